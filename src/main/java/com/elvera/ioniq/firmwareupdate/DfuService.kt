@@ -1,0 +1,21 @@
+package com.elvera.ioniq.firmwareupdate
+
+import com.elvera.ioniq.ui.activities.NotificationActivity
+import no.nordicsemi.android.dfu.DfuBaseService
+
+class DfuService : DfuBaseService() {
+
+    /**
+     * Activity opened when the user taps the firmware update progress notification.
+     */
+    override fun getNotificationTarget(): Class<*> {
+        return NotificationActivity::class.java
+    }
+
+    /**
+     * Keeps the DFU library's debug logging off.
+     */
+    override fun isDebug(): Boolean {
+        return false
+    }
+}

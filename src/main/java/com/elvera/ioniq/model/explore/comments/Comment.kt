@@ -1,0 +1,17 @@
+package com.elvera.ioniq.model.explore.comments
+
+import com.elvera.ioniq.model.explore.news.NewsAuthor
+import java.io.Serializable
+import unnamed.JsonName
+
+/**
+ * author is nullable despite its default, so callers must handle null. Serializable lets instances
+ * be passed whole.
+ */
+data class Comment(
+        @JsonName("_id")
+        val id: String = "",
+        val author: NewsAuthor? = NewsAuthor(),
+        val text: String = "",
+        val createdAt: Long = 0L
+) : Serializable

@@ -1,0 +1,17 @@
+package com.elvera.ioniq.model.faq
+
+import java.util.HashMap
+
+import unnamed.JsonField
+
+/**
+ * Question and answer are keyed maps like FaqItem.name.
+ */
+data class FaqQuestion(
+    @JsonField("_id")
+    val id: String,
+    @JsonField("question")
+    val question: HashMap<String, String>,
+    @JsonField("answer")
+    val answer: HashMap<String, String>
+)

@@ -1,0 +1,12 @@
+package com.elvera.ioniq.model.splash
+
+import unnamed.BI0
+
+/**
+ * Active splash images object
+ *
+ * @property activeSplashImages list of active splash images
+ */
+data class ActiveSplashImages(
+    @BI0("activeSplashImages") val activeSplashImages: List<String>
+)

@@ -1,0 +1,18 @@
+package com.elvera.ioniq.model.user.request
+
+import unnamed.JsonKey
+
+/**
+ * Request body for user registration; hasCheckedNewsletter is sent under the key
+ * acceptsNewsletter, so renaming the property leaves the wire name unchanged.
+ */
+data class UserRegisterBody(
+    val firstName: String,
+    val lastName: String,
+    val email: String,
+    val password: String,
+    @JsonKey("acceptsNewsletter")
+    val hasCheckedNewsletter: Boolean,
+    val platform: String,
+    val language: String
+)

@@ -1,0 +1,11 @@
+package com.elvera.ioniq.model.weather.forecast
+
+import unnamed.JsonField
+
+/**
+ * Top-level forecast payload; JSON key "name" binds to cityName, holding per-day entries.
+ */
+data class WeatherForecast(
+        @JsonField("name") val cityName: String,
+        @JsonField("dailyWeather") val dailyWeather: List<DailyWeatherForecast>
+)

@@ -1,0 +1,444 @@
+package unnamed
+
+import android.view.FocusFinder
+import android.util.TypedValue
+import com.canhub.cropper.CropImageActivity
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
+import com.elvera.ioniq.model.dashboard.response.DashboardDataResponse
+import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
+import com.elvera.ioniq.model.profile.SkinTypePickerItem
+import java.io.File
+import java.util.UUID
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * One Function1 stands in for many method references; caseIndex picks the branch, and receiver
+ * must be of the type that branch casts to, or invoke throws ClassCastException.
+ */
+class CallbackDispatcher(
+	arity: Int,
+	receiver: Any?,
+	owner: Class<*>,
+	name: String,
+	signature: String,
+	flags: Int,
+	val caseIndex: Int
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
+	override fun invoke(value: Any?): Any? {
+		val target = receiver
+		return when (caseIndex) {
+			0 -> run {
+				val callback = value as () -> Unit
+
+				val callbackTarget = target as ComposeHostView
+
+				// Registering the same callback twice is a no-op, so it runs at most once per
+				// dispatch.
+				if (!callbackTarget.callbacks.contains(callback)) {
+					callbackTarget.callbacks.add(callback)
+				}
+
+				kotlin.Unit
+			}
+			1 -> run {
+				val direction = (value as FocusDirection).value
+
+				val composeView = target as ComposeHostView
+
+				// Directions 7 and 8 have no Android counterpart here, so focus search is declined
+				// rather than mapped.
+				if (FocusDirection.matches(direction, 7) || FocusDirection.matches(direction, 8)) {
+					false
+				} else {
+					val androidDirection = ResourceFactory.toAndroidDirection(direction)
+						?: throw IllegalStateException("Invalid focus direction")
+
+					val focusDirection = androidDirection.toInt()
+					// With no focus rect the search starts from the currently focused child;
+					// otherwise it starts from the rect, which is also passed on when requesting
+					// focus.
+					val rect = composeView.getFocusRect()?.toRect()
+
+					val focused = FocusFinder.getInstance().let { finder ->
+						if (rect == null) {
+							finder.findNextFocus(composeView, composeView.findFocus(), focusDirection)
+						} else {
+							finder.findNextFocusFromRect(composeView, rect, focusDirection)
+						}
+					}
+
+					if (focused != null) {
+						ResourceFactory.requestFocusIn(focused, focusDirection, rect)
+					} else {
+						false
+					}
+				}
+			}
+			2 -> run {
+				val source = value as PickSource
+				val activity = target as CropImageActivity
+
+				when (source) {
+					PickSource.CAMERA -> {
+						val picturesDir = activity.cacheDir
+						// The temp file lives in the cache dir and is deleted on exit; its URI is
+						// kept on the activity before the capture is launched so the result can be
+						// read from it.
+						val tempImage = File.createTempFile(
+							"tmp_image_file",
+							".png",
+							picturesDir
+						)
+						tempImage.createNewFile()
+						tempImage.deleteOnExit()
+
+						val tempImageUri = FileUriHelper.uriFor(activity, tempImage)
+						activity.v = tempImageUri
+						activity.x.a(tempImageUri)
+					}
+					PickSource.GALLERY -> {
+						activity.w.a("image/*")
+					}
+				}
+
+				kotlin.Unit
+			}
+			3 -> run {
+				val response = value as DashboardDataResponse
+				val viewModel = target as NewsViewModel
+
+				val repository = viewModel.repository
+				// The news request runs on io and is delivered on main; the observer is added to
+				// disposables so clearing the view model cancels it.
+				val news = CallableSingle(RepositoryCallable(repository, 6), 4)
+					.subscribeOn(repository.schedulers.io)
+					.subscribeOn(viewModel.schedulers.io)
+					.observeOn(viewModel.schedulers.main)
+				val observer = ConsumerObserver(
+					2,
+					FunctionConsumer(DashboardResponseHandler(viewModel, response, 1), 25),
+					FunctionConsumer(DashboardResponseHandler(viewModel, response, 0), 26),
+				)
+				news.subscribe(observer)
+
+				viewModel.disposables.add(observer)
+
+				kotlin.Unit
+			}
+			4 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as NewsViewModel
+
+				viewModel.handleError(exception)
+
+				kotlin.Unit
+			}
+			5 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as NewsViewModel
+
+				viewModel.handleError(exception)
+
+				kotlin.Unit
+			}
+			6 -> run {
+				val state = value as ConnectionState
+
+				val viewModel = target as NewsViewModel
+
+				// Only CONNECTED maps to true; every other state posts false.
+				viewModel.connectionState.postValue(state == ConnectionState.CONNECTED)
+
+				kotlin.Unit
+			}
+			7 -> run {
+				val position = (value as Number).toInt()
+
+				val adapter = target as FaqCategoryAdapter
+
+				adapter.notifyItemChanged(position)
+
+				kotlin.Unit
+			}
+			8 -> run {
+				val fragment = target as FaqListFragment
+
+				// 64 dp, converted to pixels with the app display metrics; on a density of 2.0
+				// this is 128 px.
+				val maxDp = 32 * 2
+				val maxPixels = TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DP,
+					maxDp.toFloat(),
+					AppContextProvider.context().resources.displayMetrics
+				).toInt()
+
+				fragment.binding.recyclerView.j0(0, maxPixels, false)
+
+				kotlin.Unit
+			}
+			9 -> run {
+				val exception = value as Throwable
+
+				val consumer = target as ErrorSink
+
+				consumer.accept(exception)
+
+				kotlin.Unit
+			}
+			10 -> run {
+				val dispatcher = target as ErrorReporter
+
+				// Both subscriptions are set up only while not yet connected; case 12 sets
+				// connected once pairing succeeds.
+				if (!dispatcher.connected) {
+					val uuid = String.format("b229%s-24a5-4032-b33e-112862199c52", "5d55")
+					dispatcher.communicator.subscribeToNotifications(
+						UUID.fromString(uuid),
+						CallbackDispatcher(1, dispatcher, ErrorReporter::class.java, "readByteZero", "readByteZero([B)V", 0, 11),
+						PairingErrorCallback(dispatcher, 2)
+					)
+
+					val uuid2 = String.format("b229%s-24a5-4032-b33e-112862199c52", "5d55")
+					dispatcher.communicator.subscribeToIndications(
+						UUID.fromString(uuid2),
+						CallbackDispatcher(1, dispatcher, ErrorReporter::class.java, "checkPairingState", "checkPairingState([B)V", 0, 12),
+						PairingErrorCallback(dispatcher, 3)
+					)
+				}
+
+				kotlin.Unit
+			}
+			11 -> run {
+				val bytes = value as ByteArray
+
+				val dispatcher = target as ErrorReporter
+
+				// The reversed binary string puts bit 0 at index 0. A failure is reported when bit
+				// 0 or bit 4 is set; the length check guards the index 4 read, so values below 16
+				// never report.
+				val reversed = Integer.toBinaryString(bytes[0].toInt()).reversed()
+				if (reversed.length >= 5 && (reversed[0] == '1' || reversed[4] == '1')) {
+					dispatcher.reportFailure()
+				}
+
+				kotlin.Unit
+			}
+			12 -> run {
+				val bytes = value as ByteArray
+
+				val dispatcher = target as ErrorReporter
+
+				// An empty payload is ignored. The bit reads below assume enough bits are present,
+				// as Integer.toBinaryString drops leading zeros.
+				if (bytes.size != 0) {
+					val reversed = Integer.toBinaryString(bytes[0].toInt()).reversed()
+
+					// With neither bit 1 nor bit 3 set the pairing counts as canceled.
+					if (reversed[1] != '1' && reversed[3] != '1') {
+						dispatcher.callbacks?.onError(Throwable("Pairing process canceled"))
+					} else {
+						dispatcher.callbacks?.pairingState?.postValue(PairingState.SHOW_PAIRING_CONFIRMATION)
+					}
+
+					if (reversed[2] == '1') {
+						val uuid = String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57")
+						dispatcher.communicator.read(uuid, "2031", ModuleInitializer(11), PairingErrorCallback(dispatcher, 4))
+					}
+
+					if (reversed[3] == '1') {
+						dispatcher.connected = true
+
+						val bluetoothSprayer = dispatcher.bluetoothSprayer
+						dispatcher.connector.connect(
+							bluetoothSprayer,
+							CallbackDispatcher(
+								1,
+								dispatcher,
+								ErrorReporter::class.java,
+								"onConnectionEstablished",
+								"onConnectionEstablished(Lcom/polidea/rxandroidble2/RxBleConnection;)V",
+								0,
+								10
+							),
+							PairingErrorCallback(dispatcher, 1)
+						)
+
+						val preferencesHolder = dispatcher.preferencesHolder as PreferencesHolder
+						val pairedDevices = HashSet(preferencesHolder.pairedDevices())
+						// The stored paired set is first written empty, then the current device
+						// address alone is added, so only the latest sprayer stays paired.
+						pairedDevices.clear()
+
+						preferencesHolder.preferences.edit().putStringSet("paired_devices", pairedDevices).apply()
+
+						(dispatcher.bluetoothSprayer as SprayerDeviceImpl).device.address.also { address ->
+							preferencesHolder.pairedDevices().also { devices ->
+								devices.add(address)
+								preferencesHolder.preferences.edit().putStringSet("paired_devices", devices).apply()
+							}
+						}
+						dispatcher.callbacks?.pairingState?.postValue(PairingState.PAIRING_SUCCESS)
+					}
+				}
+
+				kotlin.Unit
+			}
+			13 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as BluetoothSprayerViewModel
+
+				// Sprayer data is reset on any error; only a ConnectionException also posts the
+				// disconnected state.
+				if (exception is ConnectionException) {
+					viewModel.mutableSprayerInfo.postValue(SprayerDisconnected)
+					viewModel.sprayerData = BluetoothSprayerData()
+				} else {
+					viewModel.sprayerData = BluetoothSprayerData()
+				}
+
+				kotlin.Unit
+			}
+			14 -> run {
+				val selected = value as SkinTypePickerItem
+
+				val state = target as SkinTypePickerState
+
+				val sink = state.sink
+				// Exactly the item equal to the selection is marked selected; a null list stays
+				// null.
+				val current = sink.value as List<SkinTypePickerItem>?
+				val updated = current?.map { item ->
+					item.copy(isSelected = item == selected)
+				}
+
+				sink.postValue(updated)
+
+				kotlin.Unit
+			}
+			15 -> run {
+				val items = value as List<SkinTypePickerItem>?
+
+				val adapter = target as SkinTypeAdapter
+
+				adapter.submitList(items)
+
+				kotlin.Unit
+			}
+			16 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as PersonalDataViewModel
+
+				PersonalDataViewModel.handleError(viewModel, exception)
+
+				kotlin.Unit
+			}
+			17 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as PersonalDataViewModel
+
+				PersonalDataViewModel.handleError(viewModel, exception)
+
+				kotlin.Unit
+			}
+			18 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as PersonalDataViewModel
+
+				PersonalDataViewModel.handleError(viewModel, exception)
+
+				kotlin.Unit
+			}
+			19 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as PersonalDataViewModel
+
+				PersonalDataViewModel.handleError(viewModel, exception)
+
+				kotlin.Unit
+			}
+			20 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as PersonalDataViewModel
+
+				PersonalDataViewModel.handleError(viewModel, exception)
+
+				kotlin.Unit
+			}
+			21 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as FirmwareUpdateViewModel
+
+				viewModel.handleUpdateError(exception)
+
+				kotlin.Unit
+			}
+			22 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as FirmwareUpdateViewModel
+
+				viewModel.handleUpdateError(exception)
+
+				kotlin.Unit
+			}
+			23 -> run {
+				val response = value as FirmwareUpdateResponse
+
+				val viewModel = target as FirmwareUpdateViewModel
+
+				viewModel.updateResponse = response
+				viewModel.sprayerData.setFirmwareUpdateAvailable(true)
+
+				viewModel.eventLiveData.postValue(BatteryWarningState(viewModel.sprayerData))
+				viewModel.updateBatteryWarning()
+
+				kotlin.Unit
+			}
+			24 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as FirmwareUpdateViewModel
+
+				viewModel.handleUpdateError(exception)
+
+				kotlin.Unit
+			}
+			25 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as FirmwareUpdateViewModel
+
+				viewModel.handleUpdateError(exception)
+
+				kotlin.Unit
+			}
+			26 -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as FirmwareUpdateViewModel
+
+				viewModel.handleUpdateError(exception)
+
+				kotlin.Unit
+			}
+			else -> run {
+				val exception = value as Throwable
+
+				val viewModel = target as FirmwareUpdateViewModel
+
+				viewModel.handleUpdateError(exception)
+
+				kotlin.Unit
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Variant 1 selects the second callback; 0 and any other value select the first.
+ */
+class CallbackSelectLambda(val callbacks: Callbacks, val variant: Int) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        when (variant) {
+            0 -> callbacks.onSelectFirst()
+            1 -> callbacks.onSelectSecond()
+            else -> callbacks.onSelectFirst()
+        }
+    }
+}

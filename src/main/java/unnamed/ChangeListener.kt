@@ -1,0 +1,180 @@
+package unnamed
+
+import com.ioniq.R
+
+/**
+ * One observer serving the register screen; mode picks the reaction, and every branch ignores a
+ * null value.
+ */
+class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mode: Int) : ValueObserver {
+    /**
+     * A non-null value that is not Unit fails the cast with ClassCastException in every branch.
+     */
+    override fun onChanged(value: Any?) {
+        val b = fragment
+        when (mode) {
+            0 -> {
+                (value as Unit?)?.let {
+                    with(b.requireBinding()) {
+                        // Colors need a Context, so when the fragment has none the style change is
+                        // skipped.
+                        b.context?.let { context ->
+                            registerInputLayout.setBackgroundResource(R.drawable.input_layout_error)
+                            registerEmailHelperTv.setHelperTextColor(
+                                ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
+                            )
+                        }
+                    }
+                }
+            }
+
+            1 -> {
+                (value as Unit?)?.let {
+                    with(b.requireBinding()) {
+                        b.context?.let { context ->
+                            registerInputLayout.setBackgroundResource(R.drawable.input_layout_selector)
+                            registerEmailHelperTv.setHelperTextColor(
+                                ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                            )
+                        }
+                    }
+                }
+            }
+
+            // Modes 2 to 6 each show a single-button alert with their own title and message.
+            2 -> (value as Unit?)?.let {
+                b.showDialog(
+                    title = b.getString(R.string.alert_terms_not_checked_title),
+                    message = b.getString(R.string.alert_terms_not_checked_subtitle),
+                    positiveButtonText = b.getString(R.string.alert_positive)
+                )
+            }
+
+            3 -> (value as Unit?)?.let {
+                b.showDialog(
+                    title = b.getString(R.string.general_network_error_title),
+                    message = b.getString(R.string.general_network_error_subtitle),
+                    positiveButtonText = b.getString(R.string.alert_positive)
+                )
+            }
+
+            4 -> (value as Unit?)?.let {
+                b.showDialog(
+                    title = b.getString(R.string.location_error_no_internet_title),
+                    message = b.getString(R.string.location_error_no_internet_subtitle),
+                    positiveButtonText = b.getString(R.string.alert_positive)
+                )
+            }
+
+            5 -> (value as Unit?)?.let {
+                b.showDialog(
+                    title = b.getString(R.string.user_exists_error_title),
+                    message = b.getString(R.string.user_exists_error_subtitle),
+                    positiveButtonText = b.getString(R.string.alert_positive)
+                )
+            }
+
+            6 -> (value as Unit?)?.let {
+                b.showDialog(
+                    title = b.getString(R.string.user_exists_error_title),
+                    message = b.getString(R.string.user_already_registered_with_social_network),
+                    positiveButtonText = b.getString(R.string.alert_positive)
+                )
+            }
+
+            7 -> (value as Unit?)?.let {
+                // The event is logged before the dialog shows, so it is recorded even if the user
+                // never confirms.
+                AnalyticsEvents.logEvent(AppProvider.component().analytics(), "user_registered", "type", "email")
+                b.showActionDialog(
+                    b.getString(R.string.register_activation_dialog_title),
+                    b.getString(R.string.register_activation_dialog_message),
+                    b.getString(R.string.alert_positive),
+                    {
+                        // Confirming the activation dialog leaves the register screen at once.
+                        b.popBackStackInstantly()
+                    },
+                    false
+                )
+            }
+
+            // Modes 8 and 9 show and hide the same progress view, so they should arrive in pairs.
+            8 -> (value as Unit?)?.let { b.requireBinding().registerProgress0.visible() }
+            9 -> (value as Unit?)?.let { b.requireBinding().registerProgress0.gone() }
+            10 -> (value as Unit?)?.let {
+                with(b.requireBinding()) {
+                    // The message is set even without a Context; only the background and color
+                    // depend on one.
+                    registerEmailInput.helperText = b.getString(R.string.email_invalid_error)
+                    b.context?.let { context ->
+                        registerEmailField.setBackgroundResource(R.drawable.input_layout_error)
+                        registerEmailInput.setHelperTextColor(
+                            ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
+                        )
+                    }
+                }
+            }
+            11 -> (value as Unit?)?.let {
+                with(b.requireBinding()) {
+                    // A single space replaces the error message rather than clearing helper text
+                    // to null.
+                    registerEmailInput.helperText = " "
+                    b.context?.let { context ->
+                        registerEmailField.setBackgroundResource(R.drawable.input_layout_selector)
+                        registerEmailInput.setHelperTextColor(
+                            ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                        )
+                    }
+                }
+            }
+            // Modes 12 to 15 repeat the error and reset pattern of modes 10 and 11 for the two
+            // password fields.
+            12 -> (value as Unit?)?.let {
+                with(b.requireBinding()) {
+                    registerPasswordInput.helperText = b.getString(R.string.required_field_error)
+                    b.context?.let { context ->
+                        registerPasswordField.setBackgroundResource(R.drawable.input_layout_error)
+                        registerPasswordInput.setHelperTextColor(
+                            ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
+                        )
+                    }
+                }
+            }
+            13 -> (value as Unit?)?.let {
+                with(b.requireBinding()) {
+                    registerPasswordInput.helperText = " "
+                    b.context?.let { context ->
+                        registerPasswordField.setBackgroundResource(R.drawable.input_layout_selector)
+                        registerPasswordInput.setHelperTextColor(
+                            ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                        )
+                    }
+                }
+            }
+            14 -> (value as Unit?)?.let {
+                with(b.requireBinding()) {
+                    registerRepeatPasswordInput.helperText = b.getString(R.string.required_field_error)
+                    b.context?.let { context ->
+                        registerRepeatPasswordField.setBackgroundResource(R.drawable.input_layout_error)
+                        registerRepeatPasswordInput.setHelperTextColor(
+                            ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
+                        )
+                    }
+                }
+            }
+            else -> (value as Unit?)?.let {
+                // Besides mode 15, any unlisted mode also lands here and resets the
+                // repeat-password field.
+                with(b.requireBinding()) {
+                    registerRepeatPasswordInput.helperText = " "
+                    b.context?.let { context ->
+                        registerRepeatPasswordField.setBackgroundResource(R.drawable.input_layout_selector)
+                        registerRepeatPasswordInput.setHelperTextColor(
+                            ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+
+import com.elvera.ioniq.model.UnitsWrapper
+import com.ioniq.R
+
+import kotlin.jvm.internal.Ref
+
+class ChangeUnitsFragment :
+    AlertDialogs(R.layout.fragment_change_units) {
+
+    /**
+     * Binding is created from ChangeUnitsBinder and is only valid while the fragment has a view.
+     */
+    val binding by viewBinding(ChangeUnitsBinder)
+
+    val viewModel: ChangeUnitsViewModel by lazy(FragmentViewModelProducer(this, 10))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    /**
+     * Home runs onBackPressed and still falls through to super, so the event is not reported as
+     * consumed here.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Units are re-read from preferences on every resume, so changes made elsewhere show up when
+     * returning to this screen.
+     */
+    override fun onResume() {
+        super.onResume()
+        val model = viewModel
+        val unitsPreferences = model.repository as UnitsPreferences
+        // Defaults apply only when a key is absent; an explicitly stored null becomes an empty
+        // string, not the default.
+        val temperatureUnit = unitsPreferences.preferences.getString("temperature_unit", "celsius") ?: ""
+        val preferences = unitsPreferences.preferences
+        val distanceUnit = preferences.getString("distance_unit", "centimeters") ?: ""
+        val weightUnit = preferences.getString("weight_unit", "kilograms") ?: ""
+        model.units.setValue(UnitsWrapper(temperatureUnit, distanceUnit, weightUnit))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        showBackArrow()
+        setupToolbar(R.id.unitsToolbar)
+        setNavigationIcon(R.drawable.icn_arrow_left)
+        val title = getString(R.string.settings_unit)
+        binding.toolbar.titleView.text = title
+
+        // Each option gets its own LongRef, so the time stored by one listener does not affect the
+        // others.
+        binding.firstUnitOption.setOnClickListener(FirstUnitClickListener(Ref.LongRef(), this))
+
+        binding.thirdUnitOption.setOnClickListener(ThirdUnitClickListener(Ref.LongRef(), this))
+
+        binding.secondUnitOption.setOnClickListener(SecondUnitClickListener(Ref.LongRef(), this))
+
+        binding.fourthUnitOption.setOnClickListener(FourthUnitClickListener(Ref.LongRef(), this))
+
+        binding.fifthUnitOption.setOnClickListener(FifthUnitClickListener(Ref.LongRef(), this))
+
+        binding.sixthUnitOption.setOnClickListener(SixthUnitClickListener(Ref.LongRef(), this))
+
+        // The observer is tied to the fragment's lifecycle, not the view's, so it can outlive a
+        // destroyed view.
+        viewModel.units.observe(this, FragmentObserver(this, 20))
+    }
+
+    companion object
+}

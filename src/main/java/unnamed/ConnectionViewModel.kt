@@ -1,0 +1,14 @@
+package unnamed
+
+class ConnectionViewModel(private val pairingProcessHandler: ErrorReporter,
+                          private val sprayerBleConnection: SprayerBleConnection) : BaseViewModel(){
+
+    val errorEvents = SkinTypeSink<PairingState>()
+
+    fun onError(error: Throwable){
+        // A cancelled pairing is not shown to the view as a failure.
+        if (error !is PairingCancelledException){
+            errorEvents.post(PairingState.SHOW_PAIRING_FAILED)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+object ConstraintTrackerTags {
+    /**
+     * Exposed as a static field, so Java callers read TAG directly.
+     */
+    @JvmField
+    val TAG: String = LogTags.tagWithPrefix("ConstraintTracker")
+}

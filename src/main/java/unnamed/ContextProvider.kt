@@ -1,0 +1,22 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+class ContextProvider(
+    val property: Context,
+    val tag: Int,
+) : Lambda<Any?>(2), Function2<ComponentRegistry, ComponentRequest, Any?> {
+
+    /**
+     * Tag 0 returns the context as given; any other tag requires it to be the Application and
+     * throws otherwise.
+     */
+    override operator fun invoke(registry: ComponentRegistry, request: ComponentRequest): Any? =
+        when (tag) {
+            0 -> property
+            else -> property as Application
+        }
+}

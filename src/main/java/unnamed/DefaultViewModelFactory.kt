@@ -1,0 +1,40 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+open class DefaultViewModelFactory : ViewModelProviderFactory {
+    /**
+     * Needs an accessible no-argument constructor; reflection failures are rethrown as
+     * RuntimeException naming the class.
+     */
+    override fun <T : BaseViewModel> create(modelClass: Class<T>) = try {
+        modelClass.getDeclaredConstructor().newInstance()
+    } catch (e: NoSuchMethodException) {
+        throw RuntimeException("Cannot create an instance of $modelClass", e)
+    } catch (e: InstantiationException) {
+        throw RuntimeException("Cannot create an instance of $modelClass", e)
+    } catch (e: IllegalAccessException) {
+        throw RuntimeException("Cannot create an instance of $modelClass", e)
+    }
+
+    /**
+     * The extras are ignored.
+     */
+    override fun <T : BaseViewModel> create(modelClass: Class<T>, extras: CreationExtras) =
+        create(modelClass)
+
+    final override fun <T : BaseViewModel> create(modelClass: KClass<T>, extras: CreationExtras) =
+        create(modelClass.java, extras)
+
+    companion object {
+        var instance: DefaultViewModelFactory? = null
+            get() {
+                // Created on the first read; the private setter means callers can only read it.
+                if (field == null) {
+                    field = DefaultViewModelFactory()
+                }
+                return field
+            }
+            private set
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.DialogInterface
+
+/**
+ * Dialog cancel listener
+ */
+class DialogCancelListener(val cancellableDialog: CancelableDialog)
+    : DialogInterface.OnCancelListener {
+  /**
+   * Forwards every cancel of the dialog to the wrapped dialog's own cancel.
+   */
+  override fun onCancel(dialog: DialogInterface) {
+    cancellableDialog.cancel()
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import com.polidea.rxandroidble2.RxBleConnection
+
+class ErrorReporter(schedulers: SchedulerProvider,
+                    private val bluetoothCommunicator: BluetoothCommunicator,
+                    private val sprayerBleConnection: SprayerBleConnection,
+                    private val sharedPrefs: DeviceApi,
+                    private val rxBleClient: BleClient) {
+
+    var pairingProcess: ConnectionViewModel? = null
+    private var connectionEstablished = false
+    var macAddress = ""
+    private lateinit var bluetoothSprayer: BluetoothSprayer
+
+    private fun onConnectionEstablished(rxBleConnection: RxBleConnection) {
+        requestPairing()
+    }
+
+    fun requestPairing() {
+        // Write errors go to pairingProcess and are dropped while it is null.
+        bluetoothCommunicator.writeCharacteristic(
+            String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57"),
+            "200A",
+            { },
+            { error -> pairingProcess?.onError(error) }
+        )
+    }
+
+    /**
+     * macAddress must be set before this call, because the sprayer is looked up by it.
+     */
+    fun connectSprayer() {
+        bluetoothSprayer = rxBleClient.getSprayer(macAddress)
+        // An already connected sprayer goes straight to pairing; otherwise pairing is requested
+        // once the connection is established.
+        if(bluetoothSprayer.rxBleDevice.connectionState == ConnectionState.CONNECTED){
+            requestPairing()
+        } else {
+            sprayerBleConnection.connect(bluetoothSprayer, ::onConnectionEstablished, {connectionEstablished = false})
+        }
+    }
+}

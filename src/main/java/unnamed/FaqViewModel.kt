@@ -1,0 +1,18 @@
+package unnamed
+
+class FaqViewModel(
+    val api: UserApi,
+    val scheduler: SchedulerProvider
+) : BaseViewModel2() {
+    /**
+     * Subscriptions added here can be disposed together as one group.
+     */
+    val cache = CompositeDisposable()
+    val loadState = SignalSubject<Any>()
+    val errorState = SignalSubject<Any>()
+    val successState = SignalSubject<Any>()
+    val refreshState = SignalSubject<Any>()
+    val dismissState = SignalSubject<Any>()
+    val cancelState = SignalSubject<Any>()
+    val sink = SkinTypeSink()
+}

@@ -1,0 +1,184 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.elvera.ioniq.model.explore.news.NewsItem
+import com.ioniq.R
+
+import kotlin.jvm.internal.Ref
+
+class FeedDetailsFragment : BaseFragment() {
+    val binding: FragmentFeedDetailsBinding by FragmentBindings.viewBinding(this, FeedDetailsBinder.INSTANCE)
+    val viewModel: FeedDetailsViewModel by lazy(ViewModelInitializer(this, 10))
+
+    @JvmField
+    var lightToolbar = true
+    lateinit var commentsAdapter: CommentsAdapter
+    private val postId: String by lazy(PostIdInitializer(this, 3))
+
+    fun updateToolbarTheme(context: Context?, shouldLightTheme: Boolean) {
+        val views = binding
+        // The icons are recoloured only when the theme really changes, so repeated scroll
+        // callbacks do nothing.
+        if (lightToolbar != shouldLightTheme) {
+            if (shouldLightTheme) {
+                val colorLight = ColorLookup.getColor(context, R.color.pure_white)
+                views.toolBar.navigationIcon?.setColorFilter(colorLight, PorterDuff.Mode.SRC_ATOP)
+                views.backImageView.setColorFilter(colorLight, PorterDuff.Mode.SRC_ATOP)
+                showLightStatusIcons()
+            } else {
+                val colorPrimary = ColorLookup.getColor(context, R.color.primary_dark)
+                views.toolBar.navigationIcon?.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP)
+                views.backImageView.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP)
+                showDarkStatusIcons()
+            }
+            lightToolbar = shouldLightTheme
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+
+        // The post id has to be on the view model before onViewCreated starts loading the post.
+        viewModel.postID = postId
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_feed_details, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.commentInput.clean()
+        // The requests are cleared with the view so that late results don't reach a binding that
+        // no longer exists.
+        viewModel.disposable.clear()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                navigateBack()
+            }
+        }
+
+        // Home is handled here, but the superclass still sees the item.
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        showLightStatusIcons()
+        setupToolbar(R.id.toolbar)
+        setToolbarNavigationIcon(R.drawable.icn_arrow_left_white)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+
+        binding.apply {
+            collapsingToolbar.setCollapsedTitleTextAppearance(R.style.S1BoldDark)
+            collapsingToolbar.setCollapsedTitleTypeface(
+                FontLookup.getFont(
+                    requireContext(),
+                    R.font.proxima_nova_bold
+                )
+            )
+            collapsingToolbar.setExpandedTitleTextAppearance(R.style.H0BoldWhiteCenter)
+            collapsingToolbar.setExpandedTitleTypeface(
+                FontLookup.getFont(
+                    requireContext(),
+                    R.font.belta_bold
+                )
+            )
+
+            // The offset listener flips the toolbar theme as the app bar collapses.
+            appBarLayout.a(ToolbarOffsetListener(this@FeedDetailsFragment, this, 0))
+
+            registerContentView(toobar)
+        }
+
+        binding.apply {
+            commentsAdapter = CommentsAdapter(CommentActionHandler(this@FeedDetailsFragment, 8))
+
+            newsComments.isNestedScrollingEnabled = false
+            newsComments.setHasFixedSize(true)
+            val layoutManager = LinearLayoutManager(context)
+            newsComments.layoutManager = layoutManager
+            val commentsDividerItemDecoration = DividerDecoration(
+                newsComments.context,
+                layoutManager.orientation
+            )
+            newsComments.addItemDecoration(commentsDividerItemDecoration)
+            newsComments.adapter = commentsAdapter
+        }
+
+        with(binding) {
+            commentInput.addTextChangedListener(CommentTextWatcher(this@FeedDetailsFragment, 0))
+            commentInput.setOnClickListener(CommentInputClickListener(Ref.LongRef(), this@FeedDetailsFragment))
+            retryButton.setOnClickListener(RetryClickListener(Ref.LongRef(), this@FeedDetailsFragment))
+        }
+
+        // The numbers pick which handler each observer runs. All are bound to this fragment's
+        // lifecycle.
+        viewModel.resultItemState.e(this, FeedDetailsObserver(this, 9))
+        viewModel.resultPostCommentRequest.e(this, FeedDetailsObserver(this, 10))
+        viewModel.resultDeleteCommentRequest.e(this, FeedDetailsObserver(this, 11))
+        viewModel.resultUserDetailsState.e(this, FeedDetailsObserver(this, 12))
+        viewModel.showCommentTextInputState.e(this, FeedDetailsObserver(this, 13))
+        viewModel.showCommentOnLoginRequireState.e(this, FeedDetailsObserver(this, 14))
+        viewModel.showCommentOnLockedCommentState.e(this, FeedDetailsObserver(this, 15))
+        viewModel.resultCommentsState.e(this, FeedDetailsObserver(this, 16))
+        viewModel.showLoadingState.e(this, FeedDetailsObserver(this, 17))
+        viewModel.showContentState.e(this, FeedDetailsObserver(this, 0))
+        viewModel.loadNextPageState.e(this, FeedDetailsObserver(this, 1))
+        viewModel.retryState.e(this, FeedDetailsObserver(this, 2))
+        viewModel.showRetryState.e(this, FeedDetailsObserver(this, 3))
+        viewModel.showErrorRequest.e(this, FeedDetailsObserver(this, 4))
+        viewModel.showCommentInputState.e(this, FeedDetailsObserver(this, 5))
+        viewModel.showLoginRequiredState.e(this, FeedDetailsObserver(this, 6))
+        viewModel.postUpdateState.e(this, FeedDetailsObserver(this, 7))
+        viewModel.commentUpdateState.e(this, FeedDetailsObserver(this, 8))
+
+        // user details
+        val userViewModel = viewModel
+        // The comment area is reset first, then the login state chooses input or login prompt.
+        userViewModel.showCommentOnLoginRequireState.call()
+        val session = userViewModel.session as UserSession
+        if (session.isLoggedIn()) {
+            userViewModel.showErrorRequest.j(session.user.userId)
+            userViewModel.showCommentInputState.call()
+        } else {
+            userViewModel.showLoginRequiredState.call()
+        }
+
+        // post details, only when the network is available
+        val postViewModel = viewModel
+        // With no network, the post is never requested, and nothing here shows an error.
+        if (CommonUtils.isNetworkAvailable(activity)) {
+            val postID = postViewModel.postID
+            val request: SingleTask<NewsItem> = postViewModel.repository.api.getNewsItem(postID)
+            val schedulers = postViewModel.schedulers
+            val scheduled = request.subscribeOn(schedulers.io).observeOn(schedulers.main)
+            val observer = PostDetailsObserver(postViewModel, 2)
+            // The observer is added to the disposable so onDestroyView can cancel the request.
+            scheduled.subscribe(observer)
+            postViewModel.disposable.add(observer)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val COMPANION: SharedCompanion = SharedCompanion(12)
+    }
+}

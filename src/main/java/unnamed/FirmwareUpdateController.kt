@@ -1,0 +1,60 @@
+package unnamed
+
+import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
+import com.elvera.ioniq.model.preferences.PreferencesSprayerData
+
+/**
+ * Controller responsible for coordinating the firmware update process.
+ */
+class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConnection,
+                               private val firmwareUpdateHandler: FirmwareUpdateHandler,
+                               private val ioniqAnalytics: AnalyticsLogger) : BaseViewModel() {
+    /**
+     * The sink is created on the first getEvents() call.
+     */
+    private val stateEvents: Lazy<SkinTypeSink<Any>> = lazy { SkinTypeSink<Any>() }
+    fun getEvents() = stateEvents.value
+
+    var firmwareUpdateResponse: FirmwareUpdateResponse? = null
+    var sprayerPreferences = PreferencesSprayerData()
+    var progress = 0f
+
+    /**
+     * Starts a New Firmware update
+     */
+    fun startFirmwareUpdate() {
+        // Without a connection no update starts, and the view is told to close preferences
+        // instead.
+        if(sprayerBleConnection.isConnected) {
+            ioniqAnalytics.logEvent("firmware_update_started")
+            firmwareUpdateHandler.fetch(
+                { value: Float ->
+                    progress = value
+                    // A progress update is posted together with the latest known response, which
+                    // may still be null.
+                    postProgress(firmwareUpdateResponse, progress)
+                },
+                { result: FirmwareUpdateResponse? ->
+                    firmwareUpdateResponse = result
+                    // A response is posted together with the last progress value received.
+                    postProgress(firmwareUpdateResponse, progress)
+                }
+            )
+        } else {
+            getEvents().post(ClosePreferences())
+        }
+    }
+
+    /**
+     * Notifies view how the firmware update currently is
+     */
+    fun postProgress(response: FirmwareUpdateResponse?, value: Float) {
+        // The connection is rechecked on every post, so a drop during the update closes
+        // preferences instead of reporting progress.
+        if(sprayerBleConnection.isConnected) {
+            getEvents().post(FirmwareUpdate(response, value, sprayerPreferences))
+        } else {
+            getEvents().post(ClosePreferences())
+        }
+    }
+}

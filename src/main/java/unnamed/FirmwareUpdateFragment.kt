@@ -1,0 +1,112 @@
+package unnamed
+
+import android.os.Bundle
+import android.text.Html
+import android.view.View
+import com.elvera.ioniq.App
+import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
+import com.ioniq.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Fragment showing the available firmware update and starting it.
+ */
+class FirmwareUpdateFragment : AlertDialogs(R.layout.fragment_firmware_update) {
+    companion object
+
+    private val binding by viewBinding(FirmwareUpdateBinding::bind)
+    private val viewModel: FirmwareUpdateController by viewModel()
+    private val firmwareResponse: FirmwareUpdateResponse? by lazy { viewModel.getFirmwareData() }
+    /**
+     * Read once and parsed as a Float, so later displays show the same version even if the app's
+     * value changes.
+     */
+    private val currentVersion: Float by lazy { App.instance.bestEffortFirmwareVersion().toFloat() }
+    /**
+     * Lazy, so the reason is popped only if something reads it; unread, it stays in the view
+     * model.
+     */
+    private val lastEntryReason by lazy { viewModel.popLastEntryReason() }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventLogger.logEvent(AppServices.get().analytics(), "firmware_update_screen_opened")
+
+        val response = firmwareResponse
+        // With no firmware data, only the no-update panel is shown and the loading view is hidden.
+        if (response == null) {
+            val owner = currentVersion.toString()
+            binding.noFirmware.apply {
+                root.visible()
+                binding.loading.loadingView.gone()
+                versionText.text = getString(R.string.firmware_version, owner)
+            }
+        } else {
+            val echo = currentVersion.toString()
+            with(binding.updateAvailable) {
+                if (response.criticalUpdate) {
+                    title.text = getString(R.string.prefs_critical_update_available_title)
+                    // Flag 0 is the legacy HTML mode, so markup in the description string is
+                    // rendered.
+                    description.text = Html.fromHtml(
+                        getString(
+                            R.string.prefs_critical_update_available_description,
+                            response.firmwareVersion.toString(),
+                        ),
+                        0,
+                    )
+                } else {
+                    title.text = getString(R.string.prefs_update_available_title)
+                    description.text = Html.fromHtml(
+                        getString(
+                            R.string.prefs_update_available_description,
+                            response.firmwareVersion.toString(),
+                        ),
+                        0,
+                    )
+                }
+                container.visible()
+                binding.loading.loadingView.gone()
+                releaseNotes.text = response.releaseNotes
+                currentVersion.text = getString(R.string.firmware_version, echo)
+            }
+        }
+
+        with(binding.updateAvailable) {
+            viewModel.firmwareLiveData().observe(viewLifecycleOwner) { result ->
+                updateButton.text = result.second
+                // Do not allow back if low battery and update button is disabled.
+                isBackHandled = !(!result.third && !viewModel.isVehicleCharging)
+            }
+        }
+
+        with(binding.updateAvailable) {
+            laterButton.setOnClickListeners {
+                // Both buttons log the compatibility warning entry reason, whatever reason brought
+                // the user here.
+                Analytics.FirmwareUpdate.logEntryReasonDecision(
+                    requireContext(),
+                    FirmwareEntryReason.COMPATIBILITY_WARNING_VIEWED,
+                    FirmwareEntryReasonDecision.SNOOZE,
+                )
+                // Leaves through the activity's back dispatcher, so the same back handling
+                // applies.
+                activity?.onBackPressedDispatcher?.onBackPressed()
+            }
+            updateButton.setOnClickListeners {
+                Analytics.FirmwareUpdate.logEntryReasonDecision(
+                    requireContext(),
+                    FirmwareEntryReason.COMPATIBILITY_WARNING_VIEWED,
+                    FirmwareEntryReasonDecision.PROCEED,
+                )
+                navigate(FirmwareUpdateFragmentDirections.actionFirmwareUpdateFragmentToFirmwareUpdateProgressFragment())
+            }
+        }
+
+        val button = binding.updateAvailable.updateButton
+        // A second observer on the same live data keeps the enabled state separate from the label
+        // and back handling above.
+        viewModel.firmwareLiveData().observe(viewLifecycleOwner) { result ->
+            button.isEnabled = result.third
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+import android.view.View
+import com.elvera.ioniq.model.location.UserLocation
+
+class LocationClickListener(
+    val id: Int,
+    val holder: LocationAdapter,
+    val position : Int
+) : View.OnClickListener {
+    /**
+     * The id says which row type was clicked; ids not listed do nothing.
+     */
+    override fun onClick(view: View?) {
+        when(id) {
+            //search
+            51 -> {
+                val fragment = holder.fragment as LocationSearchFragment
+                // Without a connection the query is not sent and the user sees an error instead.
+                if (!fragment.isConnected) {
+                    fragment.showNoInternetError()
+                } else {
+                    fragment.viewModel.search(fragment.binding.searchInput.text)
+                }
+            }
+            //location
+            34 -> {
+                // The adapter's first row is not a location, so the list index is the adapter
+                // position minus one.
+                val location =
+                    holder.items[position - 1] as UserLocation
+                (holder.fragment as LocationSearchFragment).apply {
+                    // Hide the keyboard before selecting so it does not stay open over the result.
+                    ViewUtils.hideKeyboard(this.binding.searchView)
+                    viewModel.selectLocation(location)
+                }
+            }
+            //enableLocation
+            17 -> {
+                val fragment = holder.fragment as LocationSearchFragment
+                // With no connection the error is shown as a general error row, and the whole list
+                // is redrawn to show it.
+                if (!fragment.isConnected) {
+                    fragment.showLocationError()
+                    val adapter = fragment.adapter
+                    adapter.errorType =
+                        LocationErrorType.GENERAL_ERROR
+                    adapter.notifyDataSetChanged()
+                } else if (fragment.activity is LocationPermissionActivity) {
+                    val activity: LocationPermissionActivity = fragment.activity as LocationPermissionActivity
+                    activity.requestLocationPermission(false)
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+class LoginClickListener(
+    private val lastClickTime: Ref.LongRef, private val fragment: LoginFragment
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val thisClickTime = System.currentTimeMillis()
+        // Ignores clicks within one second of the last handled click; the strict comparison also
+        // drops a click exactly at the boundary.
+        if (thisClickTime > lastClickTime.element + 1000L) {
+            val viewModel = fragment.viewModel
+            if (NetworkUtils.isConnected(fragment.activity)) {
+                val isEmailValid = EmailValidator.isValid(viewModel.email)
+                // An invalid email emits its own signal and sends no request.
+                if (!isEmailValid) {
+                    viewModel.invalidEmailSignal.emit()
+                }
+                if (isEmailValid) {
+                    viewModel.loadingSignal.emit()
+                    val observer = viewModel.api.service
+                        .submitEmail(viewModel.email, UserApi.clientParameter())
+                        .subscribeOn(viewModel.schedulers.io)
+                        .observeOn(viewModel.schedulers.main)
+                        .subscribeWith(RequestObserver(viewModel, 1))
+                    // Keeps the subscription in the view model's disposables, which ties its
+                    // lifetime to the view model rather than the click.
+                    viewModel.disposables.add(observer)
+                }
+            } else {
+                viewModel.noConnectionSignal.emit()
+            }
+            // Taken after handling, so the one-second window starts when the work finishes, not at
+            // the click.
+            lastClickTime.element = System.currentTimeMillis()
+        }
+    }
+}

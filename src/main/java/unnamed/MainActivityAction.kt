@@ -1,0 +1,29 @@
+package unnamed
+
+import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.ioniq.R
+
+class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> Unit {
+
+    /**
+     * The sprayer is not stored. This overload always selects action 1.
+     */
+    constructor(activity: MainActivity, sprayer: BluetoothSprayer2) : this(activity, 1)
+
+    override fun invoke() {
+        // Any id other than 1 clears slideProviderLocked, the same as 0.
+        when (actionId) {
+            0 -> activity.slideProviderLocked = false
+            1 -> {
+                val binding = activity.binding
+
+                MainActivity.defaultFlags.also {
+                    binding.bottomNavigation.menu.findItem(R.id.connect).isChecked = true
+
+                    activity.showMainFragment(true, false)
+                }
+            }
+            else -> activity.slideProviderLocked = false
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Combines ReadOnlyList with a Collection of nullable elements.
+ */
+interface MutableCollectionView : ReadOnlyList, Collection<Any?>

@@ -1,0 +1,15 @@
+package unnamed
+
+abstract class NamedItem(val name: String, val enabled: Boolean) {
+    var owner: ItemOwner? = null
+    /**
+     * Starts at -1 until assigned. toString returns only the name.
+     */
+    var timestamp: Long = -1
+
+    abstract fun getDelay(): Long
+
+    override fun toString(): String {
+        return this.name
+    }
+}

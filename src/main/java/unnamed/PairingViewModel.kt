@@ -1,0 +1,56 @@
+package unnamed
+
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
+
+class PairingViewModel(
+    val bluetooth: BleClientManager,
+    pairingProcessHandler: ErrorReporter,
+    sprayerBleConnection: SprayerBleConnection,
+    sharedPrefs: DeviceApi
+) : BaseViewModel() {
+
+    // Created but not stored
+    init {
+        // These sinks are built and then dropped, so nothing can observe them.
+        SkinTypeSink<Any>()
+    }
+
+    /**
+     * Screens observe these sinks and the connectionError signal for pairing state.
+     */
+    val bluetoothState = SkinTypeSink<Any>()
+    val connected = SkinTypeSink<Boolean>()
+    val connectionError = SignalSubject<Any>()
+
+    val sprayerData = SkinTypeSink<BluetoothSprayerData>()
+
+    // Created but not stored
+    init {
+        SkinTypeSink<Any>()
+        SkinTypeSink<Any>()
+        SkinTypeSink<Any>()
+        SkinTypeSink<Any>()
+        SkinTypeSink<Any>()
+        SkinTypeSink<Any>()
+        SkinTypeSink<Any>()
+        SkinTypeSink<Any>()
+    }
+
+    /**
+     * Both deviceName and deviceLogo are fixed empty strings and never change.
+     */
+    val deviceName: String = ""
+
+    init {
+        // The enum reference and the new BluetoothSprayerData are evaluated and thrown away.
+        TimePeriod.MORE_THAN_5_MINUTES
+        BluetoothSprayerData()
+    }
+
+    val deviceLogo: String = ""
+
+    init {
+        // The listener gets this before later initializers run and is not kept.
+        PairingListener(this)
+    }
+}

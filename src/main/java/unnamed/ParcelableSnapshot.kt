@@ -1,0 +1,51 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class ParcelableSnapshot(
+    val origin: CastSettings?,
+    val status: ResultStatus,
+    val primaryPart: AccessToken?,
+    val secondaryPart: AuthenticationToken?,
+    val title: String?,
+    val subtitle: String?
+) : Parcelable {
+    var extras: Map<*, *>? = null
+    var links: HashMap<*, *>? = null
+
+    /**
+     * Fields must be read in exactly the order writeToParcel writes them, or later fields get
+     * misread. A missing status string is looked up under the name "error".
+     */
+    constructor(parcel: Parcel) : this(
+        status = ResultStatus.valueOf(parcel.readString() ?: "error"),
+        primaryPart = parcel.readParcelable(AccessToken::class.java.classLoader),
+        secondaryPart = parcel.readParcelable(AuthenticationToken::class.java.classLoader),
+        title = parcel.readString(),
+        subtitle = parcel.readString(),
+        origin = parcel.readParcelable(CastSettings::class.java.classLoader)
+    ) {
+        // The two maps come last and in this order, matching writeToParcel's trailing calls.
+        extras = ViewFinder.readStringMap(parcel)
+        links = ViewFinder.readStringMap(parcel)
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Status is written by enum name, so renaming a constant breaks reading older parcels.
+        dest.writeString(status.name)
+        dest.writeParcelable(primaryPart, flags)
+        dest.writeParcelable(secondaryPart, flags)
+        dest.writeString(title)
+        dest.writeString(subtitle)
+        dest.writeParcelable(origin, flags)
+        ViewFinder.writeStringMap(dest, extras)
+        ViewFinder.writeStringMap(dest, links)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField val CREATOR = ParcelCreator(18)
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+class ParentFragmentSupplier(
+    private val fragment: SkinTypePickerFragment,
+    private val kind: Int,
+) : () -> Any {
+    override operator fun invoke(): Any {
+        // Kind 0 yields the parent fragment; any other kind builds an adapter whose selection
+        // calls the view model.
+        return when (kind) {
+            0 -> fragment.requireParentFragment()
+            else -> SkinTypePickerAdapter(fragment.viewModel::select)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Holds the device preferences, the user API and the schedulers, plus one container for
+ * subscriptions started through this repository.
+ */
+class PreferencesRepository(val sharedPrefs: DeviceApi, val api: UserApi, val schedulers: SchedulerProvider) {
+    val disposables = DisposableContainer()
+}

@@ -1,0 +1,89 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import com.ioniq.R
+
+/**
+ * Base for numbered questionnaire pages; each subclass supplies its successor, page number and
+ * menu behaviour.
+ */
+abstract class QuestionnaireFragment : BaseFragment(0), QuestionnairePage {
+    abstract fun nextFragment(): Fragment
+
+    abstract fun pageNumber(): Int
+
+    abstract fun shouldHideMenuItems(): Boolean
+
+    abstract fun setupViews()
+
+    abstract fun setupListeners()
+
+    abstract fun useAnimation(): Boolean
+
+    fun getPageTitle(): String {
+        val pageFormat = getString(R.string.questionnaire_page_format)
+        // The page count is fixed at 10, e.g. page 3 formats with 3 and 10.
+        return pageFormat.format(pageNumber(), 10)
+    }
+
+    fun openNextPage() {
+        switchPage(nextFragment(), true, useAnimation())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.menu_close, menu)
+        // Inflates first so the close menu's items exist before they are hidden.
+        if (shouldHideMenuItems()) {
+            val menuSize = menu.size()
+            for (i in 0 until menuSize) {
+                menu.getItem(i)?.isVisible = false
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> onBackPressed()
+            // Confirming the close dialog finishes the hosting activity; cancelling does nothing.
+            R.id.action_close -> {
+                val closeTitle = getString(R.string.alert_close_questionnaire_title)
+                val positiveText = getString(R.string.alert_close_questionnaire_positive)
+                val negativeText = getString(R.string.alert_close_questionnaire_negative)
+                showDialog(
+                    closeTitle,
+                    "",
+                    positiveText,
+                    negativeText,
+                    { requireActivity().finish() },
+                    { })
+            }
+        }
+        // The superclass result is returned even after handling an item here.
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+
+        val mActivity = activity
+        // The toolbar becomes the action bar only when hosted by HostActivityBase; the navigation
+        // icon is set in either case.
+        if (mActivity is HostActivityBase) {
+            mActivity.setSupportActionBar(toolbar)
+            mActivity.supportActionBar?.o(false)
+        }
+        setNavigationIcon(R.drawable.icn_arrow_left)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Removes the key only when constructed with disposed true; otherwise does nothing.
+ */
+class RemoveKeyAction(private val disposed: Boolean, private val cache: KeyValueCache, private val key: String) : () -> Unit {
+
+    override fun invoke() {
+        if (disposed) cache.store.remove(key)
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+class RetakeQuestionnaireConfirmListener(private val fragment: FragmentTags, private val index: Int) : () -> Any? {
+
+    override fun invoke(): Any? {
+        val intent = fragment
+        // 0 returns the fragment. 1 returns the first-time flag, false without arguments. 2
+        // returns a new adapter. Anything else restarts the questionnaire.
+        when (index) {
+            0 -> {
+                return intent
+            }
+            1 -> {
+                return intent.arguments?.getBoolean("extra_first_time_finished", false) ?: false
+            }
+            2 -> {
+                val fragmentManager = intent.childFragmentManager
+                return QuestionnaireAdapter(fragmentManager)
+            }
+            else -> {
+                AnalyticsLogger2.logEvent(AppContextProvider.getInstance().getContext(), "retake_questionnaire")
+                // Navigation resets only inside a BaseActivity. The IntroFragment replacement
+                // happens either way.
+                if (intent.activity is BaseActivity) {
+                    FragmentNavigator.resetNavigation(intent.activity as BaseActivity)
+                }
+                intent.replaceFragment(IntroFragment(), true, true)
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package unnamed
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import com.elvera.ioniq.App
+import com.elvera.ioniq.model.home.EventRefreshHome
+import com.elvera.ioniq.ui.activities.location.LocationActivity
+import com.elvera.ioniq.ui.activities.weather.WeatherActivity
+import com.google.android.libraries.places.api.net.FetchPlaceRequest
+import com.ioniq.R
+import kotlin.jvm.internal.Ref
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Fragment for R.layout.fragment_today that shows HomeViewModel state. It reloads on resume and on
+ * EventRefreshHome, but each pending shouldReload flag allows only one load.
+ */
+class ScopeOwner : AlertDialogs(0), NavigationHost {
+    val viewModel: HomeViewModel by lazy(TodayLazyInitializer(this, 1))
+    val binding by viewBindingOf(TodayBinder)
+
+    init {
+        lazy(TodayLazyInitializer(this, 0))
+    }
+
+    var isFirstOpen = true
+    /**
+     * While this is true, refresh() does nothing, so a resume or refresh event during a load
+     * starts no second load.
+     */
+    var isLoading = false
+    var fadeInAnimation: Animation? = null
+
+    companion object {
+        val logTag = DeinterleaverIndicesFactory(22)
+
+        /**
+         * Does nothing when the fragment has no context, for example while it is detached.
+         */
+        fun openLocationScreen(fragment: ScopeOwner) {
+            fragment.context?.let {
+                val options = it.makeFadeAnimation().toBundle()
+                val intent = Intent(it, LocationActivity::class.java).apply {
+                    putExtra("extra_skip_start_location_screen", true)
+                    putExtra("extra_is_from_weather_screen", true)
+                }
+                fragment.startActivity(intent, options)
+            }
+        }
+
+        /**
+         * Logs the analytics event only when a context exists, so a detached fragment neither logs
+         * nor navigates.
+         */
+        fun openSunburnExplanation(fragment: ScopeOwner) {
+            fragment.context?.let {
+                AnalyticsLogger.logEvent(App.instance.analytics(), "sunburn_explanation")
+                val options = it.makeFadeAnimation().toBundle()
+                val intent = Intent(it, WeatherActivity::class.java).apply {
+                    putExtra("screen_type", "sunburn_explanation_screen")
+                    putExtra("extra_is_from_reminder", false)
+                }
+                fragment.startActivity(intent, options)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        inflater.inflate(R.layout.fragment_today, container, false)
+
+    /**
+     * Start order matters: fill location, restore stored values, set up views, then observe the
+     * view model.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        enableBackNavigation()
+
+        val homeViewModel = viewModel
+        val isLocationPermissionGranted = Flow.checkIfLocationPermissionIsGranted(activity)
+        val sessionManager = homeViewModel.userSessionManager
+        // City and country are copied from the session only when permission is granted and a city
+        // is stored. Otherwise the view model is told which of the two is missing.
+        if (isLocationPermissionGranted) {
+            if (sessionManager.user.location.city.isNotEmpty()) {
+                with(homeViewModel) {
+                    formattedHomeData.city = sessionManager.user.location.city
+                    formattedHomeData.country = sessionManager.user.location.country
+                }
+            } else {
+                homeViewModel.onMissingLocation()
+            }
+        } else {
+            homeViewModel.onPermissionDenied()
+        }
+
+        with(homeViewModel) {
+            sessionManager.storedValue = sharedPrefs.getStoredValue()
+            if (sharedPrefs.hasReapplyReminder()) {
+                // -1 marks a missing timestamp, so the reapply timer starts only when a real one
+                // is stored.
+                reapplyTimestamp = sharedPrefs.preferences.getLong("reapply_reminder_timestamp", -1L)
+                if (reapplyTimestamp != -1L) {
+                    startReapplyTimer()
+                }
+            }
+        }
+
+        setupViewOutlineClips()
+        setupClickListeners()
+
+        fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.animation_fade_in)
+        // The second HomeStateObserver argument selects the handler. Each number from 0 to 18 is
+        // used exactly once, and all observers are bound to this fragment's lifecycle.
+        viewModel.mockedLiveData.observe(this, HomeStateObserver(this, 10))
+        viewModel.refreshEvent.observe(this, HomeStateObserver(this, 11))
+        viewModel.clearEvent.observe(this, HomeStateObserver(this, 12))
+        viewModel.errorLiveData.observe(this, HomeStateObserver(this, 13))
+        viewModel.noLocationLiveData.observe(this, HomeStateObserver(this, 14))
+        viewModel.homeDataLiveData.observe(this, HomeStateObserver(this, 15))
+        viewModel.loadingLiveData.observe(this, HomeStateObserver(this, 16))
+        viewModel.reapplyEvent.observe(this, HomeStateObserver(this, 17))
+        viewModel.reminderEvent.observe(this, HomeStateObserver(this, 18))
+        with(viewModel) {
+            reminderLiveData.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 0))
+            nightLiveData.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 1))
+            expiredEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 2))
+            durationEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 3))
+            polarEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 4))
+            safeTodayEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 5))
+            sunsetEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 6))
+            loadingEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 7))
+            safeEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 8))
+            expirationEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 9))
+        }
+    }
+
+    // Every listener gets its own last-click timestamp for debouncing.
+    private fun setupClickListeners() =
+        with(binding) {
+            locationContainer.setOnClickListener(LocationClickListener(Ref.LongRef(), this@ScopeOwner))
+            locationContainerMocked.setOnClickListener(MockedLocationClickListener(Ref.LongRef(), this@ScopeOwner))
+            forecastContainer.setOnClickListener(ForecastClickListener(Ref.LongRef(), this@ScopeOwner))
+            viewBackgroundWeatherBox.outlineContainer.setOnClickListener(
+                WeatherBoxClickListener(Ref.LongRef(), this@ScopeOwner)
+            )
+            emergencyContainer.btnSeeLocations.setOnClickListener(
+                SeeLocationsClickListener(Ref.LongRef(), this@ScopeOwner)
+            )
+            emergencyContainerMocked.setOnClickListener(MockedEmergencyClickListener(Ref.LongRef(), this@ScopeOwner))
+            recommendationContainer.setOnClickListener(RecommendationClickListener(Ref.LongRef(), this@ScopeOwner))
+            masterbarTodayContainer.setOnClickListener(MasterbarClickListener(Ref.LongRef(), this@ScopeOwner))
+        }
+
+    /**
+     * Clipping to the outline keeps each container's content inside its background shape. Each
+     * blur view is paired with the container it sits in.
+     */
+    private fun setupViewOutlineClips() {
+        binding.locationContainer.clipToOutline = true
+        binding.forecastContainer.clipToOutline = true
+        binding.masterbarTodayContainer.clipToOutline = true
+        binding.viewBackgroundWeatherBox.outlineContainer.clipToOutline = true
+        binding.viewBackgroundWeatherBox.blurView.a(binding.viewBackgroundWeatherBox.outlineContainer)
+        binding.viewBackgroundWeatherBox.blurView.r.k()
+        binding.locationBlurView.a(binding.locationContainer)
+        binding.locationBlurView.r.k()
+        binding.forecastBlurView.a(binding.forecastContainer)
+        binding.forecastBlurView.r.k()
+        binding.masterbarBlurView.a(binding.masterbarTodayContainer)
+        binding.masterbarBlurView.r.k()
+    }
+
+    /**
+     * Cancel removes the notification only if it was posted with this same id and no tag.
+     */
+    fun cancelNotification(context: Context) {
+        val notificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.cancel(1365)
+        // Clearing needsRefresh here keeps a later refresh from treating the reminder as still
+        // pending.
+        viewModel.needsRefresh = false
+    }
+
+    // Reloads once per pending request, resolving the stored place first when one is set.
+    fun getHomeData() {
+        val homeViewModel = viewModel
+        val isLocationPermissionGranted = Flow.checkIfLocationPermissionIsGranted(activity)
+        val sessionManager = homeViewModel.userSessionManager
+        if (sessionManager.shouldReload) {
+            // The flag is cleared before any work, even when loading can't go ahead. A second
+            // refresh right after, such as onResume followed by an event, then does nothing.
+            sessionManager.shouldReload = false
+            if (isLocationPermissionGranted) {
+                if (sessionManager.user.location.city.isNotEmpty()) {
+                    homeViewModel.refreshEvent.call()
+                    // With no placeId the stored coordinates are used directly. Otherwise the
+                    // place is resolved through the Places client first, and both the success and
+                    // failure results go to the view model.
+                    if (sessionManager.user.location.placeId.isEmpty()) {
+                        homeViewModel.fetchHomeData(
+                            sessionManager.user.location.latitude,
+                            sessionManager.user.location.longitude,
+                            sessionManager.user.location.city
+                        )
+                    } else {
+                        val request = FetchPlaceRequest.builder(
+                            sessionManager.user.location.placeId,
+                            homeViewModel.placeFields
+                        ).build()
+                        val task = homeViewModel.placesClient.fetchPlace(request)
+                        task.addOnSuccessListener(PlaceTaskListener(ViewModelCallback(homeViewModel, 23), 1))
+                        task.addOnFailureListener(PlaceTaskListener(homeViewModel, 2))
+                    }
+                } else {
+                    homeViewModel.onMissingLocation()
+                }
+            } else {
+                homeViewModel.onPermissionDenied()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // needsRefresh is false when the argument is absent. With no arguments at all, it keeps
+        // its current value.
+        arguments?.let { viewModel.needsRefresh = it.getBoolean("extra_is_from_reminder", false) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        refresh()
+    }
+
+    override fun refresh() {
+        if (!isLoading) {
+            getHomeData()
+        }
+    }
+
+    /**
+     * Runs on the main thread, so refresh() can touch views and LiveData.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: EventRefreshHome) {
+        refresh()
+    }
+}

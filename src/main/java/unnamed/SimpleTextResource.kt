@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Holds plain text that ignores the context, so resolve() also works with a null context.
+ */
+data class SimpleTextResource(
+    @JvmField val text: String,
+) : TextResource {
+    override fun resolve(context: Context?): String = text
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
+import android.provider.Settings
+
+class SkinToneScaleObserver(private val contentResolver: ContentResolver, private val scaleUri: Uri, private val ownerClass: ScaleObserver, private val scaleFlow: ScaleFlow, private val context: Context) {
+
+    suspend fun invoke(emittable: Emitter) {
+        // The observer is registered before the first read, so a change made while emitting is not
+        // missed.
+        this.contentResolver.registerContentObserver(this.scaleUri, false, this.ownerClass)
+        try {
+            val iterator = ScaleFlowIterator(this.scaleFlow)
+            while (iterator.hasNext()) {
+                iterator.next()
+                // A missing setting reads as 1f, the normal animation speed.
+                val scale = Settings.Global.getFloat(this.context.contentResolver, "animator_duration_scale", 1f)
+                emittable.emit(scale)
+            }
+        } finally {
+            this.contentResolver.unregisterContentObserver(this.ownerClass)
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed
+
+import android.os.Bundle
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.elvera.ioniq.App
+import com.elvera.ioniq.model.user.response.UserResponse
+import java.util.Random
+import kotlin.Pair
+
+class SplashViewModel(
+    private val user: QuestionnaireView,
+    private val sharedPrefs: DeviceApi,
+    private val api: UserApi,
+    private val schedulers: SchedulerProvider,
+    private val versionChecker: VersionChecker,
+    private val dynamicLinks: DynamicLinks
+) : BaseViewModel() {
+
+    val stateSink = SkinTypeSink<Any?>()
+    val loadingSignal = SignalSubject()
+    val errorSignal = SignalSubject()
+    val launchSignal = SignalSubject()
+    val signInSignal = SignalSubject()
+    val termsSignal = SignalSubject()
+    val policySink = SkinTypeSink<Pair<Boolean, Boolean>>()
+    val retrySignal = SignalSubject()
+
+    val navigationSink = SkinTypeSink<Bundle?>()
+
+    private val disposables = CompositeDisposable()
+    /**
+     * Holds the Random instance for this view model.
+     */
+    private val random = Random()
+
+    /**
+     * Stays null until a response is stored; checkTerms treats null like full acceptance.
+     */
+    private var userResponse: UserResponse? = null
+    private val analyticsInstance: AnalyticsInstance = AnalyticsInstance.getInstance()
+
+    var termsChecked = false
+
+    companion object {
+        fun loadSplashImage(viewModel: SplashViewModel, url: String) {
+            // Alternates between two file names, so the new image is written to the file not
+            // currently in use; the name comparison is case-sensitive.
+            val fileName = if (viewModel.sharedPrefs.splashImageName().equals("splashCurrent.jpg", false)){
+                "splashNext.jpg"
+            } else {
+                "splashCurrent.jpg"
+            }
+
+            val context = App.applicationContext()
+
+            Glide.with(context)
+                .asBitmap()
+                .apply(RequestOptions().transform(SplashTransformation()))
+                .load(url)
+                .into(BitmapFileTarget(fileName, viewModel, url))
+        }
+    }
+
+    fun checkTerms() {
+
+        val userAcceptance = userResponse
+
+        // With no user response loaded yet, this takes the same path as a user who accepted both.
+        if (userAcceptance == null)
+        {
+            termsSignal.emit()
+
+        } else if (userAcceptance.acceptsTerms && userAcceptance.acceptsPolicy)
+        {
+
+                termsSignal.emit()
+
+        } else
+        {
+            // The pair is ordered policy first, then terms, the reverse of the check above.
+            policySink.emit(Pair(userAcceptance.acceptsPolicy, userAcceptance.acceptsTerms))
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.ioniq.R
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Binds the spray tutorial personal data layout, failing with the resource name
+ * of the first required view that is missing.
+ */
+class SprayTutorialBinder2(
+    arity: Int,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, SprayTutorialBinding2> {
+
+    /**
+     * Each lookup first stores its ID in i, so when a required view is missing the thrown message
+     * names exactly the view that failed.
+     */
+    override fun invoke(view: View): SprayTutorialBinding2 {
+        var i = R.id.continueButton
+        val button = ViewFinder.findChild(view, R.id.continueButton) as Button?
+        if (button != null) {
+            i = R.id.heightInput
+            val textInputEditText = ViewFinder.findChild(view, R.id.heightInput) as TextInputEditText?
+            if (textInputEditText != null) {
+                i = R.id.heightLayout
+                val textInputLayout = ViewFinder.findChild(view, R.id.heightLayout) as TextInputLayout?
+                if (textInputLayout != null) {
+                    i = R.id.nameTitle
+                    val textView = ViewFinder.findChild(view, R.id.nameTitle) as TextView?
+                    if (textView != null) {
+                        i = R.id.setDataMsg
+                        val textView2 = ViewFinder.findChild(view, R.id.setDataMsg) as TextView?
+                        if (textView2 != null) {
+                            i = R.id.sunProtectionDisclaimer
+                            val textView3 = ViewFinder.findChild(view, R.id.sunProtectionDisclaimer) as TextView?
+                            if (textView3 != null) {
+                                i = R.id.toolbar
+                                // The toolbar is found as a plain View and then bound as an
+                                // included layout instead of being cast to a widget type.
+                                val findChild = ViewFinder.findChild(view, R.id.toolbar)
+                                if (findChild != null) {
+                                    val bind = FaqItemBinding.bind(findChild)
+                                    i = R.id.weightInput
+                                    val textInputEditText2 = ViewFinder.findChild(view, R.id.weightInput) as TextInputEditText?
+                                    if (textInputEditText2 != null) {
+                                        i = R.id.weightLayout
+                                        val textInputLayout2 = ViewFinder.findChild(view, R.id.weightLayout) as TextInputLayout?
+                                        if (textInputLayout2 != null) {
+                                            // The cast fails with ClassCastException unless the
+                                            // root view is a ConstraintLayout, even though the
+                                            // cast value is not used afterwards.
+                                            view as ConstraintLayout
+                                            // The two title and message TextViews and the sun
+                                            // protection disclaimer are required to exist but are
+                                            // not passed to the binding.
+                                            return SprayTutorialBinding2(button, textInputEditText, textInputLayout, textView, bind, textInputEditText2, textInputLayout2)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // i holds the ID of the first lookup that returned null, because every later assignment to
+        // i is skipped.
+        val resourceName = view.resources.getResourceName(i)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * One shared instance serves as the bind function with arity 1, taking a View and returning
+     * the binding.
+     */
+    companion object {
+        @JvmField
+        val BINDER = SprayTutorialBinder2(
+            1,
+            SprayTutorialBinding2::class.java,
+            "bind",
+            "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/FragmentSprayTutorialPersonalDataBinding;",
+            0
+        )
+    }
+}

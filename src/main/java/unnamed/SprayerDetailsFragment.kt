@@ -1,0 +1,265 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.elvera.ioniq.App
+import com.ioniq.R
+import kotlinx.coroutines.launch
+
+/**
+ * Screen for one sprayer: shows cartridge readings, drives the reconnect and bricked-sprayer
+ * flows, and hosts the firmware update progress dialog as its listener.
+ */
+class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), FirmwareUpdateListener {
+
+    init {
+        FactoryRegistry.activeFactory = FactoryWrapper(DefaultFactory(14), 29)
+    }
+
+    private val binding by viewBinding(FragmentSprayerDetailsBinding::bind)
+
+    private val mainViewModel by lazy { ViewModelProvider(requireActivity())[MainViewModel::class.java] }
+    private val viewModel by lazy { ViewModelProvider(this)[SprayerDetailsViewModel::class.java] }
+
+    init {
+        DistanceMode.SHORT_DISTANCE
+    }
+
+    private val fixBrickedSprayer by lazy { arguments?.getBoolean(ARG_FIX_BRICKED_SPRAYER) ?: false }
+    private var dialogPending = false
+    private var shownDialog: SprayerDialogFragment? = null
+    private var progressDialog: FirmwareUpdateProgressDialog? = null
+    private var firmwareUpdated = false
+
+    private fun clearReadings() {
+        val startSprayer = binding.startSprayer
+        startSprayer.levelProgress.progress = 0f
+        startSprayer.remainingLiquid.text = "- - - -"
+    }
+
+    /**
+     * Starts the update before showing the dialog; the dialog reports back through the
+     * FirmwareUpdateListener methods on this fragment.
+     */
+    private fun showFirmwareDialog(device: SprayerDevice) {
+        viewModel.startFirmwareUpdate(device)
+        val dialog = FirmwareUpdateProgressDialog()
+        dialog.listener = this
+        progressDialog = dialog
+        dialog.show(childFragmentManager, null)
+    }
+
+    private fun applyInactiveStyle() {
+        val startSprayer = binding.startSprayer
+        startSprayer.cartridgeButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.grayscale75_solid_rounded_bg)
+        val iconColor = ContextCompat.getColor(requireContext(), R.color.grayscale_medium_gray_1)
+        startSprayer.liquidIcon.setColorFilter(iconColor)
+    }
+
+    /**
+     * Order matters: text and readings are reset before the inactive colours are applied, and the
+     * stored tank is cleared last.
+     */
+    private fun showNoCartridgeState() {
+        applyPreferencesStyle()
+        with(binding) {
+            startSprayer.cartridgeButton.text = getString(R.string.sprayer_details_no_cartridge)
+            clearReadings()
+            tankInfo.productName.text = "- -"
+            val productPreset = getString(R.string.sprayer_details_disconnected_text)
+            tankInfo.presetName.text = productPreset
+        }
+        applyInactiveStyle()
+        with(binding) {
+            startSpraying.background = ContextCompat.getDrawable(requireContext(), R.drawable.primary_button_rounded_bg)
+            val colorWhite = resources.getColor(R.color.brand_white, null)
+            startSpraying.setTextColor(colorWhite)
+            startSpraying.compoundDrawableTintList = resources.getColorStateList(R.color.brand_white, null)
+        }
+        binding.sprayTutorial.label.hide()
+        // Replaces the tutorial click with an empty handler, so the tutorial card does nothing in
+        // this state.
+        binding.sprayTutorial.card.clickWithTracking { }
+        binding.warning.remove()
+        viewModel.clearTank()
+    }
+
+    override fun onFirmwareInstallFailed() {
+        lifecycleScope.launch {
+            AlertDialogs.showError(this@SprayerDetailsFragment, R.string.dfu_error_message)
+        }
+        // A failed install resets the flag so no success state carries over.
+        firmwareUpdated = false
+        App.instance.analytics.trackEvent("firmware_install_failed")
+    }
+
+    private fun applyPreferencesStyle() {
+        with(binding) {
+            preferences.removeDrawableInset()
+            preferences.background = ResourcesCompat.getDrawable(resources, R.drawable.grayscale_50_rounded_bg, null)
+            preferences.setTextColor(ContextCompat.getColor(requireContext(), R.color.grayscale_50))
+            preferences.compoundDrawableTintList = ResourcesCompat.getColorStateList(resources, R.color.grayscale_50, null)
+        }
+    }
+
+    override fun onFirmwareUpdated() {
+        firmwareUpdated = true
+        App.instance.analytics.trackEvent("firmware_updated_successfully")
+        hideProgressBar()
+        viewModel.onFirmwareFixed()
+    }
+
+    private fun applyMoisturiseStyle() {
+        val startSprayer = binding.startSprayer
+        startSprayer.levelProgress.progressBarColorEnd = ContextCompat.getColor(requireContext(), R.color.moisturise_end_gradient)
+        startSprayer.levelProgress.progressBarColorStart = ContextCompat.getColor(requireContext(), R.color.moisturise_start_gradient)
+        startSprayer.cartridgeButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.moisturise_rounded_bg)
+        val iconColor = ContextCompat.getColor(requireContext(), R.color.moisturise_liquid_icon_color)
+        startSprayer.liquidIcon.setColorFilter(iconColor)
+    }
+
+    private fun hideProgressBar() {
+        with(binding) {
+            progressBar.hide()
+            // Slides the bar down by 56dp, then restores translationY to 0 so the next show starts
+            // in place.
+            progressBar.animate()
+                .translationY(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, App.instance.resources.displayMetrics))
+                .withEndAction { progressBar.translationY = 0f }
+        }
+    }
+
+    private fun showConnectionDialog() {
+        // Guards against stacking dialogs: a dialog already on screen, or a reconnect already
+        // waiting for its dialog, ends the call here.
+        if (shownDialog?.dialog?.isShowing == true) {
+            return
+        }
+        if (dialogPending) {
+            return
+        }
+        if (!mainViewModel.connectionStatus.isConnected()) {
+            // Set before reconnecting so repeated taps or state changes start only one attempt;
+            // cleared when dialogState turns null.
+            dialogPending = true
+            val onSuccessCallback = { device: SprayerDevice ->
+                viewModel.onBrickedSprayerFixed(device)
+            }
+            val onFailedCallback = {
+                viewModel.onBrickedSprayerFixFailed()
+            }
+            viewModel.reconnect(onSuccessCallback, onFailedCallback)
+        }
+    }
+
+    override fun onFirmwareInstallAborted() {
+        viewModel.sprayerBleConnection.disconnect()
+        App.instance.analytics.trackEvent("firmware_install_aborted")
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Request code 100 with RESULT_OK is the only result that hides the progress bar; others
+        // only reach the superclass.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            hideProgressBar()
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        DistanceMode.SHORT_DISTANCE
+    }
+
+    override fun onDestroyView() {
+        viewModel.apply {
+            // Scanners keep running during a firmware update so leaving the view does not break
+            // the transfer.
+            if (sprayerState.value !is FirmwareUpdatingState) {
+                sprayerConnector.scanner.stop()
+                brickedSprayerFixer.scanner.stop()
+            }
+            // Posted asynchronously, so dismissal reaches the observer after this view is gone.
+            dialogState.postValue(null)
+        }
+        firmwareUpdated = false
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The bricked-sprayer flag is read once and arguments are then cleared, so a later resume
+        // goes through the normal connection path.
+        if (fixBrickedSprayer) {
+            val onSkipClick = {
+                onBackPressed()
+            }
+            // On success the firmware dialog opens for the found device; skipping leaves the
+            // screen.
+            viewModel.reconnect(::showFirmwareDialog, onSkipClick)
+        } else {
+            showConnectionDialog()
+        }
+        arguments?.clear()
+        // Connection prompts are held back while a firmware update runs so they do not cover the
+        // progress dialog.
+        viewModel.sprayerState.observe(this) { state ->
+            if (state !is FirmwareUpdatingState) showConnectionDialog()
+        }
+        // A null dialog means dismiss, and resets dialogPending so a new prompt can be shown.
+        viewModel.dialogState.observe(this) { dialog ->
+            if (dialog == null) {
+                dialogPending = false
+                // Allows state loss because the observer can fire after the fragment's state is
+                // saved.
+                shownDialog?.dismissAllowingStateLoss()
+            } else {
+                dialog.show(childFragmentManager, null)
+            }
+            // Stored in both branches, so null clears the reference after dismissal.
+            shownDialog = dialog
+        }
+        viewModel.sprayerInfo.observe(viewLifecycleOwner, ObserverAdapter { info ->
+            if (info == null) showNoCartridgeState() else applyMoisturiseStyle()
+        })
+        viewModel.onFirmwareFixed()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            startSprayer.card.clipToOutline = false
+            setupToolbar()
+            mainViewModel.toolbarState.postValue(ToolbarState.MENU)
+            toolbar.title.text = getString(R.string.general_screen_title)
+        }
+        with(binding) {
+            sprayerCard.clickWithTracking {
+                switchPage(SelectPresetFragment(), true, false)
+            }
+
+            preferences.clickWithTracking {
+                switchPage(UserPreferencesFragment(), true, false)
+            }
+
+            startSpraying.clickWithTracking {
+                showConnectionDialog()
+            }
+
+            sprayTutorial.card.clickWithTracking {
+                switchPage(TutorialFragment(), true, false)
+            }
+        }
+        viewModel.sprayerDataCollector = SprayerDataCollector.create(requireContext())
+    }
+
+    companion object {
+        private const val ARG_FIX_BRICKED_SPRAYER = "fix_bricked_sprayer"
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ioniq.R
+import kotlin.jvm.internal.Ref
+
+class SprayerPairingTutorialFragment : AlertDialogs(0) {
+    private val binding by ChoreographerProvider.viewBinding(this, SprayerPairingTutorialBinder.INSTANCE)
+    private val viewModel: PairingViewModel by lazy(LazyInitializer(11, this, ViewModelFactoryProvider(this, 8)))
+    /**
+     * Starts as SHOW_PAIRING_FAILED until the view model reports a state.
+     */
+    var pairingState: PairingState = PairingState.SHOW_PAIRING_FAILED
+    /**
+     * Stays empty when the "extra_data" argument is missing.
+     */
+    var extraData: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Read in onCreate so the value exists before the view is built.
+        arguments?.getString("extra_data")?.let { extraData = it }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_sprayer_pairing_tutorial, container, false)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { prepareView()
+        bindTutorialText()
+        requireBinding().actionButton.setOnClickListener(PairingTutorialClickListener(Ref.LongRef(), this))
+        // Observes after the click listener and text are set so updates land on a ready view.
+        requireViewModel().uiState.observe(this, UiStateObserver(this, 18))
+    }
+
+    fun bindTutorialText() {
+        with(requireBinding()) { image.setImageResource(2131231359)
+            title.setText(getString(R.string.sprayer_tutorial_connection_title))
+            subtitle.setText(getString(R.string.sprayer_tutorial_connection_subtitle)) }
+    }
+
+    companion object
+    fun requireBinding(): SprayerTutorialBinding = binding
+    fun requireViewModel(): PairingViewModel = viewModel
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Holds only the log tag for the storage tracker, built through the shared prefix helper.
+ */
+abstract class StorageNotLowLogTags {
+    companion object {
+        @JvmField
+        val TAG: String = WorkLogger.tagWithPrefix("StorageNotLowTracker")
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import android.content.Context
+
+abstract class ValueTracker<T>(
+    context: Context,
+    val holder: ViewBindingDelegate
+) {
+    val appContext: Context = context.applicationContext
+    val lock: Any = Any()
+    val listeners: LinkedHashSet<ConstraintController<*>> = linkedSetOf()
+    var currentValue: T? = null
+
+    fun removeListener(listener: ConstraintController<*>) {
+        synchronized(lock) {
+            // onInactive runs only when the last listener is removed; removing an unknown listener
+            // does nothing.
+            if (listeners.remove(listener)) {
+                if (listeners.isEmpty()) {
+                    onInactive()
+                }
+            }
+        }
+    }
+
+    fun setValue(value: T?) {
+        synchronized(lock) {
+            // Dispatches on any change, and also whenever the stored value is null, so setting
+            // null twice notifies twice.
+            if (currentValue == null || currentValue != value) {
+                currentValue = value
+                val listenersList: List<ConstraintController<*>> = CollectionUtils.toList(listeners)
+                (this.holder.cache as TaskExecutor).execute {
+                    listenersList.forEach { listener ->
+                        @Suppress("UNCHECKED_CAST")
+                        (listener as ConstraintController<T>).onConstraintChanged(currentValue)
+                    }
+                }
+            }
+        }
+    }
+
+    abstract fun onActive()
+
+    /**
+     * Called when there are 0 [ConstraintController].
+     */
+    abstract fun onInactive()
+
+    abstract fun computeValue(): T
+}

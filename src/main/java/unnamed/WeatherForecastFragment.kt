@@ -1,0 +1,81 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ioniq.R
+
+class WeatherForecastFragment : AlertDialogs(0) {
+
+  private val binding by viewBindingOf(WeatherForecastBindingFunction.BINDER)
+  private val viewModel by lazy(LazyInitializer(15, this, ActivityProvider2(this, 11)))
+  private val forecastAdapter = FaqWeatherAdapter()
+
+  /**
+   * The state argument is optional; when present it must be a HomeState, or the cast below throws
+   * ClassCastException.
+   */
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setHasOptionsMenu(true)
+    val activeBrand = arguments?.getSerializable("extra_weather_state")
+    if (activeBrand != null) viewModel.homeState = activeBrand as HomeState
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    inflater.inflate(R.layout.fragment_weather_forecast, container, false)
+
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    // The home item triggers back handling but still falls through to the superclass, which
+    // decides the return value.
+    if (item.itemId == android.R.id.home)
+      handleBackPress()
+    return super.onOptionsItemSelected(item)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    enableBackNavigation()
+    setupToolbar(R.id.toolbar)
+    configureActionBar(R.drawable.icn_arrow_left_white)
+    val title = getString(R.string.forecast_title)
+    binding.title.text = title
+    binding.forecastList.layoutManager = LinearLayoutManager(context)
+    binding.forecastList.adapter = forecastAdapter
+    viewModel.unitLiveData.observe(this, ForecastObserver(this, 0))
+    viewModel.userLiveData.observe(this, ForecastObserver(this, 1))
+    viewModel.alertLiveData.observe(this, ForecastObserver(this, 2))
+    viewModel.errorLiveData.observe(this, ForecastObserver(this, 3))
+    viewModel.loginState.observe(this, ForecastObserver(this, 4))
+    viewModel.refreshState.observe(this, ForecastObserver(this, 5))
+    viewModel.logoutState.observe(this, ForecastObserver(this, 6))
+    viewModel.loginState.j(viewModel.homeState)
+    // userRepository must be a UserRepositoryImpl; any other implementation makes these casts
+    // throw ClassCastException.
+    viewModel.logoutState.j((viewModel.userRepository as UserRepositoryImpl).user.location.city)
+    // Offline, no forecast request is made and only userLiveData is touched.
+    if (NetworkUtils.isConnected(activity)) {
+      viewModel.alertLiveData.l()
+      val repository = viewModel.userRepository as UserRepositoryImpl
+      val latitude = repository.user.location.latitude
+      val longitude = repository.user.location.longitude
+      val skinType = repository.user.questionnaireData.skinType.value
+      val schedulers = viewModel.schedulers
+      // The forecast is requested with the user's stored coordinates and questionnaire skin type.
+      val forecast = viewModel.weatherRepository.weatherApi.getForecast(latitude, longitude, skinType)
+        .h(schedulers.ioScheduler)
+        .d(schedulers.mainScheduler)
+      val observer = ViewModelObserver(viewModel, 8)
+      forecast.f(observer)
+      // The observer is registered in the view model's disposables rather than kept by the
+      // fragment.
+      viewModel.disposables.a(observer)
+    } else {
+      viewModel.userLiveData.l()
+    }
+  }
+
+  companion object
+}

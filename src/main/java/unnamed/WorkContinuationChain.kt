@@ -1,0 +1,50 @@
+package unnamed
+
+import java.util.ArrayList
+import java.util.HashSet
+
+/**
+ * A chain of work requests, keeping the id of each request.
+ */
+internal class WorkContinuationChain (
+    private val workManagerImpl: WorkManagerCore,
+    /**
+     * The work requests of this chain.
+     */
+    val parents: List<Any?>?
+) : Assertions(){
+    /**
+     * The ids of the work requests, as strings.
+     */
+    private val idStrings: ArrayList<String> = ArrayList(parents!!.size)
+    /**
+     * Filled with the same ids as idStrings.
+     */
+    private val allIds: ArrayList<String>
+    private var enqueued = false
+
+    init {
+        allIds = ArrayList<String>()
+        // Every parent must be a WorkItem; a null list fails at idStrings above, before this loop
+        // runs.
+        for (i in (parents)!!.indices) {
+            val id: String = ((parents)!![i] as WorkItem).id.toString()
+            idStrings.add(id)
+            allIds.add(id)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = WorkLogger.tagWithPrefix("WorkContinuationImpl")
+
+        /**
+         * Creates a new, empty `HashSet` of ids.
+         */
+        @JvmStatic
+        fun newIdSet(c: WorkContinuationChain): HashSet<String> {
+            val newIds = HashSet<String>()
+            return newIds
+        }
+    }
+}

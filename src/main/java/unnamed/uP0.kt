@@ -1,0 +1,193 @@
+package unnamed
+
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import com.ioniq.R
+import com.mikhaellopez.circularprogressbar.CircularProgressBar
+import kotlin.jvm.internal.Ref
+
+/**
+ * kind 0 renders SprayerState updates. Any other kind reads the value as a number and launches the
+ * network error dialog.
+ */
+class SprayerDetailsObserver(
+    @JvmField val fragment: SprayerDetailsFragment,
+    @JvmField val kind: Int
+) : ValueObserver {
+
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> {
+                // Null values are ignored in both branches.
+                if (value == null) return
+                val event = value as SprayerState
+
+                when (event) {
+                    is SprayerDataState -> {
+                        val sprayerData = event.data
+
+                        with(fragment.binding) {
+                            // The status text is restyled on every data update, so it returns to
+                            // brand black after any other state.
+                            statusText.setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.brand_black_rounded_bg))
+
+                            val textColor = ContextColors.getColor(fragment.requireContext(), R.color.brand_black)
+                            statusText.setTextColor(textColor)
+                            statusText.setCompoundDrawableTintList(fragment.getResources().getColorStateList(R.color.brand_black, null))
+                        }
+
+                        with(fragment.binding.cartridge) {
+                            val cartridge = sprayerData.cartridge
+                            // Branches key on the enum ordinal, so reordering CartridgeType
+                            // changes which style applies. Ordinal 10 matches no branch and keeps
+                            // whatever colors the views already had.
+                            when (cartridge.cartridgeType.ordinal) {
+                                0 -> {
+                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.body_end_gradient)
+                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.body_start_gradient)
+                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.body_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.body_liquid_icon_color))
+                                }
+                                // Ordinals 1 and 2 are styled by the fragment itself.
+                                1, 2 -> fragment.applySecondaryCartridgeStyle()
+                                3, 4, 5 -> {
+                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.sun_end_gradient)
+                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.sun_start_gradient)
+                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.sun_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.sun_liquid_icon_color))
+                                }
+                                6, 7, 8 -> {
+                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.tan_end_gradient)
+                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.tan_start_gradient)
+                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.tan_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.tan_liquid_icon_color))
+                                }
+                                9 -> {
+                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.after_sun_end_gradient)
+                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.after_sun_start_gradient)
+                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.after_sun_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.after_sun_liquid_icon_color))
+                                }
+                                11 -> {
+                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.grayscale_dark_gray)
+                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.grayscale_medium_gray_3)
+                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.grayscale75_solid_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.grayscale_medium_gray_1))
+                                }
+                            }
+
+                            // The level rounds up, so 0.2 ml shows "< 5 ml" and 12.1 ml shows "13
+                            // ml"; only an exact 0 shows "0 ml".
+                            val level = Math.ceil(sprayerData.cartridge.liquidLevel.toDouble()).toFloat().toInt()
+                            levelText.text = when {
+                                level == 0 -> "0 ml"
+                                level in 1..4 -> "< 5 ml"
+                                else -> "${Math.ceil(sprayerData.cartridge.liquidLevel.toDouble()).toFloat().toInt()} ml"
+                            }
+
+                            // This runs after the type styling so the error gradient overrides it.
+                            // At 15.5 ml or below the bar turns red; above that only the gradient
+                            // direction changes.
+                            if (sprayerData.cartridge.liquidLevel.toDouble() <= 15.5) {
+                                (progressBar as CircularProgressBar).progressBarColorDirection = CircularProgressBar.GradientDirection.LEFT_TO_RIGHT
+                                with(fragment.binding.cartridge.progressBar as CircularProgressBar) {
+                                    // If the fragment has no context, these calls pass null.
+                                    progressBarColorStart = fragment.getContext()?.getColor(R.color.feedback_error_gradient_start)
+                                    progressBarColorEnd = fragment.getContext()?.getColor(R.color.feedback_error_gradient_end)
+                                }
+                            } else {
+                                (progressBar as CircularProgressBar).progressBarColorDirection = CircularProgressBar.GradientDirection.TOP_TO_BOTTOM
+                            }
+
+                            (progressBar as CircularProgressBar).progress = sprayerData.cartridge.liquidLevel.toFloat()
+                            (typeButton as Button).text = fragment.getString(sprayerData.cartridge.cartridgeType.nameRes)
+                            fragment.getString(sprayerData.cartridge.cartridgeType.nameRes)
+                        }
+
+                        with(fragment.binding.battery) {
+                            (percentText as TextView).text = "${sprayerData.battery.percentage.toInt()}%"
+
+                            // Ordinal 0 shows minutes remaining. Ordinal 5 also switches the
+                            // screen to the unavailable state but still sets its description. Any
+                            // other unlisted ordinal throws.
+                            when (sprayerData.battery.batteryState.ordinal) {
+                                0 -> (stateText as TextView).text = fragment.getString(
+                                    R.string.battery_state_minutes_remaining,
+                                    sprayerData.battery.minutesRemaining.toInt()
+                                )
+                                1, 2, 3, 4, 6 -> (stateText as TextView).text = fragment.getString(sprayerData.battery.batteryState.descriptionRes)
+                                5 -> {
+                                    fragment.showUnavailableState()
+                                    (fragment.binding.battery.stateText as TextView).text = fragment.getString(sprayerData.battery.batteryState.descriptionRes)
+                                }
+                                else -> throw NoWhenBranchMatchedException()
+                            }
+                        }
+
+                        // This runs after the type name is set, so the no-cartridge or
+                        // wrong-cartridge text replaces it. Other error ordinals leave the type
+                        // name shown.
+                        when (sprayerData.errors.cartridgeError.ordinal) {
+                            1, 2 -> {
+                                (fragment.binding.cartridge.typeButton as Button).text = fragment.getString(R.string.sprayer_details_no_cartridge)
+                                fragment.markCartridgeMissing()
+                                fragment.disableCartridgeActions()
+                            }
+                            3 -> {
+                                (fragment.binding.cartridge.typeButton as Button).text = fragment.getString(R.string.sprayer_details_wrong_cartridge)
+                                fragment.markCartridgeMissing()
+                                fragment.disableCartridgeActions()
+                            }
+                        }
+
+                        with(fragment.binding) {
+                            // TEST and RESET cartridges cover the tutorial card with an overlay
+                            // and get a listener built without the fragment.
+                            if (sprayerData.cartridge.cartridgeType == CartridgeType.TEST ||
+                                sprayerData.cartridge.cartridgeType == CartridgeType.RESET) {
+                                ViewUtils.setVisible(tutorialCard.overlay)
+                                (tutorialCard.card as CardView).setOnClickListener(DebounceClickListener2(Ref.LongRef()))
+                            } else {
+                                ViewUtils.setGone(tutorialCard.overlay)
+                                (tutorialCard.card as CardView).setOnClickListener(TutorialLaunchClickListener(Ref.LongRef(), fragment))
+                            }
+
+                            ViewUtils.setVisibilityIf(firmwareUpdateBadge, sprayerData.firmwareUpdateAvailable)
+
+                            // When enabled, the button is restyled explicitly so it recovers from
+                            // a previous disabled look.
+                            if (sprayerData.enablePreferencesButton) {
+                                ViewUtils.enableView(preferencesButton)
+                                preferencesButton.background = ResourceDrawables.getDrawable(fragment.getResources(), R.drawable.brand_black_rounded_bg, null)
+                                preferencesButton.setTextColor(ContextColors.getColor(fragment.requireContext(), R.color.brand_black))
+                                preferencesButton.setCompoundDrawableTintList(ColorResolver.getColorStateList(fragment.getResources(), R.color.brand_black, null))
+                            } else {
+                                fragment.disablePreferencesButton()
+                            }
+                        }
+                    }
+                    SprayerUnavailableState -> fragment.showUnavailableState()
+                    // A new progress dialog is shown each time this state arrives, and the
+                    // fragment receives its update callbacks.
+                    FirmwareUpdateState -> {
+                        val dialog = FirmwareUpdateProgressDialog()
+                        dialog.dfuListener = fragment
+                        dialog.show(fragment.requireActivity().getSupportFragmentManager(), null)
+                    }
+                    else -> {}
+                }
+            }
+            else -> {
+                if (value == null) return
+                // A value that is not a Number throws a ClassCastException here.
+                val intValue = (value as Number).toInt()
+                CoroutineLaunchers.launch(
+                    ScopeProvider.lifecycleScope(fragment),
+                    block = NetworkErrorDialogLambda(fragment, intValue, null)
+                )
+            }
+        }
+    }
+}
