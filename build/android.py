@@ -1,0 +1,195 @@
+#!/usr/bin/env python3
+"""The Android part of the Maven build, run in generate-sources (see pom.xml).
+
+1. Explodes each AAR that maven-dependency-plugin copied to target/aars: its classes.jar and
+   libs/*.jar are unpacked into target/classes, so they are on the compile and test class paths.
+2. Copies each AAR's res/ to target/aar-res, rewritten where Debian's aapt (v1) can't read it.
+3. Links src/main/res with them against Debian's framework-res.apk: com.ioniq.R and each library's
+   R go to target/app-src, the resources apk that Robolectric reads to target/resources.ap_.
+4. Copies the sources of src/main/java that build/excluded.txt does not name, and the stand-ins
+   in stubs/, to target/app-src.
+5. Writes com/android/tools/test_config.properties, which points Robolectric at the above.
+"""
+import os
+import re
+import shutil
+import subprocess
+import sys
+import zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, 'target')
+AARS = os.path.join(TARGET, 'aars')
+EXPLODED = os.path.join(TARGET, 'aar')
+AAR_RES = os.path.join(TARGET, 'aar-res')
+CLASSES = os.path.join(TARGET, 'classes')
+APP_SRC = os.path.join(TARGET, 'app-src')
+MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
+RES = os.path.join(ROOT, 'src', 'main', 'res')
+ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
+JAVA = os.path.join(ROOT, 'src', 'main', 'java')
+STUBS = os.path.join(ROOT, 'stubs')
+EXCLUDED = os.path.join(ROOT, 'build', 'excluded.txt')
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+APK = os.path.join(TARGET, 'resources.ap_')
+
+
+def explode(aar):
+    """Unpacks one AAR and its jars; returns the folder it went to."""
+    name = os.path.basename(aar)[:-len('.aar')]
+    out = os.path.join(EXPLODED, name)
+    stamp = os.path.join(out, '.done')
+    if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
+        shutil.rmtree(out, ignore_errors=True)
+        with zipfile.ZipFile(aar) as z:
+            z.extractall(out)
+        jars = [os.path.join(out, 'classes.jar')]
+        libs = os.path.join(out, 'libs')
+        if os.path.isdir(libs):
+            jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith('.jar')]
+        for jar in jars:
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    for entry in z.namelist():
+                        if not entry.endswith('/') and not re.search(r'MANIFEST\.MF|\.(SF|RSA|DSA)$', entry):
+                            z.extract(entry, CLASSES)
+        open(stamp, 'w').close()
+    return out
+
+
+def package_of(exploded):
+    with open(os.path.join(exploded, 'AndroidManifest.xml'), encoding='utf-8') as f:
+        return re.search(r'package="([^"]+)"', f.read()).group(1)
+
+
+def rewrite_values(text):
+    """Rewrites the value constructs that aapt v1 rejects."""
+    text = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+    text = re.sub(r'<id\s+name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
+
+    def styleable(match):
+        seen, lines = set(), []
+        for attr in re.findall(r'<attr\b[^>]*/>|<attr\b[^>]*[^/]>.*?</attr>',
+                               re.sub(r'<!--.*?-->', '', match.group(2), flags=re.S), re.S):
+            name = re.search(r'name="([^"]+)"', attr).group(1)
+            if name in seen:
+                continue
+            seen.add(name)
+            if name.startswith('android:'):
+                attr = re.sub(r'\s+format="[^"]*"', '', attr)
+            lines.append(attr)
+        return match.group(1) + '\n'.join(lines) + '</declare-styleable>'
+
+    return re.sub(r'(<declare-styleable\b[^>]*[^/]>)(.*?)</declare-styleable>', styleable, text, flags=re.S)
+
+
+def copy_res(exploded, name):
+    """Copies an AAR's res/ to target/aar-res/NAME, rewritten for aapt v1; None if it has none."""
+    src = os.path.join(exploded, 'res')
+    if not os.path.isdir(src) or not os.listdir(src):
+        return None
+    out = os.path.join(AAR_RES, name)
+    if os.path.isdir(out):
+        return out
+    macros = {}
+    for folder in os.listdir(src):
+        if folder.startswith('values'):
+            for f in os.listdir(os.path.join(src, folder)):
+                with open(os.path.join(src, folder, f), encoding='utf-8') as h:
+                    for m in re.finditer(r'<macro\s+name="([^"]+)"\s*>(.*?)</macro>', h.read(), re.S):
+                        macros[m.group(1)] = m.group(2).strip()
+    for folder in os.listdir(src):
+        if folder.startswith('navigation'):
+            continue
+        os.makedirs(os.path.join(out, folder))
+        for f in os.listdir(os.path.join(src, folder)):
+            path = os.path.join(src, folder, f)
+            if not f.endswith('.xml'):
+                shutil.copy(path, os.path.join(out, folder, f))
+                continue
+            with open(path, encoding='utf-8') as h:
+                text = h.read()
+            text = re.sub(r'\s*<macro\s+name="[^"]+"\s*>.*?</macro>', '', text, flags=re.S)
+            text = re.sub(r'@macro/([\w.]+)', lambda m: macros[m.group(1)], text)
+            if folder.startswith('values'):
+                text = rewrite_values(text)
+            with open(os.path.join(out, folder, f), 'w', encoding='utf-8') as h:
+                h.write(text)
+    return out
+
+
+def declared_ids(res_dirs):
+    """The ids that library layouts declare with @+id/: aapt v1 links them only when declared."""
+    names = set()
+    for res in res_dirs:
+        for folder, _, files in os.walk(res):
+            for f in files:
+                if f.endswith('.xml') and not os.path.basename(folder).startswith('values'):
+                    with open(os.path.join(folder, f), encoding='utf-8') as h:
+                        names.update(re.findall(r'@\+id/(\w+)', h.read()))
+    return names
+
+
+def copy_sources():
+    excluded = set()
+    if os.path.exists(EXCLUDED):
+        with open(EXCLUDED, encoding='utf-8') as f:
+            excluded = {l.strip() for l in f if l.strip() and not l.startswith('#')}
+    shutil.rmtree(APP_SRC, ignore_errors=True)
+    for folder, _, files in os.walk(JAVA):
+        for f in files:
+            rel = os.path.relpath(os.path.join(folder, f), JAVA)
+            if rel in excluded:
+                continue
+            os.makedirs(os.path.join(APP_SRC, os.path.dirname(rel)), exist_ok=True)
+            shutil.copy(os.path.join(JAVA, rel), os.path.join(APP_SRC, rel))
+    if os.path.isdir(STUBS):
+        shutil.copytree(STUBS, APP_SRC, dirs_exist_ok=True)
+
+
+def main():
+    os.makedirs(CLASSES, exist_ok=True)
+    copy_sources()
+    res_dirs, packages = [], []
+    for aar in sorted(os.listdir(AARS)) if os.path.isdir(AARS) else []:
+        if not aar.endswith('.aar'):
+            continue
+        exploded = explode(os.path.join(AARS, aar))
+        res = copy_res(exploded, aar[:-len('.aar')])
+        if res or os.path.exists(os.path.join(exploded, 'R.txt')):
+            package = package_of(exploded)
+            if package not in packages and package != 'com.ioniq':
+                packages.append(package)
+        if res:
+            res_dirs.append(res)
+    ids = os.path.join(TARGET, 'lib-ids')
+    os.makedirs(os.path.join(ids, 'values'), exist_ok=True)
+    with open(os.path.join(ids, 'values', 'ids.xml'), 'w', encoding='utf-8') as f:
+        f.write('<resources>\n')
+        for name in sorted(declared_ids(res_dirs)):
+            f.write(f'    <item type="id" name="{name}"/>\n')
+        f.write('</resources>\n')
+    res_dirs.append(ids)
+    command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+               '-M', MANIFEST, '-I', FRAMEWORK, '-J', APP_SRC, '-F', APK, '-S', RES]
+    for res in res_dirs:
+        command += ['-S', res]
+    if os.path.isdir(ASSETS):
+        command += ['-A', ASSETS]
+    if packages:
+        command += ['--extra-packages', ':'.join(packages)]
+    result = subprocess.run(command)
+    if result.returncode:
+        sys.exit(result.returncode)
+    config = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, 'test_config.properties'), 'w', encoding='utf-8') as f:
+        f.write(f'android_merged_manifest={MANIFEST}\n')
+        f.write(f'android_merged_resources={RES}\n')
+        f.write(f'android_merged_assets={ASSETS}\n')
+        f.write(f'android_resource_apk={APK}\n')
+        f.write('android_custom_package=com.ioniq\n')
+
+
+if __name__ == '__main__':
+    main()
