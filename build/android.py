@@ -66,6 +66,8 @@ def rewrite_values(text):
     """Rewrites the value constructs that aapt v1 rejects."""
     text = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<id\s+name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
+    text = re.sub(r'<dimen\s+name="([^"]+)"\s*>([\d.]+%)</dimen>',
+                  r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
 
     def styleable(match):
         seen, lines = set(), []
@@ -99,7 +101,8 @@ def copy_res(exploded, name):
                     for m in re.finditer(r'<macro\s+name="([^"]+)"\s*>(.*?)</macro>', h.read(), re.S):
                         macros[m.group(1)] = m.group(2).strip()
     for folder in os.listdir(src):
-        if folder.startswith('navigation'):
+        # Debian's framework-res is API 29: aapt can't link what only newer platforms define.
+        if folder.startswith('navigation') or re.search(r'-v(3\d|[4-9]\d)\b', folder):
             continue
         os.makedirs(os.path.join(out, folder))
         for f in os.listdir(os.path.join(src, folder)):
@@ -113,6 +116,8 @@ def copy_res(exploded, name):
             text = re.sub(r'@macro/([\w.]+)', lambda m: macros[m.group(1)], text)
             if folder.startswith('values'):
                 text = rewrite_values(text)
+            # android:lStar is API 31: dropped here, read through the library's own lStar attr.
+            text = re.sub(r'\s*<attr name="android:lStar"\s*/>|\s+android:lStar="[^"]*"', '', text)
             with open(os.path.join(out, folder, f), 'w', encoding='utf-8') as h:
                 h.write(text)
     return out
@@ -128,6 +133,42 @@ def declared_ids(res_dirs):
                     with open(os.path.join(folder, f), encoding='utf-8') as h:
                         names.update(re.findall(r'@\+id/(\w+)', h.read()))
     return names
+
+
+def fill_missing_fields(exploded):
+    """Adds to a library's R the fields of its R.txt that the link left out (resources of newer
+    platforms): a styleable index X_android_Y reads X_Y, anything else gets 0 or an empty array."""
+    path = os.path.join(APP_SRC, *package_of(exploded).split('.'), 'R.java')
+    if not os.path.exists(path):
+        return
+    with open(path, encoding='utf-8') as f:
+        java = f.read()
+    wanted = {}
+    with open(os.path.join(exploded, 'R.txt'), encoding='utf-8') as f:
+        for line in f:
+            parts = line.split(None, 3)
+            if len(parts) == 4:
+                wanted.setdefault(parts[1], []).append((parts[0], parts[2]))
+    for kind, fields in wanted.items():
+        match = re.search(r'public static final class %s \{' % kind, java)
+        if not match:
+            continue
+        end = java.index('\n    }', match.end())
+        body = java[match.end():end]
+        have = set(re.findall(r'public static final int(?:\[\])? (\w+)', body))
+        extra = []
+        for form, name in fields:
+            if name in have:
+                continue
+            if form == 'int[]':
+                extra.append(f'        public static final int[] {name} = {{}};')
+            else:
+                alias = re.sub(r'_android_', '_', name)
+                extra.append(f'        public static final int {name} = {alias if alias in have else 0};')
+        if extra:
+            java = java[:end] + '\n' + '\n'.join(extra) + java[end:]
+    with open(path, 'w', encoding='utf-8') as f:
+        f.write(java)
 
 
 def copy_sources():
@@ -181,6 +222,9 @@ def main():
     result = subprocess.run(command)
     if result.returncode:
         sys.exit(result.returncode)
+    for aar in os.listdir(EXPLODED):
+        if os.path.exists(os.path.join(EXPLODED, aar, 'R.txt')):
+            fill_missing_fields(os.path.join(EXPLODED, aar))
     config = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w', encoding='utf-8') as f:
