@@ -91,8 +91,9 @@ def copy_res(exploded, name):
     if not os.path.isdir(src) or not os.listdir(src):
         return None
     out = os.path.join(AAR_RES, name)
-    if os.path.isdir(out):
+    if os.path.isdir(out) and os.path.getmtime(out) > os.path.getmtime(os.path.join(exploded, '.done')):
         return out
+    shutil.rmtree(out, ignore_errors=True)
     macros = {}
     for folder in os.listdir(src):
         if folder.startswith('values'):

@@ -18,8 +18,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The README's start command (not a test: surefire runs it only when named): Robolectric creates
- * App from the manifest and launches the launcher activity as Android would, then prints what the
+ * The README's start command (not a test: surefire runs it only when named): starts the stand-in
+ * backend, then Robolectric creates App from the manifest and launches the launcher activity as Android would, then prints what the
  * screen shows and saves a PNG of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 class StartApp {
     @Test
     fun start() {
+        backend.BackendServer.start()
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(
