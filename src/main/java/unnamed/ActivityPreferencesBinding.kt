@@ -1,0 +1,43 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.ioniq.R
+
+/**
+ * View binding of layout/activity_preferences.xml.
+ */
+class ActivityPreferencesBinding private constructor(
+    private val rootView: LinearLayout,
+    @JvmField val close: ImageView,
+    @JvmField val goBack: ImageView,
+    @JvmField val toolbarTitle: TextView,
+    @JvmField val preferencesContainer: FrameLayout,
+    @JvmField val cancel: Button,
+    @JvmField val btnRetry: Button,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ActivityPreferencesBinding =
+            bind(inflater.inflate(R.layout.activity_preferences, null, false))
+
+        @JvmStatic
+        fun bind(view: View): ActivityPreferencesBinding = ActivityPreferencesBinding(
+                view as LinearLayout,
+                requiredView(view, R.id.close),
+                requiredView(view, R.id.goBack),
+                requiredView(view, R.id.toolbarTitle),
+                requiredView(view, R.id.preferencesContainer),
+                requiredView(view, R.id.cancel),
+                requiredView(view, R.id.btnRetry)
+        )
+    }
+}
