@@ -16,6 +16,8 @@ class AddDeviceBinding(
     @JvmField val startConnecting: Button,
     @JvmField val toolbar: ToolbarBinding,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of back that
+    // is the root of layout/fragment_add_device.xml.
     private val rootView: ConstraintLayout = back.parent as ConstraintLayout
 
     override fun getRoot(): ConstraintLayout = rootView

@@ -20,6 +20,8 @@ class ConfirmationSuccessBinding(
     @JvmField val startTutorial: Button,
     @JvmField val stepIndicator: FrameLayout,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of pairingSuccessImage that
+    // is the root of layout/fragment_confirmation_success.xml.
     private val rootView: ConstraintLayout = pairingSuccessImage.parent as ConstraintLayout
     @JvmField val imageViewRightCheck: ImageView = pairingSuccessImage
     @JvmField val layoutConnectionHeader: ToolbarBinding = pairingSuccessToolbar

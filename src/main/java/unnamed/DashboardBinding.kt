@@ -27,6 +27,8 @@ class DashboardBinding(
     @JvmField val sprayerStateText: TextView,
     @JvmField val sprayerStatus: LinearLayout,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of collapsingToolbar that
+    // is the root of layout/fragment_dashboard.xml.
     private val rootView: CoordinatorLayout = (collapsingToolbar.parent as View).parent as CoordinatorLayout
 
     override fun getRoot(): CoordinatorLayout = rootView

@@ -13,6 +13,8 @@ class DialogFirmwareUpdateProgressBinding(
     @JvmField val loading: CircularProgressBar,
     @JvmField val separator: View,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of loading that
+    // is the root of layout/dialog_firmware_update_progress.xml.
     private val rootView: ConstraintLayout = loading.parent as ConstraintLayout
     @JvmField val progressBar: CircularProgressBar = loading
 

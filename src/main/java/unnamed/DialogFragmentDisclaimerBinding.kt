@@ -12,6 +12,8 @@ import com.ioniq.R
 class DialogFragmentDisclaimerBinding(
     @JvmField val showResults: Button,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of showResults that
+    // is the root of layout/dialog_fragment_disclaimer.xml.
     private val rootView: LinearLayout = showResults.parent as LinearLayout
 
     override fun getRoot(): LinearLayout = rootView

@@ -28,6 +28,8 @@ class DialogFragmentFirmwareUpdateBinding(
     @JvmField val updateNow: Button,
     @JvmField val updateNowMandatory: Button,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of availableUpdateBtnsLayout that
+    // is the root of layout/dialog_fragment_firmware_update.xml.
     private val rootView: ConstraintLayout = availableUpdateBtnsLayout.parent as ConstraintLayout
 
     override fun getRoot(): ConstraintLayout = rootView

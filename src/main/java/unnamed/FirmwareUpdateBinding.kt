@@ -13,6 +13,8 @@ class FirmwareUpdateBinding(
     @JvmField val upToDateLayout: UpToDateLayoutBinding,
     @JvmField val updateAvailableLayout: UpdateAvailableLayoutBinding,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of errorLayout that
+    // is the root of layout/fragment_firmware_update.xml.
     private val rootView: FrameLayout = errorLayout.root.parent as FrameLayout
     @JvmField val updateAvailable: UpdateAvailableLayoutBinding = updateAvailableLayout
 

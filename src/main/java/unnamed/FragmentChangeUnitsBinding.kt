@@ -17,6 +17,8 @@ class FragmentChangeUnitsBinding(
     @JvmField val poundsOption: RadioButton,
     @JvmField val toolbar: ToolbarBinding,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of celsiusOption that
+    // is the root of layout/fragment_change_units.xml.
     private val rootView: LinearLayout = ((celsiusOption.parent as View).parent as View).parent as LinearLayout
 
     override fun getRoot(): LinearLayout = rootView

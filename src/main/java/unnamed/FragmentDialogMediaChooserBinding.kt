@@ -16,6 +16,8 @@ class FragmentDialogMediaChooserBinding(
     @JvmField val chooserGallery: TextView,
     @JvmField val dialogNegativeBtn: Button,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of buttonSeparator that
+    // is the root of layout/fragment_dialog_media_chooser.xml.
     private val rootView: LinearLayout = buttonSeparator.parent as LinearLayout
     @JvmField val cameraView: TextView = chooserCamera
     @JvmField val galleryView: TextView = chooserGallery

@@ -26,6 +26,8 @@ class FragmentEditProfileBinding(
     @JvmField val saveChanges: Button,
     @JvmField val toolbar: ToolbarBinding,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of changeImageText that
+    // is the root of layout/fragment_edit_profile.xml.
     private val rootView: CoordinatorLayout = ((changeImageText.parent as View).parent as View).parent as CoordinatorLayout
     @JvmField val analyticsSwitch: CheckBox = firebaseCheck
     @JvmField val profileImage: CircleImageView = profileImg

@@ -15,6 +15,8 @@ class FragmentFaqListBinding(
     @JvmField val progress: ProgressBar,
     @JvmField val toolbar: ToolbarBinding,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of errorLayout that
+    // is the root of layout/fragment_faq_list.xml.
     private val rootView: CoordinatorLayout = errorLayout.root.parent as CoordinatorLayout
     @JvmField val recycler: RecyclerView = faqList
     @JvmField val errorView: ErrorViewBinding = errorLayout

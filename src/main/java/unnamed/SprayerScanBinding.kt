@@ -19,6 +19,8 @@ class SprayerScanBinding(
     @JvmField val toolbar: ToolbarBinding,
     @JvmField val turnOnSprayer: TurnOnSprayerBinding,
 ) : ViewBinding {
+    // The callers build this binding without its root: it is the ancestor of back that
+    // is the root of layout/fragment_sprayer_scan.xml.
     private val rootView: ConstraintLayout = back.parent as ConstraintLayout
     @JvmField val info: ErrorLayoutBinding = errorLayout
     @JvmField val sprayerFound: FoundSprayerBinding = foundSprayer

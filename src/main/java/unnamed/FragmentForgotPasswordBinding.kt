@@ -1,0 +1,4 @@
+package unnamed
+
+/** The binding InputLayoutBinding, under the name this package's callers import. */
+typealias FragmentForgotPasswordBinding = InputLayoutBinding
