@@ -12,7 +12,7 @@ import com.ioniq.R
  * View binding of layout/error_layout.xml, the error message the screens include. The screens name
  * its views under several names: container and locationErrorContainer are the root, icon and
  * locationErrorImage the image, titleView and locationErrorTitle the title, descriptionView and
- * locationErrorSubtitle the description.
+ * locationErrorSubtitle the description, errorButton the retry button.
  */
 class ErrorLayoutBinding private constructor(
     private val rootView: ScrollView,
@@ -23,6 +23,7 @@ class ErrorLayoutBinding private constructor(
 ) : ViewBinding {
     @JvmField val container: ScrollView = rootView
     @JvmField val locationErrorContainer: ScrollView = rootView
+    @JvmField val errorButton: Button = retryButton
     @JvmField val icon: ImageView = errorImage
     @JvmField val locationErrorImage: ImageView = errorImage
     @JvmField val titleView: TextView = errorTitle

@@ -9,7 +9,8 @@ import com.ioniq.R
 
 /**
  * View binding of layout/toolbar.xml, the toolbar the screens include. The screens name its title
- * title, titleView, toolbarTitle or headerText: all are the same TextView.
+ * title, titleView, toolbarTitle, headerText or textViewInformation, and its icons primaryIcon or
+ * navigationIcon and secondaryIcon or actionIcon.
  */
 class ToolbarBinding private constructor(
     private val rootView: Toolbar,
@@ -20,6 +21,9 @@ class ToolbarBinding private constructor(
     @JvmField val title: TextView = toolbarTitle
     @JvmField val titleView: TextView = toolbarTitle
     @JvmField val headerText: TextView = toolbarTitle
+    @JvmField val textViewInformation: TextView = toolbarTitle
+    @JvmField val navigationIcon: ImageView = primaryIcon
+    @JvmField val actionIcon: ImageView = secondaryIcon
 
     override fun getRoot(): Toolbar = rootView
 

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.ioniq.R
+
+/**
+ * View binding of layout/fragment_spray_tutorial_start_session.xml.
+ */
+class TutorialBinding private constructor(
+    private val rootView: LinearLayout,
+    @JvmField val toolbar: ToolbarBinding,
+    @JvmField val seekBar: SeekBar,
+    @JvmField val sunProtectionDisclaimer: TextView,
+    @JvmField val startButton: Button,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): TutorialBinding = TutorialBinding(
+                view as LinearLayout,
+                ToolbarBinding.bind(requiredView(view, R.id.toolbar)),
+                requiredView(view, R.id.seekBar),
+                requiredView(view, R.id.sunProtectionDisclaimer),
+                requiredView(view, R.id.startButton)
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The binding FragmentSprayTutorialVideoBinding, under the name this package's callers import. */
+typealias TutorialVideoBinding = FragmentSprayTutorialVideoBinding
