@@ -10,7 +10,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ioniq.R
 
 /**
- * View binding of layout/activity_onboarding.xml.
+ * View binding of layout/activity_onboarding.xml, under the names the onboarding activity gives its
+ * views: onboardingPager is the pager (id viewPager), btnSkip the skip button (id skipOnboarding).
  */
 class ActivityOnboardingBinding private constructor(
     private val rootView: ConstraintLayout,
@@ -30,8 +31,8 @@ class ActivityOnboardingBinding private constructor(
         @JvmStatic
         fun bind(view: View): ActivityOnboardingBinding = ActivityOnboardingBinding(
                 view as ConstraintLayout,
-                requiredView(view, R.id.onboardingPager),
-                requiredView(view, R.id.btnSkip),
+                requiredView(view, R.id.viewPager),
+                requiredView(view, R.id.skipOnboarding),
                 requiredView(view, R.id.stepOneIndicator),
                 requiredView(view, R.id.stepTwoIndicator),
                 requiredView(view, R.id.stepThreeIndicator)
