@@ -24,6 +24,22 @@ import com.elvera.ioniq.model.user.response.UserResponse
 import com.elvera.ioniq.model.weather.LocationBody
 import com.elvera.ioniq.model.weather.forecast.WeatherForecast
 import com.elvera.ioniq.model.weather.today.WeatherResponse
+import io.reactivex.Completable
+import io.reactivex.Single
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Retrofit endpoint declarations. Relative paths resolve against the base URL of the Retrofit
@@ -32,17 +48,17 @@ import com.elvera.ioniq.model.weather.today.WeatherResponse
 interface ApiService {
 
     @GET("splash")
-    fun getActiveSplash(): pL0<ActiveSplashImages>
+    fun getActiveSplash(): Single<ActiveSplashImages>
 
     @POST("auth/sign-in")
-    fun signIn(@Body body: UserLoginBody): pL0<AuthorizationResponse>
+    fun signIn(@Body body: UserLoginBody): Single<AuthorizationResponse>
 
     /**
      * The email and language travel as query parameters on a GET, so nothing is sent in a request
      * body.
      */
     @GET("auth/forgot-password")
-    fun forgotPassword(@Query("email") email: String, @Query("language") language: String): Lo
+    fun forgotPassword(@Query("email") email: String, @Query("language") language: String): Completable
 
     /**
      * Multipart with a single "data" part; the caller must already have serialized the payload
@@ -50,26 +66,26 @@ interface ApiService {
      */
     @Multipart
     @POST("auth/sign-up")
-    fun signUp(@Part("data") data: pB0): pL0<AuthorizationResponse>
+    fun signUp(@Part("data") data: RequestBody): Single<AuthorizationResponse>
 
     @PUT("auth/resend-activation-mail")
-    fun resendActivationMail(@Body body: EmailBody): Lo
+    fun resendActivationMail(@Body body: EmailBody): Completable
 
     @PUT("auth/change-password")
-    fun changePassword(@Body body: ChangePasswordBody): Lo
+    fun changePassword(@Body body: ChangePasswordBody): Completable
 
-    @tw("user/me/delete")
-    fun deleteAccount(): Lo
+    @DELETE("user/me/delete")
+    fun deleteAccount(): Completable
 
     @GET("user/me")
-    fun getUser(): pL0<UserResponse>
+    fun getUser(): Single<UserResponse>
 
     @Multipart
     @PUT("user/me")
-    fun updateUser(@Part("data") data: pB0, @Part image: Th0?): pL0<UserResponse>
+    fun updateUser(@Part("data") data: RequestBody, @Part image: MultipartBody.Part?): Single<UserResponse>
 
     @PUT("user/acceptTermsAndPolicy")
-    fun acceptTermsAndPolicy(@Body body: TermsAndPrivacyRequestBody): Lo
+    fun acceptTermsAndPolicy(@Body body: TermsAndPrivacyRequestBody): Completable
 
     /**
      * The page and take values are passed through unchecked; the server decides the paging bounds.
@@ -79,64 +95,64 @@ interface ApiService {
         @Path("id") id: String,
         @Query("page") page: Int,
         @Query("take") take: Int
-    ): pL0<NewsItems>
+    ): Single<NewsItems>
 
     @GET("news/{id}")
-    fun getNewsItem(@Path("id") id: String): pL0<NewsItem>
+    fun getNewsItem(@Path("id") id: String): Single<NewsItem>
 
-    @tw("news/comments/{newsId}/{commentId}")
-    fun getNewsComment(@Path("newsId") newsId: String, @Path("commentId") commentId: String): pL0<CommentResponse>
+    @DELETE("news/comments/{newsId}/{commentId}")
+    fun getNewsComment(@Path("newsId") newsId: String, @Path("commentId") commentId: String): Single<CommentResponse>
 
     @PUT("news/comments/{id}")
-    fun postComment(@Path("id") id: String, @Body body: CommentBody): pL0<CommentResponse>
+    fun postComment(@Path("id") id: String, @Body body: CommentBody): Single<CommentResponse>
 
     @GET("location/forecast")
     fun getWeatherForecast(
         @Query("latitude") latitude: Double,
         @Query("longitude") longitude: Double,
         @Query("skinType") skinType: Int,
-    ): pL0<WeatherForecast>
+    ): Single<WeatherForecast>
 
     @GET("location/calculate")
     fun calculateSpf(
         @Query("latitude") latitude: Double,
         @Query("longitude") longitude: Double,
         @Query("skinType") skinType: Int,
-    ): pL0<SPFCalculation>
+    ): Single<SPFCalculation>
 
     @PUT("location/new")
-    fun addLocation(@Body body: LocationBody): pL0<WeatherResponse>
+    fun addLocation(@Body body: LocationBody): Single<WeatherResponse>
 
     @PUT("user/data")
-    fun submitUserData(@Body data: UserDataQuestionnaireBody): Lo
+    fun submitUserData(@Body data: UserDataQuestionnaireBody): Completable
 
     /**
      * This uses PUT because the request carries a body, and take goes in the query alongside it.
      */
     @PUT("user/personal-dashboard")
-    fun getDashboardData(@Body body: DashboardDataRequestBody, @Query("take") take: Int): pL0<DashboardDataResponse>
+    fun getDashboardData(@Body body: DashboardDataRequestBody, @Query("take") take: Int): Single<DashboardDataResponse>
 
     @POST("notifications")
-    fun registerNotifications(@Body body: RegisterNotificationsBody): Lo
+    fun registerNotifications(@Body body: RegisterNotificationsBody): Completable
 
     @POST("social/google")
-    fun loginWithGoogle(@Body body: AuthSocialBody): pL0<AuthorizationResponse>
+    fun loginWithGoogle(@Body body: AuthSocialBody): Single<AuthorizationResponse>
 
     @POST("social/facebook")
-    fun loginWithFacebook(@Body body: AuthSocialBody): pL0<AuthorizationResponse>
+    fun loginWithFacebook(@Body body: AuthSocialBody): Single<AuthorizationResponse>
 
     @POST("social/socialLogin")
-    fun socialLogin(@Body body: UserExistsBody): pL0<AuthorizationResponse>
+    fun socialLogin(@Body body: UserExistsBody): Single<AuthorizationResponse>
 
     @HTTP(method = "DELETE", path = "notifications", hasBody = true)
-    fun deleteNotificationTokens(@Body body: DeleteTokenBody): Lo
+    fun deleteNotificationTokens(@Body body: DeleteTokenBody): Completable
 
     @GET
-    fun fetchUrl(@Url url: String): pL0<mC0>
+    fun fetchUrl(@Url url: String): Single<ResponseBody>
 
     @GET("firmwareupdate/mobile/get-active-update")
-    fun getFirmwareUpdate(): pL0<FirmwareUpdateResponse>
+    fun getFirmwareUpdate(): Single<FirmwareUpdateResponse>
 
     @GET("faq")
-    fun getFaq(): pL0<FaqResponse>
+    fun getFaq(): Single<FaqResponse>
 }

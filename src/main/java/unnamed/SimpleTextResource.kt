@@ -7,6 +7,6 @@ import android.content.Context
  */
 data class SimpleTextResource(
     @JvmField val text: String,
-) : TextResource {
+) : ContextText {
     override fun resolve(context: Context?): String = text
 }

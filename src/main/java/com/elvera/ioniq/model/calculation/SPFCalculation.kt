@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.calculation
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields map by their SerializedName keys; numbers stay Number, so callers pick the numeric type,

@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.calculation
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same keys as SPFCalculation except timeUntilBurn, which replaces the nested tomorrow object;

@@ -2,7 +2,7 @@ package com.elvera.ioniq.model.faq
 
 import java.util.HashMap
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * The name map holds one text per key, presumably a language code; lookups may miss.

@@ -2,7 +2,7 @@ package com.elvera.ioniq.model.faq
 
 import java.util.HashMap
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Question and answer are keyed maps like FaqItem.name.

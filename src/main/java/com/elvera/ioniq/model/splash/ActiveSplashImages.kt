@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.splash
 
-import unnamed.BI0
+import com.google.gson.annotations.SerializedName as BI0
 
 /**
  * Active splash images object

@@ -2,7 +2,7 @@ package com.elvera.ioniq.model.dashboard.response
 
 import java.io.Serializable
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The id is read from the JSON field "_id"; every field defaults so parsing tolerates gaps.

@@ -1,7 +1,7 @@
 package com.elvera.ioniq.model.explore.categories
 
 import java.io.Serializable
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The id is read from the JSON field "_id". Every field has a default, so missing values become

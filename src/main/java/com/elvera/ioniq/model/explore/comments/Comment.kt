@@ -2,7 +2,7 @@ package com.elvera.ioniq.model.explore.comments
 
 import com.elvera.ioniq.model.explore.news.NewsAuthor
 import java.io.Serializable
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * author is nullable despite its default, so callers must handle null. Serializable lets instances

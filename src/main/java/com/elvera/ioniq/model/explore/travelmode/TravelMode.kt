@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.explore.travelmode
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Wraps the options under the JSON key "travelMode"; defaults to all off.

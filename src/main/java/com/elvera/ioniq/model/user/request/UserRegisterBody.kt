@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.user.request
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Request body for user registration; hasCheckedNewsletter is sent under the key

@@ -2,7 +2,7 @@ package com.elvera.ioniq.model.user.response
 
 import com.elvera.ioniq.model.user.request.UserQuestionnaireData
 import java.io.Serializable
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field has a default, so a partial response still builds; id maps from the "_id" key, and

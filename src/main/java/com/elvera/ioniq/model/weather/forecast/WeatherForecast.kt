@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.weather.forecast
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Top-level forecast payload; JSON key "name" binds to cityName, holding per-day entries.

@@ -1,7 +1,7 @@
 package com.elvera.ioniq.model.weather.today
 
 import unnamed.DayPart
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.UvIntensity
 import unnamed.WeatherState
 

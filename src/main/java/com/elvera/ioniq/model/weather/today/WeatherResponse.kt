@@ -1,7 +1,7 @@
 package com.elvera.ioniq.model.weather.today
 
 import java.io.Serializable
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Name, current index and timezone fall back to an empty string, zero and an empty string when not

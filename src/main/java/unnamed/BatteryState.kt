@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * State of the sprayer battery; UNKNOWN until the sprayer reports one.
+ */
+enum class BatteryState {
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A colour that can be picked in a questionnaire colour selector (hair or eye colour).
+ */
+interface ColorType

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Part of the day of a weather entry.
+ */
+enum class DayPart {
+    DAY, NIGHT
+}
