@@ -1,86 +1,99 @@
 package unnamed
 
+import com.google.gson.GsonBuilder
 import com.ioniq.R
-import java.lang.reflect.Proxy
 import java.util.ArrayDeque
 import java.util.ArrayList
-import java.util.Arrays
 import java.util.Collections
 import java.util.Objects
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import retrofit2.CallAdapter
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import kotlin.jvm.functions.Function2
 
 /**
  * Each instance builds one definition, selected by kind. Kinds 0 to 11 have their own branch, and
- * any other value builds a UserStateHolder. Dependencies are resolved from the registry on every
+ * any other value builds a UserSessionManager. Dependencies are resolved from the registry on every
  * call, so the order of lookups follows the order of the constructor arguments.
  */
-class DefinitionLambda(val kind: Int) : Function2<ComponentRegistry, DefinitionParameters, Any> {
-    override fun invoke(registry: ComponentRegistry, it: DefinitionParameters): Any {
+class DefinitionLambda(val kind: Int) : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(registry: Scope, it: ParametersHolder): Any {
         return when (kind) {
             0 -> {
-                val sessionStore = registry.get<SessionStore>(SessionStore::class, null, null)
+                val sessionStore = registry.get<DeviceApi>(DeviceApi::class, null, null)
                 SessionModel(sessionStore)
             }
             1 -> {
-                val connection = registry.get<SprayerConnection>(SprayerConnection::class, null, null)
-                val jobStore = registry.get<SprayerJobStore>(SprayerJobStore::class, null, null)
-                val settings = registry.get<SprayerSettings>(SprayerSettings::class, null, null)
-                val sessionStore = registry.get<SessionStore>(SessionStore::class, null, null)
-                SprayerPresenter(connection, jobStore, settings, sessionStore)
+                val connection = registry.get<BleClientManager>(BleClientManager::class, null, null)
+                val jobStore = registry.get<ErrorReporter>(ErrorReporter::class, null, null)
+                val settings = registry.get<SprayerBleConnection>(SprayerBleConnection::class, null, null)
+                val sessionStore = registry.get<DeviceApi>(DeviceApi::class, null, null)
+                PairingViewModel(connection, jobStore, settings, sessionStore)
             }
             2 -> {
-                val sessionStore = registry.get<SessionStore>(SessionStore::class, null, null)
-                val api = registry.get<ApiInterface>(ApiInterface::class, null, null)
-                val localSettings = registry.get<LocalSettings>(LocalSettings::class, null, null)
+                val sessionStore = registry.get<DeviceApi>(DeviceApi::class, null, null)
+                val api = registry.get<UserApi>(UserApi::class, null, null)
+                val localSettings = registry.get<SchedulerProvider>(SchedulerProvider::class, null, null)
                 PreferencesRepository(sessionStore, api, localSettings)
             }
             3 -> {
-                ColorUtils.resolveAndroidContext(registry).getString(R.string.api_base_url)
+                registry.androidContext().getString(R.string.api_base_url)
             }
             4 -> {
-                val gson = JsonParserBuilder().apply {
-                    registerAdapter(ModelTypes.CONDITION_TYPE, WeatherCondition::class.java)
-                    registerAdapter(ModelTypes.CONDITION_LIST_TYPE, WeatherCondition::class.java)
+                val gson = GsonBuilder().apply {
+                    registerAdapter(ModelTypes.CONDITION_TYPE, UvIntensity::class.java)
+                    registerAdapter(ModelTypes.CONDITION_LIST_TYPE, UvIntensity::class.java)
                     registerAdapter(ModelTypes.WEATHER_STATE_TYPE, WeatherState::class.java)
                     registerAdapter(ModelTypes.WEATHER_STATE_LIST_TYPE, WeatherState::class.java)
                     registerAdapter(ModelTypes.DAY_PART_TYPE, DayPart::class.java)
                     registerAdapter(ModelTypes.DAY_PART_LIST_TYPE, DayPart::class.java)
-                }.build()
-                JsonConverterFactory(gson)
+                }.create()
+                GsonConverterFactory.create(gson)
             }
             5 -> {
-                SimpleCallAdapterFactory(0)
+                RxJava2CallAdapterFactory.create()
             }
             6 -> {
-                HttpLogger().apply { level = 4 }
+                HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
             }
             7 -> {
-                val qualifier = NamedQualifier("base_url")
+                val qualifier = named("base_url")
                 val baseUrl = registry.get<String>(String::class, qualifier, null)
-                val sessionStore = registry.get<SessionStore>(SessionStore::class, null, null)
+                val sessionStore = registry.get<DeviceApi>(DeviceApi::class, null, null)
                 AuthorizationInterceptor(baseUrl, sessionStore)
             }
             8 -> {
-                val builder = HttpClientBuilder()
-                val qualifier = NamedQualifier("authorization")
+                val builder = OkHttpClient.Builder()
+                val qualifier = named("authorization")
                 // The interceptor is looked up by the AuthorizationInterceptor class under the
-                // "authorization" qualifier. It is added to the builder before HttpClient is
+                // "authorization" qualifier. It is added to the builder before OkHttpClient is
                 // constructed from that builder.
-                val interceptor = registry.get<RequestInterceptor>(AuthorizationInterceptor::class, qualifier, null)
-                builder.interceptors.add(interceptor)
-                HttpClient(builder)
+                val interceptor = registry.get<Interceptor>(AuthorizationInterceptor::class, qualifier, null)
+                builder.interceptors().add(interceptor)
+                builder.build()
             }
             9 -> {
-                val platform = RuntimePlatform.CURRENT
-                val converterFactories = ArrayList<ConverterFactory>()
-                val callAdapterFactories = ArrayList<CallAdapterFactory>()
-                val baseUrlQualifier = NamedQualifier("base_url")
+                // The builder holds the current platform, whose callback executor and default
+                // factories build() adds.
+                val builder = Retrofit.Builder()
+                val converterFactories = ArrayList<Converter.Factory>()
+                val callAdapterFactories = ArrayList<CallAdapter.Factory>()
+                val baseUrlQualifier = named("base_url")
                 val baseUrl = registry.get<String>(String::class, baseUrlQualifier, null)
                 // Fails here with a named message rather than later inside URL parsing.
                 Objects.requireNonNull(baseUrl, "baseUrl == null")
-                val urlBuilder = UrlBuilder()
-                urlBuilder.parse(null, baseUrl)
+                val urlBuilder = baseUrl.toHttpUrl().newBuilder()
                 val url = urlBuilder.build()
                 val pathSegments = url.pathSegments
                 // A base URL that ends in "/" parses with an empty last path segment. For example,
@@ -88,37 +101,36 @@ class DefinitionLambda(val kind: Int) : Function2<ComponentRegistry, DefinitionP
                 if ("" != pathSegments[pathSegments.size - 1]) {
                     throw IllegalArgumentException("baseUrl must end in /: $url")
                 }
-                val client = registry.get<HttpClient>(HttpClient::class, null, null)
+                val client = registry.get<OkHttpClient>(OkHttpClient::class, null, null)
                 Objects.requireNonNull(client, "client == null")
-                val converterQualifier = NamedQualifier("gson_converter")
-                val converterFactory = registry.get<ConverterFactory>(ConverterFactory::class, converterQualifier, null)
+                val converterQualifier = named("gson_converter")
+                val converterFactory = registry.get<Converter.Factory>(Converter.Factory::class, converterQualifier, null)
                 Objects.requireNonNull(converterFactory, "factory == null")
                 converterFactories.add(converterFactory)
-                val adapterQualifier = NamedQualifier("rx_converter")
-                val adapterFactory = registry.get<CallAdapterFactory>(SimpleCallAdapterFactory::class, adapterQualifier, null)
+                val adapterQualifier = named("rx_converter")
+                val adapterFactory = registry.get<CallAdapter.Factory>(RxJava2CallAdapterFactory::class, adapterQualifier, null)
                 Objects.requireNonNull(adapterFactory, "factory == null")
                 callAdapterFactories.add(adapterFactory)
-                // The executor comes from the current platform and wraps results in
-                // ExecutorCallAdapterFactory.
-                val executor = platform.callbackExecutor()
-                val allAdapterFactories = ArrayList<CallAdapterFactory>(callAdapterFactories)
+                val allAdapterFactories = ArrayList<CallAdapter.Factory>(callAdapterFactories)
                 // The registered "rx_converter" factory comes first, so it is tried before the two
-                // default adapter factories appended here.
-                allAdapterFactories.addAll(Arrays.asList(SimpleCallAdapterFactory.DEFAULT, ExecutorCallAdapterFactory(executor)))
-                // Built-in converters first, then the registered ones, then the optional ones
-                val allConverterFactories = ArrayList<Any>(converterFactories.size + 2)
-                allConverterFactories.add(BuiltinConverterFactory().apply { checkForUnit = true })
+                // default adapter factories that build() appends; the one that wraps results in
+                // the platform's callback executor is last.
+                // build() puts the built-in converters first, then the registered ones, then the
+                // optional ones
+                val allConverterFactories = ArrayList<Converter.Factory>(converterFactories.size + 2)
                 allConverterFactories.addAll(converterFactories)
-                allConverterFactories.addAll(Collections.singletonList(OptionalConverters.INSTANCE))
                 // Read-only views are passed on. The backing lists are local and are not touched
                 // after this point.
                 val unmodifiableList = Collections.unmodifiableList(allConverterFactories)
                 val unmodifiableList2 = Collections.unmodifiableList(allAdapterFactories)
-                RestClient(client, url, unmodifiableList, unmodifiableList2)
+                builder.client(client).baseUrl(url)
+                    .apply { unmodifiableList.forEach { addConverterFactory(it) } }
+                    .apply { unmodifiableList2.forEach { addCallAdapterFactory(it) } }
+                    .build()
             }
             10 -> {
-                val qualifier = NamedQualifier("retrofit")
-                val restClient = registry.get<RestClient>(RestClient::class, qualifier, null)
+                val qualifier = named("retrofit")
+                val restClient = registry.get<Retrofit>(Retrofit::class, qualifier, null)
                 if (!ApiService::class.java.isInterface) {
                     throw IllegalArgumentException("API declarations must be interfaces.")
                 }
@@ -142,27 +154,23 @@ class DefinitionLambda(val kind: Int) : Function2<ComponentRegistry, DefinitionP
                     }
                     Collections.addAll(deque, *type.interfaces)
                 }
-                // Every ApiService method call on the proxy is routed to BillingProxyHandler,
-                // which holds the RestClient resolved above.
-                Proxy.newProxyInstance(
-                    ApiService::class.java.classLoader,
-                    arrayOf<Class<*>>(ApiService::class.java),
-                    BillingProxyHandler(restClient)
-                ) as ApiService
+                // Every ApiService method call on the proxy is routed to Retrofit's handler, which
+                // holds the Retrofit resolved above.
+                restClient.create(ApiService::class.java)
             }
             11 -> {
                 val service = registry.get<ApiService>(ApiService::class, null, null)
-                ApiInterface(service)
+                UserApi(service)
             }
             else -> {
-                val sessionStore = registry.get<SessionStore>(SessionStore::class, null, null)
-                val localSettings = registry.get<LocalSettings>(LocalSettings::class, null, null)
+                val sessionStore = registry.get<DeviceApi>(DeviceApi::class, null, null)
+                val localSettings = registry.get<SchedulerProvider>(SchedulerProvider::class, null, null)
                 val preferencesRepository = registry.get<PreferencesRepository>(
                     PreferencesRepository::class,
                     null,
                     null
                 )
-                UserStateHolder(sessionStore, localSettings, preferencesRepository)
+                UserSessionManager(sessionStore, localSettings, preferencesRepository)
             }
         }
     }

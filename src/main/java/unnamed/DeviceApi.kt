@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The settings the app keeps on the device (session token, units, sprayer state). PrefsDeviceApi
+ * keeps them in SharedPreferences; callers cast to it to read them.
+ */
+interface DeviceApi
