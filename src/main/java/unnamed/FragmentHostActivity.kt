@@ -60,7 +60,7 @@ abstract class FragmentHostActivity : HostActivityBase() {
         animate: Boolean = false,
         tag: String? = null
     ) {
-        FragmentNavigator.showFragment(
+        FragmentNavigator.replaceFragment(
             activity = this,
             containerId = containerId,
             fragment = fragment,
