@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -49,17 +51,17 @@ class ActivityBindingInflater(
                 // whichever lookup failed first. Lookups run in a fixed order, so when several
                 // views are missing only the first one is reported.
                 var id = R.id.bottomNavigation
-                val bottomNavigation = ViewLookup.findChildViewById(view, R.id.bottomNavigation) as BottomNavigationView?
+                val bottomNavigation = ViewBindings.findChildViewById(view, R.id.bottomNavigation) as BottomNavigationView?
                 if (bottomNavigation != null) {
                     id = R.id.mainContainer
-                    val mainContainer = ViewLookup.findChildViewById(view, R.id.mainContainer) as FrameLayout?
+                    val mainContainer = ViewBindings.findChildViewById(view, R.id.mainContainer) as FrameLayout?
                     if (mainContainer != null) {
                         id = R.id.navigationContainer
                         // navigationContainer is not kept in the binding, but the layout is still
                         // rejected if it lacks that view.
-                        if ((ViewLookup.findChildViewById(view, R.id.navigationContainer) as FrameLayout?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.navigationContainer) as FrameLayout?) != null) {
                             id = R.id.separator
-                            val separator = ViewLookup.findChildViewById(view, R.id.separator)
+                            val separator = ViewBindings.findChildViewById<View>(view, R.id.separator)
                             if (separator != null) {
                                 return MainBinding(view as ConstraintLayout, bottomNavigation, mainContainer, separator)
                             }
@@ -79,19 +81,19 @@ class ActivityBindingInflater(
                 // Same pattern as the main layout. The checks run from skipOnboarding through
                 // viewPager, and the first missing view decides the message.
                 var id = R.id.skipOnboarding
-                val skipOnboarding = ViewLookup.findChildViewById(view, R.id.skipOnboarding) as TextView?
+                val skipOnboarding = ViewBindings.findChildViewById(view, R.id.skipOnboarding) as TextView?
                 if (skipOnboarding != null) {
                     id = R.id.stepOneIndicator
-                    val stepOneIndicator = ViewLookup.findChildViewById(view, R.id.stepOneIndicator) as ImageView?
+                    val stepOneIndicator = ViewBindings.findChildViewById(view, R.id.stepOneIndicator) as ImageView?
                     if (stepOneIndicator != null) {
                         id = R.id.stepThreeIndicator
-                        val stepThreeIndicator = ViewLookup.findChildViewById(view, R.id.stepThreeIndicator) as ImageView?
+                        val stepThreeIndicator = ViewBindings.findChildViewById(view, R.id.stepThreeIndicator) as ImageView?
                         if (stepThreeIndicator != null) {
                             id = R.id.stepTwoIndicator
-                            val stepTwoIndicator = ViewLookup.findChildViewById(view, R.id.stepTwoIndicator) as ImageView?
+                            val stepTwoIndicator = ViewBindings.findChildViewById(view, R.id.stepTwoIndicator) as ImageView?
                             if (stepTwoIndicator != null) {
                                 id = R.id.viewPager
-                                val viewPager = ViewLookup.findChildViewById(view, R.id.viewPager) as ViewPager2?
+                                val viewPager = ViewBindings.findChildViewById(view, R.id.viewPager) as ViewPager2?
                                 if (viewPager != null) {
                                     // The binding arguments follow the step order one, three, two,
                                     // matching the lookups above.
@@ -105,19 +107,19 @@ class ActivityBindingInflater(
             }
             6 -> { val view = (activity as PreferencesActivity).layoutInflater.inflate(R.layout.activity_preferences, null, false)
                 var id = R.id.close
-                val close = ViewLookup.findChildViewById(view, R.id.close) as ImageView?
+                val close = ViewBindings.findChildViewById(view, R.id.close) as ImageView?
                 if (close != null) {
                     id = R.id.goBack
-                    val goBack = ViewLookup.findChildViewById(view, R.id.goBack) as ImageView?
+                    val goBack = ViewBindings.findChildViewById(view, R.id.goBack) as ImageView?
                     if (goBack != null) {
                         id = R.id.preferencesContainer
                         // preferencesContainer and prefsToolbar are required to exist but are not
                         // passed to PreferencesBinding.
-                        if ((ViewLookup.findChildViewById(view, R.id.preferencesContainer) as FrameLayout?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.preferencesContainer) as FrameLayout?) != null) {
                             id = R.id.prefsToolbar
-                            if ((ViewLookup.findChildViewById(view, R.id.prefsToolbar) as Toolbar?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.prefsToolbar) as Toolbar?) != null) {
                                 id = R.id.toolbarTitle
-                                val toolbarTitle = ViewLookup.findChildViewById(view, R.id.toolbarTitle) as TextView?
+                                val toolbarTitle = ViewBindings.findChildViewById(view, R.id.toolbarTitle) as TextView?
                                 if (toolbarTitle != null) {
                                     // The root must be a LinearLayout here, unlike the other
                                     // layouts, or the cast throws ClassCastException.
@@ -135,41 +137,41 @@ class ActivityBindingInflater(
                 // The splash layout nests a second set of lookups. id tracks views in the outer
                 // layout and innerId tracks views in the included app update layout.
                 var id = R.id.appUpdateLayout
-                val appUpdateLayout = ViewLookup.findChildViewById(view, R.id.appUpdateLayout)
+                val appUpdateLayout = ViewBindings.findChildViewById<View>(view, R.id.appUpdateLayout)
                 if (appUpdateLayout != null) {
                     // Ids inside the included app update layout are reported against that layout
                     var innerId = R.id.appUpdateButton
                     // The inner lookups search only inside appUpdateLayout, not the whole splash
                     // view.
-                    val appUpdateButton = ViewLookup.findChildViewById(appUpdateLayout, R.id.appUpdateButton) as Button?
+                    val appUpdateButton = ViewBindings.findChildViewById(appUpdateLayout, R.id.appUpdateButton) as Button?
                     if (appUpdateButton != null) {
                         innerId = R.id.appUpdateDescription
-                        val appUpdateDescription = ViewLookup.findChildViewById(appUpdateLayout, R.id.appUpdateDescription) as TextView?
+                        val appUpdateDescription = ViewBindings.findChildViewById(appUpdateLayout, R.id.appUpdateDescription) as TextView?
                         if (appUpdateDescription != null) {
                             innerId = R.id.appUpdateTitle
-                            val appUpdateTitle = ViewLookup.findChildViewById(appUpdateLayout, R.id.appUpdateTitle) as TextView?
+                            val appUpdateTitle = ViewBindings.findChildViewById(appUpdateLayout, R.id.appUpdateTitle) as TextView?
                             if (appUpdateTitle != null) {
                                 // appUpdateLayout must have a LinearLayout root. The nested
                                 // binding is built before any outer lookup resumes.
                                 val appUpdate = AppUpdateLayoutBinding(appUpdateLayout as LinearLayout, appUpdateButton, appUpdateDescription, appUpdateTitle)
                                 id = R.id.appUpdateSkip
-                                val appUpdateSkip = ViewLookup.findChildViewById(view, R.id.appUpdateSkip) as TextView?
+                                val appUpdateSkip = ViewBindings.findChildViewById(view, R.id.appUpdateSkip) as TextView?
                                 if (appUpdateSkip != null) {
                                     id = R.id.fragmentContainer
-                                    val fragmentContainer = ViewLookup.findChildViewById(view, R.id.fragmentContainer) as FragmentContainerView?
+                                    val fragmentContainer = ViewBindings.findChildViewById(view, R.id.fragmentContainer) as FragmentContainerView?
                                     if (fragmentContainer != null) {
                                         id = R.id.gradient
-                                        val gradient = ViewLookup.findChildViewById(view, R.id.gradient) as ImageView?
+                                        val gradient = ViewBindings.findChildViewById(view, R.id.gradient) as ImageView?
                                         if (gradient != null) {
                                             id = R.id.splashAnimation
-                                            val splashAnimation = ViewLookup.findChildViewById(view, R.id.splashAnimation) as LottieAnimationView?
+                                            val splashAnimation = ViewBindings.findChildViewById(view, R.id.splashAnimation) as LottieAnimationView?
                                             if (splashAnimation != null) {
                                                 // The cast is done once, before the last lookup,
                                                 // because the same ConstraintLayout is passed twice
                                                 // to SplashBinding.
                                                 val layout = view as ConstraintLayout
                                                 id = R.id.splashImage
-                                                val splashImage = ViewLookup.findChildViewById(view, R.id.splashImage) as ImageView?
+                                                val splashImage = ViewBindings.findChildViewById(view, R.id.splashImage) as ImageView?
                                                 if (splashImage != null) {
                                                     // layout fills both the root argument and a later
                                                     // argument of SplashBinding.
@@ -196,7 +198,7 @@ class ActivityBindingInflater(
             10 -> { val view = (activity as SprayTutorialActivity).layoutInflater.inflate(R.layout.activity_spray_tutorial, null, false)
                 // This layout has one required view, so it is checked directly without an id
                 // tracker.
-                val container = ViewLookup.findChildViewById(view, R.id.container) as FragmentContainerView?
+                val container = ViewBindings.findChildViewById(view, R.id.container) as FragmentContainerView?
                 if (container == null) {
                     // The message format is the same as the other branches, so failures read alike
                     // across layouts.

@@ -78,7 +78,7 @@ class ActivityProvider2(@JvmField val dispatcher: Any, @JvmField val expectedVer
                 Unit
             }
 
-            1 -> ViewModelLookup.getViewModel(dispatcher as SprayTutorialActivity, SprayTutorialViewModel::class, null, null)
+            1 -> ViewModelResolver.resolve(dispatcher as SprayTutorialActivity, SprayTutorialViewModel::class, null, null)
             // Fragment cases 2 to 8, 11 and else return the host activity as the
             // ViewModelStoreOwner. They throw TypeCastException when the fragment is not attached.
             2 -> (dispatcher as ActivityScopedFragment).activity ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
@@ -90,7 +90,7 @@ class ActivityProvider2(@JvmField val dispatcher: Any, @JvmField val expectedVer
             8 -> (dispatcher as ParentScopedFragment).activity ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             // false tells BaseInputConnection that the view is not a full text editor.
             9 -> BaseInputConnection((dispatcher as InputTarget).view, false)
-            10 -> ViewModelLookup.getViewModel(dispatcher as SprayTutorialLoggerHost, SprayTutorialLogger::class, null, null)
+            10 -> ViewModelResolver.resolve(dispatcher as SprayTutorialLoggerHost, SprayTutorialLogger::class, null, null)
             11 -> (dispatcher as HostScopedFragment).activity ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             else -> (dispatcher as ActivityModelFragment).activity ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
@@ -19,22 +20,22 @@ class AddDeviceBindingFunction : (View) -> AddDeviceBinding {
         var i = R.id.addDeviceDescription
         // The description, title and linear layout are only checked for presence; they are not
         // kept in the binding.
-        if (ViewFinder.findChildViewById<TextView>(p1, i) != null) {
+        if (ViewBindings.findChildViewById<TextView>(p1, i) != null) {
             i = R.id.addDeviceTitle
-            if (ViewFinder.findChildViewById<TextView>(p1, i) != null) {
+            if (ViewBindings.findChildViewById<TextView>(p1, i) != null) {
                 i = R.id.back
-                val name = ViewFinder.findChildViewById<ImageButton>(p1, i)
+                val name = ViewBindings.findChildViewById<ImageButton>(p1, i)
                 if (name != null) {
                     i = R.id.linearLayout
-                    if (ViewFinder.findChildViewById<LinearLayout>(p1, i) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(p1, i) != null) {
                         i = R.id.sprayerImage
-                        val name2 = ViewFinder.findChildViewById<ImageView>(p1, i)
+                        val name2 = ViewBindings.findChildViewById<ImageView>(p1, i)
                         if (name2 != null) {
                             i = R.id.startConnecting
-                            val name3 = ViewFinder.findChildViewById<Button>(p1, i)
+                            val name3 = ViewBindings.findChildViewById<Button>(p1, i)
                             if (name3 != null) {
                                 i = R.id.toolbar
-                                val id = ViewFinder.findChildViewById<View>(p1, i)
+                                val id = ViewBindings.findChildViewById<View>(p1, i)
                                 if (id != null) {
                                     // The toolbar is an included layout, so it gets its own nested
                                     // binding.

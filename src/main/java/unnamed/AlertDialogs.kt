@@ -1,15 +1,15 @@
 package unnamed
 
-import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.Fragment
 
-abstract class AlertDialogs : Fragment {
+abstract class BaseFragment : Fragment {
     @JvmField
     var hasPendingAction = false
 
@@ -30,19 +30,19 @@ abstract class AlertDialogs : Fragment {
         isCancelable: Boolean = true
     ) {
         // The dialog is hosted by this fragment's child fragment manager, not the activity's.
-        val dialog = DialogFactory.createChoiceDialog(title, message, buttonPositive, buttonPassive, action, action1) {}
+        val dialog = ArgumentHolder.newConfirmDialog(title, message, buttonPositive, buttonPassive, action, action1) {}
         dialog.setCancelable(isCancelable)
         val fragmentManager = childFragmentManager
-        val transaction = androidx.fragment.app.a(fragmentManager)
-        transaction.e(0, dialog, dialog.tag, 1)
-        transaction.d(true)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(dialog, dialog.tag)
+        transaction.commitAllowingStateLoss()
     }
 
     fun getTransitionBundle(): Bundle? {
         val hostActivity = activity
         // Returns null while the fragment is not attached to an activity.
         return if (hostActivity != null) {
-            (SceneTransitionOptions.fromActivity(hostActivity).activityOptions as ActivityOptions).toBundle()
+            ActivityOptionsCompat.makeSceneTransitionAnimation(hostActivity).toBundle()
         } else {
             null
         }
@@ -69,7 +69,7 @@ abstract class AlertDialogs : Fragment {
             if (hostActivity != null) {
                 // The toolbar id is looked up in the activity's views, not this fragment's.
                 hostActivity.setSupportActionBar(hostActivity.findViewById<Toolbar>(toolbarResId))
-                hostActivity.supportActionBar?.setShowTitle(false)
+                hostActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
             }
         }
     }
@@ -78,10 +78,10 @@ abstract class AlertDialogs : Fragment {
         if (activity is HostActivityBase) {
             val hostActivity = activity as HostActivityBase?
             if (hostActivity != null) {
-                hostActivity.supportActionBar?.setDisplayHomeAsUp(true)
+                hostActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 hostActivity.supportActionBar?.show()
-                hostActivity.supportActionBar?.setShowTitle(false)
-                hostActivity.supportActionBar?.setUpIndicator(iconResId)
+                hostActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
+                hostActivity.supportActionBar?.setHomeAsUpIndicator(iconResId)
             }
         }
     }
@@ -108,9 +108,9 @@ abstract class AlertDialogs : Fragment {
         yesCall.arguments = args
         yesCall.setCancelable(isCancelable)
         val fragmentManager = childFragmentManager
-        val transaction = androidx.fragment.app.a(fragmentManager)
-        transaction.e(0, yesCall, yesCall.tag, 1)
-        transaction.d(true)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(yesCall, yesCall.tag)
+        transaction.commitAllowingStateLoss()
     }
 
     fun enableBackNavigation() {

@@ -9,15 +9,15 @@ class AuthViewModel(
      */
     val disposables = CompositeDisposable()
 
-    val loadingSubject = SignalSubject()
-    val loginStartSubject = SignalSubject()
-    val errorSubject = SignalSubject()
-    val invalidInputSubject = SignalSubject()
-    val successSubject = SignalSubject()
-    val navigationSubject = SignalSubject()
-    val offlineSubject = SignalSubject()
-    val retrySubject = SignalSubject()
-    val dismissSubject = SignalSubject()
+    val loadingSubject = SignalSubject<Any>()
+    val loginStartSubject = SignalSubject<Any>()
+    val errorSubject = SignalSubject<Any>()
+    val invalidInputSubject = SignalSubject<Any>()
+    val successSubject = SignalSubject<Any>()
+    val navigationSubject = SignalSubject<Any>()
+    val offlineSubject = SignalSubject<Any>()
+    val retrySubject = SignalSubject<Any>()
+    val dismissSubject = SignalSubject<Any>()
 
     /**
      * Starts as an empty string and is never null.

@@ -10,7 +10,7 @@ import com.elvera.ioniq.model.PermissionsEvent
 import com.ioniq.R
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class BaseToolbarFragment(layoutId: Int) : AlertDialogs(layoutId) {
+abstract class BaseToolbarFragment(layoutId: Int) : BaseFragment(layoutId) {
 
     constructor() : this(0)
 

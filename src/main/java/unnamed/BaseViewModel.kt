@@ -1,11 +1,12 @@
 package unnamed
 
 import android.util.Base64
+import androidx.lifecycle.ViewModel
 import com.elvera.ioniq.model.user.response.AuthorizationResponse
 import com.elvera.ioniq.model.user.response.UserResponse
 import java.nio.charset.Charset
 
-abstract class BaseViewModel : ViewModelBase() {
+abstract class BaseViewModel : ViewModel() {
 
     companion object {
         @JvmStatic

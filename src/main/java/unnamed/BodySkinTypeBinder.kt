@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -23,40 +24,40 @@ class BodySkinTypeBinder(arity: Int, owner: Class<*>, name: String, signature: S
         var id = R.id.blankSpace
         // blankSpace and nextContainer are only checked for presence. They are not passed to the
         // binding.
-        if (ViewLookup.findChildView(p0, R.id.blankSpace) as Placeholder? != null) {
+        if (ViewBindings.findChildViewById(p0, R.id.blankSpace) as Placeholder? != null) {
             // id is updated before each lookup, so the exception at the end names the view that
             // failed.
             id = R.id.bodySkinTypeAnswer1
-            val answer1 = ViewLookup.findChildView(p0, R.id.bodySkinTypeAnswer1) as RadioButton?
+            val answer1 = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeAnswer1) as RadioButton?
             if (answer1 != null) {
                 id = R.id.bodySkinTypeAnswer2
-                val answer2 = ViewLookup.findChildView(p0, R.id.bodySkinTypeAnswer2) as RadioButton?
+                val answer2 = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeAnswer2) as RadioButton?
                 if (answer2 != null) {
                     id = R.id.bodySkinTypeAnswer3
-                    val answer3 = ViewLookup.findChildView(p0, R.id.bodySkinTypeAnswer3) as RadioButton?
+                    val answer3 = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeAnswer3) as RadioButton?
                     if (answer3 != null) {
                         id = R.id.bodySkinTypeNestedScrollView
-                        val scrollView = ViewLookup.findChildView(p0, R.id.bodySkinTypeNestedScrollView) as NestedScrollView?
+                        val scrollView = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeNestedScrollView) as NestedScrollView?
                         if (scrollView != null) {
                             id = R.id.bodySkinTypeNextButtonText
-                            val nextButtonText = ViewLookup.findChildView(p0, R.id.bodySkinTypeNextButtonText) as TextView?
+                            val nextButtonText = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeNextButtonText) as TextView?
                             if (nextButtonText != null) {
                                 id = R.id.bodySkinTypeNextPage
-                                val nextPage = ViewLookup.findChildView(p0, R.id.bodySkinTypeNextPage) as FloatingActionButton?
+                                val nextPage = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeNextPage) as FloatingActionButton?
                                 if (nextPage != null) {
                                     id = R.id.bodySkinTypeProgress
-                                    val progress = ViewLookup.findChildView(p0, R.id.bodySkinTypeProgress) as TextView?
+                                    val progress = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeProgress) as TextView?
                                     if (progress != null) {
                                         id = R.id.bodySkinTypeQuestion
-                                        val question = ViewLookup.findChildView(p0, R.id.bodySkinTypeQuestion) as TextView?
+                                        val question = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeQuestion) as TextView?
                                         if (question != null) {
                                             id = R.id.bodySkinTypeRadioGroup
-                                            val radioGroup = ViewLookup.findChildView(p0, R.id.bodySkinTypeRadioGroup) as RadioGroup?
+                                            val radioGroup = ViewBindings.findChildViewById(p0, R.id.bodySkinTypeRadioGroup) as RadioGroup?
                                             if (radioGroup != null) {
                                                 id = R.id.nextContainer
-                                                if (ViewLookup.findChildView(p0, R.id.nextContainer) as LinearLayout? != null) {
+                                                if (ViewBindings.findChildViewById(p0, R.id.nextContainer) as LinearLayout? != null) {
                                                     id = R.id.toolbar
-                                                    val toolbar = ViewLookup.findChildView(p0, R.id.toolbar)
+                                                    val toolbar = ViewBindings.findChildViewById<View>(p0, R.id.toolbar)
                                                     if (toolbar != null) {
                                                         // The toolbar child is wrapped in its own
                                                         // ToolbarBinding instead of being passed as a raw

@@ -16,8 +16,8 @@ class CartridgeClickListener(
             when {
                 // Issue and not-supported alerts take priority over advancing; when all body parts
                 // are finished the activity closes instead.
-                f.hasIssue -> AlertDialogs.show(f, f.getString(R.string.cartridge_issue_title), f.getString(R.string.cartridge_issue_msg), f.getString(R.string.alert_positive), null, 24)
-                f.notSupported -> AlertDialogs.show(f, f.getString(R.string.cartridge_not_supported_title), f.getString(R.string.cartridge_not_supported_msg), f.getString(R.string.alert_positive), null, 24)
+                f.hasIssue -> BaseFragment.show(f, f.getString(R.string.cartridge_issue_title), f.getString(R.string.cartridge_issue_msg), f.getString(R.string.alert_positive), null, 24)
+                f.notSupported -> BaseFragment.show(f, f.getString(R.string.cartridge_not_supported_title), f.getString(R.string.cartridge_not_supported_msg), f.getString(R.string.alert_positive), null, 24)
                 f.getCartridgeController().bodyParts.areAllBodyPartsFinished() -> f.getActivity()?.finish()
                 else -> {
                     // Advances to the next body part, then redraws it, so refresh sees the new

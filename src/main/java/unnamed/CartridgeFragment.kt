@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * Fragment representing screen where user can spray his skin and see the tutorial for that.
  *
  */
-class CartridgeFragment : AlertDialogs(0), PlayerEventListener {
+class CartridgeFragment : BaseFragment(0), PlayerEventListener {
 
     companion object
 

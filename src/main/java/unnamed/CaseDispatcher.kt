@@ -371,7 +371,7 @@ class CaseDispatcher(
                 val throwable = value as Throwable?
                 val viewModel = first as UserExistsViewModel
                 // The error state is signalled for every failure before it is classified.
-                viewModel.errorState.call()
+                viewModel.errorState.emit()
                 if (throwable is HttpError) {
                     // Only status 433 signals an account conflict; other HTTP errors raise no
                     // further event.

@@ -10,7 +10,7 @@ import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 class ChangeUnitsFragment :
-    AlertDialogs(R.layout.fragment_change_units) {
+    BaseFragment(R.layout.fragment_change_units) {
 
     /**
      * Binding is created from ChangeUnitsBinder and is only valid while the fragment has a view.

@@ -24,7 +24,7 @@ class CommentScreenObserver(
     override fun onChanged(value: Any?) {
         val f = fragment
         when (index) {
-            0 -> if (value != null) AlertDialogs.show(
+            0 -> if (value != null) BaseFragment.show(
                 f,
                 f.getString(R.string.general_network_error_title),
                 f.getString(R.string.general_network_error_subtitle),
@@ -45,7 +45,7 @@ class CommentScreenObserver(
                 setFocusable(false)
                 setFocusableInTouchMode(false)
             }
-            7 -> if (value != null) AlertDialogs.show(
+            7 -> if (value != null) BaseFragment.show(
                 f,
                 f.getString(R.string.comment_not_logged_alert_message),
                 "",
@@ -53,7 +53,7 @@ class CommentScreenObserver(
                 null,
                 24
             )
-            8 -> if (value != null) AlertDialogs.show(
+            8 -> if (value != null) BaseFragment.show(
                 f,
                 f.getString(R.string.unauthorized),
                 f.getString(R.string.routine_not_authorized),
@@ -139,7 +139,7 @@ class CommentScreenObserver(
             }
             15 -> if (value != null) ViewUtils.show(f.getBinding().progress)
             16 -> if (value != null) ViewUtils.hide(f.getBinding().progress)
-            else -> if (value != null) AlertDialogs.show(
+            else -> if (value != null) BaseFragment.show(
                 f,
                 f.getString(R.string.location_error_no_internet_title),
                 f.getString(R.string.location_error_no_internet_subtitle),

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -21,36 +22,36 @@ class ConfirmationSuccessBinder(arity: Int, owner: Class<*>, name: String, signa
         // Holds the id being looked up, so the error names the view that was missing.
         var i: Int
         i = R.id.pairingSuccessImage
-        val view1 = ViewLookup.findChildViewById(view, R.id.pairingSuccessImage) as ImageView?
+        val view1 = ViewBindings.findChildViewById(view, R.id.pairingSuccessImage) as ImageView?
         if (view1 == null) i = R.id.pairingSuccessImage
         else {
             i = R.id.pairingSuccessSubtitle
-            val view2 = ViewLookup.findChildViewById(view, R.id.pairingSuccessSubtitle) as TextView?
+            val view2 = ViewBindings.findChildViewById(view, R.id.pairingSuccessSubtitle) as TextView?
             if (view2 == null) i = R.id.pairingSuccessSubtitle
             else {
                 i = R.id.pairingSuccessTitle
-                val view3 = ViewLookup.findChildViewById(view, R.id.pairingSuccessTitle) as TextView?
+                val view3 = ViewBindings.findChildViewById(view, R.id.pairingSuccessTitle) as TextView?
                 if (view3 == null) i = R.id.pairingSuccessTitle
                 else {
                     i = R.id.pairingSuccessToolbar
-                    val view4: View? = ViewLookup.findChildViewById(view, R.id.pairingSuccessToolbar)
+                    val view4: View? = ViewBindings.findChildViewById(view, R.id.pairingSuccessToolbar)
                     if (view4 == null) i = R.id.pairingSuccessToolbar
                     else {
                         val w: ToolbarBinding = ToolbarBinding.bind(view4)
                         i = R.id.skipTutorial
-                        val view5 = ViewLookup.findChildViewById(view, R.id.skipTutorial) as TextView?
+                        val view5 = ViewBindings.findChildViewById(view, R.id.skipTutorial) as TextView?
                         if (view5 == null) i = R.id.skipTutorial
                         else {
                             i = R.id.startTutorial
-                            val view6 = ViewLookup.findChildViewById(view, R.id.startTutorial) as Button?
+                            val view6 = ViewBindings.findChildViewById(view, R.id.startTutorial) as Button?
                             if (view6 == null) i = R.id.startTutorial
                             else {
                                 i = R.id.stepIndicator
-                                val view7 = ViewLookup.findChildViewById(view, R.id.stepIndicator) as ComposeView?
+                                val view7 = ViewBindings.findChildViewById(view, R.id.stepIndicator) as ComposeView?
                                 if (view7 == null) i = R.id.stepIndicator
                                 else {
                                     i = R.id.successDescription
-                                    val view8 = ViewLookup.findChildViewById(view, R.id.successDescription) as TextView?
+                                    val view8 = ViewBindings.findChildViewById(view, R.id.successDescription) as TextView?
                                     if (view8 == null) i = R.id.successDescription
                                     else {
                                         // The root must be a ConstraintLayout, or this cast throws

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
-class ConfirmationSuccessFragment : AlertDialogs(R.layout.fragment_confirmation_success) {
+class ConfirmationSuccessFragment : BaseFragment(R.layout.fragment_confirmation_success) {
 
     val binding by binding(ConfirmationSuccessBinder.bindingFunction)
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -27,25 +28,25 @@ class DashboardBinder(arity: Int, owner: Class<*>, name: String, signature: Stri
         // The id being looked up is kept in i so the final throw can name exactly the view that
         // was not found.
         var i = R.id.appBar
-        val appBar = ViewBindingHelper.findOptionalView(view, i) as AppBarLayout?
+        val appBar = ViewBindings.findChildViewById(view, i) as AppBarLayout?
         if (appBar != null) {
             i = R.id.collapsingToolbar
-            val collapsingToolbar = ViewBindingHelper.findOptionalView(view, i) as CollapsingToolbarLayout?
+            val collapsingToolbar = ViewBindings.findChildViewById(view, i) as CollapsingToolbarLayout?
             if (collapsingToolbar != null) {
                 i = R.id.dashboardContentContainer
-                val dashboardContentContainer = ViewBindingHelper.findOptionalView(view, i) as LinearLayout?
+                val dashboardContentContainer = ViewBindings.findChildViewById(view, i) as LinearLayout?
                 if (dashboardContentContainer != null) {
                     i = R.id.exploreScroll
-                    val exploreScroll = ViewBindingHelper.findOptionalView(view, i) as NestedScrollView?
+                    val exploreScroll = ViewBindings.findChildViewById(view, i) as NestedScrollView?
                     if (exploreScroll != null) {
                         i = R.id.logoAnchor
-                        val logoAnchor = ViewBindingHelper.findOptionalView(view, i)
+                        val logoAnchor = ViewBindings.findChildViewById<View>(view, i)
                         if (logoAnchor != null) {
                             i = R.id.movingLogoDependantView
-                            val movingLogoDependantView = ViewBindingHelper.findOptionalView(view, i) as Space?
+                            val movingLogoDependantView = ViewBindings.findChildViewById(view, i) as Space?
                             if (movingLogoDependantView != null) {
                                 i = R.id.noInternetLayout
-                                val noInternetLayout = ViewBindingHelper.findOptionalView(view, i)
+                                val noInternetLayout = ViewBindings.findChildViewById<View>(view, i)
                                 if (noInternetLayout != null) {
                                     // Error-layout children use their own counter i2, leaving i
                                     // pointing at noInternetLayout if one of these lookups fails.
@@ -53,13 +54,13 @@ class DashboardBinder(arity: Int, owner: Class<*>, name: String, signature: Stri
                                     // These three views are searched under noInternetLayout, not
                                     // the root, so an id reused elsewhere on the screen cannot
                                     // satisfy them.
-                                    val errorImage = ViewBindingHelper.findOptionalView(noInternetLayout, i2) as ImageView?
+                                    val errorImage = ViewBindings.findChildViewById(noInternetLayout, i2) as ImageView?
                                     if (errorImage != null) {
                                         i2 = R.id.errorSubtitle
-                                        val errorSubtitle = ViewBindingHelper.findOptionalView(noInternetLayout, i2) as TextView?
+                                        val errorSubtitle = ViewBindings.findChildViewById(noInternetLayout, i2) as TextView?
                                         if (errorSubtitle != null) {
                                             i2 = R.id.errorTitle
-                                            val errorTitle = ViewBindingHelper.findOptionalView(noInternetLayout, i2) as TextView?
+                                            val errorTitle = ViewBindings.findChildViewById(noInternetLayout, i2) as TextView?
                                             if (errorTitle != null) {
                                                 // The cast assumes the included error layout's root
                                                 // is a ConstraintLayout; any other root type fails
@@ -67,22 +68,22 @@ class DashboardBinder(arity: Int, owner: Class<*>, name: String, signature: Stri
                                                 // missing-view error.
                                                 val errorLayout = ErrorLayoutHolder(noInternetLayout as ConstraintLayout)
                                                 i = R.id.profileImage
-                                                val profileImage = ViewBindingHelper.findOptionalView(view, i) as CircleImageView?
+                                                val profileImage = ViewBindings.findChildViewById(view, i) as CircleImageView?
                                                 if (profileImage != null) {
                                                     i = R.id.progress
-                                                    val progress = ViewBindingHelper.findOptionalView(view, i) as ProgressBar?
+                                                    val progress = ViewBindings.findChildViewById(view, i) as ProgressBar?
                                                     if (progress != null) {
                                                         i = R.id.recyler
-                                                        val recyler = ViewBindingHelper.findOptionalView(view, i) as RecyclerView?
+                                                        val recyler = ViewBindings.findChildViewById(view, i) as RecyclerView?
                                                         if (recyler != null) {
                                                             i = R.id.settings
-                                                            val settings = ViewBindingHelper.findOptionalView(view, i) as ImageView?
+                                                            val settings = ViewBindings.findChildViewById(view, i) as ImageView?
                                                             if (settings != null) {
                                                                 i = R.id.sprayerStateText
-                                                                val sprayerStateText = ViewBindingHelper.findOptionalView(view, i) as TextView?
+                                                                val sprayerStateText = ViewBindings.findChildViewById(view, i) as TextView?
                                                                 if (sprayerStateText != null) {
                                                                     i = R.id.sprayerStatus
-                                                                    val sprayerStatus = ViewBindingHelper.findOptionalView(view, i) as LinearLayout?
+                                                                    val sprayerStatus = ViewBindings.findChildViewById(view, i) as LinearLayout?
                                                                     if (sprayerStatus != null) {
                                                                         // The root must be a CoordinatorLayout; the cast
                                                                         // throws ClassCastException otherwise, even though

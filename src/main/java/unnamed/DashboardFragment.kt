@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.ioniq.R
 
-class DashboardFragment : AlertDialogs(R.layout.fragment_dashboard), NavigationHost {
+class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationHost {
 
     private val binding by viewBindingOf(DashboardBinder)
     private val viewModel by lazy(ViewModelOwnerLambda(this, 2))

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Observer for the dashboard screen: kind 0 handles dashboard states,
  * any other kind handles the Bluetooth connection flag.
  */
-class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : ChangeListener {
+class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : ValueObserver {
 
     /**
      * Null values are ignored by both kinds, so a null emission leaves the screen unchanged.
@@ -33,7 +33,7 @@ class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : C
                         )
                         // profileImage is force-unwrapped, so a loaded user without an image
                         // throws NullPointerException.
-                        ImageLoader.loadImageWithPlaceholder(
+                        ImageLoader.load(
                             fragment.binding.avatar,
                             state.dashboardData.user.profileImage!!,
                             R.drawable.img_placeholder
@@ -42,7 +42,7 @@ class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : C
                     // Loading only shows the spinner; it hides nothing, so earlier content or
                     // empty state stays visible under it.
                     Loading -> ViewUtils.setVisible(fragment.binding.loading)
-                    is NetworkError -> AlertDialogs.showDialogWithDefaults(
+                    is NetworkError -> BaseFragment.showDialogWithDefaults(
                         context = fragment,
                         title = fragment.getString(R.string.general_network_error_title),
                         message = fragment.getString(R.string.general_network_error_subtitle),
@@ -70,7 +70,7 @@ class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : C
                         state.user.let { user ->
                             fragment.binding.toolbar.title =
                                 fragment.getString(R.string.dashboard_toolbar_title, user.firstName)
-                            ImageLoader.loadImage(fragment.binding.avatar, user.profileImage)
+                            ImageLoader.load(fragment.binding.avatar, user.profileImage)
                             // A loaded user with no data shows the empty state and hides the
                             // content; the loading view is left as is.
                             ViewUtils.setVisible(fragment.binding.emptyState.root)

@@ -110,12 +110,12 @@ class EditProfileFragment : ImagePickerFragment() {
         if (imageUrl.isNullOrEmpty()) {
             binding.profileImageButton.setText(getString(R.string.add_profile_image))
             this.viewModel.email = ""
-            ImageLoader.loadImage(binding.profileImage, "", R.drawable.img_placeholder)
+            ImageLoader.load(binding.profileImage, "", R.drawable.img_placeholder)
         } else {
             binding.profileImageButton.setText(getString(R.string.change_profile_image))
             // Stored before loading so a later save uses the new URL.
             this.viewModel.email = imageUrl
-            ImageLoader.loadImage(binding.profileImage, imageUrl, R.drawable.img_placeholder)
+            ImageLoader.load(binding.profileImage, imageUrl, R.drawable.img_placeholder)
         }
     }
 

@@ -24,7 +24,7 @@ class EmailLambda(private val fragment: LoginFragment, private val kind: Int) : 
                         viewModel.invalidEmail.call()
                     }
                     if (isValid) {
-                        viewModel.loading.call()
+                        viewModel.loading.emit()
                         val body = EmailBody(viewModel.email, UserApi.clientId())
                         val scheduler = viewModel.scheduler
                         val request = viewModel.api.service.resendEmail(body)
@@ -36,7 +36,7 @@ class EmailLambda(private val fragment: LoginFragment, private val kind: Int) : 
                         viewModel.disposables.add(observer)
                     }
                 } else {
-                    viewModel.networkError.call()
+                    viewModel.networkError.emit()
                 }
                 return Unit
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ProgressBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -15,19 +16,19 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class FaqListBinder(i: Int, c: Class<*>, s: String, s1: String, i1: Int) : FunctionReferenceImpl(i, c, s, s1, i1), Function1<View, FragmentFaqListBinding> { override fun invoke(p0: View): FragmentFaqListBinding {
         // id of the view being looked up, reported if it is missing
         var id = R.id.errorLayout
-        val errorView = ViewLookup.findChildView(p0, R.id.errorLayout)
+        val errorView = ViewBindings.findChildViewById<View>(p0, R.id.errorLayout)
         if (errorView != null) {
             val error = ErrorViewBinding.bind(errorView)
             // Updated before each lookup so the exception names the view that was actually
             // missing.
             id = R.id.faqList
-            val faqList = ViewLookup.findChildView(p0, R.id.faqList) as RecyclerView?
+            val faqList = ViewBindings.findChildViewById(p0, R.id.faqList) as RecyclerView?
             if (faqList != null) {
                 id = R.id.progress
-                val progress = ViewLookup.findChildView(p0, R.id.progress) as ProgressBar?
+                val progress = ViewBindings.findChildViewById(p0, R.id.progress) as ProgressBar?
                 if (progress != null) {
                     id = R.id.toolbar
-                    val toolbarView = ViewLookup.findChildView(p0, R.id.toolbar)
+                    val toolbarView = ViewBindings.findChildViewById<View>(p0, R.id.toolbar)
                     if (toolbarView != null) {
                         val toolbar = ToolbarBinding.bind(toolbarView)
                         // the root must be a CoordinatorLayout

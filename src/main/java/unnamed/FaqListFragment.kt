@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ioniq.R
 
-class FaqListFragment : AlertDialogs(R.layout.fragment_faq_list) {
+class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
 
     companion object
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 class FaqViewModel(
     val api: UserApi,
     val scheduler: SchedulerProvider
@@ -14,5 +16,5 @@ class FaqViewModel(
     val refreshState = SignalSubject<Any>()
     val dismissState = SignalSubject<Any>()
     val cancelState = SignalSubject<Any>()
-    val sink = SkinTypeSink()
+    val sink = MutableLiveData<Any>()
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -44,11 +45,11 @@ class FaqWeatherAdapter(val viewType: Int) :
                 // missingId is advanced before each lookup so the exception names the first child
                 // that was not found.
                 var missingId = R.id.faqAnswer
-                val faqAnswer = ViewBindingLookup.findChildViewById(view, R.id.faqAnswer) as TextView?
+                val faqAnswer = ViewBindings.findChildViewById(view, R.id.faqAnswer) as TextView?
                 if (faqAnswer != null) {
                     missingId = R.id.faqQuestion
                     val faqQuestion =
-                            ViewBindingLookup.findChildViewById(view, R.id.faqQuestion) as TextView?
+                            ViewBindings.findChildViewById(view, R.id.faqQuestion) as TextView?
                     if (faqQuestion != null) {
                         return FaqViewHolder(
                                 FaqItemBinding(view as LinearLayout, faqAnswer, faqQuestion)
@@ -67,21 +68,21 @@ class FaqWeatherAdapter(val viewType: Int) :
                         .inflate(R.layout.item_weather_forecast, parent, false)
                 // Same pattern as the FAQ branch, over the five forecast views in a fixed order.
                 var missingId = R.id.day
-                val day = ViewBindingLookup.findChildViewById(view, R.id.day) as TextView?
+                val day = ViewBindings.findChildViewById(view, R.id.day) as TextView?
                 if (day != null) {
                     missingId = R.id.factor
-                    val factor = ViewBindingLookup.findChildViewById(view, R.id.factor) as TextView?
+                    val factor = ViewBindings.findChildViewById(view, R.id.factor) as TextView?
                     if (factor != null) {
                         missingId = R.id.spf
-                        val spf = ViewBindingLookup.findChildViewById(view, R.id.spf) as TextView?
+                        val spf = ViewBindings.findChildViewById(view, R.id.spf) as TextView?
                         if (spf != null) {
                             missingId = R.id.temperature
                             val temperature =
-                                    ViewBindingLookup.findChildViewById(view, R.id.temperature) as TextView?
+                                    ViewBindings.findChildViewById(view, R.id.temperature) as TextView?
                             if (temperature != null) {
                                 missingId = R.id.weatherIcon
                                 val weatherIcon =
-                                        ViewBindingLookup.findChildViewById(view, R.id.weatherIcon) as ImageView?
+                                        ViewBindings.findChildViewById(view, R.id.weatherIcon) as ImageView?
                                 if (weatherIcon != null) {
                                     return ForecastViewHolder(
                                             ItemWeatherForecastBinding(

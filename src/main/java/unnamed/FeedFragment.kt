@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elvera.ioniq.model.explore.categories.NewsCategory
 import com.ioniq.R
 
-class FeedFragment : AlertDialogs(R.layout.fragment_feed), NavigationHost {
+class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
     var autoLoad: Boolean = true
     val viewModelLazy = lazy(ProviderLambda(this, 11))
     val binding: FragmentFeedBinding by ChoreographerProvider.viewBinding(this, FeedBinder.INSTANCE)

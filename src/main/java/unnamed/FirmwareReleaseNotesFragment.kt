@@ -7,7 +7,7 @@ import com.ioniq.R
 import java.util.Date
 import kotlin.jvm.internal.Ref
 
-class FirmwareReleaseNotesFragment : AlertDialogs(R.layout.fragment_fw_update_release_notes) {
+class FirmwareReleaseNotesFragment : BaseFragment(R.layout.fragment_fw_update_release_notes) {
     companion object {
         @JvmField
         val defaultFactory = FragmentSetup(13)

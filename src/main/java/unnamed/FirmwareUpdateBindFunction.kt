@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -42,21 +43,21 @@ class FirmwareUpdateBindFunction(
     override fun invoke(view: View): FirmwareUpdateBinding {
         // The error section is found under the root; its own children are then searched only
         // inside it, so the same IDs elsewhere in the layout do not satisfy the check.
-        val rootView = ViewLookup.findChildViewById(view, R.id.errorLayout) as View? ?: view.resources.getResourceName(R.id.errorLayout).let {
+        val rootView = ViewBindings.findChildViewById(view, R.id.errorLayout) as View? ?: view.resources.getResourceName(R.id.errorLayout).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
         // This lookup and the next three only check that the view is present; the result is not
         // kept, but a missing view still fails the bind.
-        ViewLookup.findChildViewById(rootView, R.id.errorDescription) as TextView? ?: rootView.resources.getResourceName(R.id.errorDescription).let {
+        ViewBindings.findChildViewById(rootView, R.id.errorDescription) as TextView? ?: rootView.resources.getResourceName(R.id.errorDescription).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        ViewLookup.findChildViewById(rootView, R.id.errorImage) as ImageView? ?: rootView.resources.getResourceName(R.id.errorImage).let {
+        ViewBindings.findChildViewById(rootView, R.id.errorImage) as ImageView? ?: rootView.resources.getResourceName(R.id.errorImage).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        ViewLookup.findChildViewById(rootView, R.id.errorTitle) as TextView? ?: rootView.resources.getResourceName(R.id.errorTitle).let {
+        ViewBindings.findChildViewById(rootView, R.id.errorTitle) as TextView? ?: rootView.resources.getResourceName(R.id.errorTitle).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        ViewLookup.findChildViewById(rootView, R.id.tryAgain) as Button? ?: rootView.resources.getResourceName(R.id.tryAgain).let {
+        ViewBindings.findChildViewById(rootView, R.id.tryAgain) as Button? ?: rootView.resources.getResourceName(R.id.tryAgain).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
         // The cast throws ClassCastException if errorLayout is not a ConstraintLayout, even when
@@ -65,19 +66,19 @@ class FirmwareUpdateBindFunction(
 
         // The up-to-date section must be a direct descendant of the root; its children are
         // searched inside this holder only.
-        val upToDateLayoutHolder = ViewLookup.findChildViewById(view, R.id.upToDateLayout) as View? ?: view.resources.getResourceName(R.id.upToDateLayout).let {
+        val upToDateLayoutHolder = ViewBindings.findChildViewById(view, R.id.upToDateLayout) as View? ?: view.resources.getResourceName(R.id.upToDateLayout).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        ViewLookup.findChildViewById(upToDateLayoutHolder, R.id.UpToDateImgCaption) as TextView? ?: upToDateLayoutHolder.resources.getResourceName(R.id.UpToDateImgCaption).let {
+        ViewBindings.findChildViewById(upToDateLayoutHolder, R.id.UpToDateImgCaption) as TextView? ?: upToDateLayoutHolder.resources.getResourceName(R.id.UpToDateImgCaption).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        val firmwareVersion = ViewLookup.findChildViewById(upToDateLayoutHolder, R.id.firmwareVersion) as TextView? ?: upToDateLayoutHolder.resources.getResourceName(R.id.firmwareVersion).let {
+        val firmwareVersion = ViewBindings.findChildViewById(upToDateLayoutHolder, R.id.firmwareVersion) as TextView? ?: upToDateLayoutHolder.resources.getResourceName(R.id.firmwareVersion).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        ViewLookup.findChildViewById(upToDateLayoutHolder, R.id.upToDateCard) as CardView? ?: upToDateLayoutHolder.resources.getResourceName(R.id.upToDateCard).let {
+        ViewBindings.findChildViewById(upToDateLayoutHolder, R.id.upToDateCard) as CardView? ?: upToDateLayoutHolder.resources.getResourceName(R.id.upToDateCard).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        ViewLookup.findChildViewById(upToDateLayoutHolder, R.id.upToDateImg) as ImageView? ?: upToDateLayoutHolder.resources.getResourceName(R.id.upToDateImg).let {
+        ViewBindings.findChildViewById(upToDateLayoutHolder, R.id.upToDateImg) as ImageView? ?: upToDateLayoutHolder.resources.getResourceName(R.id.upToDateImg).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
         // Only the holder and the firmware version text are kept; the caption, card and image are
@@ -86,45 +87,45 @@ class FirmwareUpdateBindFunction(
 
         // The update-available section is checked the same way, and its children are resolved
         // before the ScrollView cast below.
-        val updateAvailableLayoutHolder = ViewLookup.findChildViewById(view, R.id.updateAvailableLayout) as View? ?: view.resources.getResourceName(R.id.updateAvailableLayout).let {
+        val updateAvailableLayoutHolder = ViewBindings.findChildViewById(view, R.id.updateAvailableLayout) as View? ?: view.resources.getResourceName(R.id.updateAvailableLayout).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        val prefsBatteryWarning = ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.prefsBatteryWarning) as FrameLayout? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.prefsBatteryWarning).let {
+        val prefsBatteryWarning = ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.prefsBatteryWarning) as FrameLayout? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.prefsBatteryWarning).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        val prefsBatteryWarningText = ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.prefsBatteryWarningText) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.prefsBatteryWarningText).let {
+        val prefsBatteryWarningText = ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.prefsBatteryWarningText) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.prefsBatteryWarningText).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        val readMore = ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.readMore) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.readMore).let {
+        val readMore = ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.readMore) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.readMore).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        val releaseNotes = ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.releaseNotes) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.releaseNotes).let {
+        val releaseNotes = ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.releaseNotes) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.releaseNotes).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
-        val startUpdate = ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.startUpdate) as Button? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.startUpdate).let {
+        val startUpdate = ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.startUpdate) as Button? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.startUpdate).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
         // The card is required to exist but is not passed to the binding.
-        ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.updateAvailableCard) as CardView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.updateAvailableCard).let {
+        ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.updateAvailableCard) as CardView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.updateAvailableCard).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
 
-        val updateAvailableDescription = ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.updateAvailableDescription) as TextView?
+        val updateAvailableDescription = ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.updateAvailableDescription) as TextView?
             ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.updateAvailableDescription).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
 
-        val updateAvailableFirmwareVersion = ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.updateAvailableFirmwareVersion) as TextView?
+        val updateAvailableFirmwareVersion = ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.updateAvailableFirmwareVersion) as TextView?
             ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.updateAvailableFirmwareVersion).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
 
-        val updateCardTitle = ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.updateCardTitle) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.updateCardTitle).let {
+        val updateCardTitle = ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.updateCardTitle) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.updateCardTitle).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
 
         // The whatsNew view is required to exist but is not passed to the binding.
-        ViewLookup.findChildViewById(updateAvailableLayoutHolder, R.id.whatsNew) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.whatsNew).let {
+        ViewBindings.findChildViewById(updateAvailableLayoutHolder, R.id.whatsNew) as TextView? ?: updateAvailableLayoutHolder.resources.getResourceName(R.id.whatsNew).let {
             throw NullPointerException("Missing required view with ID: $it")
         }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.elvera.ioniq.model.preferences.PreferencesSprayerData
 
@@ -12,7 +13,7 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
     /**
      * The sink is created on the first getEvents() call.
      */
-    private val stateEvents: Lazy<SkinTypeSink<Any>> = lazy { SkinTypeSink<Any>() }
+    private val stateEvents: Lazy<MutableLiveData<Any>> = lazy { MutableLiveData<Any>() }
     fun getEvents() = stateEvents.value
 
     var firmwareUpdateResponse: FirmwareUpdateResponse? = null
@@ -41,7 +42,7 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
                 }
             )
         } else {
-            getEvents().post(ClosePreferences())
+            getEvents().postValue(ClosePreferences())
         }
     }
 
@@ -52,9 +53,9 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
         // The connection is rechecked on every post, so a drop during the update closes
         // preferences instead of reporting progress.
         if(sprayerBleConnection.isConnected) {
-            getEvents().post(FirmwareUpdate(response, value, sprayerPreferences))
+            getEvents().postValue(FirmwareUpdate(response, value, sprayerPreferences))
         } else {
-            getEvents().post(ClosePreferences())
+            getEvents().postValue(ClosePreferences())
         }
     }
 }

@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Fragment showing the available firmware update and starting it.
  */
-class FirmwareUpdateFragment : AlertDialogs(R.layout.fragment_firmware_update) {
+class FirmwareUpdateFragment : BaseFragment(R.layout.fragment_firmware_update) {
     companion object
 
     private val binding by viewBinding(FirmwareUpdateBinding::bind)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.FirmwareUpdateDialogViewStateData
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
@@ -21,15 +22,15 @@ class FirmwareUpdateViewModel(
     var updateResponse: FirmwareUpdateResponse? = null
     var progress: Float = 0f
 
-    val eventLiveData = SkinTypeSink<Any>()
-    val pendingEvents = SkinTypeSink<Any>()
+    val eventLiveData = MutableLiveData<Any>()
+    val pendingEvents = MutableLiveData<Any>()
     var sprayerData: BluetoothSprayerData = BluetoothSprayerData()
     var sprayerAddress: String = ""
 
-    val dialogState = SkinTypeSink<FirmwareUpdateDialogViewStateData>(
+    val dialogState = MutableLiveData<FirmwareUpdateDialogViewStateData>(
         FirmwareUpdateDialogViewStateData()
     )
-    val dialogStateLiveData: SkinTypeSink<FirmwareUpdateDialogViewStateData> = dialogState
+    val dialogStateLiveData: MutableLiveData<FirmwareUpdateDialogViewStateData> = dialogState
 
     fun subscribeToNotifications() {
         val onError = ::handleError

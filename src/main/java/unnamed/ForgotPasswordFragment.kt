@@ -18,7 +18,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
         arguments?.getString("extra_email")?.let {
             viewModel.apply {
                 query = it
-                refreshState.call()
+                refreshState.emit()
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -27,39 +28,39 @@ class FrecklesBindingFunction(arity: Int, owner: Class<*>, name: String, signatu
             // Only the presence of blankSpace, freckles1 to freckles6 and nextContainer is
             // checked, and they are not kept in the binding, but a missing one still fails the
             // bind.
-            if ((ViewFinder.findChildView(view, id) as Placeholder?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as Placeholder?) == null) return@controlFlow
             id = R.id.freckles1
-            if ((ViewFinder.findChildView(view, id) as RadioButton?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as RadioButton?) == null) return@controlFlow
             id = R.id.freckles2
-            if ((ViewFinder.findChildView(view, id) as RadioButton?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as RadioButton?) == null) return@controlFlow
             id = R.id.freckles3
-            if ((ViewFinder.findChildView(view, id) as RadioButton?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as RadioButton?) == null) return@controlFlow
             id = R.id.freckles4
-            if ((ViewFinder.findChildView(view, id) as RadioButton?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as RadioButton?) == null) return@controlFlow
             id = R.id.freckles5
-            if ((ViewFinder.findChildView(view, id) as RadioButton?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as RadioButton?) == null) return@controlFlow
             id = R.id.freckles6
-            if ((ViewFinder.findChildView(view, id) as RadioButton?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as RadioButton?) == null) return@controlFlow
             id = R.id.frecklesIllustrationImage
             // The cast is nullable, so only a missing view reaches the error below; a view of
             // another type under this id throws ClassCastException here instead.
-            val frecklesIllustrationImage = ViewFinder.findChildView(view, id) as ImageView? ?: return@controlFlow
+            val frecklesIllustrationImage = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@controlFlow
             id = R.id.frecklesIllustrationMask
-            val frecklesIllustrationMask = ViewFinder.findChildView(view, id) as ImageView? ?: return@controlFlow
+            val frecklesIllustrationMask = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@controlFlow
             id = R.id.frecklesNestedScrollView
-            val frecklesNestedScrollView = ViewFinder.findChildView(view, id) as NestedScrollView? ?: return@controlFlow
+            val frecklesNestedScrollView = ViewBindings.findChildViewById(view, id) as NestedScrollView? ?: return@controlFlow
             id = R.id.frecklesNextPage
-            val frecklesNextPage = ViewFinder.findChildView(view, id) as FloatingActionButton? ?: return@controlFlow
+            val frecklesNextPage = ViewBindings.findChildViewById(view, id) as FloatingActionButton? ?: return@controlFlow
             id = R.id.frecklesProgressView
-            val frecklesProgressView = ViewFinder.findChildView(view, id) as TextView? ?: return@controlFlow
+            val frecklesProgressView = ViewBindings.findChildViewById(view, id) as TextView? ?: return@controlFlow
             id = R.id.frecklesRadioGroup
-            val frecklesRadioGroup = ViewFinder.findChildView(view, id) as RadioGroup? ?: return@controlFlow
+            val frecklesRadioGroup = ViewBindings.findChildViewById(view, id) as RadioGroup? ?: return@controlFlow
             id = R.id.frecklesTitleView
-            val frecklesTitleView = ViewFinder.findChildView(view, id) as TextView? ?: return@controlFlow
+            val frecklesTitleView = ViewBindings.findChildViewById(view, id) as TextView? ?: return@controlFlow
             id = R.id.nextContainer
-            if ((ViewFinder.findChildView(view, id) as LinearLayout?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as LinearLayout?) == null) return@controlFlow
             id = R.id.toolbar
-            val toolbarView = ViewFinder.findChildView(view, id) as View? ?: return@controlFlow
+            val toolbarView = ViewBindings.findChildViewById(view, id) as View? ?: return@controlFlow
             // The toolbar is passed to the binding as a nested ToolbarBinding, not as the plain
             // View.
             val toolbar = ToolbarBinding.bind(toolbarView)

@@ -44,7 +44,7 @@ class HomeStateObserver(
                     val message = fragment.getString(R.string.reminder_on_dialog_message)
                     val positiveBtn = fragment.getString(R.string.reminder_on_dialog_positive_btn)
                     val negativeBtn = fragment.getString(R.string.reminder_on_dialog_negative_btn)
-                    AlertDialogs.showConfirmDialog(
+                    BaseFragment.showConfirmDialog(
                         fragment, title, message, positiveBtn, negativeBtn,
                         HomeDialogAction(fragment, 0),
                         HomeDialogAction(fragment, 3)
@@ -67,7 +67,7 @@ class HomeStateObserver(
                         val message = String.format(fragment.getString(R.string.reminder_off_dialog_message_android), reminderDate)
                         val positiveBtn = fragment.getString(R.string.reminder_off_dialog_positive_btn)
                         val negativeBtn = fragment.getString(R.string.reminder_off_dialog_negative_btn)
-                        AlertDialogs.showConfirmDialog(
+                        BaseFragment.showConfirmDialog(
                             fragment, title, message, positiveBtn, negativeBtn,
                             HomeDialogAction(fragment, 8),
                             HomeDialogAction(fragment, 9)
@@ -77,7 +77,7 @@ class HomeStateObserver(
                         val message = String.format(fragment.getString(R.string.reminder_off_dialog_message_android_expanded), reminderDate)
                         val positiveBtn = fragment.getString(R.string.reminder_off_dialog_positive_btn)
                         val negativeBtn = fragment.getString(R.string.reminder_off_dialog_negative_btn)
-                        AlertDialogs.showConfirmDialog(
+                        BaseFragment.showConfirmDialog(
                             fragment, title, message, positiveBtn, negativeBtn,
                             HomeDialogAction(fragment, 10),
                             HomeDialogAction(fragment, 11)
@@ -96,7 +96,7 @@ class HomeStateObserver(
                     val message = fragment.getString(R.string.reminder_dialog_reapply_message)
                     val positiveBtn = fragment.getString(R.string.reminder_dialog_reapply_positive)
                     val negativeBtn = fragment.getString(R.string.reminder_dialog_reapply_negative)
-                    AlertDialogs.showConfirmDialog(
+                    BaseFragment.showConfirmDialog(
                         fragment, title, message, positiveBtn, negativeBtn,
                         HomeDialogAction(fragment, 4),
                         HomeDialogAction(fragment, 5)
@@ -112,7 +112,7 @@ class HomeStateObserver(
                     val message = fragment.getString(R.string.reminder_notification_sunset_soon_dialog_message)
                     val positiveBtn = fragment.getString(R.string.reminder_notification_sunset_soon_dialog_positive_btn)
                     val negativeBtn = fragment.getString(R.string.reminder_notification_sunset_soon_dialog_negative_btn)
-                    AlertDialogs.showConfirmDialog(
+                    BaseFragment.showConfirmDialog(
                         fragment, title, message, positiveBtn, negativeBtn,
                         HomeDialogAction(fragment, 1),
                         HomeDialogAction(fragment, 2)
@@ -130,7 +130,7 @@ class HomeStateObserver(
                         val message = fragment.getString(R.string.reminder_sunset_soon_dialog_message)
                         val positiveBtn = fragment.getString(R.string.reminder_sunset_soon_dialog_positive_btn)
                         val negativeBtn = fragment.getString(R.string.reminder_sunset_soon_dialog_negative_btn)
-                        AlertDialogs.showConfirmDialog(
+                        BaseFragment.showConfirmDialog(
                             fragment, title, message, positiveBtn, negativeBtn,
                             HomeDialogAction(fragment, 6),
                             HomeDialogAction(fragment, 7)
@@ -176,7 +176,7 @@ class HomeStateObserver(
                     val title = fragment.getString(R.string.reminder_expired_title)
                     val message = fragment.getString(R.string.reminder_expired_message)
                     val actionText = fragment.getString(R.string.reminder_expired_button)
-                    AlertDialogs.showInfoDialog(fragment, title, message, actionText)
+                    BaseFragment.showInfoDialog(fragment, title, message, actionText)
                 }
             }
             10 -> {

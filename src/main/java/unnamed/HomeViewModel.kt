@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elvera.ioniq.App
 import com.elvera.ioniq.model.calculation.SPFCalculation
@@ -31,26 +32,26 @@ class HomeViewModel(
 
     val dataHolder = CompositeDisposable()
 
-    val homeDataLiveData = SkinTypeSink()
-    val noLocationLiveData = SkinTypeSink()
-    val errorLiveData = SkinTypeSink()
-    val loadingLiveData = SkinTypeSink()
-    val reminderLiveData = SkinTypeSink()
-    val nightLiveData = SkinTypeSink()
+    val homeDataLiveData = MutableLiveData<Any>()
+    val noLocationLiveData = MutableLiveData<Any>()
+    val errorLiveData = MutableLiveData<Any>()
+    val loadingLiveData = MutableLiveData<Any>()
+    val reminderLiveData = MutableLiveData<Any>()
+    val nightLiveData = MutableLiveData<Any>()
 
-    val reapplyEvent = SignalSubject()
-    val reminderEvent = SignalSubject()
-    val expiredEvent = SignalSubject()
-    val durationEvent = SkinTypeSink()
-    val polarEvent = SignalSubject()
-    val sunsetEvent = SignalSubject()
-    val expirationEvent = SignalSubject()
-    val safeTodayEvent = SignalSubject()
-    val nightEvent = SkinTypeSink()
-    val safeEvent = SignalSubject()
-    val mockedLiveData = SkinTypeSink()
-    val refreshEvent = SignalSubject()
-    val clearEvent = SignalSubject()
+    val reapplyEvent = SignalSubject<Any>()
+    val reminderEvent = SignalSubject<Any>()
+    val expiredEvent = SignalSubject<Any>()
+    val durationEvent = MutableLiveData<Any>()
+    val polarEvent = SignalSubject<Any>()
+    val sunsetEvent = SignalSubject<Any>()
+    val expirationEvent = SignalSubject<Any>()
+    val safeTodayEvent = SignalSubject<Any>()
+    val nightEvent = MutableLiveData<Any>()
+    val safeEvent = SignalSubject<Any>()
+    val mockedLiveData = MutableLiveData<Any>()
+    val refreshEvent = SignalSubject<Any>()
+    val clearEvent = SignalSubject<Any>()
 
     val homeData = HomeData()
     /**
@@ -89,9 +90,9 @@ class HomeViewModel(
         formattedHomeData.spfFactor = ""
         formattedHomeData.spfText = getString(R.string.home_spf_not_available)
         formattedHomeData.moodText = getString(R.string.home_mood_no_location_text)
-        noLocationLiveData.set(formattedHomeData)
+        noLocationLiveData.setValue(formattedHomeData)
         clearEvent.emit()
-        loadingLiveData.set(false)
+        loadingLiveData.setValue(false)
     }
 
     /**
@@ -107,8 +108,8 @@ class HomeViewModel(
             formattedHomeData.spfText = getString(R.string.home_spf_not_available)
             formattedHomeData.moodText = getString(R.string.error)
 
-            errorLiveData.set(formattedHomeData)
-            loadingLiveData.set(false)
+            errorLiveData.setValue(formattedHomeData)
+            loadingLiveData.setValue(false)
         }
         clearEvent.emit()
     }
@@ -192,7 +193,7 @@ class HomeViewModel(
                     }
             }
         }
-        homeDataLiveData.set(formattedHomeData)
+        homeDataLiveData.setValue(formattedHomeData)
     }
 
     /**
@@ -298,7 +299,7 @@ class HomeViewModel(
             formattedHomeData.homeState = HomeState.SUNNY_MIDDLE_TEMP
         }
         formattedHomeData.moodText = getString(R.string.home_mood_sunny_text)
-        homeDataLiveData.set(formattedHomeData)
+        homeDataLiveData.setValue(formattedHomeData)
     }
 
     private fun handleCloudyState(homeData: HomeData) {
@@ -311,31 +312,31 @@ class HomeViewModel(
             formattedHomeData.homeState = HomeState.CLOUDY_COLD
         }
         formattedHomeData.moodText = getString(R.string.home_mood_cloudy_text)
-        homeDataLiveData.set(formattedHomeData)
+        homeDataLiveData.setValue(formattedHomeData)
     }
 
     private fun handleRainyState(homeData: HomeData) {
         formattedHomeData.homeState = HomeState.RAINY
         formattedHomeData.moodText = getString(R.string.home_mood_rainy_text)
-        homeDataLiveData.set(formattedHomeData)
+        homeDataLiveData.setValue(formattedHomeData)
     }
 
     private fun handleFoggyState(homeData: HomeData) {
         formattedHomeData.homeState = HomeState.FOGGY
         formattedHomeData.moodText = getString(R.string.home_mood_foggy_text)
-        homeDataLiveData.set(formattedHomeData)
+        homeDataLiveData.setValue(formattedHomeData)
     }
 
     private fun handleSnowyState(homeData: HomeData) {
         formattedHomeData.homeState = HomeState.SNOWY
         formattedHomeData.moodText = getString(R.string.home_mood_snow_text)
-        homeDataLiveData.set(formattedHomeData)
+        homeDataLiveData.setValue(formattedHomeData)
     }
 
     private fun handleThunderstormState(homeData: HomeData) {
         formattedHomeData.homeState = HomeState.THUNDERSTORM
         formattedHomeData.moodText = getString(R.string.home_mood_thunderstorm_text)
-        homeDataLiveData.set(formattedHomeData)
+        homeDataLiveData.setValue(formattedHomeData)
     }
 
     /**
@@ -345,7 +346,7 @@ class HomeViewModel(
      */
     private fun updateReminder(isSafeToLogout: Boolean, formattedHomeData: FormattedHomeData) {
         if (isSafeToLogout) {
-            loadingLiveData.set(false)
+            loadingLiveData.setValue(false)
             cancelReapplyTimer()
         } else {
             val lastConsumedTimestamp =
@@ -356,7 +357,7 @@ class HomeViewModel(
                 return
             }
 
-            loadingLiveData.set(formattedHomeData.isProtectionNeeded)
+            loadingLiveData.setValue(formattedHomeData.isProtectionNeeded)
 
             if (!formattedHomeData.isProtectionNeeded) {
                 cancelReapplyTimer()
@@ -420,7 +421,7 @@ class HomeViewModel(
      * same mocked factor and flag.
      */
     private fun loadMockedData() {
-        mockedLiveData.set(true)
+        mockedLiveData.setValue(true)
 
         val mockData = MockedHomeData()
         val isNightMock: Boolean
@@ -492,7 +493,7 @@ class HomeViewModel(
                         ResourceText(R.string.home_night_after_midnight_no_reapply)
                     }
                 }
-                homeDataLiveData.set(formattedHomeData)
+                homeDataLiveData.setValue(formattedHomeData)
             } else {
                 // Day mock
                 val protection = mockData.spfFactor
@@ -535,7 +536,7 @@ class HomeViewModel(
                 }
                 homeState = HomeState.SUNNY_LOW_TEMP
                 moodText = getString(R.string.home_mood_sunny_low_temp_text)
-                homeDataLiveData.set(formattedHomeData)
+                homeDataLiveData.setValue(formattedHomeData)
             }
         }
         handleInitialState(isSafeToLogout = isNightMock)
@@ -557,7 +558,7 @@ class HomeViewModel(
                 if ((sharedPrefs as PreferencesHolder).isReminderEnabled()) {
                     expiredEvent.emit()
                 } else {
-                    durationEvent.set(formattedHomeData.duration)
+                    durationEvent.setValue(formattedHomeData.duration)
                 }
             }
         } else {
@@ -571,7 +572,7 @@ class HomeViewModel(
                 if ((sharedPrefs as PreferencesHolder).isReminderEnabled()) {
                     expiredEvent.emit()
                 } else {
-                    durationEvent.set(formattedHomeData.duration)
+                    durationEvent.setValue(formattedHomeData.duration)
                 }
             }
         }
@@ -583,7 +584,7 @@ class HomeViewModel(
      */
     private fun markSafeToday() {
         safeEvent.emit()
-        loadingLiveData.set(false)
+        loadingLiveData.setValue(false)
 
         // 7800000 ms = 2 h 10 min
         val expirationTime =
@@ -614,7 +615,7 @@ class HomeViewModel(
      */
     private fun cancelReapplyTimer() {
         reapplyTimer?.cancel()
-        nightLiveData.set(formattedHomeData)
+        nightLiveData.setValue(formattedHomeData)
         reminderStore.cancelReminder(App.instance())
         reminderEvent.emit()
     }

@@ -123,7 +123,7 @@ class LocationObserver(val target: LocationSearchFragment, val id: Int) : ValueO
                 value?.let {
                     // Progress is hidden before the failure dialog appears.
                     fragment.getBinding21().locationUpdateProgress.setGone()
-                    AlertDialogs.showDialogWithDefaults(
+                    BaseFragment.showDialogWithDefaults(
                         fragment, fragment.getString(R.string.general_error_text),
                         fragment.getString(R.string.location_update_failed_message),
                         fragment.getString(R.string.alert_positive)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -35,13 +36,13 @@ class LocationSearchBinder(arity: Int, owner: Class<*>, name: String, signature:
 		missingId = R.id.appBarLayout
 		// The app bar and toolbar are only checked for presence; they are not passed to the
 		// binding.
-		if (ViewFinder.findChildViewById(p0, R.id.appBarLayout) as AppBarLayout? == null) {
+		if (ViewBindings.findChildViewById(p0, R.id.appBarLayout) as AppBarLayout? == null) {
 			val resourceName = p0.resources.getResourceName(missingId)
 			throw NullPointerException("Missing required view with ID: ".plus(resourceName))
 		}
 
 		missingId = R.id.closeImage
-		val closeImage = ViewFinder.findChildViewById(p0, R.id.closeImage) as ImageView?
+		val closeImage = ViewBindings.findChildViewById(p0, R.id.closeImage) as ImageView?
 
 		if (closeImage == null) {
 			val resourceName = p0.resources.getResourceName(missingId)
@@ -49,7 +50,7 @@ class LocationSearchBinder(arity: Int, owner: Class<*>, name: String, signature:
 		}
 
 		missingId = R.id.errorLayout
-		val errorLayoutView = ViewFinder.findChildViewById(p0, R.id.errorLayout)
+		val errorLayoutView = ViewBindings.findChildViewById<View>(p0, R.id.errorLayout)
 
 		if (errorLayoutView == null) {
 			val resourceName = p0.resources.getResourceName(missingId)
@@ -59,7 +60,7 @@ class LocationSearchBinder(arity: Int, owner: Class<*>, name: String, signature:
 		val errorLayout = ErrorLayoutBinding.bind(errorLayoutView)
 
 		missingId = R.id.googleAttribution
-		val googleAttribution = ViewFinder.findChildViewById(p0, R.id.googleAttribution) as ImageView?
+		val googleAttribution = ViewBindings.findChildViewById(p0, R.id.googleAttribution) as ImageView?
 
 		if (googleAttribution == null) {
 			val resourceName = p0.resources.getResourceName(missingId)
@@ -67,7 +68,7 @@ class LocationSearchBinder(arity: Int, owner: Class<*>, name: String, signature:
 		}
 
 		missingId = R.id.locationRecyclerView
-		val locationRecyclerView = ViewFinder.findChildViewById(p0, R.id.locationRecyclerView) as RecyclerView?
+		val locationRecyclerView = ViewBindings.findChildViewById(p0, R.id.locationRecyclerView) as RecyclerView?
 
 		if (locationRecyclerView == null) {
 			val resourceName = p0.resources.getResourceName(missingId)
@@ -77,7 +78,7 @@ class LocationSearchBinder(arity: Int, owner: Class<*>, name: String, signature:
 		// The root must be a CoordinatorLayout, otherwise this cast throws.
 		val rootElement = p0 as CoordinatorLayout
 		missingId = R.id.locationUpdateProgress
-		val locationUpdateProgress = ViewFinder.findChildViewById(p0, R.id.locationUpdateProgress) as ProgressBar?
+		val locationUpdateProgress = ViewBindings.findChildViewById(p0, R.id.locationUpdateProgress) as ProgressBar?
 
 		if (locationUpdateProgress == null) {
 			val resourceName = p0.resources.getResourceName(missingId)
@@ -85,7 +86,7 @@ class LocationSearchBinder(arity: Int, owner: Class<*>, name: String, signature:
 		}
 
 		missingId = R.id.searchInput
-		val searchInput = ViewFinder.findChildViewById(p0, R.id.searchInput) as EditText?
+		val searchInput = ViewBindings.findChildViewById(p0, R.id.searchInput) as EditText?
 
 		if (searchInput == null) {
 			val resourceName = p0.resources.getResourceName(missingId)
@@ -93,7 +94,7 @@ class LocationSearchBinder(arity: Int, owner: Class<*>, name: String, signature:
 		}
 
 		missingId = R.id.toolbar
-		if (ViewFinder.findChildViewById(p0, R.id.toolbar) as Toolbar? == null) {
+		if (ViewBindings.findChildViewById(p0, R.id.toolbar) as Toolbar? == null) {
 			val resourceName = p0.resources.getResourceName(missingId)
 			throw NullPointerException("Missing required view with ID: ".plus(resourceName))
 		}

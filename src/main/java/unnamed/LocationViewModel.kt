@@ -11,7 +11,7 @@ class LocationViewModel(
     val sprayerBleConnection: SprayerBleConnection,
     context: Context
 ) : BaseViewModel2() {
-    var alertDialog: AlertDialogs? = null
+    var alertDialog: BaseFragment? = null
 
     val stateEvent = MutableLiveEvent<Any>()
 

@@ -38,7 +38,7 @@ class LoginObserver(
             }
             1 -> {
                 value?.let {
-                    AlertDialogs.showAlert(
+                    BaseFragment.showAlert(
                         owner,
                         owner.getString(R.string.general_network_error_title),
                         owner.getString(R.string.general_network_error_subtitle),
@@ -48,7 +48,7 @@ class LoginObserver(
             }
             2 -> {
                 value?.let {
-                    AlertDialogs.showAlert(
+                    BaseFragment.showAlert(
                         owner,
                         owner.getString(R.string.location_error_no_internet_title),
                         owner.getString(R.string.location_error_no_internet_subtitle),
@@ -58,7 +58,7 @@ class LoginObserver(
             }
             3 -> {
                 value?.let {
-                    AlertDialogs.showAlert(
+                    BaseFragment.showAlert(
                         owner,
                         owner.getString(R.string.wrong_user_data_error_title),
                         owner.getString(R.string.wrong_user_data_error),
@@ -70,7 +70,7 @@ class LoginObserver(
                 value?.let {
                     // The first button only dismisses; the second resends activation to the email
                     // in registerFormData as it stands when tapped.
-                    AlertDialogs.showAlertWithCallback(
+                    BaseFragment.showAlertWithCallback(
                         owner,
                         owner.getString(R.string.login_user_not_activated),
                         owner.getString(R.string.register_activation_dialog_message),
@@ -83,7 +83,7 @@ class LoginObserver(
             }
             5 -> {
                 value?.let {
-                    AlertDialogs.showAlert(
+                    BaseFragment.showAlert(
                         owner,
                         owner.getString(R.string.register_activation_dialog_title),
                         owner.getString(R.string.register_activation_dialog_message),
@@ -93,7 +93,7 @@ class LoginObserver(
             }
             6 -> {
                 value?.let {
-                    AlertDialogs.showAlert(
+                    BaseFragment.showAlert(
                         owner,
                         owner.getString(R.string.general_network_error_title),
                         owner.getString(R.string.wrong_email_error),
@@ -103,7 +103,7 @@ class LoginObserver(
             }
             7 -> {
                 value?.let {
-                    AlertDialogs.showAlert(
+                    BaseFragment.showAlert(
                         owner,
                         owner.getString(R.string.user_exists_error_title),
                         owner.getString(R.string.user_already_registered_with_social_network),

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
@@ -26,32 +27,32 @@ class LoginViewBinder(arity: Int, owner: Class<*>, name: String, signature: Stri
         val view = p1 as View
         // id of the view being looked up, reported when it is missing
         var id = R.id.emailInput
-        val emailInput = ViewFinder.find(view, R.id.emailInput) as TextInputEditText?
+        val emailInput = ViewBindings.findChildViewById(view, R.id.emailInput) as TextInputEditText?
         if (emailInput != null) {
             id = R.id.emailLayout
-            val emailLayout = ViewFinder.find(view, R.id.emailLayout) as TextInputLayout?
+            val emailLayout = ViewBindings.findChildViewById(view, R.id.emailLayout) as TextInputLayout?
             if (emailLayout != null) {
                 id = R.id.forgotPassword
-                val forgotPassword = ViewFinder.find(view, R.id.forgotPassword) as TextView?
+                val forgotPassword = ViewBindings.findChildViewById(view, R.id.forgotPassword) as TextView?
                 if (forgotPassword != null) {
                     id = R.id.login
-                    val login = ViewFinder.find(view, R.id.login) as Button?
+                    val login = ViewBindings.findChildViewById(view, R.id.login) as Button?
                     if (login != null) {
                         id = R.id.loginFragmentContainer
                         val loginFragmentContainer =
-                            ViewFinder.find(view, R.id.loginFragmentContainer) as FragmentContainerView?
+                            ViewBindings.findChildViewById(view, R.id.loginFragmentContainer) as FragmentContainerView?
                         if (loginFragmentContainer != null) {
                             id = R.id.loginTitle
                             // loginTitle must exist but is not kept in the binding.
-                            if (ViewFinder.find(view, R.id.loginTitle) as TextView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.loginTitle) as TextView? != null) {
                                 id = R.id.passwordInput
-                                val passwordInput = ViewFinder.find(view, R.id.passwordInput) as TextInputEditText?
+                                val passwordInput = ViewBindings.findChildViewById(view, R.id.passwordInput) as TextInputEditText?
                                 if (passwordInput != null) {
                                     id = R.id.passwordLayout
-                                    val passwordLayout = ViewFinder.find(view, R.id.passwordLayout) as TextInputLayout?
+                                    val passwordLayout = ViewBindings.findChildViewById(view, R.id.passwordLayout) as TextInputLayout?
                                     if (passwordLayout != null) {
                                         id = R.id.progress
-                                        val progress = ViewFinder.find(view, R.id.progress) as ProgressBar?
+                                        val progress = ViewBindings.findChildViewById(view, R.id.progress) as ProgressBar?
                                         if (progress != null) {
                                             // the root view must be a CoordinatorLayout
                                             view as CoordinatorLayout
@@ -59,7 +60,7 @@ class LoginViewBinder(arity: Int, owner: Class<*>, name: String, signature: Stri
                                             // above throws ClassCastException instead of the
                                             // missing-view exception.
                                             id = R.id.toolbar
-                                            val toolbar = ViewFinder.find(view, R.id.toolbar)
+                                            val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                             if (toolbar != null) {
                                                 // The toolbar is only passed to LabCompat.bind; it
                                                 // is not stored in the binding.

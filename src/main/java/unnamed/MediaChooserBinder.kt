@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -24,22 +25,22 @@ class MediaChooserBinder(
         // viewId always holds the ID being looked up, so the first missing view is named in the
         // thrown error.
         var viewId: Int = R.id.buttonSeparator
-        val buttonSeparator: View? = ViewFinder.findChild(view, R.id.buttonSeparator)
+        val buttonSeparator: View? = ViewBindings.findChildViewById(view, R.id.buttonSeparator)
         buttonSeparator?.let { separator ->
             viewId = R.id.buttonTopSeparator
-            val buttonTopSeparator: View? = ViewFinder.findChild(view, R.id.buttonTopSeparator)
+            val buttonTopSeparator: View? = ViewBindings.findChildViewById(view, R.id.buttonTopSeparator)
             buttonTopSeparator?.let { topSeparator ->
                 viewId = R.id.chooserCamera
-                val chooserCamera: TextView? = ViewFinder.findChild(view, R.id.chooserCamera)
+                val chooserCamera: TextView? = ViewBindings.findChildViewById(view, R.id.chooserCamera)
                 chooserCamera?.let { camera ->
                     viewId = R.id.chooserGallery
-                    val chooserGallery: TextView? = ViewFinder.findChild(view, R.id.chooserGallery)
+                    val chooserGallery: TextView? = ViewBindings.findChildViewById(view, R.id.chooserGallery)
                     chooserGallery?.let { gallery ->
                         viewId = R.id.dialogNegativeBtn
-                        val dialogNegativeBtn: Button? = ViewFinder.findChild(view, R.id.dialogNegativeBtn)
+                        val dialogNegativeBtn: Button? = ViewBindings.findChildViewById(view, R.id.dialogNegativeBtn)
                         dialogNegativeBtn?.let { negativeButton ->
                             viewId = R.id.mediaChooserTitle
-                            val mediaChooserTitle: TextView? = ViewFinder.findChild(view, R.id.mediaChooserTitle)
+                            val mediaChooserTitle: TextView? = ViewBindings.findChildViewById(view, R.id.mediaChooserTitle)
                             // The title must exist, yet it is not passed to the binding.
                             mediaChooserTitle?.let {
                                 // The root is required to be a LinearLayout; any other root type

@@ -22,7 +22,7 @@ fun networkErrorDialogTask(fragment: SprayerDetailsFragment, message: Int): susp
             val title = fragment.getString(R.string.general_network_error_title)
             val text = fragment.getString(message)
             val button = fragment.getString(R.string.try_again)
-            AlertDialogs.showAlertDialog(fragment, title, text, button, SprayerDetailsCallback(fragment, 4), 16)
+            BaseFragment.showAlertDialog(fragment, title, text, button, SprayerDetailsCallback(fragment, 4), 16)
         }
     }
 }

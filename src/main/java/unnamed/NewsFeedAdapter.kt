@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -55,14 +56,14 @@ class NewsFeedAdapter(
         // Tracks the first view that could not be found, so the exception names that view. The
         // root must be a LinearLayout.
         var missingId = R.id.feedImage
-        val feedImage = ViewLookup.findChildViewById(view, R.id.feedImage) as ImageView?
+        val feedImage = ViewBindings.findChildViewById(view, R.id.feedImage) as ImageView?
         if (feedImage != null) {
             val layout = view as LinearLayout
             missingId = R.id.feedText
-            val feedText = ViewLookup.findChildViewById(view, R.id.feedText) as TextView?
+            val feedText = ViewBindings.findChildViewById(view, R.id.feedText) as TextView?
             if (feedText != null) {
                 missingId = R.id.feedTitle
-                val feedTitle = ViewLookup.findChildViewById(view, R.id.feedTitle) as TextView?
+                val feedTitle = ViewBindings.findChildViewById(view, R.id.feedTitle) as TextView?
                 if (feedTitle != null) {
                     return FeedViewHolder(ItemFeedBinding(layout, feedImage, feedText, feedTitle))
                 }

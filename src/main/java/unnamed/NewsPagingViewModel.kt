@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 /**
  * Loads news items of a category page by page.
  */
@@ -10,13 +12,13 @@ class NewsPagingViewModel(
 
     val disposables = CompositeDisposable()
 
-    val loadingFlow = SignalSubject()
-    val refreshingFlow = SignalSubject()
-    val errorFlow = SignalSubject()
-    val emptyFlow = SignalSubject()
+    val loadingFlow = SignalSubject<Any>()
+    val refreshingFlow = SignalSubject<Any>()
+    val errorFlow = SignalSubject<Any>()
+    val emptyFlow = SignalSubject<Any>()
 
-    val articlesLiveData = SkinTypeSink()
-    val featuredLiveData = SkinTypeSink()
+    val articlesLiveData = MutableLiveData<Any>()
+    val featuredLiveData = MutableLiveData<Any>()
 
     var nextCursor: String = ""
     var nextPage: Int = 1
@@ -27,7 +29,7 @@ class NewsPagingViewModel(
     fun loadNews(newsCategory: String, fullRefresh: Boolean) {
         // Set before the request. Resetting it is left to whatever handles the response.
         isLoading = true
-        if (fullRefresh) loadingFlow.call() else refreshingFlow.call()
+        if (fullRefresh) loadingFlow.emit() else refreshingFlow.emit()
         // Requests currPage with a page size of 10. nextPage is not used to build this request.
         val request = api.service.getNewsPaging(newsCategory, currPage, 10)
             .subscribeOn(scheduler.io)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
@@ -21,15 +22,15 @@ object NotificationsSettingsBinder : FunctionReferenceImpl(
         var id: Int
         // Views are checked in a fixed order: description, toolbar, title, toggleBtn. The
         // description and title are required but not kept.
-        if (ViewBindingLookup.findChildViewById<TextView>(p0, R.id.description) != null) {
+        if (ViewBindings.findChildViewById<TextView>(p0, R.id.description) != null) {
             id = R.id.notificationsSettingsToolbar
-            val toolbarView = ViewBindingLookup.findChildViewById<View>(p0, R.id.notificationsSettingsToolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(p0, R.id.notificationsSettingsToolbar)
             if (toolbarView != null) {
                 val toolbar = ToolbarBinding.bind(toolbarView)
                 id = R.id.title
-                if (ViewBindingLookup.findChildViewById<TextView>(p0, R.id.title) != null) {
+                if (ViewBindings.findChildViewById<TextView>(p0, R.id.title) != null) {
                     id = R.id.toggleBtn
-                    val toggleBtn = ViewBindingLookup.findChildViewById<Switch>(p0, R.id.toggleBtn)
+                    val toggleBtn = ViewBindings.findChildViewById<Switch>(p0, R.id.toggleBtn)
                     if (toggleBtn != null) {
                         val root = p0 as LinearLayout
                         return NotificationsSettingsBindingHolder(toolbar, toggleBtn)

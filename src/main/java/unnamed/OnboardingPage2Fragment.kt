@@ -9,7 +9,7 @@ import com.ioniq.R
 /**
  * Static onboarding page that only inflates its layout and has no logic of its own.
  */
-class OnboardingPage2Fragment : AlertDialogs(0) {
+class OnboardingPage2Fragment : BaseFragment(0) {
 
     /**
      * attachToRoot is false; the container only supplies layout parameters.

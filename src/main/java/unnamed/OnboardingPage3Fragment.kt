@@ -9,7 +9,7 @@ import com.ioniq.R
 /**
  * Passes 0 to the base constructor; the view comes from onCreateView instead.
  */
-class OnboardingPage3Fragment : AlertDialogs(0) {
+class OnboardingPage3Fragment : BaseFragment(0) {
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,

@@ -9,7 +9,7 @@ import com.ioniq.R
 /**
  * Shows the first onboarding page; the layout is not attached to the container on inflation.
  */
-class OnboardingPageFragment : AlertDialogs(0) {
+class OnboardingPageFragment : BaseFragment(0) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_onboarding_page_1, container, false)
     }

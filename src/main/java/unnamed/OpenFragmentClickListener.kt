@@ -13,7 +13,7 @@ class OpenFragmentClickListener(@JvmField val clickTimeRef: Ref.LongRef, @JvmFie
         // A one-second debounce keeps a quick double tap from stacking two destination fragments.
         // The timestamp is stored only after the replace is asked for.
         if (now > clickTimeRef.element + 1000L) {
-            fragment.activity?.replaceFragment(R.id.mainContainer, DestinationFragment(), true, false)
+            fragment.activity?.let { FragmentNavigator.replaceFragment(it, R.id.mainContainer, DestinationFragment(), true, false) }
             clickTimeRef.element = System.currentTimeMillis()
         }
     }

@@ -13,7 +13,7 @@ class OwnerLazyProvider (
     override fun invoke(): Any? {
         when (kind) {
             0 -> return owner.activity as ViewModelStoreOwner
-            else -> return ResourceFactory.resolveViewModel(owner, BluetoothSprayerViewModel::class, null, null)
+            else -> return ViewModelResolver.resolve(owner, BluetoothSprayerViewModel::class, null, null)
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 
 class PairingViewModel(
@@ -12,28 +13,28 @@ class PairingViewModel(
     // Created but not stored
     init {
         // These sinks are built and then dropped, so nothing can observe them.
-        SkinTypeSink<Any>()
+        MutableLiveData<Any>()
     }
 
     /**
      * Screens observe these sinks and the connectionError signal for pairing state.
      */
-    val bluetoothState = SkinTypeSink<Any>()
-    val connected = SkinTypeSink<Boolean>()
+    val bluetoothState = MutableLiveData<Any>()
+    val connected = MutableLiveData<Boolean>()
     val connectionError = SignalSubject<Any>()
 
-    val sprayerData = SkinTypeSink<BluetoothSprayerData>()
+    val sprayerData = MutableLiveData<BluetoothSprayerData>()
 
     // Created but not stored
     init {
-        SkinTypeSink<Any>()
-        SkinTypeSink<Any>()
-        SkinTypeSink<Any>()
-        SkinTypeSink<Any>()
-        SkinTypeSink<Any>()
-        SkinTypeSink<Any>()
-        SkinTypeSink<Any>()
-        SkinTypeSink<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
     }
 
     /**

@@ -27,7 +27,7 @@ class PermissionRequestAction(
                                 // A rationale dialog is shown first; its positive button re-enters
                                 // through PermissionCallback with this same index.
                                 if (it.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                                    AlertDialogs.showDialogFragment(
+                                    BaseFragment.showDialogFragment(
                                         fragment = it,
                                         title = it.getString(R.string.permission_title),
                                         message = it.getString(R.string.edit_profile_camera_permission_message),
@@ -56,7 +56,7 @@ class PermissionRequestAction(
                             if (T7.f(activity, Permissions.STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 it.storagePermissionDenied = true
                                 if (it.shouldShowRequestPermissionRationale(Permissions.STORAGE)) {
-                                    AlertDialogs.showDialogFragment(
+                                    BaseFragment.showDialogFragment(
                                         fragment = it,
                                         title = it.getString(R.string.permission_title),
                                         message = it.getString(R.string.edit_profile_storage_permission_message),

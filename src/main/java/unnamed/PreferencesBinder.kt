@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
@@ -18,26 +19,26 @@ object PreferencesBinder : FunctionReferenceImpl(
     override fun invoke(viewParam: View): PreferencesBindingHolder {
         // Updated before each lookup, so the exception names the first view that is missing.
         var missingViewId: Int
-        val batterySeparator = ViewBindingLookup.findChildViewById<View>(viewParam, R.id.batterySeparator)
+        val batterySeparator = ViewBindings.findChildViewById<View>(viewParam, R.id.batterySeparator)
         if (batterySeparator != null) {
             // Order: batterySeparator, firmwareUpdate, hardwareVersion, macAddress,
             // prefsBatteryPercentage, prefsCardTitle, prefsLiquidLevel.
             missingViewId = R.id.firmwareUpdate
-            val firmwareUpdateModule = ViewBindingLookup.findChildViewById<IoniqPreferencesItem>(viewParam, R.id.firmwareUpdate)
+            val firmwareUpdateModule = ViewBindings.findChildViewById<IoniqPreferencesItem>(viewParam, R.id.firmwareUpdate)
             if (firmwareUpdateModule != null) {
                 missingViewId = R.id.hardwareVersion
-                val hardwareVersion = ViewBindingLookup.findChildViewById<TextView>(viewParam, R.id.hardwareVersion)
+                val hardwareVersion = ViewBindings.findChildViewById<TextView>(viewParam, R.id.hardwareVersion)
                 if (hardwareVersion != null) {
                     missingViewId = R.id.macAddress
-                    val macAddress = ViewBindingLookup.findChildViewById<TextView>(viewParam, R.id.macAddress)
+                    val macAddress = ViewBindings.findChildViewById<TextView>(viewParam, R.id.macAddress)
                     if (macAddress != null) {
                         missingViewId = R.id.prefsBatteryPercentage
-                        val prefsBatteryPercentage = ViewBindingLookup.findChildViewById<TextView>(viewParam, R.id.prefsBatteryPercentage)
+                        val prefsBatteryPercentage = ViewBindings.findChildViewById<TextView>(viewParam, R.id.prefsBatteryPercentage)
                         if (prefsBatteryPercentage != null) {
                             missingViewId = R.id.prefsCardTitle
-                            if (ViewBindingLookup.findChildViewById<TextView>(viewParam, R.id.prefsCardTitle) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(viewParam, R.id.prefsCardTitle) != null) {
                                 missingViewId = R.id.prefsLiquidLevel
-                                val prefsLiquidLevel = ViewBindingLookup.findChildViewById<TextView>(viewParam, R.id.prefsLiquidLevel)
+                                val prefsLiquidLevel = ViewBindings.findChildViewById<TextView>(viewParam, R.id.prefsLiquidLevel)
                                 if (prefsLiquidLevel != null) {
                                     val root = viewParam as ScrollView
                                     // Reached only when all seven views are found.

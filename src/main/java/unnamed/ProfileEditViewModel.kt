@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.user.request.EditProfileBody
 import com.google.gson.Gson
 import java.io.File
@@ -14,22 +15,22 @@ class ProfileEditViewModel(
 
     val disposables = CompositeDisposable()
 
-    val loading = SignalSubject()
-    val error = SignalSubject()
-    val success = SignalSubject()
-    val networkError = SignalSubject()
+    val loading = SignalSubject<Any>()
+    val error = SignalSubject<Any>()
+    val success = SignalSubject<Any>()
+    val networkError = SignalSubject<Any>()
 
-    val validationErrors = SignalSubject()
+    val validationErrors = SignalSubject<Any>()
 
-    val emailSent = SignalSubject()
-    val logoutService = SignalSubject()
-    val deleteUser = SignalSubject()
-    val changePassword = SignalSubject()
-    val photoPosted = SignalSubject()
+    val emailSent = SignalSubject<Any>()
+    val logoutService = SignalSubject<Any>()
+    val deleteUser = SignalSubject<Any>()
+    val changePassword = SignalSubject<Any>()
+    val photoPosted = SignalSubject<Any>()
 
-    val nameFlow = SkinTypeSink()
-    val emailFlow = SkinTypeSink()
-    val phoneFlow = SkinTypeSink()
+    val nameFlow = MutableLiveData<Any>()
+    val emailFlow = MutableLiveData<Any>()
+    val phoneFlow = MutableLiveData<Any>()
 
     var firstName: String = ""
     var lastName: String = ""

@@ -19,22 +19,22 @@ class ProfileViewModel(
     /**
      * Sixteen independent signal subjects, each created once per view model.
      */
-    val cache1: SignalSubject = SignalSubject()
-    val cache2: SignalSubject = SignalSubject()
-    val cache3: SignalSubject = SignalSubject()
-    val cache4: SignalSubject = SignalSubject()
-    val cache5: SignalSubject = SignalSubject()
-    val cache6: SignalSubject = SignalSubject()
-    val cache7: SignalSubject = SignalSubject()
-    val cache8: SignalSubject = SignalSubject()
-    val cache9: SignalSubject = SignalSubject()
-    val cache10: SignalSubject = SignalSubject()
-    val cache11: SignalSubject = SignalSubject()
-    val cache12: SignalSubject = SignalSubject()
-    val cache13: SignalSubject = SignalSubject()
-    val cache14: SignalSubject = SignalSubject()
-    val cache15: SignalSubject = SignalSubject()
-    val cache16: SignalSubject = SignalSubject()
+    val cache1: SignalSubject<Any> = SignalSubject<Any>()
+    val cache2: SignalSubject<Any> = SignalSubject<Any>()
+    val cache3: SignalSubject<Any> = SignalSubject<Any>()
+    val cache4: SignalSubject<Any> = SignalSubject<Any>()
+    val cache5: SignalSubject<Any> = SignalSubject<Any>()
+    val cache6: SignalSubject<Any> = SignalSubject<Any>()
+    val cache7: SignalSubject<Any> = SignalSubject<Any>()
+    val cache8: SignalSubject<Any> = SignalSubject<Any>()
+    val cache9: SignalSubject<Any> = SignalSubject<Any>()
+    val cache10: SignalSubject<Any> = SignalSubject<Any>()
+    val cache11: SignalSubject<Any> = SignalSubject<Any>()
+    val cache12: SignalSubject<Any> = SignalSubject<Any>()
+    val cache13: SignalSubject<Any> = SignalSubject<Any>()
+    val cache14: SignalSubject<Any> = SignalSubject<Any>()
+    val cache15: SignalSubject<Any> = SignalSubject<Any>()
+    val cache16: SignalSubject<Any> = SignalSubject<Any>()
     var nameFirst: String = ""
     var nameSecond: String = ""
     var nameThird: String = ""

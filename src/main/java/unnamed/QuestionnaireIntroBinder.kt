@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -14,28 +15,28 @@ object QuestionnaireIntroBinder : Function1<View, QuestionnaireIntroBinding> {
     override fun invoke(p0: View): QuestionnaireIntroBinding {
         // id always holds the view being looked up, so the error names the first missing one.
         var id = R.id.closeIntro
-        val view1 = ViewFinder.find(p0, R.id.closeIntro) as ImageView?
+        val view1 = ViewBindings.findChildViewById(p0, R.id.closeIntro) as ImageView?
         if (view1 != null) {
             id = R.id.gradient
-            val view2 = ViewFinder.find(p0, R.id.gradient) as ImageView?
+            val view2 = ViewBindings.findChildViewById(p0, R.id.gradient) as ImageView?
             if (view2 != null) {
                 id = R.id.questionnaireBackground
-                val view3 = ViewFinder.find(p0, R.id.questionnaireBackground) as ImageView?
+                val view3 = ViewBindings.findChildViewById(p0, R.id.questionnaireBackground) as ImageView?
                 if (view3 != null) {
                     id = R.id.questionnaireIntroButton
-                    val view4 = ViewFinder.find(p0, R.id.questionnaireIntroButton) as Button?
+                    val view4 = ViewBindings.findChildViewById(p0, R.id.questionnaireIntroButton) as Button?
                     if (view4 != null) {
                         id = R.id.questionnaireIntroSubtitle
-                        val view5 = ViewFinder.find(p0, R.id.questionnaireIntroSubtitle) as TextView?
+                        val view5 = ViewBindings.findChildViewById(p0, R.id.questionnaireIntroSubtitle) as TextView?
                         if (view5 != null) {
                             id = R.id.questionnaireIntroTitle
-                            val view6 = ViewFinder.find(p0, R.id.questionnaireIntroTitle) as TextView?
+                            val view6 = ViewBindings.findChildViewById(p0, R.id.questionnaireIntroTitle) as TextView?
                             if (view6 != null) {
                                 id = R.id.textContainer
-                                val view7 = ViewFinder.find(p0, R.id.textContainer) as LinearLayout?
+                                val view7 = ViewBindings.findChildViewById(p0, R.id.textContainer) as LinearLayout?
                                 if (view7 != null) {
                                     id = R.id.textRoot
-                                    val view8 = ViewFinder.find(p0, R.id.textRoot) as CoordinatorLayout?
+                                    val view8 = ViewBindings.findChildViewById(p0, R.id.textRoot) as CoordinatorLayout?
                                     if (view8 != null) {
                                         // This cast throws ClassCastException if the root is not a
                                         // ConstraintLayout.

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -24,62 +25,62 @@ object QuestionnaireResultBindingFunction : Function1<View, FragmentQuestionnair
         // id always names the view looked up last, so when a lookup fails the exception reports
         // exactly that view.
         var id = R.id.appBar
-        var appBarLayout = ViewFinder.findChildViewById(p1, R.id.appBar) as AppBarLayout?
+        var appBarLayout = ViewBindings.findChildViewById(p1, R.id.appBar) as AppBarLayout?
 
         if (appBarLayout != null) {
             id = R.id.back
-            var imageView2 = ViewFinder.findChildViewById(p1, R.id.back) as ImageView?
+            var imageView2 = ViewBindings.findChildViewById(p1, R.id.back) as ImageView?
 
             if (imageView2 != null) {
                 id = R.id.collapsingToolbar
                 var collapsingToolbarLayout =
-                    ViewFinder.findChildViewById(p1, R.id.collapsingToolbar) as CollapsingToolbarLayout?
+                    ViewBindings.findChildViewById(p1, R.id.collapsingToolbar) as CollapsingToolbarLayout?
 
                 if (collapsingToolbarLayout != null) {
                     id = R.id.gradient
-                    var gradientImageview = ViewFinder.findChildViewById(p1, R.id.gradient) as ImageView?
+                    var gradientImageview = ViewBindings.findChildViewById(p1, R.id.gradient) as ImageView?
 
                     if (gradientImageview != null) {
                         id = R.id.questionnaireOk
-                        var okImageView = ViewFinder.findChildViewById(p1, R.id.questionnaireOk) as ImageView?
+                        var okImageView = ViewBindings.findChildViewById(p1, R.id.questionnaireOk) as ImageView?
 
                         if (okImageView != null) {
                             id = R.id.resultImage
                             // resultImage, gradient and the toolbar views are required to be
                             // present even though the binding built below does not receive them.
-                            var resultImage = ViewFinder.findChildViewById(p1, R.id.resultImage) as ImageView?
+                            var resultImage = ViewBindings.findChildViewById(p1, R.id.resultImage) as ImageView?
 
                             if (resultImage != null) {
                                 id = R.id.resultText
-                                var resultTextView = ViewFinder.findChildViewById(p1, R.id.resultText) as TextView?
+                                var resultTextView = ViewBindings.findChildViewById(p1, R.id.resultText) as TextView?
 
                                 if (resultTextView != null) {
                                     id = R.id.retakeQuestionnaire
                                     var resultButton =
-                                        ViewFinder.findChildViewById(p1, R.id.retakeQuestionnaire) as Button?
+                                        ViewBindings.findChildViewById(p1, R.id.retakeQuestionnaire) as Button?
 
                                     if (resultButton != null) {
                                         id = R.id.setManually
-                                        var setManually = ViewFinder.findChildViewById(p1, R.id.setManually) as TextView?
+                                        var setManually = ViewBindings.findChildViewById(p1, R.id.setManually) as TextView?
 
                                         if (setManually != null) {
                                             id = R.id.tabsLayout
-                                            var tabsLayout = ViewFinder.findChildViewById(p1, R.id.tabsLayout) as TabLayout?
+                                            var tabsLayout = ViewBindings.findChildViewById(p1, R.id.tabsLayout) as TabLayout?
 
                                             if (tabsLayout != null) {
                                                 id = R.id.toolbarResult
                                                 var toolbarLayout =
-                                                    ViewFinder.findChildViewById(p1, R.id.toolbarResult) as Toolbar?
+                                                    ViewBindings.findChildViewById(p1, R.id.toolbarResult) as Toolbar?
 
                                                 if (toolbarLayout != null) {
                                                     id = R.id.toolbarTitle
                                                     var toolbarTitle =
-                                                        ViewFinder.findChildViewById(p1, R.id.toolbarTitle) as TextView?
+                                                        ViewBindings.findChildViewById(p1, R.id.toolbarTitle) as TextView?
 
                                                     if (toolbarTitle != null) {
                                                         id = R.id.viewPager
                                                         var viewPager =
-                                                            ViewFinder.findChildViewById(p1, R.id.viewPager) as ViewPager?
+                                                            ViewBindings.findChildViewById(p1, R.id.viewPager) as ViewPager?
 
                                                         if (viewPager != null) {
                                                             // A root of any other type throws ClassCastException

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ioniq.R
 
-class QuestionnaireResultBodyFragment : AlertDialogs(0) {
+class QuestionnaireResultBodyFragment : BaseFragment(0) {
 
     /**
      * The view model is created lazily on first access, which here is onViewCreated.

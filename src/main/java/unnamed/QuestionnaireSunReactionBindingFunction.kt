@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -26,50 +27,50 @@ object QuestionnaireSunReactionBindingFunction :
         var id = R.id.blankSpace
         // The placeholder, container and six radio buttons are only checked for presence and are
         // not kept in the binding.
-        if (ViewLookup.findChildViewById<Placeholder>(p1, R.id.blankSpace) != null) {
+        if (ViewBindings.findChildViewById<Placeholder>(p1, R.id.blankSpace) != null) {
             id = R.id.nextContainer
-            if (ViewLookup.findChildViewById<LinearLayout>(p1, R.id.nextContainer) != null) {
+            if (ViewBindings.findChildViewById<LinearLayout>(p1, R.id.nextContainer) != null) {
                 id = R.id.sunReaction1
-                if (ViewLookup.findChildViewById<RadioButton>(p1, R.id.sunReaction1) != null) {
+                if (ViewBindings.findChildViewById<RadioButton>(p1, R.id.sunReaction1) != null) {
                     id = R.id.sunReaction2
-                    if (ViewLookup.findChildViewById<RadioButton>(p1, R.id.sunReaction2) != null) {
+                    if (ViewBindings.findChildViewById<RadioButton>(p1, R.id.sunReaction2) != null) {
                         id = R.id.sunReaction3
-                        if (ViewLookup.findChildViewById<RadioButton>(p1, R.id.sunReaction3) != null) {
+                        if (ViewBindings.findChildViewById<RadioButton>(p1, R.id.sunReaction3) != null) {
                             id = R.id.sunReaction4
-                            if (ViewLookup.findChildViewById<RadioButton>(p1, R.id.sunReaction4) != null) {
+                            if (ViewBindings.findChildViewById<RadioButton>(p1, R.id.sunReaction4) != null) {
                                 id = R.id.sunReaction5
-                                if (ViewLookup.findChildViewById<RadioButton>(p1, R.id.sunReaction5) != null) {
+                                if (ViewBindings.findChildViewById<RadioButton>(p1, R.id.sunReaction5) != null) {
                                     id = R.id.sunReaction6
-                                    if (ViewLookup.findChildViewById<RadioButton>(p1, R.id.sunReaction6) != null) {
+                                    if (ViewBindings.findChildViewById<RadioButton>(p1, R.id.sunReaction6) != null) {
                                         id = R.id.sunReactionNestedScrollView
-                                        val nestedScrollView = ViewLookup.findChildViewById<NestedScrollView>(
+                                        val nestedScrollView = ViewBindings.findChildViewById<NestedScrollView>(
                                             p1, R.id.sunReactionNestedScrollView
                                         )
                                         if (nestedScrollView != null) {
                                             id = R.id.sunReactionNextPage
-                                            val nextPage = ViewLookup.findChildViewById<FloatingActionButton>(
+                                            val nextPage = ViewBindings.findChildViewById<FloatingActionButton>(
                                                 p1, R.id.sunReactionNextPage
                                             )
                                             if (nextPage != null) {
                                                 id = R.id.sunReactionProgressView
-                                                val progressView = ViewLookup.findChildViewById<TextView>(
+                                                val progressView = ViewBindings.findChildViewById<TextView>(
                                                     p1, R.id.sunReactionProgressView
                                                 )
                                                 if (progressView != null) {
                                                     id = R.id.sunReactionRadioGroup
-                                                    val radioGroup = ViewLookup.findChildViewById<RadioGroup>(
+                                                    val radioGroup = ViewBindings.findChildViewById<RadioGroup>(
                                                         p1, R.id.sunReactionRadioGroup
                                                     )
                                                     if (radioGroup != null) {
                                                         id = R.id.sunReactionTitleView
-                                                        val titleView = ViewLookup.findChildViewById<TextView>(
+                                                        val titleView = ViewBindings.findChildViewById<TextView>(
                                                             p1, R.id.sunReactionTitleView
                                                         )
                                                         if (titleView != null) {
                                                             // The toolbar is an included layout, so it is bound
                                                             // through its own binding class.
                                                             id = R.id.toolbar
-                                                            val toolbarView = ViewLookup.findChildViewById<View>(p1, R.id.toolbar)
+                                                            val toolbarView = ViewBindings.findChildViewById<View>(p1, R.id.toolbar)
                                                             if (toolbarView != null) {
                                                                 val toolbar = ToolbarBinding.bind(toolbarView)
                                                                 // Throws ClassCastException if the root is not a

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
@@ -21,30 +22,30 @@ object ReactivationBindingFunction : FunctionReferenceImpl(1, FragmentReactivati
     override fun invoke(p1: View): FragmentReactivationBinding {
         // Id of the view being looked up, reported if it is missing
         var id = com.ioniq.R.id.emailInput
-        val emailInput = ViewLookup.findChildViewById<TextInputEditText>(p1, com.ioniq.R.id.emailInput)
+        val emailInput = ViewBindings.findChildViewById<TextInputEditText>(p1, com.ioniq.R.id.emailInput)
         if (emailInput != null) {
             // id is advanced before each lookup so the failure message names the view that was not
             // found.
             id = com.ioniq.R.id.emailLayout
-            val emailLayout = ViewLookup.findChildViewById<TextInputLayout>(p1, com.ioniq.R.id.emailLayout)
+            val emailLayout = ViewBindings.findChildViewById<TextInputLayout>(p1, com.ioniq.R.id.emailLayout)
             if (emailLayout != null) {
                 id = com.ioniq.R.id.progress
-                val progress = ViewLookup.findChildViewById<ProgressBar>(p1, com.ioniq.R.id.progress)
+                val progress = ViewBindings.findChildViewById<ProgressBar>(p1, com.ioniq.R.id.progress)
                 if (progress != null) {
                     // The root must be a CoordinatorLayout; any other root type throws
                     // ClassCastException here.
                     p1 as CoordinatorLayout
                     id = com.ioniq.R.id.reactivateBtn
-                    val reactivateButton = ViewLookup.findChildViewById<Button>(p1, com.ioniq.R.id.reactivateBtn)
+                    val reactivateButton = ViewBindings.findChildViewById<Button>(p1, com.ioniq.R.id.reactivateBtn)
                     if (reactivateButton != null) {
                         id = com.ioniq.R.id.reactivationSubtitle
                         // Subtitle and title are only checked for presence and are not kept in the
                         // binding.
-                        if (ViewLookup.findChildViewById<TextView>(p1, com.ioniq.R.id.reactivationSubtitle) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(p1, com.ioniq.R.id.reactivationSubtitle) != null) {
                             id = com.ioniq.R.id.reactivationTitle
-                            if (ViewLookup.findChildViewById<TextView>(p1, com.ioniq.R.id.reactivationTitle) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(p1, com.ioniq.R.id.reactivationTitle) != null) {
                                 id = com.ioniq.R.id.toolbar
-                                val toolbar = ViewLookup.findChildViewById<View>(p1, com.ioniq.R.id.toolbar)
+                                val toolbar = ViewBindings.findChildViewById<View>(p1, com.ioniq.R.id.toolbar)
                                 if (toolbar != null) {
                                     // The toolbar is bound for validation only, and its result is
                                     // discarded.

@@ -19,12 +19,12 @@ class RetakeQuestionnaireConfirmListener(private val fragment: FragmentTags, pri
             }
             else -> {
                 AnalyticsLogger2.logEvent(AppContextProvider.getInstance().getContext(), "retake_questionnaire")
-                // Navigation resets only inside a BaseActivity. The IntroFragment replacement
+                // Navigation resets only inside a HostActivityBase. The IntroFragment replacement
                 // happens either way.
-                if (intent.activity is BaseActivity) {
-                    FragmentNavigator.resetNavigation(intent.activity as BaseActivity)
+                if (intent.activity is HostActivityBase) {
+                    FragmentNavigator.clearBackStack(intent.activity as HostActivityBase)
                 }
-                intent.replaceFragment(IntroFragment(), true, true)
+                intent.showFragment(IntroFragment(), true, true)
                 return Unit
             }
         }

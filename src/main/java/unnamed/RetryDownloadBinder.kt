@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -17,13 +18,13 @@ class RetryDownloadBinder : (View) -> RetryDownloadBinding {
     override fun invoke(rootView: View): RetryDownloadBinding {
         // Id of the view checked last, reported when it is missing.
         var rootId: Int = R.id.errorDescription
-        (ViewBindingLookup.findChildViewById(rootView, rootId) as TextView?)?.let {
+        (ViewBindings.findChildViewById(rootView, rootId) as TextView?)?.let {
             rootId = R.id.errorImage
-            (ViewBindingLookup.findChildViewById(rootView, rootId) as ImageView?)?.let {
+            (ViewBindings.findChildViewById(rootView, rootId) as ImageView?)?.let {
                 rootId = R.id.errorTitle
-                (ViewBindingLookup.findChildViewById(rootView, rootId) as TextView?)?.let {
+                (ViewBindings.findChildViewById(rootView, rootId) as TextView?)?.let {
                     rootId = R.id.retry
-                    (ViewBindingLookup.findChildViewById(rootView, rootId) as Button?)?.let { retry ->
+                    (ViewBindings.findChildViewById(rootView, rootId) as Button?)?.let { retry ->
                         rootView as ConstraintLayout
                         // Only the retry button is kept; the other views are checked for presence
                         // and then dropped.

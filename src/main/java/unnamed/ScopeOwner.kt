@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Fragment for R.layout.fragment_today that shows HomeViewModel state. It reloads on resume and on
  * EventRefreshHome, but each pending shouldReload flag allows only one load.
  */
-class ScopeOwner : AlertDialogs(0), NavigationHost {
+class ScopeOwner : BaseFragment(0), NavigationHost {
     val viewModel: HomeViewModel by lazy(TodayLazyInitializer(this, 1))
     val binding by viewBindingOf(TodayBinder)
 
@@ -205,7 +205,7 @@ class ScopeOwner : AlertDialogs(0), NavigationHost {
             sessionManager.shouldReload = false
             if (isLocationPermissionGranted) {
                 if (sessionManager.user.location.city.isNotEmpty()) {
-                    homeViewModel.refreshEvent.call()
+                    homeViewModel.refreshEvent.emit()
                     // With no placeId the stored coordinates are used directly. Otherwise the
                     // place is resolved through the Places client first, and both the success and
                     // failure results go to the view model.

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 class SettingsViewModel(
     val api: UserApi,
     val prefs: DeviceApi,
@@ -47,7 +49,7 @@ class SettingsViewModel(
 
     val subject16 = SignalSubject<Any>()
 
-    val events = SkinTypeSink<Any>()
+    val events = MutableLiveData<Any>()
 
     /**
      * Both strings start empty and have no format checks here.

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.questionnaire.BodyCareResultHolder
 import com.elvera.ioniq.model.questionnaire.EyeColorSelectorHolder
 import com.elvera.ioniq.model.questionnaire.HairColorSelectorHolder
@@ -29,29 +30,29 @@ class SkinQuestionnairePresenter(
     val type5Scores: IntArray = intArrayOf(0, 0, 0, 0, 0)
     val type6Scores: IntArray = intArrayOf(0, 0, 0, 0, 0)
 
-    val resultHolderSubject: SkinTypeSink<ResultHolder> = SkinTypeSink()
-    val genderSubject: SkinTypeSink<Gender> = SkinTypeSink()
-    val skinToneSubject: SkinTypeSink<SkinToneSelectorHolder> = SkinTypeSink()
-    val hairColorSubject: SkinTypeSink<HairColorSelectorHolder> = SkinTypeSink()
-    val eyeColorSubject: SkinTypeSink<EyeColorSelectorHolder> = SkinTypeSink()
-    val frecklesSubject: SkinTypeSink<Freckles> = SkinTypeSink()
-    val sunSensitivitySubject: SkinTypeSink<SunSensitivity> = SkinTypeSink()
-    val ageGroupSubject: SkinTypeSink<AgeGroup> = SkinTypeSink()
-    val resultChangeSignal = SignalSubject()
-    val refreshSignal = SignalSubject()
+    val resultHolderSubject: MutableLiveData<ResultHolder> = MutableLiveData()
+    val genderSubject: MutableLiveData<Gender> = MutableLiveData()
+    val skinToneSubject: MutableLiveData<SkinToneSelectorHolder> = MutableLiveData()
+    val hairColorSubject: MutableLiveData<HairColorSelectorHolder> = MutableLiveData()
+    val eyeColorSubject: MutableLiveData<EyeColorSelectorHolder> = MutableLiveData()
+    val frecklesSubject: MutableLiveData<Freckles> = MutableLiveData()
+    val sunSensitivitySubject: MutableLiveData<SunSensitivity> = MutableLiveData()
+    val ageGroupSubject: MutableLiveData<AgeGroup> = MutableLiveData()
+    val resultChangeSignal = SignalSubject<Any>()
+    val refreshSignal = SignalSubject<Any>()
 
-    val flakySkinSubject: SkinTypeSink<Int> = SkinTypeSink()
-    val rubSkinSubject: SkinTypeSink<Int> = SkinTypeSink()
-    val skinTensionSubject: SkinTypeSink<Int> = SkinTypeSink()
-    val bodyCareResultSubject: SkinTypeSink<BodyCareResultHolder> = SkinTypeSink()
+    val flakySkinSubject: MutableLiveData<Int> = MutableLiveData()
+    val rubSkinSubject: MutableLiveData<Int> = MutableLiveData()
+    val skinTensionSubject: MutableLiveData<Int> = MutableLiveData()
+    val bodyCareResultSubject: MutableLiveData<BodyCareResultHolder> = MutableLiveData()
 
-    val skinTypeSubject: SkinTypeSink<SkinType> = SkinTypeSink()
-    val ageGroupResultSubject: SkinTypeSink<AgeGroup> = SkinTypeSink()
-    val genderResultSubject: SkinTypeSink<Gender> = SkinTypeSink()
-    val bodyTypeResultSubject: SkinTypeSink<BodyType> = SkinTypeSink()
+    val skinTypeSubject: MutableLiveData<SkinType> = MutableLiveData()
+    val ageGroupResultSubject: MutableLiveData<AgeGroup> = MutableLiveData()
+    val genderResultSubject: MutableLiveData<Gender> = MutableLiveData()
+    val bodyTypeResultSubject: MutableLiveData<BodyType> = MutableLiveData()
 
-    val pendingSubject: SkinTypeSink<Boolean> = SkinTypeSink()
-    private val finishSignal = SignalSubject()
+    val pendingSubject: MutableLiveData<Boolean> = MutableLiveData()
+    private val finishSignal = SignalSubject<Any>()
 
     var questionnaireData: QuestionnaireData = QuestionnaireData()
     val questionnaireStorage = SwitchableHolder<QuestionnaireData>(sharedPrefs)
@@ -80,7 +81,7 @@ class SkinQuestionnairePresenter(
         }
         // ResultHolder carries the gender along with the skin type, so it must be emitted again
         // after any change to either.
-        resultHolderSubject.onNext(ResultHolder(questionnaireData.skinType, questionnaireData.gender))
+        resultHolderSubject.setValue(ResultHolder(questionnaireData.skinType, questionnaireData.gender))
     }
 
     /**
@@ -90,7 +91,7 @@ class SkinQuestionnairePresenter(
     fun updateBodyCare() {
         questionnaireData.bodyTypeResult =
             SkinToneMapper.calculateBodyType(questionnaireData.skinTension, questionnaireData.flakySkin)
-        bodyCareResultSubject.onNext(
+        bodyCareResultSubject.setValue(
             BodyCareResultHolder(
                 questionnaireData.bodyTypeResult,
                 questionnaireData.skinTension,
@@ -143,7 +144,7 @@ class SkinQuestionnairePresenter(
                 10; type6Scores[2] = 10
             }
         }
-        eyeColorSubject.onNext(EyeColorSelectorHolder(questionnaireData.eyeColor, questionnaireData.gender))
+        eyeColorSubject.setValue(EyeColorSelectorHolder(questionnaireData.eyeColor, questionnaireData.gender))
         updateSkinType()
     }
 
@@ -184,7 +185,7 @@ class SkinQuestionnairePresenter(
                 0; type6Scores[3] = 10
             }
         }
-        frecklesSubject.onNext(questionnaireData.freckles)
+        frecklesSubject.setValue(questionnaireData.freckles)
         updateSkinType()
     }
 
@@ -224,7 +225,7 @@ class SkinQuestionnairePresenter(
                 0; type6Scores[1] = 10
             }
         }
-        hairColorSubject.onNext(HairColorSelectorHolder(questionnaireData.hairColor, questionnaireData.gender))
+        hairColorSubject.setValue(HairColorSelectorHolder(questionnaireData.hairColor, questionnaireData.gender))
         updateSkinType()
 
     }
@@ -241,10 +242,10 @@ class SkinQuestionnairePresenter(
         userInterface.getUser().questionnaireData = questionnaireData
         userInterface.getUser().hasQuestionnaireData = true
         userInterface.refreshUser()
-        skinTypeSubject.onNext(questionnaireData.skinType)
-        ageGroupResultSubject.onNext(questionnaireData.ageGroup)
-        genderResultSubject.onNext(questionnaireData.gender)
-        bodyTypeResultSubject.onNext(questionnaireData.bodyTypeResult)
+        skinTypeSubject.setValue(questionnaireData.skinType)
+        ageGroupResultSubject.setValue(questionnaireData.ageGroup)
+        genderResultSubject.setValue(questionnaireData.gender)
+        bodyTypeResultSubject.setValue(questionnaireData.bodyTypeResult)
         val data = questionnaireData
         // The gender is sent as the lower-cased enum name, using the device locale. Every other
         // answer is sent as its numeric value.
@@ -283,17 +284,17 @@ class SkinQuestionnairePresenter(
 
     fun setFlakySkin(index: Int) {
         questionnaireData.flakySkin = index
-        flakySkinSubject.onNext(index)
+        flakySkinSubject.setValue(index)
         updateBodyCare()
     }
     fun setRubSkin(index: Int) {
         questionnaireData.rubSkin = index
-        rubSkinSubject.onNext(index)
+        rubSkinSubject.setValue(index)
         updateBodyCare()
     }
     fun setSkinTension(index: Int) {
         questionnaireData.skinTension = index
-        skinTensionSubject.onNext(index)
+        skinTensionSubject.setValue(index)
         updateBodyCare()
     }
 
@@ -302,8 +303,8 @@ class SkinQuestionnairePresenter(
      * questionnaireData.gender.
      */
     fun loadQuestionnaire(force: Boolean) {
-        genderSubject.onNext(questionnaireData.gender)
-        ageGroupSubject.onNext(questionnaireData.ageGroup)
+        genderSubject.setValue(questionnaireData.gender)
+        ageGroupSubject.setValue(questionnaireData.ageGroup)
 
         // The enum values are 1-based and the setters take 0-based indexes, so each value is
         // reduced by one. Replaying the setters rebuilds the score arrays, which are not stored
@@ -317,7 +318,7 @@ class SkinQuestionnairePresenter(
             setSunSensitivityIndex(questionnaireData.sunSensitivity.value - 1)
         }
 
-        resultHolderSubject.onNext(ResultHolder(questionnaireData.skinType, questionnaireData.gender))
+        resultHolderSubject.setValue(ResultHolder(questionnaireData.skinType, questionnaireData.gender))
         refreshSignal.emit()
 
         // The body care setters run even without force, so bodyTypeResult is always recalculated
@@ -326,7 +327,7 @@ class SkinQuestionnairePresenter(
         setRubSkin(questionnaireData.rubSkin)
         setSkinTension(questionnaireData.skinTension)
 
-        bodyCareResultSubject.onNext(
+        bodyCareResultSubject.setValue(
             BodyCareResultHolder(
                 questionnaireData.bodyTypeResult,
                 questionnaireData.skinTension,
@@ -369,7 +370,7 @@ class SkinQuestionnairePresenter(
                 0; type6Scores[0] = 45
             }
         }
-        skinToneSubject.onNext(SkinToneSelectorHolder(questionnaireData.skinTone, questionnaireData.gender))
+        skinToneSubject.setValue(SkinToneSelectorHolder(questionnaireData.skinTone, questionnaireData.gender))
         updateSkinType()
     }
 
@@ -424,7 +425,7 @@ class SkinQuestionnairePresenter(
                 0; type6Scores[4] = 25
             }
         }
-        sunSensitivitySubject.onNext(questionnaireData.sunSensitivity)
+        sunSensitivitySubject.setValue(questionnaireData.sunSensitivity)
         updateSkinType()
     }
 }

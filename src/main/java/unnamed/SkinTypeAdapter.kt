@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,9 +13,9 @@ import com.ioniq.R
 class SkinTypeAdapter(val binding: CallbackDispatcher) : DiffListAdapter(SkinTypeDiffCallback()) {
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_skin_type, parent, false) as CheckableLinearLayout
-        val skinTypeName = ViewFinder.findChild(view, R.id.skinTypeName) as TextView?
-        val skinTypeSpecialName = ViewFinder.findChild(view, R.id.skinTypeSpecialName) as TextView?
-        val skinTypeCheck = ViewFinder.findChild(view, R.id.skinTypeCheck) as CheckableImageView?
+        val skinTypeName = ViewBindings.findChildViewById(view, R.id.skinTypeName) as TextView?
+        val skinTypeSpecialName = ViewBindings.findChildViewById(view, R.id.skinTypeSpecialName) as TextView?
+        val skinTypeCheck = ViewBindings.findChildViewById(view, R.id.skinTypeCheck) as CheckableImageView?
         if (skinTypeName == null || skinTypeSpecialName == null || skinTypeCheck == null) {
             val resources = view.resources
             // The message names the first missing view in this order: check icon, then name, then

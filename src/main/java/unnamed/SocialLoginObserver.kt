@@ -3,7 +3,7 @@ package unnamed
 import android.os.Bundle
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 
-class SocialLoginObserver(@JvmField val activity: ProfileContainerActivity, @JvmField val kind: Int) : ChangeListener {
+class SocialLoginObserver(@JvmField val activity: ProfileContainerActivity, @JvmField val kind: Int) : ValueObserver {
 
     override fun onChanged(it: Any?) {
         val p0 = it

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import android.os.Bundle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -17,16 +18,16 @@ class SplashViewModel(
     private val dynamicLinks: DynamicLinks
 ) : BaseViewModel() {
 
-    val stateSink = SkinTypeSink<Any?>()
-    val loadingSignal = SignalSubject()
-    val errorSignal = SignalSubject()
-    val launchSignal = SignalSubject()
-    val signInSignal = SignalSubject()
-    val termsSignal = SignalSubject()
-    val policySink = SkinTypeSink<Pair<Boolean, Boolean>>()
-    val retrySignal = SignalSubject()
+    val stateSink = MutableLiveData<Any?>()
+    val loadingSignal = SignalSubject<Any>()
+    val errorSignal = SignalSubject<Any>()
+    val launchSignal = SignalSubject<Any>()
+    val signInSignal = SignalSubject<Any>()
+    val termsSignal = SignalSubject<Any>()
+    val policySink = MutableLiveData<Pair<Boolean, Boolean>>()
+    val retrySignal = SignalSubject<Any>()
 
-    val navigationSink = SkinTypeSink<Bundle?>()
+    val navigationSink = MutableLiveData<Bundle?>()
 
     private val disposables = CompositeDisposable()
     /**
@@ -79,7 +80,7 @@ class SplashViewModel(
         } else
         {
             // The pair is ordered policy first, then terms, the reverse of the check above.
-            policySink.emit(Pair(userAcceptance.acceptsPolicy, userAcceptance.acceptsTerms))
+            policySink.setValue(Pair(userAcceptance.acceptsPolicy, userAcceptance.acceptsTerms))
         }
     }
 }

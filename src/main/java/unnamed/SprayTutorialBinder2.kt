@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -27,34 +28,34 @@ class SprayTutorialBinder2(
      */
     override fun invoke(view: View): SprayTutorialBinding2 {
         var i = R.id.continueButton
-        val button = ViewFinder.findChild(view, R.id.continueButton) as Button?
+        val button = ViewBindings.findChildViewById(view, R.id.continueButton) as Button?
         if (button != null) {
             i = R.id.heightInput
-            val textInputEditText = ViewFinder.findChild(view, R.id.heightInput) as TextInputEditText?
+            val textInputEditText = ViewBindings.findChildViewById(view, R.id.heightInput) as TextInputEditText?
             if (textInputEditText != null) {
                 i = R.id.heightLayout
-                val textInputLayout = ViewFinder.findChild(view, R.id.heightLayout) as TextInputLayout?
+                val textInputLayout = ViewBindings.findChildViewById(view, R.id.heightLayout) as TextInputLayout?
                 if (textInputLayout != null) {
                     i = R.id.nameTitle
-                    val textView = ViewFinder.findChild(view, R.id.nameTitle) as TextView?
+                    val textView = ViewBindings.findChildViewById(view, R.id.nameTitle) as TextView?
                     if (textView != null) {
                         i = R.id.setDataMsg
-                        val textView2 = ViewFinder.findChild(view, R.id.setDataMsg) as TextView?
+                        val textView2 = ViewBindings.findChildViewById(view, R.id.setDataMsg) as TextView?
                         if (textView2 != null) {
                             i = R.id.sunProtectionDisclaimer
-                            val textView3 = ViewFinder.findChild(view, R.id.sunProtectionDisclaimer) as TextView?
+                            val textView3 = ViewBindings.findChildViewById(view, R.id.sunProtectionDisclaimer) as TextView?
                             if (textView3 != null) {
                                 i = R.id.toolbar
                                 // The toolbar is found as a plain View and then bound as an
                                 // included layout instead of being cast to a widget type.
-                                val findChild = ViewFinder.findChild(view, R.id.toolbar)
+                                val findChild = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                 if (findChild != null) {
                                     val bind = FaqItemBinding.bind(findChild)
                                     i = R.id.weightInput
-                                    val textInputEditText2 = ViewFinder.findChild(view, R.id.weightInput) as TextInputEditText?
+                                    val textInputEditText2 = ViewBindings.findChildViewById(view, R.id.weightInput) as TextInputEditText?
                                     if (textInputEditText2 != null) {
                                         i = R.id.weightLayout
-                                        val textInputLayout2 = ViewFinder.findChild(view, R.id.weightLayout) as TextInputLayout?
+                                        val textInputLayout2 = ViewBindings.findChildViewById(view, R.id.weightLayout) as TextInputLayout?
                                         if (textInputLayout2 != null) {
                                             // The cast fails with ClassCastException unless the
                                             // root view is a ConstraintLayout, even though the

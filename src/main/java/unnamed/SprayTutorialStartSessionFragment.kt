@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
-class SprayTutorialStartSessionFragment : AlertDialogs(0), SeekBar.OnSeekBarChangeListener {
+class SprayTutorialStartSessionFragment : BaseFragment(0), SeekBar.OnSeekBarChangeListener {
     private val binding by ChoreographerProvider.viewBinding(this, SprayTutorialStartSessionBinder.INSTANCE)
     private val viewModel: PersonalDataViewModel by lazy(LazyInitializer(7, this, ViewModelFactoryProvider(this, 6)))
     var promptShown = false

@@ -93,7 +93,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
 
     override fun onFirmwareInstallFailed() {
         lifecycleScope.launch {
-            AlertDialogs.showError(this@SprayerDetailsFragment, R.string.dfu_error_message)
+            BaseFragment.showError(this@SprayerDetailsFragment, R.string.dfu_error_message)
         }
         // A failed install resets the flag so no success state carries over.
         firmwareUpdated = false

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
-class SprayerPairingTutorialFragment : AlertDialogs(0) {
+class SprayerPairingTutorialFragment : BaseFragment(0) {
     private val binding by ChoreographerProvider.viewBinding(this, SprayerPairingTutorialBinder.INSTANCE)
     private val viewModel: PairingViewModel by lazy(LazyInitializer(11, this, ViewModelFactoryProvider(this, 8)))
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
@@ -14,13 +15,13 @@ class SunburnExplanationBinder : (View) -> FragmentSunburnExplanationBinding {
         var missingId = R.id.gradient
         // Views are checked in order. missingId always holds the id being checked, so the
         // exception names the first view that is absent.
-        if (ViewFinder.findChildViewById<ImageView>(view, R.id.gradient) != null) {
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.gradient) != null) {
             missingId = R.id.textContainer
-            if (ViewFinder.findChildViewById<ScrollView>(view, R.id.textContainer) != null) {
+            if (ViewBindings.findChildViewById<ScrollView>(view, R.id.textContainer) != null) {
                 missingId = R.id.toolbar
-                if (ViewFinder.findChildViewById<Toolbar>(view, R.id.toolbar) != null) {
+                if (ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar) != null) {
                     missingId = R.id.toolbarTitle
-                    val toolbarTitle = ViewFinder.findChildViewById<TextView>(view, R.id.toolbarTitle)
+                    val toolbarTitle = ViewBindings.findChildViewById<TextView>(view, R.id.toolbarTitle)
                     if (toolbarTitle != null) {
                         // The root must be a ConstraintLayout, or this throws ClassCastException.
                         // Of the checked views, only toolbarTitle is kept in the binding.

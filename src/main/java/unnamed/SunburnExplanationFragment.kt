@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import com.ioniq.R
 
-class SunburnExplanationFragment : AlertDialogs(R.layout.fragment_sunburn_explanation) {
+class SunburnExplanationFragment : BaseFragment(R.layout.fragment_sunburn_explanation) {
 
     private val binding: TextFragmentBinding2 by ViewBindingDelegates.viewBinding(this, SunburnExplanationBinder.BINDER)
 

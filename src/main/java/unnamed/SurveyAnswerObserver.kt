@@ -7,7 +7,7 @@ import com.elvera.ioniq.model.questionnaire.ResultHolder
  * kind selects the type result is cast to: 0 ResultHolder, 1 Gender, 2 AgeGroup, 3 SkinType, any
  * other value BodyResult. A mismatched kind throws ClassCastException.
  */
-class SurveyAnswerObserver(val value: HomeFragment2, val kind:Int):ChangeListener {
+class SurveyAnswerObserver(val value: HomeFragment2, val kind:Int):ValueObserver {
 
 	override fun onChanged(result:Any?) {
 		when(this.kind) {

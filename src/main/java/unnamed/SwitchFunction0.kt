@@ -20,7 +20,7 @@ class SwitchFunction0 (
         when (kind) {
             0 -> {
                 val fragment = FragmentCompanion.newInstance(false, false, false)
-                (target as BaseFragment).replaceFragment(fragment, false, false)
+                (target as BaseFragment).showFragment(fragment, false, false)
                 // Side-effect branches return Unit so every branch yields a value of the common
                 // Any? result.
                 return Unit
@@ -124,15 +124,13 @@ class SwitchFunction0 (
             }
             14 -> {
                 (target as SprayTutorialPersonalDataFragment).activity?.let {
-                    // the trailing 24 is the default-arguments mask
-                    FragmentNavigator.showFragment(
+                    FragmentNavigator.replaceFragment(
                         it,
                         R.id.container,
                         SprayTutorialStartSessionFragment(),
                         true,
                         false,
-                        null,
-                        24
+                        null
                     )
                 }
                 return Unit

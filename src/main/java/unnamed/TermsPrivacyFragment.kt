@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
-class TermsPrivacyFragment : AlertDialogs(R.layout.fragment_terms_privacy) {
+class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
     private val source: String by lazy(FragmentArgument(this, 0))
     private val binding: FragmentTermsPrivacyBinding by ChoreographerProvider.viewBinding(this, FragmentTermsPrivacyBinding::bind)
     private lateinit var screenType: ScreenType

@@ -46,7 +46,7 @@ class ThrottledClickListener7(
                 }
 
             } else {
-                j.networkError.call()
+                j.networkError.emit()
             }
 
             // Updated even after an offline or invalid attempt, so those attempts also count

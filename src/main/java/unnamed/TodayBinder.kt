@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -112,7 +113,7 @@ object TodayBinder : (View) -> FragmentTodayBinding {
      * ID, not a bare integer.
      */
     private inline fun <reified T : View> View.findRequired(@IdRes id: Int): T {
-        return ViewFinder.findChildViewById<T>(this, id)
+        return ViewBindings.findChildViewById<T>(this, id)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
     }
 }

@@ -8,7 +8,7 @@ import kotlin.math.roundToInt
 class TutorialObserver(
     @JvmField val fragment: GuidedSprayFragment,
     @JvmField val type: Int
-) : ModelObserver {
+) : ValueObserver {
 
     /**
      * Null updates are ignored, so the views keep their last state.

@@ -184,7 +184,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             // The current fragment is recorded on the view model before replacing,
                             // so it matches what the container shows.
                             activity.viewModel.currentFragment = fragment
-                            activity.replaceFragment(R.id.mainContainer, fragment)
+                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, fragment)
                             activity.hideNavigationViews()
                             val dialog = activity.updateDialog?.dialog
                             // While the update dialog is visible the firmware check is skipped; it
@@ -208,7 +208,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             activity.viewModel.currentFragment = fragment
                             // Unlike HOME, the tutorial scan screen is passed the two extra flags,
                             // which HOME and WEB_SHOP leave at their defaults.
-                            activity.replaceFragment(R.id.mainContainer, fragment, true, false)
+                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, fragment, true, false)
                         }
                         ToolbarState.SETTINGS -> {
                             val intent = Intent(activity, ProfileContainerActivity::class.java)
@@ -236,22 +236,22 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             // arguments under this key, which that fragment must read back.
                             bundle.putBoolean("extra_add_device", event.addDevice)
                             fragment.arguments = bundle
-                            activity.replaceFragment(R.id.mainContainer, fragment, true, false)
+                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, fragment, true, false)
                         }
                         ToolbarState.TUTORIAL -> {
-                            activity.replaceFragment(R.id.mainContainer, StartTutorialFragment(), true, false)
+                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, StartTutorialFragment(), true, false)
                         }
                         ToolbarState.UNITS -> {
                             // The keyboard is hidden before switching so it does not stay open
                             // over the units screen.
                             KeyboardUtils.hide(activity)
-                            activity.replaceFragment(R.id.mainContainer, UnitsFragment(), false, false)
+                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, UnitsFragment(), false, false)
                         }
                         is ShowErrorEvent -> {
                             activity.showMainFragment(false, event.message)
                         }
                         ToolbarState.WEB_SHOP -> {
-                            activity.replaceFragment(R.id.mainContainer, WebShopFragment())
+                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, WebShopFragment())
                             activity.hideNavigationViews()
                         }
                         ToolbarState.WEATHER -> {
@@ -265,7 +265,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     val activity = target as PreferencesActivity
                     when (val event = t as PreferencesEvent) {
                         PreferencesAction.OPEN_FIRMWARE -> {
-                            activity.replaceFragment(R.id.preferencesContainer, FirmwareInfoFragment(), false, false)
+                            FragmentNavigator.replaceFragment(activity, R.id.preferencesContainer, FirmwareInfoFragment(), false, false)
                         }
                         is FirmwareUpdate -> {
                             // The battery level is read at the moment of the event and passed as a
@@ -279,7 +279,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             bundle.putFloat("current_version", event.currentVersion)
                             bundle.putInt("battery_level", batteryPercentage)
                             fragment.arguments = bundle
-                            activity.replaceFragment(R.id.preferencesContainer, fragment, true, false)
+                            FragmentNavigator.replaceFragment(activity, R.id.preferencesContainer, fragment, true, false)
                         }
                         PreferencesAction.DISMISS, PreferencesAction.CONTINUE -> {
                             // Does nothing.
@@ -296,7 +296,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             val bundle = Bundle()
                             bundle.putSerializable("update_info", updateData)
                             fragment.arguments = bundle
-                            activity.replaceFragment(R.id.preferencesContainer, fragment, true)
+                            FragmentNavigator.replaceFragment(activity, R.id.preferencesContainer, fragment, true)
                             val binding = activity.binding
                             ViewUtils.hide(binding.toolbarIcon)
                             binding.toolbarTitle.text = activity.getString(

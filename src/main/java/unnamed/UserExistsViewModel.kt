@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.user.request.UserExistsBody
 
 class UserExistsViewModel(
@@ -8,24 +9,24 @@ class UserExistsViewModel(
 	val userInterface: QuestionnaireView
 ) : BaseViewModel() {
 	val disposables = CompositeDisposable()
-	val loadingState = SignalSubject()
-	val errorState = SignalSubject()
-	val successState = SignalSubject()
-	val navigationEvent = SignalSubject()
-	val toastEvent = SignalSubject()
-	val dismissEvent = SignalSubject()
-	val refreshEvent = SignalSubject()
-	val tokenHolder = SkinTypeSink()
-	val progressState = SignalSubject()
-	val retryEvent = SignalSubject()
-	val emptyState = SignalSubject()
-	val pendingResult = SkinTypeSink()
+	val loadingState = SignalSubject<Any>()
+	val errorState = SignalSubject<Any>()
+	val successState = SignalSubject<Any>()
+	val navigationEvent = SignalSubject<Any>()
+	val toastEvent = SignalSubject<Any>()
+	val dismissEvent = SignalSubject<Any>()
+	val refreshEvent = SignalSubject<Any>()
+	val tokenHolder = MutableLiveData<Any>()
+	val progressState = SignalSubject<Any>()
+	val retryEvent = SignalSubject<Any>()
+	val emptyState = SignalSubject<Any>()
+	val pendingResult = MutableLiveData<Any>()
 
 	/**
 	 * Holds a token between calls; starts empty.
 	 */
 	var pendingToken: String = ""
-	val selectedItem = SkinTypeSink()
+	val selectedItem = MutableLiveData<Any>()
 
 	/**
 	 * The request runs on io with results on main; the observer is tracked in disposables so it is

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 class UserViewModel(
     val user: QuestionnaireView,
     val scheduler: SchedulerProvider,
@@ -11,13 +13,13 @@ class UserViewModel(
     val loadState = dq()
 
     
-    val loginState = SkinTypeSink<Any>()
+    val loginState = MutableLiveData<Any>()
 
     
-    val logoutState = SkinTypeSink<Any>()
+    val logoutState = MutableLiveData<Any>()
 
     
-    val refreshState = SkinTypeSink<Any>()
+    val refreshState = MutableLiveData<Any>()
 
     
     val userLiveData = SignalSubject<Any>()

@@ -17,7 +17,7 @@ class ViewModelFactory(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> ResourceFactory.resolveViewModel(
+            0 -> ViewModelResolver.resolve(
                 this.target as OnboardingActivity,
                 OnboardingViewModel::class,
                 null,
@@ -97,21 +97,21 @@ class ViewModelFactory(
                 file
             }
             
-            4 -> ResourceFactory.resolveViewModel(
+            4 -> ViewModelResolver.resolve(
                 this.target as PreferencesActivity,
                 PreferencesViewModel::class,
                 null,
                 null
             )
             
-            5 -> ResourceFactory.resolveViewModel(
+            5 -> ViewModelResolver.resolve(
                 this.target as ProfileContainerActivity,
                 ProfileViewModel::class,
                 null,
                 null
             )
             
-            6 -> ResourceFactory.resolveViewModel(
+            6 -> ViewModelResolver.resolve(
                 this.target as QuestionnaireActivity,
                 SkinQuestionnairePresenter::class,
                 null,
@@ -192,7 +192,7 @@ class ViewModelFactory(
                     ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             }
             
-            19 -> ResourceFactory.resolveViewModel(
+            19 -> ViewModelResolver.resolve(
                 this.target as FeatureScreen,
                 FeatureScreenViewModel::class,
                 null,
@@ -220,7 +220,7 @@ class ViewModelFactory(
                 Unit
             }
             
-            21 -> ResourceFactory.resolveViewModel(
+            21 -> ViewModelResolver.resolve(
                 this.target as SectionScreen,
                 SectionScreenViewModel::class,
                 null,
@@ -244,7 +244,7 @@ class ViewModelFactory(
                 )
             }
             
-            27 -> ResourceFactory.resolveViewModel(
+            27 -> ViewModelResolver.resolve(
                 this.target as SettingsFragment,
                 SettingsViewModel::class,
                 null,

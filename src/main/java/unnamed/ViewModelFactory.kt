@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import com.elvera.ioniq.model.explore.travelmode.TravelModeOptions
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
@@ -127,18 +128,18 @@ class ViewModelFactory(
                 // Only the model is returned; the scope values fetched above are not passed to it.
                 val model = SkinTypeModel()
                 // the remaining state holders are created but not kept
-                SignalSubject()
-                SignalSubject()
-                SignalSubject()
-                SignalSubject()
-                SignalSubject()
-                SkinTypeSink()
-                SkinTypeSink()
-                SkinTypeSink()
-                SkinTypeSink()
-                SkinTypeSink()
-                SkinTypeSink()
-                SignalSubject()
+                SignalSubject<Any>()
+                SignalSubject<Any>()
+                SignalSubject<Any>()
+                SignalSubject<Any>()
+                SignalSubject<Any>()
+                MutableLiveData<Any>()
+                MutableLiveData<Any>()
+                MutableLiveData<Any>()
+                MutableLiveData<Any>()
+                MutableLiveData<Any>()
+                MutableLiveData<Any>()
+                SignalSubject<Any>()
                 TravelModeOptions()
                 model
             }

@@ -21,7 +21,7 @@ internal class ViewModelOwnerLambda(
             1 -> owner.activity
                 ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
 
-            else -> ResourceFactory.getViewModel(
+            else -> ViewModelResolver.resolve(
                 owner, NewsViewModel::class, null, null
             )
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -23,21 +24,21 @@ class WeatherForecastBindingFunction(arity: Int, owner: Class<*>, name: String, 
         var id = R.id.appBar
         run controlFlow@ {
             // appBar and toolbar are only checked for presence and are not stored in the binding.
-            if ((ViewFinder.findChildView(view, id) as AppBarLayout?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as AppBarLayout?) == null) return@controlFlow
             id = R.id.imageBackground
-            val imageBackground = ViewFinder.findChildView(view, id) as ImageView? ?: return@controlFlow
+            val imageBackground = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@controlFlow
             id = R.id.location
-            val location = ViewFinder.findChildView(view, id) as TextView? ?: return@controlFlow
+            val location = ViewBindings.findChildViewById(view, id) as TextView? ?: return@controlFlow
             id = R.id.overlay
-            val overlay = ViewFinder.findChildView(view, id) as View? ?: return@controlFlow
+            val overlay = ViewBindings.findChildViewById(view, id) as View? ?: return@controlFlow
             id = R.id.progress
-            val progress = ViewFinder.findChildView(view, id) as ProgressBar? ?: return@controlFlow
+            val progress = ViewBindings.findChildViewById(view, id) as ProgressBar? ?: return@controlFlow
             id = R.id.toolbar
-            if ((ViewFinder.findChildView(view, id) as Toolbar?) == null) return@controlFlow
+            if ((ViewBindings.findChildViewById(view, id) as Toolbar?) == null) return@controlFlow
             id = R.id.toolbarTitle
-            val toolbarTitle = ViewFinder.findChildView(view, id) as TextView? ?: return@controlFlow
+            val toolbarTitle = ViewBindings.findChildViewById(view, id) as TextView? ?: return@controlFlow
             id = R.id.weatherForecastList
-            val weatherForecastList = ViewFinder.findChildView(view, id) as RecyclerView? ?: return@controlFlow
+            val weatherForecastList = ViewBindings.findChildViewById(view, id) as RecyclerView? ?: return@controlFlow
             // The root view has to be a CoordinatorLayout
             view as CoordinatorLayout
             return FragmentWeatherForecastBinding(imageBackground, location, overlay, progress, toolbarTitle, weatherForecastList)

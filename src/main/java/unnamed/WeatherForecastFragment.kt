@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ioniq.R
 
-class WeatherForecastFragment : AlertDialogs(0) {
+class WeatherForecastFragment : BaseFragment(0) {
 
   private val binding by viewBindingOf(WeatherForecastBindingFunction.BINDER)
   private val viewModel by lazy(LazyInitializer(15, this, ActivityProvider2(this, 11)))
@@ -57,7 +57,7 @@ class WeatherForecastFragment : AlertDialogs(0) {
     viewModel.logoutState.j((viewModel.userRepository as UserRepositoryImpl).user.location.city)
     // Offline, no forecast request is made and only userLiveData is touched.
     if (NetworkUtils.isConnected(activity)) {
-      viewModel.alertLiveData.l()
+      viewModel.alertLiveData.emit()
       val repository = viewModel.userRepository as UserRepositoryImpl
       val latitude = repository.user.location.latitude
       val longitude = repository.user.location.longitude
@@ -73,7 +73,7 @@ class WeatherForecastFragment : AlertDialogs(0) {
       // fragment.
       viewModel.disposables.a(observer)
     } else {
-      viewModel.userLiveData.l()
+      viewModel.userLiveData.emit()
     }
   }
 

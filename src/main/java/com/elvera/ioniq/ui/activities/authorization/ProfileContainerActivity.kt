@@ -50,7 +50,7 @@ class ProfileContainerActivity : FragmentHostActivity() {
      */
     override fun onBackPressed() {
         if (shouldResetOnBack) {
-            showFragment(WelcomeFragment.newInstance(), backToMain = false, replaceReason = false)
+            showFragment(WelcomeFragment.newInstance(), addToBackStack = false, animate = false)
         } else {
             super.onBackPressed()
         }
@@ -76,39 +76,39 @@ class ProfileContainerActivity : FragmentHostActivity() {
                 when (screenType) {
                     "login_screen" -> {
                         val fragment = LoginFragment.newInstance(extraEmail)
-                        showFragment(fragment, backToMain = false, replaceReason = false)
+                        showFragment(fragment, addToBackStack = false, animate = false)
                     }
                     "register_screen" -> {
-                        showFragment(RegisterFragment.newInstance(), backToMain = false, replaceReason = false)
+                        showFragment(RegisterFragment.newInstance(), addToBackStack = false, animate = false)
                     }
                     "forgot_password_screen" -> {
                         val fragment = ForgotPasswordFragment.newInstance(extraEmail)
-                        showFragment(fragment, backToMain = false, replaceReason = false)
+                        showFragment(fragment, addToBackStack = false, animate = false)
                     }
                     "reactivation_screen" -> {
-                        showFragment(SettingsFragment2.newInstance(), backToMain = false, replaceReason = false)
+                        showFragment(SettingsFragment2.newInstance(), addToBackStack = false, animate = false)
                     }
                     "welcome_screen" -> {
-                        showFragment(WelcomeFragment.newInstance(), backToMain = false, replaceReason = false)
+                        showFragment(WelcomeFragment.newInstance(), addToBackStack = false, animate = false)
                     }
                     "settings_screen" -> {
-                        showFragment(SettingsFragment.newInstance(), backToMain = false, replaceReason = false)
+                        showFragment(SettingsFragment.newInstance(), addToBackStack = false, animate = false)
                     }
                     "notification_settings_screen" -> {
-                        showFragment(NotificationsSettingsFragment(), backToMain = false, replaceReason = false)
+                        showFragment(NotificationsSettingsFragment(), addToBackStack = false, animate = false)
                     }
                     "notification_permission_screen" -> {
-                        showFragment(NotificationPermissionFragment(), backToMain = false, replaceReason = false)
+                        showFragment(NotificationPermissionFragment(), addToBackStack = false, animate = false)
                     }
                     "change_password_screen" -> {
-                        showFragment(ChangePasswordFragment.newInstance(), backToMain = false, replaceReason = false)
+                        showFragment(ChangePasswordFragment.newInstance(), addToBackStack = false, animate = false)
                     }
                     "edit_profile_screen" -> {
                         val fragment = EditProfileFragment.newInstance()
-                        showFragment(fragment, backToMain = false, replaceReason = false)
+                        showFragment(fragment, addToBackStack = false, animate = false)
                     }
                     "change_measurement_units" -> {
-                        showFragment(ChangeUnitsFragment.newInstance(), backToMain = false, replaceReason = false)
+                        showFragment(ChangeUnitsFragment.newInstance(), addToBackStack = false, animate = false)
                     }
                 }
             } else { // no screen is specified

@@ -33,14 +33,14 @@ class FeedActivity : FragmentHostActivity() {
                 when (screenType) {
                     "category_list" -> {
                         val fragment = FeedFragment.newInstance(extraCategory as NewsCategory)
-                        // Only the category list is shown with backToMain set to true.
-                        showFragment(fragment, backToMain = true, replaceReason = false)
+                        // Only the category list is shown with addToBackStack set to true.
+                        showFragment(fragment, addToBackStack = true, animate = false)
                     }
                     "post_details" -> {
-                        showFragment(FeedDetailsFragment.newInstance(extraFeedItemId), backToMain = false, replaceReason = false)
+                        showFragment(FeedDetailsFragment.newInstance(extraFeedItemId), addToBackStack = false, animate = false)
                     }
                     "dashboard_news_details" -> {
-                        showFragment(NewsDetailsFragment.newInstance(dashboardNewsModel), backToMain = false, replaceReason = false)
+                        showFragment(NewsDetailsFragment.newInstance(dashboardNewsModel), addToBackStack = false, animate = false)
                     }
                 }
             } else { // no screen is specified

@@ -17,7 +17,7 @@ class FaqActivity : FragmentHostActivity() {
 
         // The list is added only on a fresh start. After recreation the restored fragment is kept.
         if (savedInstanceState == null) {
-            showFragment(FaqListFragment.newInstance(), backToMain = false, replaceReason = false)
+            showFragment(FaqListFragment.newInstance(), addToBackStack = false, animate = false)
         }
     }
 }

@@ -86,9 +86,9 @@ class LocationActivity : HostContext() {
         if (savedInstanceState == null) {
             // Skipping goes straight to search. Otherwise the permission screen is shown first.
             if (skipStartLocationScreen) {
-                showFragment(LocationSearchFragment.newInstance(extraIsFromWeatherScreen), backToMain = false, replaceReason = false)
+                showFragment(LocationSearchFragment.newInstance(extraIsFromWeatherScreen), addToBackStack = false, animate = false)
             } else {
-                showFragment(LocationPermissionFragment(), backToMain = false, replaceReason = false)
+                showFragment(LocationPermissionFragment(), addToBackStack = false, animate = false)
             }
         }
     }

@@ -33,11 +33,11 @@ class QuestionnaireActivity : FragmentHostActivity() {
             if (viewModel.hasSavedQuestionnaire()) {
                 showFragment(
                     fragment = QuestionnaireFragment.newInstance(showBackAction, showConfirmation, false),
-                    isHost = false,
+                    animate = false,
                     addToBackStack = true
                 )
             } else {
-                showFragment(IntroFragment(), isHost = false, addToBackStack = false)
+                showFragment(IntroFragment(), animate = false, addToBackStack = false)
             }
         }
     }
