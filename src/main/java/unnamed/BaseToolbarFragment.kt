@@ -27,9 +27,9 @@ abstract class BaseToolbarFragment(layoutId: Int) : BaseFragment(layoutId) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setToolbar(R.id.toolbar)
+        setupToolbar(R.id.toolbar)
         if (shouldShowBackButton()) {
-            setHomeIcon(R.drawable.icn_arrow_left)
+            configureActionBar(R.drawable.icn_arrow_left)
         }
     }
 
@@ -64,7 +64,7 @@ abstract class BaseToolbarFragment(layoutId: Int) : BaseFragment(layoutId) {
     final override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The back arrow navigates back, and the item is still passed on to the superclass.
         if (item.itemId == android.R.id.home) {
-            navigateBack()
+            handleBackPress()
         }
         return super.onOptionsItemSelected(item)
     }

@@ -25,7 +25,7 @@ class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // Home navigates back but still returns the superclass result.
-            android.R.id.home -> navigateBack()
+            android.R.id.home -> handleBackPress()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -33,7 +33,7 @@ class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
             prepareToolbar()
-            setToolbar(R.id.toolbar)
+            setupToolbar(R.id.toolbar)
             setNavigationIcon(R.drawable.icn_arrow_left)
             mAdapter = FaqCategoryAdapter(this@FaqListFragment::scrollToPosition)
             val layoutManager = LinearLayoutManager(context)

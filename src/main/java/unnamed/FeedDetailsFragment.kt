@@ -72,7 +72,7 @@ class FeedDetailsFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                navigateBack()
+                handleBackPress()
             }
         }
 

@@ -39,7 +39,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            navigateBack()
+            handleBackPress()
         }
         return super.onOptionsItemSelected(item)
     }

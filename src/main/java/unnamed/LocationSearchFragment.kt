@@ -120,7 +120,7 @@ class LocationSearchFragment :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // Home still falls through to super, so the result reports what super decides.
-            navigateBack()
+            handleBackPress()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -213,7 +213,7 @@ class LocationSearchFragment :
             adapter.notifyDataSetChanged()
         }
         viewModel.selectedLocation.observe(this) {
-            navigateBack()
+            handleBackPress()
         }
         viewModel.selectedLocationError.observe(this) {
             showLocationError()

@@ -76,7 +76,7 @@ class NewsDetailsFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                navigateBack()
+                handleBackPress()
             }
         }
         // Home navigates back but still returns whatever the superclass reports.

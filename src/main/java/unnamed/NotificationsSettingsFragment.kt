@@ -46,7 +46,7 @@ class NotificationsSettingsFragment : BaseFragment(R.layout.fragment_notificatio
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) //go back
-            navigateBack()
+            handleBackPress()
         return super.onOptionsItemSelected(item)
     }
 }

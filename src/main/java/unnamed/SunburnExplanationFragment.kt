@@ -19,7 +19,7 @@ class SunburnExplanationFragment : BaseFragment(R.layout.fragment_sunburn_explan
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                navigateBack()
+                handleBackPress()
             }
         }
         // Home still falls through to the superclass, so the result it returns is whatever the
