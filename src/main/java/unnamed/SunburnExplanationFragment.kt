@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import com.ioniq.R
 
-class SunburnExplanationFragment : AlertDialogs(R.layout.fragment_sunburn_explanation) {
+class SunburnExplanationFragment : BaseFragment(R.layout.fragment_sunburn_explanation) {
 
     private val binding: TextFragmentBinding2 by ViewBindingDelegates.viewBinding(this, SunburnExplanationBinder.BINDER)
 
@@ -19,7 +19,7 @@ class SunburnExplanationFragment : AlertDialogs(R.layout.fragment_sunburn_explan
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                navigateBack()
+                handleBackPress()
             }
         }
         // Home still falls through to the superclass, so the result it returns is whatever the
