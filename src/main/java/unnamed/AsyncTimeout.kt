@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.TimeUnit
+import okio.Timeout
 
 /**
  * This timeout uses a background thread to take action when the timeout occurs.
@@ -26,8 +27,8 @@ open class AsyncTimeout : Timeout() {
     open fun timedOut() {}
 
     fun enter() {
-        val timeoutNanos: Long = this.timeoutNanos
-        val hasDeadline: Boolean = this.hasDeadline
+        val timeoutNanos: Long = this.timeoutNanos()
+        val hasDeadline: Boolean = this.hasDeadline()
         if (timeoutNanos == 0L && !hasDeadline) {
             return  // No timeout and no deadline? Don't bother with the queue.
         }

@@ -93,11 +93,11 @@ class BufferSegment {
       if (sink.shared) throw IllegalArgumentException()
       // Throws when the unread bytes plus byteCount exceed SIZE even after shifting.
       if (sink.limit + byteCount - sink.pos > SIZE) throw IllegalArgumentException()
-      ArrayUtils.copyBytes(sink.data, 0, sink.data, sink.pos, sink.limit)
+      sink.data.copyInto(sink.data, 0, sink.pos, sink.limit)
       sink.limit -= sink.pos
       sink.pos = 0
     }
-    ArrayUtils.copyBytes(data, sink.limit, sink.data, pos, pos + byteCount)
+    data.copyInto(sink.data, sink.limit, pos, pos + byteCount)
     sink.limit += byteCount
     pos += byteCount
   }

@@ -6,6 +6,7 @@ import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.X509TrustManager
+import okhttp3.internal.tls.CertificateChainCleaner
 
 class CertChainCleaner(val trustManager: X509TrustManager, val trustManagerExtensions: X509TrustManagerExtensions) : CertificateChainCleaner() {
     
@@ -19,7 +20,7 @@ class CertChainCleaner(val trustManager: X509TrustManager, val trustManagerExten
 
     override fun hashCode(): Int = System.identityHashCode(trustManager)
 
-    override fun clean(hostname: String, chain: List<Certificate>): List<X509Certificate> {
+    override fun clean(chain: List<Certificate>, hostname: String): List<X509Certificate> {
         @Suppress("UNCHECKED_CAST")
         val certificates = (chain as List<X509Certificate>).toTypedArray()
         try {

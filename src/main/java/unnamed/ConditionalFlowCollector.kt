@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits nothing until the predicate first returns false; from then on every value passes without
@@ -8,9 +9,9 @@ import kotlin.jvm.internal.Ref
  */
 class ConditionalFlowCollector(
     val flag: Ref.BooleanRef,
-    val downstream: Emitter,
+    val downstream: FlowCollector<Any?>,
     val predicate: suspend (Any?) -> Boolean
-) : Emitter {
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         if (flag.element) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import okio.Source
+
 /**
  * Subclasses may override close, but timeout and toString always come from this class.
  */

@@ -3,7 +3,7 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 class IntMinFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Int, Int, Int> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Int, Int, Any?> {
 
     override fun invoke(p1: Int, p2: Int): Int {
         // For example, min(3, -2) returns -2, and equal inputs return that same value.

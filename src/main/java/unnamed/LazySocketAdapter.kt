@@ -1,6 +1,9 @@
 package unnamed
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterFactory
+import okhttp3.internal.platform.android.SocketAdapter
 
 class LazySocketAdapter(
   private val adapterFactory: SocketAdapterFactory

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Combines ReadOnlyList with a Collection of nullable elements.
  */
-interface MutableCollectionView : ReadOnlyList, Collection<Any?>
+interface MutableCollectionView : ReadOnlyList<Any?>, Collection<Any?>

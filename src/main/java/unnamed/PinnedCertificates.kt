@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.internal.tls.CertificateChainCleaner as FallbackPolicy
+
 class PinnedCertificates(
     val pins: Set<Any>,
     val fallbackPolicy: FallbackPolicy?
@@ -21,7 +23,7 @@ class PinnedCertificates(
 
     companion object {
         val EMPTY = PinnedCertificates(
-            pins = CollectionUtils.toSet(ArrayList<Any>()),
+            pins = ArrayList<Any>().toSet(),
             fallbackPolicy = null
         )
     }
