@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineDispatcher as TypedContextElement
 
 /**
  * Returns the element if it is a [TypedContextElement], otherwise null.
