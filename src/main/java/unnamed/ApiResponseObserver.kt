@@ -28,7 +28,7 @@ class ApiResponseObserver(val sm: SplashViewModel, val observerType: Int) : Resp
             if (observerType == 0) {
                 val splashImages = (response as ActiveSplashImages)
                 var savedSplashUrl =
-                    (sm.sharedPrefs as PreferencesHolder).preferences.getString("splash_image_url", "") ?: ""
+                    (sm.sharedPrefs as PreferencesHolder).sharedPreferences.getString("splash_image_url", "") ?: ""
                 val allImages: MutableList<String> = mutableListOf()
                 for (imageUrl in splashImages.activeSplashImages) {
                     // Skips the image already saved, so a new one is picked when others exist.

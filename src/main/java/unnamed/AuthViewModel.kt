@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
+
 class AuthViewModel(
         val api: UserApi,
         val scheduler: SchedulerProvider

@@ -12,7 +12,7 @@ class AuthorizationInterceptor(val baseUrl: String, val sessionStore: DeviceApi)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // An empty token means logged out, as in UserSessionManager.hasToken.
-        val token = (sessionStore as PrefsDeviceApi).preferences.getString("token", "") ?: ""
+        val token = (sessionStore as PreferencesHolder).sharedPreferences.getString("token", "") ?: ""
         if (token.isEmpty() || !request.url.toString().startsWith(baseUrl)) {
             return chain.proceed(request)
         }

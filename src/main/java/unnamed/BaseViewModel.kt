@@ -82,15 +82,15 @@ abstract class BaseViewModel : ViewModel() {
             }
 
         @JvmStatic
-        fun toAgeGroup(value: Int): AgeRange =
+        fun toAgeGroup(value: Int): AgeGroup =
             when (value) {
-                1 -> AgeRange.AGE_GROUP_1
-                2 -> AgeRange.AGE_GROUP_2
-                3 -> AgeRange.AGE_GROUP_3
-                4 -> AgeRange.AGE_GROUP_4
-                5 -> AgeRange.AGE_GROUP_5
-                6 -> AgeRange.AGE_GROUP_6
-                else -> AgeRange.AGE_GROUP_1
+                1 -> AgeGroup.AGE_GROUP_1
+                2 -> AgeGroup.AGE_GROUP_2
+                3 -> AgeGroup.AGE_GROUP_3
+                4 -> AgeGroup.AGE_GROUP_4
+                5 -> AgeGroup.AGE_GROUP_5
+                6 -> AgeGroup.AGE_GROUP_6
+                else -> AgeGroup.AGE_GROUP_1
             }
 
         /**
@@ -99,7 +99,7 @@ abstract class BaseViewModel : ViewModel() {
          * otherwise the cast throws ClassCastException.
          */
         @JvmStatic
-        fun applyAuthorizationResponse(userInterface: QuestionnaireView, response: AuthorizationResponse) {
+        fun applyAuthorizationResponse(userInterface: UserRepository, response: AuthorizationResponse) {
             val user = (userInterface as UserSessionManager).user
             user.apply {
                 firstName = response.firstName
@@ -117,8 +117,8 @@ abstract class BaseViewModel : ViewModel() {
                         // Gender is compared case-insensitively. Any value other than FEMALE or
                         // MALE becomes OTHER.
                         gender = when {
-                            TextComparison.equalsIgnoreCase(userData.gender, "FEMALE") -> Gender.FEMALE
-                            TextComparison.equalsIgnoreCase(userData.gender, "MALE") -> Gender.MALE
+                            userData.gender.equals("FEMALE", ignoreCase = true) -> Gender.FEMALE
+                            userData.gender.equals("MALE", ignoreCase = true) -> Gender.MALE
                             else -> Gender.OTHER
                         }
                         skinType = SkinTypeLabel.toSkinType(userData.skinType)
@@ -134,7 +134,7 @@ abstract class BaseViewModel : ViewModel() {
                         flakySkin = userData.flakySkin
                         // bodyTypeResult is derived only from the raw skin tension and flakiness
                         // values.
-                        this.bodyTypeResult = SkinToneMapper.resolveSeasonType(userData.skinTension, userData.flakySkin)
+                        this.bodyTypeResult = BodyResult.resolveSeasonType(userData.skinTension, userData.flakySkin)
 
                     }
                 }
@@ -144,7 +144,7 @@ abstract class BaseViewModel : ViewModel() {
         }
 
         @JvmStatic
-        fun applyUserResponse(userInterface: QuestionnaireView, response: UserResponse) {
+        fun applyUserResponse(userInterface: UserRepository, response: UserResponse) {
             val user = (userInterface as UserSessionManager).user
             user.apply {
                 firstName = response.firstName
@@ -161,8 +161,8 @@ abstract class BaseViewModel : ViewModel() {
                     hasQuestionnaireData = true
                     questionnaireData.apply {
                         gender = when {
-                            TextComparison.equalsIgnoreCase(userData.gender, "FEMALE") -> Gender.FEMALE
-                            TextComparison.equalsIgnoreCase(userData.gender, "MALE") -> Gender.MALE
+                            userData.gender.equals("FEMALE", ignoreCase = true) -> Gender.FEMALE
+                            userData.gender.equals("MALE", ignoreCase = true) -> Gender.MALE
                             else -> Gender.OTHER
                         }
                         skinType = SkinTypeLabel.toSkinType(userData.skinType)
@@ -176,7 +176,7 @@ abstract class BaseViewModel : ViewModel() {
                         skinTension = userData.skinTension
                         rubSkin = userData.rubSkin
                         flakySkin = userData.flakySkin
-                        this.bodyTypeResult = SkinToneMapper.resolveSeasonType(userData.skinTension, userData.flakySkin)
+                        this.bodyTypeResult = BodyResult.resolveSeasonType(userData.skinTension, userData.flakySkin)
                     }
                 }
             }

@@ -1,17 +1,18 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 class BluetoothCommunicator(
-        val scheduler: RxSchedulers,
+        val scheduler: SchedulerProvider,
         private val sprayerBleConnection: SprayerBleConnection
 ) {
 
     /**
      * Every observer started by this class is added here.
      */
-    private val disposables = dq()
+    private val disposables = CompositeDisposable()
 
     fun readCharacteristic(uuid: UUID, onSuccess: ((bytes: ByteArray?) -> Unit),
                            onError: (throwable: Throwable?) -> Unit) {
@@ -22,7 +23,7 @@ class BluetoothCommunicator(
                 // !! throws instead of calling onError.
                 val connection = sprayerBleConnection.connection!!
                 val values = wL0(connection.a(uuid), { characteristic -> connection.readCharacteristic(characteristic) }, 0)
-                        .d(scheduler.observeScheduler)
+                        .d(scheduler.mainScheduler)
                 val observer = nj(2, { onSuccess(it) }, { onError(it) })
                 values.f(observer)
                 disposables.a(observer)
@@ -41,7 +42,7 @@ class BluetoothCommunicator(
                 val connection = sprayerBleConnection.connection!!
                 val notifications = Oo(4, connection.a(uuid), { characteristic -> connection.setupNotification(characteristic) })
                         .k({ it }, Int.MAX_VALUE)
-                        .q(scheduler.observeScheduler)
+                        .q(scheduler.mainScheduler)
                 val observer = v40({ onSuccess(it) }, { onError(it) })
                 notifications.e(observer)
                 disposables.a(observer)
@@ -68,7 +69,7 @@ class BluetoothCommunicator(
             sprayerBleConnection.isConnected() -> {
                 val connection = sprayerBleConnection.connection!!
                 val written = wL0(connection.a(uuid), { characteristic -> connection.writeCharacteristic(characteristic, bytesToWrite) }, 0)
-                        .d(scheduler.observeScheduler)
+                        .d(scheduler.mainScheduler)
                 val unit = TimeUnit.SECONDS
                 val delayScheduler = NG0.b
                 Q00.I(unit, "unit is null")

@@ -10,9 +10,9 @@ class BluetoothSprayerViewModel(
     /**
      * Never exposed; only mutableSprayerInfo backs the public view.
      */
-    private val sprayerInfo = LiveEvent<String>()
-    private val mutableSprayerInfo = LiveEvent<String>()
-    val sprayerInfoView: LiveEvent<String> = mutableSprayerInfo
+    private val sprayerInfo = SignalSubject<String>()
+    private val mutableSprayerInfo = SignalSubject<String>()
+    val sprayerInfoView: SignalSubject<String> = mutableSprayerInfo
 
     /**
      * Starts with a default instance, so it is never null.

@@ -111,9 +111,9 @@ class CallbackDispatcher(
 				// The news request runs on io and is delivered on main; the observer is added to
 				// disposables so clearing the view model cancels it.
 				val news = CallableSingle(RepositoryCallable(repository, 6), 4)
-					.subscribeOn(repository.schedulers.io)
-					.subscribeOn(viewModel.schedulers.io)
-					.observeOn(viewModel.schedulers.main)
+					.subscribeOn(repository.schedulers.ioScheduler)
+					.subscribeOn(viewModel.schedulers.ioScheduler)
+					.observeOn(viewModel.schedulers.mainScheduler)
 				val observer = ConsumerObserver(
 					2,
 					FunctionConsumer(DashboardResponseHandler(viewModel, response, 1), 25),

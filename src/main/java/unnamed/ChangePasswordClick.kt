@@ -34,8 +34,8 @@ class ChangePasswordClick(val lastClickTime: Ref.LongRef, val fragment: ChangePa
                     viewModel.loadingEvent.call()
                     val request = viewModel.userRepository.api.changePassword(body)
                     val schedulers = viewModel.schedulers
-                    val subscribed = request.f(schedulers.subscribeScheduler)
-                    val observeScheduler = schedulers.observeScheduler
+                    val subscribed = request.f(schedulers.ioScheduler)
+                    val observeScheduler = schedulers.mainScheduler
                     val observer = ChangePasswordObserver(viewModel, 0)
                     try {
                         // Observation is switched to the observe scheduler by wrapping the

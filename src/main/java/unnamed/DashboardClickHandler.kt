@@ -32,8 +32,8 @@ class DashboardClickHandler(private val fragment: DashboardFragment, private val
                 val value = fragment.newsViewModel.value
                 // The details request runs on the io scheduler and reports on main; its disposable
                 // is kept so the view model can dispose it.
-                val disposable = value.newsRepository.getNewsDetails().subscribeOn(value.schedulers.io
-                        ).observeOn(value.schedulers.main).subscribe({ result ->
+                val disposable = value.newsRepository.getNewsDetails().subscribeOn(value.schedulers.ioScheduler
+                        ).observeOn(value.schedulers.mainScheduler).subscribe({ result ->
                     value.onNewsOpened(item, result)
                 }, { error ->
                     value.onNewsOpenFailed(item, error)

@@ -27,7 +27,7 @@ class DebouncedClickListener2(
 
             // forget the paired device, then scan for sprayers again
             val macAddress = viewModel.macAddress
-            val prefs = bluetooth.sharedPrefs as PrefsDeviceApi
+            val prefs = bluetooth.sharedPrefs as PreferencesHolder
             // The stored set is copied before removal, and the copy is written back under
             // "paired_devices". A missing mac address leaves the set unchanged.
             val pairedDevices = HashSet(prefs.pairedDevices())
@@ -42,7 +42,7 @@ class DebouncedClickListener2(
             val client = bluetooth.bleClient
             val scanStart = BleScanStart(client, settings, filters, 0)
             // The scan fails with a timeout after 6 seconds, and that error goes to onError.
-            val scan = DeferredScan(scanStart, 4).timeout(6L, TimeUnit.SECONDS).observeOn(bluetooth.schedulers.main)
+            val scan = DeferredScan(scanStart, 4).timeout(6L, TimeUnit.SECONDS).observeOn(bluetooth.schedulers.mainScheduler)
             val resultHandler = ScanResultHandler(2, bluetooth, onResult)
             val resultConsumer = ConsumerAdapter(resultHandler, 13)
             val errorHandler = ErrorHandler(onError, 4)

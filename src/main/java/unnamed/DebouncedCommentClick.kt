@@ -23,7 +23,7 @@ class DebouncedCommentClick(val lastClickRef: Ref.LongRef, val fragment: FeedDet
 
                 val request = viewModel.repository.api.postComment(postId, commentBody)
                 val schedulers = viewModel.schedulers
-                val scheduledRequest = request.subscribeOn(schedulers.background).observeOn(schedulers.main)
+                val scheduledRequest = request.subscribeOn(schedulers.ioScheduler).observeOn(schedulers.mainScheduler)
 
                 val responseCallback = CommentsCallback(viewModel, 0)
 

@@ -27,8 +27,8 @@ class EmailClickListener(
                     viewModel.progressSignal.emit()
                     val observer = RequestObserver(viewModel, 3)
                     try {
-                        viewModel.api.sendEmail(viewModel.email).f(viewModel.schedulers.workScheduler)
-                            .d(Wo(observer, viewModel.schedulers.observeScheduler))
+                        viewModel.api.sendEmail(viewModel.email).f(viewModel.schedulers.ioScheduler)
+                            .d(Wo(observer, viewModel.schedulers.mainScheduler))
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {

@@ -28,9 +28,9 @@ class EmailLambda(private val fragment: LoginFragment, private val kind: Int) : 
                         val body = EmailBody(viewModel.email, UserApi.clientId())
                         val scheduler = viewModel.scheduler
                         val request = viewModel.api.service.resendEmail(body)
-                            .subscribeOn(scheduler.io)
+                            .subscribeOn(scheduler.ioScheduler)
                         val observer = CompletableResultObserver(viewModel, 2)
-                        request.observeOn(scheduler.ui).subscribe(observer)
+                        request.observeOn(scheduler.mainScheduler).subscribe(observer)
                         // Added to the view model's disposables so the request can be disposed
                         // together with its other work.
                         viewModel.disposables.add(observer)

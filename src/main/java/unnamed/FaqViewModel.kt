@@ -1,11 +1,12 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 
 class FaqViewModel(
     val api: UserApi,
     val scheduler: SchedulerProvider
-) : BaseViewModel2() {
+) : BaseViewModel() {
     /**
      * Subscriptions added here can be disposed together as one group.
      */

@@ -169,7 +169,7 @@ class FeedDetailsFragment : BaseFragment() {
             val postID = postViewModel.postID
             val request: SingleTask<NewsItem> = postViewModel.repository.api.getNewsItem(postID)
             val schedulers = postViewModel.schedulers
-            val scheduled = request.subscribeOn(schedulers.io).observeOn(schedulers.main)
+            val scheduled = request.subscribeOn(schedulers.ioScheduler).observeOn(schedulers.mainScheduler)
             val observer = PostDetailsObserver(postViewModel, 2)
             // The observer is added to the disposable so onDestroyView can cancel the request.
             scheduled.subscribe(observer)

@@ -47,7 +47,7 @@ class FirmwareDownloader(
             4
         )
             .timeout(10L, TimeUnit.SECONDS)
-            .observeOn(rxSchedulers.observeScheduler)
+            .observeOn(rxSchedulers.mainScheduler)
         val observer = CallbackObserver(
             ObserverCallback(CaseDispatcher(4, onError, this), 17),
             ObserverCallback(CaseDispatcher(5, onSuccess, this), 18)

@@ -15,8 +15,8 @@ class FirmwareUpdateCallback(
      */
     override fun invoke(resp: FirmwareUpdateResponse) {
         this.onStarted()
-        val prefs = this.updateState.sharedPrefs as PrefsDeviceApi
-        prefs.preferences.edit().putString("fw_update_file_url", resp.fileUrl).apply()
+        val prefs = this.updateState.sharedPrefs as PreferencesHolder
+        prefs.sharedPreferences.edit().putString("fw_update_file_url", resp.fileUrl).apply()
         // Only a strictly newer version counts; an equal version reports up to date.
         if (resp.firmwareVersion > this.currentVersion) {
             this.onUpdateAvailable(resp)

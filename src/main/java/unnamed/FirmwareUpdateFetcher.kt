@@ -10,15 +10,15 @@ class FirmwareUpdateFetcher(
     val disposables by lazy { dq() }
 
     fun fetch(onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
-        // Throws ClassCastException unless prefs is a PreferencesDeviceApi. A missing or null
+        // Throws ClassCastException unless prefs is a PreferencesHolder. A missing or null
         // value becomes an empty string.
         val firmwareUrl =
-            (sharedPrefs as PreferencesDeviceApi).preferences.getString("fw_update_file_url", "") ?: ""
+            (sharedPrefs as PreferencesHolder).sharedPreferences.getString("fw_update_file_url", "") ?: ""
 
         val download = backend.service.downloadFile(firmwareUrl)
-            .h(schedulers.io)
+            .h(schedulers.ioScheduler)
         val mapped = wL0(download, MapperAdapter(BoundLambda(this, 12), 5), 1)
-            .d(schedulers.main)
+            .d(schedulers.mainScheduler)
 
         val observer = nj(
             2,

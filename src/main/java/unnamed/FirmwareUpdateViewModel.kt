@@ -70,10 +70,10 @@ class FirmwareUpdateViewModel(
                 val read = connection.readCharacteristic(uuid)
                 val mapped = MappedSingle(read, ConnectionReadMapper(connection, 1), 0)
                 val schedulers = communicator.schedulers
-                val scheduled = mapped.subscribeOn(schedulers.subscribeScheduler)
+                val scheduled = mapped.subscribeOn(schedulers.ioScheduler)
                 // The read runs on the subscribe scheduler and results are delivered on the
                 // observe scheduler.
-                val result = MappedSingle(scheduled, ReadValueMapper(0), 1).observeOn(schedulers.observeScheduler)
+                val result = MappedSingle(scheduled, ReadValueMapper(0), 1).observeOn(schedulers.mainScheduler)
                 val onSuccess = ConsumerWrapper(ReadValueConsumer(onRead), 6)
                 val onFailure = ConsumerWrapper(ErrorForwarder(onReadError, 3), 7)
                 val observer = CallbackObserver(2, onSuccess, onFailure)
@@ -112,7 +112,7 @@ class FirmwareUpdateViewModel(
             // A disconnect or timeout closes the dialog and sets the "low_liquid_level"
             // preference.
             eventLiveData.setValue(FirmwareDialogCloseEvent)
-            (sharedPrefs as PreferencesDeviceApi).preferences.edit().putBoolean("low_liquid_level", true).apply()
+            (sharedPrefs as PreferencesHolder).sharedPreferences.edit().putBoolean("low_liquid_level", true).apply()
             // Reconnects only when no connection was ever established; old subscriptions and the
             // stale connection are dropped first.
             if (!wasConnected) {
@@ -167,7 +167,7 @@ class FirmwareUpdateViewModel(
             // When not connected, the dialog is closed straight away while the connection attempt
             // continues.
             eventLiveData.setValue(FirmwareDialogCloseEvent)
-            (sharedPrefs as PreferencesDeviceApi).preferences.edit().putBoolean("low_liquid_level", true).apply()
+            (sharedPrefs as PreferencesHolder).sharedPreferences.edit().putBoolean("low_liquid_level", true).apply()
         }
     }
 }

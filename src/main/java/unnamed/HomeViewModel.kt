@@ -13,6 +13,7 @@ import com.elvera.ioniq.model.weather.today.WeatherResponse
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.ioniq.R
+import io.reactivex.disposables.CompositeDisposable
 import java.time.ZoneId
 import java.util.Date
 import kotlin.math.abs
@@ -23,7 +24,7 @@ import kotlin.math.abs
  */
 class HomeViewModel(
     val placesClient: PlacesClient,
-    val userInterface: QuestionnaireView,
+    val userInterface: UserRepository,
     val sharedPrefs: DeviceApi,
     val api: UserApi,
     val scheduler: SchedulerProvider,
@@ -350,9 +351,9 @@ class HomeViewModel(
             cancelReapplyTimer()
         } else {
             val lastConsumedTimestamp =
-                (sharedPrefs as PreferencesHolder).prefs.getLong("safe_today_timestamp", 0L)
+                (sharedPrefs as PreferencesHolder).sharedPreferences.getLong("safe_today_timestamp", 0L)
             // 7800000 ms = 2 h 10 min
-            if ((sharedPrefs as PreferencesHolder).prefs.getBoolean("is_safe_today", false) && (lastConsumedTimestamp - System.currentTimeMillis()) < 7800000L) {
+            if ((sharedPrefs as PreferencesHolder).sharedPreferences.getBoolean("is_safe_today", false) && (lastConsumedTimestamp - System.currentTimeMillis()) < 7800000L) {
                 markSafeToday()
                 return
             }
@@ -364,7 +365,7 @@ class HomeViewModel(
             } else {
                 if ((sharedPrefs as PreferencesHolder).isReminderEnabled()) {
                     reapplyTimestamp =
-                        (sharedPrefs as PreferencesHolder).prefs.getLong(
+                        (sharedPrefs as PreferencesHolder).sharedPreferences.getLong(
                             "reapply_reminder_timestamp",
                             -1L
                         )
@@ -648,7 +649,7 @@ class HomeViewModel(
             // Expires 3 h after the reapply time.
             val reapplyExpirationTimestampMillis =
                 reapplyTimestamp + 10800000L
-            (sharedPrefs as PreferencesHolder).prefs.edit().putLong(
+            (sharedPrefs as PreferencesHolder).sharedPreferences.edit().putLong(
                 "reapply_reminder_expiration_time",
                 reapplyExpirationTimestampMillis
             )
@@ -666,7 +667,7 @@ class HomeViewModel(
             needsRefresh = false
             if (!isSafeToLogout) {
                 val reapplyExpirationTimestampMillis =
-                    (sharedPrefs as PreferencesHolder).prefs.getLong(
+                    (sharedPrefs as PreferencesHolder).sharedPreferences.getLong(
                         "reapply_reminder_expiration_time",
                         -1L
                     )
@@ -675,7 +676,7 @@ class HomeViewModel(
                             Date(reapplyExpirationTimestampMillis)
                         )
                     ) {
-                        (sharedPrefs as PreferencesHolder).prefs.edit().putLong(
+                        (sharedPrefs as PreferencesHolder).sharedPreferences.edit().putLong(
                             "reapply_reminder_expiration_time",
                             -1L
                         ).apply()

@@ -3,17 +3,17 @@ package unnamed
 import android.content.Context
 
 class LocationViewModel(
-    val user: QuestionnaireView,
+    val user: UserRepository,
     notifications: PreferencesRepository,
     val sharedPrefs: DeviceApi,
     val ioniqAnalytics: AnalyticsLogger,
     val brickedSprayerFixer: FirmwareDownloader,
     val sprayerBleConnection: SprayerBleConnection,
     context: Context
-) : BaseViewModel2() {
+) : BaseViewModel() {
     var alertDialog: BaseFragment? = null
 
-    val stateEvent = MutableLiveEvent<Any>()
+    val stateEvent = SignalSubject<Any>()
 
     fun publishUserState() {
         stateEvent.post(UserStateEvent(sharedPrefs.load(), true))

@@ -13,20 +13,20 @@ import com.google.android.libraries.places.api.net.PlacesClient
 
 class LocationViewModel2(
     val placesClient: PlacesClient,
-    val user: QuestionnaireView,
+    val user: UserRepository,
     val sharedPrefs: DeviceApi,
     val apiInterface: UserApi,
     val rxSchedulers: SchedulerProvider,
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     val disposables = DisposableBag()
     val locationEvents = LiveValue()
-    val placePredictions = LiveEvent()
-    val weatherData = LiveEvent()
-    val errorMessages = LiveEvent()
+    val placePredictions = SignalSubject<Any>()
+    val weatherData = SignalSubject<Any>()
+    val errorMessages = SignalSubject<Any>()
     val loadingEvents = LiveValue()
-    val predictionsState = LiveEvent()
-    val weatherState = LiveEvent()
+    val predictionsState = SignalSubject<Any>()
+    val weatherState = SignalSubject<Any>()
     val navigationEvents = LiveValue()
     val placeFields = listOf(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG)
     /**
@@ -65,8 +65,8 @@ class LocationViewModel2(
                 location.city
 
             )
-            // Throws ClassCastException if user is another QuestionnaireView implementation.
-            val questionnaire = user as QuestionnaireViewImpl
+            // Throws ClassCastException if user is another UserRepository implementation.
+            val questionnaire = user as UserSessionManager
             questionnaire.setLocation(location)
             questionnaire.submit()
         } else {
@@ -94,8 +94,8 @@ class LocationViewModel2(
             city
         )
         val call: ApiCall<WeatherResponse> = apiInterface.service.requestCurrentWeather(body)
-        val single = CallSingle(call, 4).executeOn(rxSchedulers.io)
-        val observeScheduler = rxSchedulers.main
+        val single = CallSingle(call, 4).executeOn(rxSchedulers.ioScheduler)
+        val observeScheduler = rxSchedulers.mainScheduler
         val errorAction = LocationViewModelAction(this, 0)
         val resultListener = IndexedListener(LocationViewModelFunction(this, 2), 7)
         val observer = CallbackObserver(0, resultListener, errorAction)

@@ -23,8 +23,8 @@ class LoginClickListener(
                     viewModel.loadingSignal.emit()
                     val observer = viewModel.api.service
                         .submitEmail(viewModel.email, UserApi.clientParameter())
-                        .subscribeOn(viewModel.schedulers.io)
-                        .observeOn(viewModel.schedulers.main)
+                        .subscribeOn(viewModel.schedulers.ioScheduler)
+                        .observeOn(viewModel.schedulers.mainScheduler)
                         .subscribeWith(RequestObserver(viewModel, 1))
                     // Keeps the subscription in the view model's disposables, which ties its
                     // lifetime to the view model rather than the click.

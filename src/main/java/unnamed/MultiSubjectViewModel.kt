@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
+
 class MultiSubjectViewModel(
     val api: UserApi,
     val scheduler: SchedulerProvider
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     /**
      * Subscriptions added here can be disposed together as one group, unlike the separate signal

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Loads news items of a category page by page.
@@ -32,8 +33,8 @@ class NewsPagingViewModel(
         if (fullRefresh) loadingFlow.emit() else refreshingFlow.emit()
         // Requests currPage with a page size of 10. nextPage is not used to build this request.
         val request = api.service.getNewsPaging(newsCategory, currPage, 10)
-            .subscribeOn(scheduler.io)
-            .observeOn(scheduler.ui)
+            .subscribeOn(scheduler.ioScheduler)
+            .observeOn(scheduler.mainScheduler)
         val observer = ResponseObserver(this, 4)
         request.subscribe(observer)
         disposables.add(observer)

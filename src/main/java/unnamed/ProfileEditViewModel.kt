@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.user.request.EditProfileBody
 import com.google.gson.Gson
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 
 class ProfileEditViewModel(
@@ -52,8 +53,8 @@ class ProfileEditViewModel(
         }
 
         val request = api.service.update(body, multipartBody)
-            .subscribeOn(scheduler.io)
-            .observeOn(scheduler.ui)
+            .subscribeOn(scheduler.ioScheduler)
+            .observeOn(scheduler.mainScheduler)
         // The 2 selects which response handling ResponseObserver applies for this view model.
         val observer = ResponseObserver(this, 2)
         request.subscribe(observer)

@@ -1,10 +1,12 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
+
 class ProfileViewModel(
     val api: UserApi,
     val prefs: DeviceApi,
     val scheduler: SchedulerProvider,
-    val user: QuestionnaireView
+    val user: UserRepository
 ) : BaseViewModel() {
     /**
      * All state starts idle and the name fields empty until loaded.

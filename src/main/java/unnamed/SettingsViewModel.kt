@@ -1,15 +1,16 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 
 class SettingsViewModel(
     val api: UserApi,
     val prefs: DeviceApi,
     val scheduler: SchedulerProvider,
-    val user: QuestionnaireView
+    val user: UserRepository
 ) : BaseViewModel() {
 
-    val disposables = dq()
+    val disposables = CompositeDisposable()
 
     /**
      * subject0 through subject16 are told apart only by number, so the number each poster uses

@@ -9,14 +9,15 @@ import com.elvera.ioniq.model.questionnaire.ResultHolder
 import com.elvera.ioniq.model.questionnaire.SkinToneSelectorHolder
 import com.elvera.ioniq.model.user.request.UserDataQuestionnaireBody
 import com.elvera.ioniq.model.user.request.UserQuestionnaireData
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 
 class SkinQuestionnairePresenter(
     val api: UserApi, val sharedPrefs: DeviceApi, val schedulers: SchedulerProvider,
-    val userInterface: QuestionnaireView
+    val userInterface: UserRepository
 ) : BaseViewModel() {
 
-    val disposables = dq()
+    val disposables = CompositeDisposable()
 
     /**
      * Each typeNScores array holds one slot per question: 0 skin tone, 1 hair color, 2 eye color,
@@ -269,8 +270,8 @@ class SkinQuestionnairePresenter(
             // disposables also cancels a request that is still in flight.
             val observer = EmptyObserver(1)
             try {
-                api.putFavoriteQuestionnaire(body).f(schedulers.workScheduler)
-                    .d(Wo(observer, schedulers.observeScheduler))
+                api.putFavoriteQuestionnaire(body).f(schedulers.ioScheduler)
+                    .d(Wo(observer, schedulers.mainScheduler))
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {

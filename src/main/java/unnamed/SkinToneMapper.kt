@@ -278,17 +278,6 @@ abstract class SkinToneMapper {
         }
 
         @JvmStatic
-        fun resolveSeasonType(riskSegment: Int, focusBucket: Int): SkinTensionLabel {
-            // Segment 1 is always DRY. Any other pair, including unknown segments, falls through
-            // to SEASONALLY_DRY.
-            return if (riskSegment == 1) SkinTensionLabel.DRY
-            else if (riskSegment == 2 && focusBucket == 1) SkinTensionLabel.DRY
-            else if (riskSegment == 3 && focusBucket == 1) SkinTensionLabel.DRY
-            else if (riskSegment == 3 && focusBucket == 3) SkinTensionLabel.NORMAL
-            else SkinTensionLabel.SEASONALLY_DRY
-        }
-
-        @JvmStatic
         fun firstOrDefault(collection: AbstractCollection<*>, defaultValue: String?): Any? {
             val iterator = collection.iterator()
             // Returns the first element in iteration order, or the default when the collection is

@@ -29,8 +29,8 @@ class SocialLoginClickListener(
                     if (isGoogle) {
                         val body = AuthSocialBody(vm.token, vm.rememberMe, UserApi.deviceId())
                         val request = api.service.googleLogin(body)
-                                .subscribeOn(scheduler.io)
-                                .observeOn(scheduler.main)
+                                .subscribeOn(scheduler.ioScheduler)
+                                .observeOn(scheduler.mainScheduler)
                         val observer = SocialLoginObserver(vm, "google")
                         request.subscribe(observer)
                         // Adding the observer to the container lets disposing it cancel the
@@ -39,8 +39,8 @@ class SocialLoginClickListener(
                     } else {
                         val body = AuthSocialBody(vm.token, vm.rememberMe, UserApi.deviceId())
                         val request = api.service.facebookLogin(body)
-                                .subscribeOn(scheduler.io)
-                                .observeOn(scheduler.main)
+                                .subscribeOn(scheduler.ioScheduler)
+                                .observeOn(scheduler.mainScheduler)
                         val observer = SocialLoginObserver(vm, "facebook")
                         request.subscribe(observer)
                         disposables.add(observer)

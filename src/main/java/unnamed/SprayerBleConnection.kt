@@ -1,10 +1,11 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class SprayerBleConnection(
-    val rxSchedulers: RxSchedulers,
-    val sharedPrefs: SharedPrefsStore,
+    val rxSchedulers: SchedulerProvider,
+    val sharedPrefs: PreferencesHolder,
     val rxBleClient: BleClient
 ) {
 
@@ -23,8 +24,8 @@ class SprayerBleConnection(
         // Allows 30 seconds, works on io and reports on main; the disposable is kept so
         // disposables can cancel it.
         sprayerDevice.connectedAndReadyWithRetries(30L, TimeUnit.SECONDS)
-            .subscribeOn(rxSchedulers.io)
-            .observeOn(rxSchedulers.main)
+            .subscribeOn(rxSchedulers.ioScheduler)
+            .observeOn(rxSchedulers.mainScheduler)
             .subscribe(SprayerCallback(this, sprayer, onError), ConnectionCallbackAdapter(onSuccess, this))
             .also { disposables.add(it) }
     }
@@ -45,7 +46,7 @@ class SprayerBleConnection(
         val sprayerDevice = rxBleClient.getDevice(storedMac) as SprayerDevice
         // Allows only 5 seconds, and unlike connect sets no subscribeOn scheduler.
         sprayerDevice.connectedAndReadyWithRetries(5L, TimeUnit.SECONDS)
-            .observeOn(rxSchedulers.main)
+            .observeOn(rxSchedulers.mainScheduler)
             .subscribe(
                 ConnectionCallbackAdapter(this, onSuccess),
                 NotificationHandler(8, onError)
@@ -73,8 +74,8 @@ class SprayerBleConnection(
 
             val sprayerDevice = rxBleClient.getDevice(storedMac) as SprayerDevice
             sprayerDevice.connectionStateChanges()
-                .subscribeOn(rxSchedulers.io)
-                .observeOn(rxSchedulers.main)
+                .subscribeOn(rxSchedulers.ioScheduler)
+                .observeOn(rxSchedulers.mainScheduler)
                 .subscribe(
                     NotificationHandler(6, onSuccess),
                     NotificationHandler(7, onError)

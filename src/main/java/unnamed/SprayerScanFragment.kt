@@ -109,7 +109,7 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
         val schedulers = scanner.schedulers
         // Scan results arrive on the io scheduler and are delivered on the main scheduler, so the
         // callbacks may touch views.
-        val stream = results.subscribeOn(schedulers.io).observeOn(schedulers.main)
+        val stream = results.subscribeOn(schedulers.ioScheduler).observeOn(schedulers.mainScheduler)
         val observer = ConsumerObserver(
             ConsumerWrapper(ScannerCallback(scanner, 0), 3),
             ConsumerWrapper(ScannerCallback(scanner, 1), 4)

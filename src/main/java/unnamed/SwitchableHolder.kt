@@ -126,7 +126,7 @@ class SwitchableHolder(
         calendar.add(Calendar.MINUTE, 0)
 
         val value = calendar.timeInMillis
-        (target as PrefsDeviceApi).setReminder(true, value)
+        (target as PreferencesHolder).setReminder(true, value)
 
         val intent = Intent(context, ReminderReceiver::class.java)
         intent.action = "reminder_action"
@@ -204,10 +204,10 @@ class SwitchableHolder(
     }
 
     fun cancelReminder(context: Context) {
-        val prefsApi = target as PrefsDeviceApi
+        val prefsApi = target as PreferencesHolder
         // Read the stored timestamp before setReminder clears it, since it is needed to rebuild
         // the pending intent's request code.
-        val value = prefsApi.prefs.getLong("reapply_reminder_timestamp", -1L)
+        val value = prefsApi.sharedPreferences.getLong("reapply_reminder_timestamp", -1L)
         prefsApi.setReminder(false, -1L)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -318,7 +318,7 @@ class SwitchableHolder(
     }
 
     fun rescheduleReminder(context: Context) {
-        val value = (target as PrefsDeviceApi).prefs.getLong("reapply_reminder_timestamp", -1L)
+        val value = (target as PreferencesHolder).sharedPreferences.getLong("reapply_reminder_timestamp", -1L)
         val now = Date(System.currentTimeMillis())
         val compare = Date(value)
         // Only a reminder still in the future is re-armed; a missing value of -1 or a past time is

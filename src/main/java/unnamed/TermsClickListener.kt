@@ -32,8 +32,8 @@ class TermsClickListener(
                 val body = TermsAndPrivacyRequestBody(termsChecked, privacyChecked)
                 val request = api.service.updateTermsAndPrivacy(body)
                 val schedulers = viewModel.schedulers
-                val scheduled = request.subscribeOn(schedulers.io)
-                val mainScheduler = schedulers.main
+                val scheduled = request.subscribeOn(schedulers.ioScheduler)
+                val mainScheduler = schedulers.mainScheduler
                 val onComplete = CompleteAction(viewModel, 1)
                 val onError = ErrorHandler(viewModel, 19)
                 val errorConsumer = ConsumerWrapper(onError, 22)
@@ -60,8 +60,8 @@ class TermsClickListener(
                 val body = TermsAndPrivacyRequestBody(termsChecked, privacyChecked)
                 val request = api.service.updateTermsAndPrivacy(body)
                 val schedulers = viewModel.schedulers
-                val scheduled = request.subscribeOn(schedulers.io)
-                val mainScheduler = schedulers.main
+                val scheduled = request.subscribeOn(schedulers.ioScheduler)
+                val mainScheduler = schedulers.mainScheduler
                 val onComplete = CompleteAction(viewModel, 2)
                 val onError = ErrorHandler(viewModel, 22)
                 val errorConsumer = TermsErrorConsumer(onError, 0)

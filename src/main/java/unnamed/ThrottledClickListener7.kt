@@ -36,8 +36,8 @@ class ThrottledClickListener7(
                     val api  = j.api
                     val api2 = api.service.login(request)
                     val scheduler  = j.scheduler
-                    val subscribeOn  = api2.subscribeOn(scheduler.io)
-                    val defaultAPI  = subscribeOn.observeOn(scheduler.main)
+                    val subscribeOn  = api2.subscribeOn(scheduler.ioScheduler)
+                    val defaultAPI  = subscribeOn.observeOn(scheduler.mainScheduler)
                     val webApiCalls  = FaqResponseCallback(j, 5)
                     defaultAPI.subscribe(webApiCalls)
                     // The callback is added to disposables, so it can be disposed along with the

@@ -2,11 +2,12 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.user.request.UserExistsBody
+import io.reactivex.disposables.CompositeDisposable
 
 class UserExistsViewModel(
 	val api: UserApi,
 	val schedulers: SchedulerProvider,
-	val userInterface: QuestionnaireView
+	val userInterface: UserRepository
 ) : BaseViewModel() {
 	val disposables = CompositeDisposable()
 	val loadingState = SignalSubject<Any>()
@@ -34,8 +35,8 @@ class UserExistsViewModel(
 	 */
 	fun checkUserExists(token: String, identifier: String?) {
 		val o = api.service.exists(UserExistsBody(token, identifier))
-			.subscribeOn(schedulers.io)
-			.observeOn(schedulers.main)
+			.subscribeOn(schedulers.ioScheduler)
+			.observeOn(schedulers.mainScheduler)
 
 		val observer = ConsumerObserver(
 			2,

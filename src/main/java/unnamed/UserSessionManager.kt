@@ -4,30 +4,31 @@ import com.elvera.ioniq.model.location.UserLocation
 import com.elvera.ioniq.model.notifications.DeleteTokenBody
 import com.elvera.ioniq.model.questionnaire.QuestionnaireData
 import com.elvera.ioniq.model.user.User
-import unnamed.AccessToken
+import com.facebook.AccessToken
 import com.facebook.login.LoginManager
+import io.reactivex.Completable
 
 class UserSessionManager(val sharedPrefs: DeviceApi, val schedulers: SchedulerProvider, val notifications: PreferencesRepository) : UserRepository {
     var user: User = User()
     fun hasToken(): Boolean {
         // A missing token and an empty string both count as logged out.
-        val token = (sharedPrefs as PrefsDeviceApi).preferences.getString("token", "")
+        val token = (sharedPrefs as PreferencesHolder).sharedPreferences.getString("token", "")
         return (token ?: "").length > 0
     }
     fun logout() {
-        val deviceId = (notifications.sharedPrefs as PrefsDeviceApi).preferences.getString("device_id", "") ?: ""
+        val deviceId = (notifications.sharedPrefs as PreferencesHolder).sharedPreferences.getString("device_id", "") ?: ""
         val body = DeleteTokenBody(deviceId)
         val tokenObserver = LoggingObserver(0)
         // The token delete runs asynchronously. The local logout below does not wait for it or
         // depend on whether it succeeds.
-        notifications.api.service.deleteToken(body)
-            .subscribeOn(notifications.schedulers.io)
-            .observeOn(notifications.schedulers.main)
+        notifications.api.service.deleteNotificationTokens(body)
+            .subscribeOn(notifications.schedulers.ioScheduler)
+            .observeOn(notifications.schedulers.mainScheduler)
             .subscribe(tokenObserver)
         notifications.disposables.add(tokenObserver)
-        val prefs = sharedPrefs as PrefsDeviceApi
+        val prefs = sharedPrefs as PreferencesHolder
         // Clearing the token to "" makes hasToken() return false.
-        prefs.preferences.edit().putString("token", "").apply()
+        prefs.sharedPreferences.edit().putString("token", "").apply()
         val accessToken = AccessToken.getCurrentAccessToken()
         // The Facebook session is logged out only if a current access token exists and has not
         // expired.
@@ -46,12 +47,12 @@ class UserSessionManager(val sharedPrefs: DeviceApi, val schedulers: SchedulerPr
         val observer = LoggingObserver(2)
         // Runs the session task on the io scheduler and observes the result on main. It is
         // fire-and-forget: only the logging observer sees the result.
-        ActionCompletable(SessionTask(this, 8), 0)
-            .subscribeOn(schedulers.io)
-            .observeOn(schedulers.main)
+        Completable.fromAction(SessionTask(this, 8))
+            .subscribeOn(schedulers.ioScheduler)
+            .observeOn(schedulers.mainScheduler)
             .subscribe(observer)
     }
-    fun updateUser(userResponseModels: User) {
+    override fun updateUser(userResponseModels: User) {
         // update the private state
         user.questionnaireData = userResponseModels.questionnaireData
         user.firstName = userResponseModels.firstName

@@ -1,14 +1,16 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
+
 class UserSessionViewModel(
         val api: UserApi,
         val scheduler: SchedulerProvider,
-        val user: QuestionnaireView
-) : BaseViewModel2() {
+        val user: UserRepository
+) : BaseViewModel() {
     /**
      * Disposables of this view model are held together in one group.
      */
-    val requestQueue = DisposableGroup()
+    val requestQueue = CompositeDisposable()
 
-    val eventBus = MutableLiveEvent<Any>()
+    val eventBus = SignalSubject<Any>()
 }

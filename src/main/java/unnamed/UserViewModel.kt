@@ -1,16 +1,17 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 
 class UserViewModel(
-    val user: QuestionnaireView,
+    val user: UserRepository,
     val scheduler: SchedulerProvider,
     val api: UserApi,
     val unitConverter: UnitsConverter
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     
-    val loadState = dq()
+    val loadState = CompositeDisposable()
 
     
     val loginState = MutableLiveData<Any>()

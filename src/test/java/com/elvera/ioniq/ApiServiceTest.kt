@@ -21,7 +21,7 @@ import unnamed.ApiService
 import unnamed.AuthorizationInterceptor
 import unnamed.DayPart
 import unnamed.ModelTypes
-import unnamed.PrefsDeviceApi
+import unnamed.PreferencesHolder
 import unnamed.WeatherState
 import unnamed.registerAdapter
 
@@ -52,7 +52,7 @@ class ApiServiceTest {
                 registerAdapter(ModelTypes.WEATHER_STATE_TYPE, WeatherState::class.java)
                 registerAdapter(ModelTypes.DAY_PART_TYPE, DayPart::class.java)
             }.create()
-            val client = OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, PrefsDeviceApi(prefs))).build()
+            val client = OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, PreferencesHolder(prefs))).build()
             val api = Retrofit.Builder().baseUrl(baseUrl).client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -3,12 +3,12 @@ package com.elvera.ioniq.model.spraytutorial
 import kotlin.math.pow
 import unnamed.DeviceApi
 import unnamed.Gender
-import unnamed.QuestionnaireView
+import unnamed.UserRepository
 import unnamed.UnitsConverter
 import unnamed.CartridgeType
 
 class SprayTutorialPersonalDataHandler(
-        private val user: QuestionnaireView,
+        private val user: UserRepository,
         private val prefs: DeviceApi,
         private val unitConverter: UnitsConverter
 ) {

@@ -109,8 +109,8 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             val repository = viewModel.splashRepository
             val schedulers = viewModel.schedulers
             val splashImages = repository.api.getActiveSplashImages()
-                .subscribeOn(schedulers.io)
-                .observeOn(schedulers.main)
+                .subscribeOn(schedulers.ioScheduler)
+                .observeOn(schedulers.mainScheduler)
             val splashImagesObserver = SplashDataObserver(viewModel, 0)
             splashImages.subscribe(splashImagesObserver)
             viewModel.disposables.add(splashImagesObserver)
@@ -203,8 +203,8 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             // The user profile is refreshed only for a logged-in session.
             if (userSessionManager.isLoggedIn()) {
                 val userData = repository.api.getUserProfile()
-                    .subscribeOn(schedulers.io)
-                    .observeOn(schedulers.main)
+                    .subscribeOn(schedulers.ioScheduler)
+                    .observeOn(schedulers.mainScheduler)
                 val userDataObserver = SplashDataObserver(viewModel, 1)
                 userData.subscribe(userDataObserver)
                 viewModel.disposables.add(userDataObserver)
