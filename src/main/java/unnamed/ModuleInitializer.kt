@@ -8,11 +8,25 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Reflection
 import org.json.JSONObject
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * Single-argument function whose behaviour is selected by [id]:
  * JSON parsing, error handling callbacks and dependency module setup.
  */
+@OptIn(KoinInternalApi::class)
 class ModuleInitializer(val id: Int) : (Any?) -> Any? {
 
     /**
@@ -88,531 +102,385 @@ class ModuleInitializer(val id: Int) : (Any?) -> Any? {
             7 -> {
                 // Fills the module with definitions and returns Unit. A null or non-DiModule
                 // argument fails this cast before anything is added.
-                val module = o as DiModule
-                // The module's createdAtStart and allowOverride are read once here. Each
-                // definition below gets the same pair, so flags changed on the module after this
-                // call do not reach them.
-                val createdAtStart = module.isCreatedAtStart
-                val allowOverride = module.allowOverride
-                val definitions = module.definitions
+                val module = o as Module
+                // Koin keeps createdAtStart on the module and allowOverride on the application,
+                // so no flag is copied into the definitions below.
                 // Definitions are appended in the order written, and each needs its own apply
                 // block because the factory, kind and options are set per holder. Each factory is
                 // picked by its index, so keep every index paired with the class it is registered
                 // for here.
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SharedPreferences::class.java)).apply {
-                    factory = FactoryLambda(6)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(DeviceApi::class.java)).apply {
-                    factory = FactoryLambda(17)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SchedulerProvider::class.java)).apply {
-                    factory = FactoryLambda(24)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(NewsRepository::class.java)).apply {
-                    factory = FactoryLambda(25)
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SharedPreferences::class.java), null,
+                    FactoryLambda(6),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(DeviceApi::class.java), null,
+                    FactoryLambda(17),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SchedulerProvider::class.java), null,
+                    FactoryLambda(24),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(NewsRepository::class.java), null,
+                    FactoryLambda(25),
                     // Entries in this module mix kind = 1 and kind = 2. The value is set per
                     // definition and is not shared from the module like the two option flags.
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(BleClient::class.java)).apply {
-                    factory = FactoryLambda(26)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(BleClientManager::class.java)).apply {
-                    factory = FactoryLambda(27)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(PlacesClient::class.java)).apply {
-                    factory = FactoryLambda(28)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(UnitsConverter::class.java)).apply {
-                    factory = FactoryLambda(29)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ConfigSource::class.java)).apply {
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(BleClient::class.java), null,
+                    FactoryLambda(26),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(BleClientManager::class.java), null,
+                    FactoryLambda(27),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(PlacesClient::class.java), null,
+                    FactoryLambda(28),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(UnitsConverter::class.java), null,
+                    FactoryLambda(29),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ConfigSource::class.java), null,
                     // This entry and PairingViewModel use DefinitionLambda rather than
                     // FactoryLambda. Its indices form a separate numbering from FactoryLambda's,
                     // so index 0 here and FactoryLambda(0) in the view-model module are not the
                     // same factory.
-                    factory = DefinitionLambda(0)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(PairingViewModel::class.java)).apply {
-                    factory = DefinitionLambda(1)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(FirebaseAnalytics::class.java)).apply {
-                    factory = FactoryLambda(7)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(AnalyticsLogger::class.java)).apply {
-                    factory = FactoryLambda(8)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SessionStore::class.java)).apply {
-                    factory = FactoryLambda(9)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SprayerStore::class.java)).apply {
-                    factory = FactoryLambda(10)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ErrorReporter::class.java)).apply {
-                    factory = FactoryLambda(11)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SprayTutorialPersonalDataHandler::class.java)).apply {
-                    factory = FactoryLambda(12)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(BluetoothCommunicator::class.java)).apply {
-                    factory = FactoryLambda(13)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SprayerBleConnection::class.java)).apply {
-                    factory = FactoryLambda(14)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SprayerBleSubscriber::class.java)).apply {
-                    factory = FactoryLambda(15)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ScanPresenter::class.java)).apply {
-                    factory = FactoryLambda(16)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(DeviceStatusStore::class.java)).apply {
-                    factory = FactoryLambda(18)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(FirmwareUpdateFetcher::class.java)).apply {
-                    factory = FactoryLambda(19)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(FirmwareDownloader::class.java)).apply {
-                    factory = FactoryLambda(20)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(com.google.gson.a::class.java)).apply {
-                    factory = FactoryLambda(21)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ContextHolder::class.java)).apply {
-                    factory = FactoryLambda(22)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(FragmentTag::class.java)).apply {
-                    factory = FactoryLambda(23)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
+                    DefinitionLambda(0),
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(PairingViewModel::class.java), null,
+                    DefinitionLambda(1),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(FirebaseAnalytics::class.java), null,
+                    FactoryLambda(7),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(AnalyticsLogger::class.java), null,
+                    FactoryLambda(8),
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SessionStore::class.java), null,
+                    FactoryLambda(9),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SprayerStore::class.java), null,
+                    FactoryLambda(10),
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ErrorReporter::class.java), null,
+                    FactoryLambda(11),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SprayTutorialPersonalDataHandler::class.java), null,
+                    FactoryLambda(12),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(BluetoothCommunicator::class.java), null,
+                    FactoryLambda(13),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SprayerBleConnection::class.java), null,
+                    FactoryLambda(14),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SprayerBleSubscriber::class.java), null,
+                    FactoryLambda(15),
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ScanPresenter::class.java), null,
+                    FactoryLambda(16),
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(DeviceStatusStore::class.java), null,
+                    FactoryLambda(18),
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(FirmwareUpdateFetcher::class.java), null,
+                    FactoryLambda(19),
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(FirmwareDownloader::class.java), null,
+                    FactoryLambda(20),
+                    Kind.Factory
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(Gson::class.java), null,
+                    FactoryLambda(21),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ContextHolder::class.java), null,
+                    FactoryLambda(22),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(FragmentTag::class.java), null,
+                    FactoryLambda(23),
+                    Kind.Singleton
+                )))
                 Unit
             }
             8 -> {
                 // Same pattern as the module above: the option flags are read once from the module
                 // and copied into every definition added here.
-                val module = o as DiModule
-                val createdAtStart = module.isCreatedAtStart
-                val allowOverride = module.allowOverride
-                val definitions = module.definitions
+                val module = o as Module
                 // Here the String, converter, call adapter, logger, interceptor and RestClient
                 // entries each carry a NamedQualifier. NetworkClient and ApiService are registered
                 // with a null qualifier.
-                definitions.add(DefinitionHolder(NamedQualifier("base_url"), Reflection.getOrCreateKotlinClass(String::class.java)).apply {
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(String::class.java), named("base_url"),
                     // This module draws its factories only from DefinitionLambda, at indices 3 to
                     // 10. Indices 0 and 1 are used in the module above.
-                    factory = DefinitionLambda(3)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(NamedQualifier("gson_converter"), Reflection.getOrCreateKotlinClass(JsonConverter::class.java)).apply {
-                    factory = DefinitionLambda(4)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(NamedQualifier("rx_converter"), Reflection.getOrCreateKotlinClass(RxCallAdapter::class.java)).apply {
-                    factory = DefinitionLambda(5)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(NamedQualifier("logging"), Reflection.getOrCreateKotlinClass(RequestLogger::class.java)).apply {
-                    factory = DefinitionLambda(6)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(NamedQualifier("authorization"), Reflection.getOrCreateKotlinClass(AuthInterceptor::class.java)).apply {
-                    factory = DefinitionLambda(7)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
+                    DefinitionLambda(3),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(Converter.Factory::class.java), named("gson_converter"),
+                    DefinitionLambda(4),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(RxJava2CallAdapterFactory::class.java), named("rx_converter"),
+                    DefinitionLambda(5),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(HttpLoggingInterceptor::class.java), named("logging"),
+                    DefinitionLambda(6),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(AuthorizationInterceptor::class.java), named("authorization"),
+                    DefinitionLambda(7),
+                    Kind.Singleton
+                )))
                 // A null qualifier here, unlike the named entries around it. Giving it a name
                 // changes how the entry is constructed.
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(NetworkClient::class.java)).apply {
-                    factory = DefinitionLambda(8)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(NamedQualifier("retrofit"), Reflection.getOrCreateKotlinClass(RestClient::class.java)).apply {
-                    factory = DefinitionLambda(9)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
-                definitions.add(DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ApiService::class.java)).apply {
-                    factory = DefinitionLambda(10)
-                    kind = 1
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                })
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(OkHttpClient::class.java), null,
+                    DefinitionLambda(8),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(Retrofit::class.java), named("retrofit"),
+                    DefinitionLambda(9),
+                    Kind.Singleton
+                )))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ApiService::class.java), null,
+                    DefinitionLambda(10),
+                    Kind.Singleton
+                )))
                 Unit
             }
             9 -> {
                 // Unlike the two modules above, every holder here is both added to the module's
                 // list and passed to ImageLoader.register. Every entry also uses kind = 2.
-                val module = o as DiModule
-                val createdAtStart = module.isCreatedAtStart
-                val allowOverride = module.allowOverride
-                val definitions = module.definitions
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(MultiSubjectViewModel::class.java)).apply {
+                val module = o as Module
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(MultiSubjectViewModel::class.java), null,
                     // Factories here come from both ViewModelLambda and FactoryLambda. An index is
                     // meaningful only together with its class, so ViewModelLambda(2) and
                     // FactoryLambda(2) are different factories.
-                    factory = ViewModelLambda(2)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
+                    ViewModelLambda(2),
+                    Kind.Factory
+                )).apply {
                     // The holder is added to the list before it is passed to register, so register
                     // always sees a holder that is already in the module's definitions.
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(AuthViewModel::class.java)).apply {
-                    factory = ViewModelLambda(13)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(AuthViewModel::class.java), null,
+                    ViewModelLambda(13),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(TermsViewModel::class.java)).apply {
-                    factory = ViewModelLambda(24)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(TermsViewModel::class.java), null,
+                    ViewModelLambda(24),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ProfileEditViewModel::class.java)).apply {
-                    factory = ViewModelLambda(29)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ProfileEditViewModel::class.java), null,
+                    ViewModelLambda(29),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SplashViewModel::class.java)).apply {
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SplashViewModel::class.java), null,
                     // The FactoryLambda indices 0 to 5 used in this module are separate from the
                     // FactoryLambda indices 6 to 29 used by the first module. Reusing one of them
                     // would pair a class with another class's factory.
-                    factory = FactoryLambda(0)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                    FactoryLambda(0),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SkinQuestionnairePresenter::class.java)).apply {
-                    factory = FactoryLambda(1)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SkinQuestionnairePresenter::class.java), null,
+                    FactoryLambda(1),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(LocationViewModel2::class.java)).apply {
-                    factory = FactoryLambda(2)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(LocationViewModel2::class.java), null,
+                    FactoryLambda(2),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(HomeViewModel::class.java)).apply {
-                    factory = FactoryLambda(3)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(HomeViewModel::class.java), null,
+                    FactoryLambda(3),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(LocationViewModel::class.java)).apply {
-                    factory = FactoryLambda(4)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(LocationViewModel::class.java), null,
+                    FactoryLambda(4),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(InfoViewModel::class.java)).apply {
-                    factory = FactoryLambda(5)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(InfoViewModel::class.java), null,
+                    FactoryLambda(5),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(NewsPagingViewModel::class.java)).apply {
-                    factory = ViewModelLambda(3)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(NewsPagingViewModel::class.java), null,
+                    ViewModelLambda(3),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SearchViewModel::class.java)).apply {
-                    factory = ViewModelLambda(4)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SearchViewModel::class.java), null,
+                    ViewModelLambda(4),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ChangePasswordViewModel::class.java)).apply {
-                    factory = ViewModelLambda(5)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ChangePasswordViewModel::class.java), null,
+                    ViewModelLambda(5),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(UserSessionViewModel::class.java)).apply {
-                    factory = ViewModelLambda(6)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(UserSessionViewModel::class.java), null,
+                    ViewModelLambda(6),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(UserViewModel::class.java)).apply {
-                    factory = ViewModelLambda(7)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(UserViewModel::class.java), null,
+                    ViewModelLambda(7),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(LoginViewModel::class.java)).apply {
-                    factory = ViewModelLambda(8)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(LoginViewModel::class.java), null,
+                    ViewModelLambda(8),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SprayTutorialLogger::class.java)).apply {
-                    factory = ViewModelLambda(9)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SprayTutorialLogger::class.java), null,
+                    ViewModelLambda(9),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(HelpViewModel::class.java)).apply {
-                    factory = ViewModelLambda(10)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(HelpViewModel::class.java), null,
+                    ViewModelLambda(10),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(UpdateViewModel::class.java)).apply {
-                    factory = ViewModelLambda(11)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(UpdateViewModel::class.java), null,
+                    ViewModelLambda(11),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ReconnectTimer::class.java)).apply {
-                    factory = ViewModelLambda(12)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ReconnectTimer::class.java), null,
+                    ViewModelLambda(12),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SprayerPairingViewModel::class.java)).apply {
-                    factory = ViewModelLambda(14)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SprayerPairingViewModel::class.java), null,
+                    ViewModelLambda(14),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(FirmwareUpdateViewModel::class.java)).apply {
-                    factory = ViewModelLambda(15)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(FirmwareUpdateViewModel::class.java), null,
+                    ViewModelLambda(15),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(ConnectionViewModel::class.java)).apply {
-                    factory = ViewModelLambda(16)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(ConnectionViewModel::class.java), null,
+                    ViewModelLambda(16),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(StatusViewModel::class.java)).apply {
-                    factory = ViewModelLambda(17)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(StatusViewModel::class.java), null,
+                    ViewModelLambda(17),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(FirmwareUpdateController::class.java)).apply {
-                    factory = ViewModelLambda(18)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(FirmwareUpdateController::class.java), null,
+                    ViewModelLambda(18),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SprayerViewModel::class.java)).apply {
-                    factory = ViewModelLambda(19)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SprayerViewModel::class.java), null,
+                    ViewModelLambda(19),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(NewsViewModel::class.java)).apply {
-                    factory = ViewModelLambda(20)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(NewsViewModel::class.java), null,
+                    ViewModelLambda(20),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(BluetoothSprayerViewModel::class.java)).apply {
-                    factory = ViewModelLambda(21)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(BluetoothSprayerViewModel::class.java), null,
+                    ViewModelLambda(21),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(FragmentState::class.java)).apply {
-                    factory = ViewModelLambda(22)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(FragmentState::class.java), null,
+                    ViewModelLambda(22),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SkinTypePickerState::class.java)).apply {
-                    factory = ViewModelLambda(23)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SkinTypePickerState::class.java), null,
+                    ViewModelLambda(23),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(SettingsViewModel::class.java)).apply {
-                    factory = ViewModelLambda(25)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(SettingsViewModel::class.java), null,
+                    ViewModelLambda(25),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(DeviceViewModel::class.java)).apply {
-                    factory = ViewModelLambda(26)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(DeviceViewModel::class.java), null,
+                    ViewModelLambda(26),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(OnboardingViewModel::class.java)).apply {
-                    factory = ViewModelLambda(27)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(OnboardingViewModel::class.java), null,
+                    ViewModelLambda(27),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
-                DefinitionHolder(null, Reflection.getOrCreateKotlinClass(PermissionViewModel::class.java)).apply {
-                    factory = ViewModelLambda(28)
-                    kind = 2
-                    options.createdAtStart = createdAtStart
-                    options.allowOverride = allowOverride
-                    definitions.add(this)
-                    ImageLoader.register(this)
+                FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(PermissionViewModel::class.java), null,
+                    ViewModelLambda(28),
+                    Kind.Factory
+                )).apply {
+                    module.indexPrimaryType(this)
                 }
                 // Returns Unit after all the registrations. Any cast or constructor failure
                 // partway through leaves the holders before it already in the list.

@@ -6,6 +6,8 @@ import com.elvera.ioniq.model.explore.travelmode.TravelModeOptions
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
 import com.google.android.libraries.places.api.net.PlacesClient
 import org.json.JSONObject
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Each instance builds one kind of object, picked by id; any id not listed from 0 to 28 falls
@@ -65,48 +67,48 @@ class ViewModelFactory(
                 matches
             }
             2 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
+                val scope = first as Scope
+                second as ParametersHolder
                 // Qualifier and parameters are passed as null, so each lookup resolves the default
                 // binding for the class.
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 FaqViewModel(api, scheduler)
             }
             3 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val placesClient = scope.get(PlacesClient::class, null, null) as PlacesClient
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val placesClient = scope.get<Any>(PlacesClient::class, null, null) as PlacesClient
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 // Argument order must match the constructor; several dependencies are looked up
                 // but the order of the lookups does not matter.
                 PlacesSearchViewModel(placesClient, user, deviceApi, api, scheduler)
             }
             4 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val placesClient = scope.get(PlacesClient::class, null, null) as PlacesClient
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
-                val weatherLocationManager = scope.get(WeatherLocationManager::class, null, null) as WeatherLocationManager
+                val scope = first as Scope
+                second as ParametersHolder
+                val placesClient = scope.get<Any>(PlacesClient::class, null, null) as PlacesClient
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
+                val weatherLocationManager = scope.get<Any>(WeatherLocationManager::class, null, null) as WeatherLocationManager
                 // Same lookups as id 3 plus WeatherLocationManager, which is passed last.
                 HomeViewModel(placesClient, user, deviceApi, api, scheduler, weatherLocationManager)
             }
             5 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val unitsConverter = scope.get(UnitsConverter::class, null, null) as UnitsConverter
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
-                val firmwareRepository = scope.get(FirmwareRepository::class, null, null) as FirmwareRepository
-                val dialogBuilder = scope.get(DialogBuilder::class, null, null) as DialogBuilder
-                val sprayerBleConnection = scope.get(SprayerBleConnection::class, null, null) as SprayerBleConnection
-                val applicationContext = scope.get(Context::class, null, null) as Context
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val unitsConverter = scope.get<Any>(UnitsConverter::class, null, null) as UnitsConverter
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
+                val firmwareRepository = scope.get<Any>(FirmwareRepository::class, null, null) as FirmwareRepository
+                val dialogBuilder = scope.get<Any>(DialogBuilder::class, null, null) as DialogBuilder
+                val sprayerBleConnection = scope.get<Any>(SprayerBleConnection::class, null, null) as SprayerBleConnection
+                val applicationContext = scope.get<Any>(Context::class, null, null) as Context
                 // The application Context comes from the scope rather than from a caller, so no
                 // Activity is kept by this object.
                 MainViewModel(
@@ -120,11 +122,11 @@ class ViewModelFactory(
                 )
             }
             6 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 // Only the model is returned; the scope values fetched above are not passed to it.
                 val model = SkinTypeModel()
                 // the remaining state holders are created but not kept
@@ -144,111 +146,111 @@ class ViewModelFactory(
                 model
             }
             7 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 NewsPagingViewModel(api, scheduler)
             }
             8 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 // The repository is looked up first but passed last; the constructor takes api,
                 // scheduler, user in that order.
                 SettingsViewModel(api, scheduler, user)
             }
             9 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 ChangePasswordViewModel(api, scheduler)
             }
             10 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 UserViewModel(api, scheduler, user)
             }
             11 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val weatherLocationManager = scope.get(WeatherLocationManager::class, null, null) as WeatherLocationManager
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val weatherLocationManager = scope.get<Any>(WeatherLocationManager::class, null, null) as WeatherLocationManager
                 // Unlike the other builders here, this constructor takes the repository first and
                 // the scheduler before the api.
                 WeatherViewModel(user, scheduler, api, weatherLocationManager)
             }
             12 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 PasswordResetViewModel(api, scheduler, user)
             }
             13 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 UserExistsViewModel(api, scheduler, user)
             }
             14 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
+                val scope = first as Scope
+                second as ParametersHolder
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
                 DeviceListViewModel(deviceApi)
             }
             15 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
+                val scope = first as Scope
+                second as ParametersHolder
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
                 DeviceSetupViewModel(deviceApi)
             }
             16 -> {
                 // Both arguments are still cast so a wrong caller fails the same way as in the
                 // branches that use them.
-                first as InjectionScope
-                second as InjectionParameters
+                first as Scope
+                second as ParametersHolder
                 TutorialViewModel()
             }
             17 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val sprayerBleConnection = scope.get(SprayerBleConnection::class, null, null) as SprayerBleConnection
-                val personalDataHandler = scope.get(SprayTutorialPersonalDataHandler::class, null, null) as SprayTutorialPersonalDataHandler
-                val sprayerBleSubscriber = scope.get(SprayerBleSubscriber::class, null, null) as SprayerBleSubscriber
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
+                val scope = first as Scope
+                second as ParametersHolder
+                val sprayerBleConnection = scope.get<Any>(SprayerBleConnection::class, null, null) as SprayerBleConnection
+                val personalDataHandler = scope.get<Any>(SprayTutorialPersonalDataHandler::class, null, null) as SprayTutorialPersonalDataHandler
+                val sprayerBleSubscriber = scope.get<Any>(SprayerBleSubscriber::class, null, null) as SprayerBleSubscriber
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
                 PersonalDataViewModel(sprayerBleConnection, personalDataHandler, sprayerBleSubscriber, deviceApi)
             }
             18 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val scanPresenter = scope.get(ScanPresenter::class, null, null) as ScanPresenter
-                val sprayerBleConnection = scope.get(SprayerBleConnection::class, null, null) as SprayerBleConnection
-                val pairingProcessHandler = scope.get(PairingProcessHandler::class, null, null) as PairingProcessHandler
-                val errorReporter = scope.get(ErrorReporter::class, null, null) as ErrorReporter
+                val scope = first as Scope
+                second as ParametersHolder
+                val scanPresenter = scope.get<Any>(ScanPresenter::class, null, null) as ScanPresenter
+                val sprayerBleConnection = scope.get<Any>(SprayerBleConnection::class, null, null) as SprayerBleConnection
+                val pairingProcessHandler = scope.get<Any>(PairingProcessHandler::class, null, null) as PairingProcessHandler
+                val errorReporter = scope.get<Any>(ErrorReporter::class, null, null) as ErrorReporter
                 SprayerPairingViewModel(scanPresenter, sprayerBleConnection, pairingProcessHandler, errorReporter)
             }
             19 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val sprayerBleConnection = scope.get(SprayerBleConnection::class, null, null) as SprayerBleConnection
-                val sprayerBleSubscriber = scope.get(SprayerBleSubscriber::class, null, null) as SprayerBleSubscriber
-                val bluetoothCommunicator = scope.get(BluetoothCommunicator::class, null, null) as BluetoothCommunicator
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
-                val firmwareFixer = scope.get(FirmwareFixer::class, null, null) as FirmwareFixer
-                val dialogBuilder = scope.get(DialogBuilder::class, null, null) as DialogBuilder
-                val firmwareRepository = scope.get(FirmwareRepository::class, null, null) as FirmwareRepository
+                val scope = first as Scope
+                second as ParametersHolder
+                val sprayerBleConnection = scope.get<Any>(SprayerBleConnection::class, null, null) as SprayerBleConnection
+                val sprayerBleSubscriber = scope.get<Any>(SprayerBleSubscriber::class, null, null) as SprayerBleSubscriber
+                val bluetoothCommunicator = scope.get<Any>(BluetoothCommunicator::class, null, null) as BluetoothCommunicator
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
+                val firmwareFixer = scope.get<Any>(FirmwareFixer::class, null, null) as FirmwareFixer
+                val dialogBuilder = scope.get<Any>(DialogBuilder::class, null, null) as DialogBuilder
+                val firmwareRepository = scope.get<Any>(FirmwareRepository::class, null, null) as FirmwareRepository
                 FirmwareUpdateViewModel(
                     sprayerBleConnection,
                     sprayerBleSubscriber,
@@ -260,83 +262,83 @@ class ViewModelFactory(
                 )
             }
             20 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val errorReporter = scope.get(ErrorReporter::class, null, null) as ErrorReporter
-                val sprayerBleConnection = scope.get(SprayerBleConnection::class, null, null) as SprayerBleConnection
+                val scope = first as Scope
+                second as ParametersHolder
+                val errorReporter = scope.get<Any>(ErrorReporter::class, null, null) as ErrorReporter
+                val sprayerBleConnection = scope.get<Any>(SprayerBleConnection::class, null, null) as SprayerBleConnection
                 ConnectionViewModel(errorReporter, sprayerBleConnection)
             }
             21 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
-                val errorReporter = scope.get(ErrorReporter::class, null, null) as ErrorReporter
+                val scope = first as Scope
+                second as ParametersHolder
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
+                val errorReporter = scope.get<Any>(ErrorReporter::class, null, null) as ErrorReporter
                 DeviceErrorViewModel(deviceApi, errorReporter)
             }
             22 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val sprayerBleConnection = scope.get(SprayerBleConnection::class, null, null) as SprayerBleConnection
-                val firmwareFixer = scope.get(FirmwareFixer::class, null, null) as FirmwareFixer
-                val firmwareRepository = scope.get(FirmwareRepository::class, null, null) as FirmwareRepository
+                val scope = first as Scope
+                second as ParametersHolder
+                val sprayerBleConnection = scope.get<Any>(SprayerBleConnection::class, null, null) as SprayerBleConnection
+                val firmwareFixer = scope.get<Any>(FirmwareFixer::class, null, null) as FirmwareFixer
+                val firmwareRepository = scope.get<Any>(FirmwareRepository::class, null, null) as FirmwareRepository
                 FirmwareUpdateController(sprayerBleConnection, firmwareFixer, firmwareRepository)
             }
             23 -> {
-                first as InjectionScope
-                second as InjectionParameters
+                first as Scope
+                second as ParametersHolder
                 EmptyViewModel()
             }
             24 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 // deviceApi is passed second, ahead of the scheduler, which differs from the
                 // lookup order.
                 ProfileFormViewModel(api, deviceApi, scheduler, user)
             }
             25 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
-                val sprayerBleConnection = scope.get(SprayerBleConnection::class, null, null) as SprayerBleConnection
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
-                val newsRepository = scope.get(NewsRepository::class, null, null) as NewsRepository
+                val scope = first as Scope
+                second as ParametersHolder
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
+                val sprayerBleConnection = scope.get<Any>(SprayerBleConnection::class, null, null) as SprayerBleConnection
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
+                val newsRepository = scope.get<Any>(NewsRepository::class, null, null) as NewsRepository
                 NewsViewModel(api, user, scheduler, sprayerBleConnection, deviceApi, newsRepository)
             }
             26 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val sprayerBleConnection = scope.get(SprayerBleConnection::class, null, null) as SprayerBleConnection
-                val bluetoothCommunicator = scope.get(BluetoothCommunicator::class, null, null) as BluetoothCommunicator
-                val sprayerBleSubscriber = scope.get(SprayerBleSubscriber::class, null, null) as SprayerBleSubscriber
+                val scope = first as Scope
+                second as ParametersHolder
+                val sprayerBleConnection = scope.get<Any>(SprayerBleConnection::class, null, null) as SprayerBleConnection
+                val bluetoothCommunicator = scope.get<Any>(BluetoothCommunicator::class, null, null) as BluetoothCommunicator
+                val sprayerBleSubscriber = scope.get<Any>(SprayerBleSubscriber::class, null, null) as SprayerBleSubscriber
                 BluetoothSprayerViewModel(sprayerBleConnection, bluetoothCommunicator, sprayerBleSubscriber)
             }
             27 -> {
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
+                val scope = first as Scope
+                second as ParametersHolder
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
                 FragmentState(api, scheduler, user)
             }
             28 -> {
-                first as InjectionScope
-                second as InjectionParameters
+                first as Scope
+                second as ParametersHolder
                 SkinTypePickerState()
             }
             else -> {
                 // Fallback for every unmatched id, including negative ones.
-                val scope = first as InjectionScope
-                second as InjectionParameters
-                val user = scope.get(UserRepository::class, null, null) as UserRepository
-                val api = scope.get(ApiService::class, null, null) as ApiService
-                val deviceApi = scope.get(DeviceApi::class, null, null) as DeviceApi
-                val scheduler = scope.get(SchedulerProvider::class, null, null) as SchedulerProvider
+                val scope = first as Scope
+                second as ParametersHolder
+                val user = scope.get<Any>(UserRepository::class, null, null) as UserRepository
+                val api = scope.get<Any>(UserApi::class, null, null) as UserApi
+                val deviceApi = scope.get<Any>(DeviceApi::class, null, null) as DeviceApi
+                val scheduler = scope.get<Any>(SchedulerProvider::class, null, null) as SchedulerProvider
                 ProfileViewModel(api, deviceApi, scheduler, user)
             }
         }
