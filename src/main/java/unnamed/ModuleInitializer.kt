@@ -100,7 +100,7 @@ class ModuleInitializer(val id: Int) : (Any?) -> Any? {
                 Unit
             }
             7 -> {
-                // Fills the module with definitions and returns Unit. A null or non-DiModule
+                // Fills the module with definitions and returns Unit. A null or non-Module
                 // argument fails this cast before anything is added.
                 val module = o as Module
                 // Koin keeps createdAtStart on the module and allowOverride on the application,
@@ -222,11 +222,11 @@ class ModuleInitializer(val id: Int) : (Any?) -> Any? {
                 Unit
             }
             8 -> {
-                // Same pattern as the module above: the option flags are read once from the module
-                // and copied into every definition added here.
+                // Same pattern as the module above: each definition is indexed on the module under
+                // its class and qualifier.
                 val module = o as Module
                 // Here the String, converter, call adapter, logger, interceptor and RestClient
-                // entries each carry a NamedQualifier. NetworkClient and ApiService are registered
+                // entries each carry a named() qualifier. OkHttpClient and ApiService are registered
                 // with a null qualifier.
                 module.indexPrimaryType(SingleInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(String::class.java), named("base_url"),
                     // This module draws its factories only from DefinitionLambda, at indices 3 to
@@ -267,8 +267,8 @@ class ModuleInitializer(val id: Int) : (Any?) -> Any? {
                 Unit
             }
             9 -> {
-                // Unlike the two modules above, every holder here is both added to the module's
-                // list and passed to ImageLoader.register. Every entry also uses kind = 2.
+                // Every entry here is a factory, as Koin's viewModel definitions are: each view
+                // model store asks for its own instance.
                 val module = o as Module
                 FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(MultiSubjectViewModel::class.java), null,
                     // Factories here come from both ViewModelLambda and FactoryLambda. An index is
@@ -277,8 +277,6 @@ class ModuleInitializer(val id: Int) : (Any?) -> Any? {
                     ViewModelLambda(2),
                     Kind.Factory
                 )).apply {
-                    // The holder is added to the list before it is passed to register, so register
-                    // always sees a holder that is already in the module's definitions.
                     module.indexPrimaryType(this)
                 }
                 FactoryInstanceFactory(BeanDefinition<Any>(named("_root_"), Reflection.getOrCreateKotlinClass(AuthViewModel::class.java), null,
