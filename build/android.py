@@ -8,7 +8,8 @@
    R go to target/app-src, the resources apk that Robolectric reads to target/resources.ap_.
 4. Copies the sources of src/main/java that build/excluded.txt does not name, and the stand-ins
    in stubs/, to target/app-src.
-5. Writes com/android/tools/test_config.properties, which points Robolectric at the above.
+5. Merges the libraries' manifests into the app's (target/AndroidManifest.xml).
+6. Writes com/android/tools/test_config.properties, which points Robolectric at the above.
 """
 import os
 import re
@@ -16,6 +17,7 @@ import shutil
 import subprocess
 import sys
 import zipfile
+import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
@@ -32,6 +34,9 @@ STUBS = os.path.join(ROOT, 'stubs')
 EXCLUDED = os.path.join(ROOT, 'build', 'excluded.txt')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APK = os.path.join(TARGET, 'resources.ap_')
+MERGED_MANIFEST = os.path.join(TARGET, 'AndroidManifest.xml')
+ANDROID = '{http://schemas.android.com/apk/res/android}'
+TOOLS = '{http://schemas.android.com/tools}'
 
 
 def explode(aar):
@@ -172,6 +177,36 @@ def fill_missing_fields(exploded):
         f.write(java)
 
 
+def merge_manifests(exploded_dirs):
+    """The app's manifest with the components and meta-data of the libraries' manifests, as the
+    Android build merges them: entries of the same name are one entry with all their children."""
+    ET.register_namespace('android', ANDROID[1:-1])
+    ET.register_namespace('tools', TOOLS[1:-1])
+    manifest = ET.parse(MANIFEST).getroot()
+    package = manifest.get('package')
+    application = manifest.find('application')
+    named = {(e.tag, e.get(ANDROID + 'name')): e for e in application}
+    for exploded in exploded_dirs:
+        path = os.path.join(exploded, 'AndroidManifest.xml')
+        with open(path, encoding='utf-8') as f:
+            text = f.read().replace('${applicationId}', package)
+        library = ET.fromstring(text).find('application')
+        for entry in (library if library is not None else []):
+            if not isinstance(entry.tag, str) or entry.get(TOOLS + 'node') == 'remove':
+                continue
+            key = (entry.tag, entry.get(ANDROID + 'name'))
+            if key in named:
+                have = {(c.tag, c.get(ANDROID + 'name')) for c in named[key]}
+                named[key].extend(c for c in entry if (c.tag, c.get(ANDROID + 'name')) not in have)
+            else:
+                named[key] = entry
+                application.append(entry)
+    for element in manifest.iter():
+        for attribute in [a for a in element.attrib if a.startswith(TOOLS)]:
+            del element.attrib[attribute]
+    ET.ElementTree(manifest).write(MERGED_MANIFEST, encoding='utf-8', xml_declaration=True)
+
+
 def copy_sources():
     excluded = set()
     if os.path.exists(EXCLUDED):
@@ -192,11 +227,12 @@ def copy_sources():
 def main():
     os.makedirs(CLASSES, exist_ok=True)
     copy_sources()
-    res_dirs, packages = [], []
+    res_dirs, packages, exploded_dirs = [], [], []
     for aar in sorted(os.listdir(AARS)) if os.path.isdir(AARS) else []:
         if not aar.endswith('.aar'):
             continue
         exploded = explode(os.path.join(AARS, aar))
+        exploded_dirs.append(exploded)
         res = copy_res(exploded, aar[:-len('.aar')])
         if res or os.path.exists(os.path.join(exploded, 'R.txt')):
             package = package_of(exploded)
@@ -204,6 +240,7 @@ def main():
                 packages.append(package)
         if res:
             res_dirs.append(res)
+    merge_manifests(exploded_dirs)
     ids = os.path.join(TARGET, 'lib-ids')
     os.makedirs(os.path.join(ids, 'values'), exist_ok=True)
     with open(os.path.join(ids, 'values', 'ids.xml'), 'w', encoding='utf-8') as f:
@@ -213,7 +250,7 @@ def main():
         f.write('</resources>\n')
     res_dirs.append(ids)
     command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-               '-M', MANIFEST, '-I', FRAMEWORK, '-J', APP_SRC, '-F', APK, '-S', RES]
+               '-M', MERGED_MANIFEST, '-I', FRAMEWORK, '-J', APP_SRC, '-F', APK, '-S', RES]
     for res in res_dirs:
         command += ['-S', res]
     if os.path.isdir(ASSETS):
@@ -229,7 +266,7 @@ def main():
     config = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w', encoding='utf-8') as f:
-        f.write(f'android_merged_manifest={MANIFEST}\n')
+        f.write(f'android_merged_manifest={MERGED_MANIFEST}\n')
         f.write(f'android_merged_resources={RES}\n')
         f.write(f'android_merged_assets={ASSETS}\n')
         f.write(f'android_resource_apk={APK}\n')
