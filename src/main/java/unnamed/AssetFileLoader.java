@@ -3,18 +3,20 @@ package unnamed;
 import android.content.res.AssetManager;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * loaderType 0 opens assets as ParcelFileDescriptor and every other value opens them as
- * InputStream. getDataClass, openData and close must agree on this split.
+ * InputStream. getDataClass, loadResource and close must agree on this split.
  */
-public final class AssetFileLoader extends AssetLoader {
+public final class AssetFileLoader extends AssetPathFetcher {
     public final int loaderType;
 
     public AssetFileLoader(AssetManager assetManager, String assetFileName, int loaderType) {
-        super(0, assetFileName, assetManager);
+        super(assetManager, assetFileName);
         this.loaderType = loaderType;
     }
 
@@ -41,7 +43,7 @@ public final class AssetFileLoader extends AssetLoader {
     }
 
     @Override
-    public final Object openData(AssetManager assetManager, String str) throws IOException {
+    public final Object loadResource(AssetManager assetManager, String str) throws IOException {
         switch (this.loaderType) {
             case 0:
                 // openFd only works for assets stored uncompressed in the package. It throws for

@@ -1,11 +1,13 @@
 package unnamed
 
+import androidx.work.Logger
+
 object BatteryTrackerLogTag {
 
     /**
      * Log tag shared by battery charge tracking code, prefixed through KDLog.
      */
     @JvmField
-    val tag = KDLog.tagWithPrefix("BatteryChrgTracker")
+    val tag = Logger.tagWithPrefix("BatteryChrgTracker")
 
 }

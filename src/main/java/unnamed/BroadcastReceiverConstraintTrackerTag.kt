@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.work.Logger
+
 internal abstract class BroadcastReceiverConstraintTrackerTag {
     companion object {
         @JvmField
-        val TAG: String = h90.l("BrdcstRcvrCnstrntTrckr")
+        val TAG: String = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr")
     }
 }

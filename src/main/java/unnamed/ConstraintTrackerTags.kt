@@ -1,9 +1,11 @@
 package unnamed
 
+import androidx.work.Logger
+
 object ConstraintTrackerTags {
     /**
      * Exposed as a static field, so Java callers read TAG directly.
      */
     @JvmField
-    val TAG: String = LogTags.tagWithPrefix("ConstraintTracker")
+    val TAG: String = Logger.tagWithPrefix("ConstraintTracker")
 }

@@ -1,11 +1,13 @@
 package unnamed
 
+import androidx.work.Logger
+
 /**
  * Holds only the log tag for the storage tracker, built through the shared prefix helper.
  */
 abstract class StorageNotLowLogTags {
     companion object {
         @JvmField
-        val TAG: String = WorkLogger.tagWithPrefix("StorageNotLowTracker")
+        val TAG: String = Logger.tagWithPrefix("StorageNotLowTracker")
     }
 }
