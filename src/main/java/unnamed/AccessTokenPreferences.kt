@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.facebook.FacebookSdk
 
 class AccessTokenPreferences(i: Int) {
     @JvmField
@@ -12,11 +13,11 @@ class AccessTokenPreferences(i: Int) {
             1 -> {
                 // Both values of i open the same private preferences file, so the argument does
                 // not change the result.
-                preferences = AppIdProvider.applicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences",
+                preferences = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences",
                     Context.MODE_PRIVATE)
             }
             else -> {
-                preferences = AppIdProvider.applicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences",
+                preferences = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences",
                     Context.MODE_PRIVATE)
             }
         }

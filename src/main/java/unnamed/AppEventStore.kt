@@ -1,12 +1,14 @@
 package unnamed
 
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.io.Serializable
 
 class AppEventStore() : Serializable {
     @JvmField
-    val eventMap = HashMap<AppEventKey, MutableList<Any?>>()
+    val eventMap = HashMap<AccessTokenAppIdPair, MutableList<Any?>>()
 
-    constructor(appEventMap: HashMap<AppEventKey, MutableList<Any?>>) : this() {
+    constructor(appEventMap: HashMap<AccessTokenAppIdPair, MutableList<Any?>>) : this() {
         eventMap.putAll(appEventMap)
     }
 
@@ -15,31 +17,31 @@ class AppEventStore() : Serializable {
      * instead of throwing.
      */
     private fun writeReplace(): Any? {
-        if (ErrorGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null
         }
         return try {
             ProxyEventsSerializer(eventMap)
         } catch (th: Throwable) {
-            ErrorGuard.handle(th, this)
+            CrashShieldHandler.handleThrowable(th, this)
             null
         }
     }
 
-    fun addAppEvents(accessTokenAppIdPair: AppEventKey, appEvents: List<Any?>) {
-        if (ErrorGuard.isDisabled(this)) {
+    fun addAppEvents(accessTokenAppIdPair: AccessTokenAppIdPair, appEvents: List<Any?>) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
             // A new key gets a mutable copy of the list; an existing key has the events appended,
             // keeping earlier ones.
             if (!eventMap.containsKey(accessTokenAppIdPair)) {
-                eventMap[accessTokenAppIdPair] = CollectionUtils.toMutableList(appEvents)
+                eventMap[accessTokenAppIdPair] = appEvents.toMutableList()
                 return
             }
             eventMap[accessTokenAppIdPair]?.addAll(appEvents)
         } catch (th: Throwable) {
-            ErrorGuard.handle(th, this)
+            CrashShieldHandler.handleThrowable(th, this)
         }
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -26,9 +29,9 @@ object CrashReporter {
         // depend on that setting.
         trackedObjects.add(trackedObject)
 
-        if (AppSettings.isReportingEnabled()) {
-            ExceptionAnalysis.analyze(throwable)
-            InstrumentReport.build(throwable, InstrumentType.CrashShield).save()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
     }
 

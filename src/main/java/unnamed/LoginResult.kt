@@ -1,5 +1,8 @@
 package unnamed
 
+import com.facebook.AccessToken
+import com.facebook.AuthenticationToken
+
 /**
  * Result of a login: the access token, an optional authentication token, and permission changes.
  */
