@@ -1,11 +1,12 @@
 package unnamed
 
 import android.view.Choreographer
+import androidx.compose.runtime.MonotonicFrameClock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-object ChoreographerFrameClock : DeviceEventHandler {
+object ChoreographerFrameClock : MonotonicFrameClock {
     /**
      * Choreographer.getInstance is per thread, so the main instance is fetched by blocking until
      * the main dispatcher runs.
