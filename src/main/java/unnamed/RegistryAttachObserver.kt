@@ -1,15 +1,20 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.SavedStateHandle
+import androidx.savedstate.SavedStateRegistry
 import java.io.Closeable
 
 /**
- * A [LifecycleEventListener] that registers [provider]'s saved state under [key] in a [StateRegistry]
- * when attached, and stops observing once the lifecycle reports [LifecycleEvent.ON_DESTROY].
+ * A [LifecycleEventObserver] that registers [provider]'s saved state under [key] in a [SavedStateRegistry]
+ * when attached, and stops observing once the lifecycle reports [Lifecycle.Event.ON_DESTROY].
  */
 class RegistryAttachObserver(
     val key: String,
-    val provider: StateHandle,
-) : LifecycleEventListener, Closeable {
+    val provider: SavedStateHandle,
+) : LifecycleEventObserver, Closeable {
 
     /**
      * Guards against registering the same provider twice.
@@ -20,19 +25,19 @@ class RegistryAttachObserver(
         // nothing to release
     }
 
-    override fun onStateChanged(source: LifecycleHost, event: LifecycleEvent) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Only ON_DESTROY ends observation; after it attach may be called again.
-        if (event === LifecycleEvent.ON_DESTROY) {
+        if (event === Lifecycle.Event.ON_DESTROY) {
             attached = false
             source.lifecycle.removeObserver(this)
         }
     }
 
-    fun attach(registry: StateRegistry, lifecycle: LifecycleTracker) {
+    fun attach(registry: SavedStateRegistry, lifecycle: Lifecycle) {
         // Throws IllegalStateException on a second attach before destroy.
         check(!attached) { "Already attached to lifecycleOwner" }
         attached = true
         lifecycle.addObserver(this)
-        registry.registerProvider(key, provider.savedStateProvider)
+        registry.registerSavedStateProvider(key, provider.savedStateProvider())
     }
 }
