@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.facebook.FacebookSdk
 
 /**
  * Parcelable holding a [payload] together with its [mimeType].
@@ -21,7 +22,7 @@ class ImageParcelable : Parcelable {
     constructor(parcel: Parcel) {
         mimeType = parcel.readString()
         // The application class loader is needed so the payload class can be resolved on read.
-        payload = parcel.readParcelable(ApplicationContextProvider.get().classLoader)
+        payload = parcel.readParcelable(FacebookSdk.getApplicationContext().classLoader)
     }
 
     override fun describeContents(): Int = 1
