@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -23,58 +24,58 @@ object ChangeUnitsBindingInflater : Function1<View, FragmentChangeUnitsBinding> 
             // Views are checked in this fixed order, and only the first missing one is reported. A
             // view of another type fails the cast with ClassCastException, not the missing-view
             // error.
-            var celsiusButton = rootView.findChildViewById(id) as RadioButton?;
+            var celsiusButton = ViewBindings.findChildViewById<View>(rootView, id) as RadioButton?;
             if (celsiusButton != null) {
                 id = R.id.centimetersOption;
-                var centimetersButton = rootView.findChildViewById(id) as RadioButton?;
+                var centimetersButton = ViewBindings.findChildViewById<View>(rootView, id) as RadioButton?;
                 if (centimetersButton != null) {
                     id = R.id.distanceLabel;
-                    var distanceLabel = rootView.findChildViewById(id) as TextView?;
+                    var distanceLabel = ViewBindings.findChildViewById<View>(rootView, id) as TextView?;
                     if (distanceLabel != null) {
                         id = R.id.distanceUnitsGroup;
-                        var distanceUnitsGroup = rootView.findChildViewById(id) as RadioGroup?;
+                        var distanceUnitsGroup = ViewBindings.findChildViewById<View>(rootView, id) as RadioGroup?;
                         if (distanceUnitsGroup != null) {
                             run {
                                 id = R.id.fahrenheitOption;
-                                val fahrenheitButton = rootView.findChildViewById(id) as RadioButton?;
+                                val fahrenheitButton = ViewBindings.findChildViewById<View>(rootView, id) as RadioButton?;
                                 if (fahrenheitButton != null) {
                                     run {
                                         id = R.id.guidelineEnd;
-                                        var guidelineEnd = rootView.findChildViewById(id) as Guideline?;
+                                        var guidelineEnd = ViewBindings.findChildViewById<View>(rootView, id) as Guideline?;
                                         if (guidelineEnd != null) {
                                             id = R.id.guidelineStart;
-                                            var guidelineStart = rootView.findChildViewById(id) as Guideline?;
+                                            var guidelineStart = ViewBindings.findChildViewById<View>(rootView, id) as Guideline?;
                                             if (guidelineStart != null) {
                                                 run {
                                                     id = R.id.inchesOption;
-                                                    var inchesButton = rootView.findChildViewById(id) as RadioButton?;
+                                                    var inchesButton = ViewBindings.findChildViewById<View>(rootView, id) as RadioButton?;
                                                     if (inchesButton != null) {
                                                         run {
                                                             id = R.id.kilogramsOption;
-                                                            var kilogramsButton = rootView.findChildViewById(id) as RadioButton?;
+                                                            var kilogramsButton = ViewBindings.findChildViewById<View>(rootView, id) as RadioButton?;
                                                             if (kilogramsButton != null) {
                                                                 run {
                                                                     id = R.id.poundsOption;
-                                                                    var poundsButton = rootView.findChildViewById(id) as RadioButton?;
+                                                                    var poundsButton = ViewBindings.findChildViewById<View>(rootView, id) as RadioButton?;
                                                                     if (poundsButton != null) {
                                                                         run {
                                                                             id = R.id.temperatureLabel;
-                                                                            var temperatureLabel = rootView.findChildViewById(id) as TextView?;
+                                                                            var temperatureLabel = ViewBindings.findChildViewById<View>(rootView, id) as TextView?;
                                                                             if (temperatureLabel != null) {
                                                                                 id = R.id.temperatureUnitsGroup;
-                                                                                var temperatureUnitsGroup = rootView.findChildViewById(id) as RadioGroup?;
+                                                                                var temperatureUnitsGroup = ViewBindings.findChildViewById<View>(rootView, id) as RadioGroup?;
                                                                                 if (temperatureUnitsGroup != null) {
                                                                                     id = R.id.unitsToolbar;
                                                                                     // The toolbar is looked up as a plain View because
                                                                                     // it is bound separately through ToolbarBinding.
-                                                                                    var unitsToolbar = rootView.findChildViewById(id);
+                                                                                    var unitsToolbar = ViewBindings.findChildViewById<View>(rootView, id);
                                                                                     if (unitsToolbar != null) {
                                                                                         val toolbar = ToolbarBinding.bind(unitsToolbar);
                                                                                         id = R.id.weightLabel;
-                                                                                        var weightLabel = rootView.findChildViewById(id) as TextView?;
+                                                                                        var weightLabel = ViewBindings.findChildViewById<View>(rootView, id) as TextView?;
                                                                                         if (weightLabel != null) {
                                                                                             id = R.id.weightUnitsGroup;
-                                                                                            var weightUnitsGroup = rootView.findChildViewById(id) as RadioGroup?;
+                                                                                            var weightUnitsGroup = ViewBindings.findChildViewById<View>(rootView, id) as RadioGroup?;
                                                                                             if (weightUnitsGroup != null) {
                                                                                                 // The root must be a LinearLayout. Any other root
                                                                                                 // throws ClassCastException after every child has

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ProgressBar
@@ -21,37 +22,37 @@ class EditProfileBinderFunction : (View) -> FragmentEditProfileBinding {
         // missingId is set before each lookup, so a failure reports the first view not found and
         // later views go unchecked.
         var missingId: Int = R.id.changeImageText
-        val changeImageText = g01.u(view, R.id.changeImageText) as TextView?
+        val changeImageText = ViewBindings.findChildViewById(view, R.id.changeImageText) as TextView?
         if (changeImageText != null) {
             missingId = R.id.firebaseCheck
-            val firebaseCheck = g01.u(view, R.id.firebaseCheck) as CheckBox?
+            val firebaseCheck = ViewBindings.findChildViewById(view, R.id.firebaseCheck) as CheckBox?
             if (firebaseCheck != null) {
                 missingId = R.id.firebaseDescription
                 // Only checked for presence; it is not passed to the binding.
-                if (g01.u(view, R.id.firebaseDescription) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.firebaseDescription) as TextView? != null) {
                     missingId = R.id.firstNameInput
-                    val firstNameInput = g01.u(view, R.id.firstNameInput) as TextInputEditText?
+                    val firstNameInput = ViewBindings.findChildViewById(view, R.id.firstNameInput) as TextInputEditText?
                     if (firstNameInput != null) {
                         missingId = R.id.firstNameLayout
-                        val firstNameLayout = g01.u(view, R.id.firstNameLayout) as TextInputLayout?
+                        val firstNameLayout = ViewBindings.findChildViewById(view, R.id.firstNameLayout) as TextInputLayout?
                         if (firstNameLayout != null) {
                             missingId = R.id.lastNameInput
-                            val lastNameInput = g01.u(view, R.id.lastNameInput) as TextInputEditText?
+                            val lastNameInput = ViewBindings.findChildViewById(view, R.id.lastNameInput) as TextInputEditText?
                             if (lastNameInput != null) {
                                 missingId = R.id.lastNameLayout
-                                val lastNameLayout = g01.u(view, R.id.lastNameLayout) as TextInputLayout?
+                                val lastNameLayout = ViewBindings.findChildViewById(view, R.id.lastNameLayout) as TextInputLayout?
                                 if (lastNameLayout != null) {
                                     missingId = R.id.profileImg
-                                    val profileImg = g01.u(view, R.id.profileImg) as CircleImageView?
+                                    val profileImg = ViewBindings.findChildViewById(view, R.id.profileImg) as CircleImageView?
                                     if (profileImg != null) {
                                         missingId = R.id.progress
-                                        val progress = g01.u(view, R.id.progress) as ProgressBar?
+                                        val progress = ViewBindings.findChildViewById(view, R.id.progress) as ProgressBar?
                                         if (progress != null) {
                                             missingId = R.id.saveChanges
-                                            val saveChanges = g01.u(view, R.id.saveChanges) as Button?
+                                            val saveChanges = ViewBindings.findChildViewById(view, R.id.saveChanges) as Button?
                                             if (saveChanges != null) {
                                                 missingId = R.id.toolbar
-                                                val toolbarView = g01.u(view, R.id.toolbar)
+                                                val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                                 if (toolbarView != null) {
                                                     // The toolbar is found as a plain view and wrapped
                                                     // in its own binding.

@@ -64,7 +64,7 @@ class LoginViewBinder(arity: Int, owner: Class<*>, name: String, signature: Stri
                                             if (toolbar != null) {
                                                 // The toolbar is only passed to LabCompat.bind; it
                                                 // is not stored in the binding.
-                                                LabCompat.bind(toolbar)
+                                                ToolbarBinding.bind(toolbar)
                                                 return LoginBinding(
                                                     emailInput, emailLayout, forgotPassword, login,
                                                     loginFragmentContainer, passwordInput, passwordLayout, progress

@@ -19,7 +19,7 @@ class MediaChooserBinder(
     signature: String,
     flags: Int
 ) : FunctionReferenceImpl(arity, owner, name, signature, flags),
-    (View) -> FragmentDialogMediaChooserBinding {
+    (View) -> Any? {
     override fun invoke(view: View): FragmentDialogMediaChooserBinding {
         var missingId: String
         // viewId always holds the ID being looked up, so the first missing view is named in the

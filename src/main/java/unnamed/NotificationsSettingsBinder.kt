@@ -15,7 +15,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 object NotificationsSettingsBinder : FunctionReferenceImpl(
     1, NotificationsSettingsBindingHolder::class.java, "bind",
     "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/FragmentNotificationsSettingsBinding;", 0
-), Function1<View, NotificationsSettingsBindingHolder> {
+), Function1<View, Any?> {
     override fun invoke(p0: View): NotificationsSettingsBindingHolder {
         // Holds the ID of the view being checked, so the exception names the first view that is
         // missing.

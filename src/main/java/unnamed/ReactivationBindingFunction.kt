@@ -15,7 +15,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 object ReactivationBindingFunction : FunctionReferenceImpl(1, FragmentReactivationBinding::class.java, "bind",
         "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/FragmentReactivationBinding;",
-        0), (View) -> FragmentReactivationBinding {
+        0), (View) -> Any? {
     /**
      * Looks up each required view in a fixed order and fails on the first one missing.
      */

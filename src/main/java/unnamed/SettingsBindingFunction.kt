@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.widget.ProgressBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -16,15 +17,15 @@ object SettingsBindingFunction : FunctionReferenceImpl(
     "bind",
     "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/FragmentSettingsBinding;",
     0
-), (View) -> SettingsBinding {
+), (View) -> Any? {
     override fun invoke(p0: View): SettingsBinding {
         // Views are checked in order progress, settingsOptions, toolbar, and the first missing one
         // is named in the exception.
-        val progress = g01.u(p0, R.id.progress) as ProgressBar?
+        val progress = ViewBindings.findChildViewById(p0, R.id.progress) as ProgressBar?
         if (progress != null) {
-            val settingsOptions = g01.u(p0, R.id.settingsOptions) as RecyclerView?
+            val settingsOptions = ViewBindings.findChildViewById(p0, R.id.settingsOptions) as RecyclerView?
             if (settingsOptions != null) {
-                val toolbar = g01.u(p0, R.id.toolbar)
+                val toolbar = ViewBindings.findChildViewById<View>(p0, R.id.toolbar)
                 if (toolbar != null) {
                     val toolbarBinding = ToolbarBinding.bind(toolbar)
                     // The root view has to be a CoordinatorLayout
