@@ -25,7 +25,7 @@ class EmailLambda(private val fragment: LoginFragment, private val kind: Int) : 
                     }
                     if (isValid) {
                         viewModel.loading.emit()
-                        val body = EmailBody(viewModel.email, UserApi.clientId())
+                        val body = EmailBody(viewModel.email, UserApi.language())
                         val scheduler = viewModel.scheduler
                         val request = viewModel.api.service.resendEmail(body)
                             .subscribeOn(scheduler.ioScheduler)

@@ -22,7 +22,7 @@ class LoginClickListener(
                 if (isEmailValid) {
                     viewModel.loadingSignal.emit()
                     val observer = viewModel.api.service
-                        .submitEmail(viewModel.email, UserApi.clientParameter())
+                        .submitEmail(viewModel.email, UserApi.language())
                         .subscribeOn(viewModel.schedulers.ioScheduler)
                         .observeOn(viewModel.schedulers.mainScheduler)
                         .subscribeWith(RequestObserver(viewModel, 1))

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Ref
 
 class NotificationsSettingsFragment : BaseFragment(R.layout.fragment_notifications_settings) {
 
-    private val binding by viewBinding(NotificationsSettingsBinder::invoke)
+    private val binding by viewBinding(NotificationsSettingsBinder)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
         binding.toolbar.toolbarTitle.text = getString(R.string.notification_permission_title)
-        disableBackNavigation()
+        enableBackNavigation()
         setupToolbar(R.id.notificationsSettingsToolbar)
         configureActionBar(R.drawable.icn_arrow_left)
 

@@ -27,7 +27,7 @@ class SocialLoginClickListener(
                     val scheduler = vm.scheduler
                     val api = vm.api
                     if (isGoogle) {
-                        val body = AuthSocialBody(vm.token, vm.rememberMe, UserApi.deviceId())
+                        val body = AuthSocialBody(vm.token, vm.rememberMe, UserApi.language())
                         val request = api.service.googleLogin(body)
                                 .subscribeOn(scheduler.ioScheduler)
                                 .observeOn(scheduler.mainScheduler)
@@ -37,7 +37,7 @@ class SocialLoginClickListener(
                         // request.
                         disposables.add(observer)
                     } else {
-                        val body = AuthSocialBody(vm.token, vm.rememberMe, UserApi.deviceId())
+                        val body = AuthSocialBody(vm.token, vm.rememberMe, UserApi.language())
                         val request = api.service.facebookLogin(body)
                                 .subscribeOn(scheduler.ioScheduler)
                                 .observeOn(scheduler.mainScheduler)
