@@ -21,17 +21,17 @@ class ChangePasswordClick(val lastClickTime: Ref.LongRef, val fragment: ChangePa
                 // invalid new one each fire their own event in one click.
                 val oldPasswordValid = oldPassword.trim().isNotEmpty()
                 if (!oldPasswordValid) {
-                    viewModel.oldPasswordEmptyEvent.call()
+                    viewModel.oldPasswordEmptyEvent.emit()
                 }
                 val newPasswordValid = Validators.isValidPassword(newPassword.trim())
                 if (!newPasswordValid) {
-                    viewModel.newPasswordInvalidEvent.call()
+                    viewModel.newPasswordInvalidEvent.emit()
                 }
                 if (oldPasswordValid && newPasswordValid) {
                     // The trimmed text is only used for validation; the untrimmed passwords are
                     // what get encoded and sent.
                     val body = ChangePasswordBody(PasswordEncoder.encode(oldPassword), PasswordEncoder.encode(newPassword))
-                    viewModel.loadingEvent.call()
+                    viewModel.loadingEvent.emit()
                     val request = viewModel.userRepository.api.changePassword(body)
                     val schedulers = viewModel.schedulers
                     val subscribed = request.f(schedulers.ioScheduler)
@@ -51,7 +51,7 @@ class ChangePasswordClick(val lastClickTime: Ref.LongRef, val fragment: ChangePa
                     viewModel.disposables.a(observer)
                 }
             } else {
-                viewModel.noInternetEvent.call()
+                viewModel.noInternetEvent.emit()
             }
             // Stamped after handling, and also when offline or invalid, so any of those outcomes
             // starts the one-second lockout.

@@ -35,8 +35,7 @@ class ChangePasswordObserver(
                 if (value != null) {
                     // Rejection from the server reuses the network error title with a message from
                     // the forgot-password flow.
-                    BaseFragment.showAlertDialog(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.general_network_error_title),
                         owner.getString(R.string.forgot_password_admin_error_message),
                         owner.getString(R.string.alert_positive)
@@ -61,8 +60,7 @@ class ChangePasswordObserver(
             // A wrong old password is reported as a dialog, not as helper text on the field.
             4 -> {
                 if (value != null) {
-                    BaseFragment.showAlertDialog(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.general_network_error_title),
                         owner.getString(R.string.error_old_password),
                         owner.getString(R.string.alert_positive)
@@ -143,8 +141,7 @@ class ChangePasswordObserver(
 
             9 -> {
                 if (value != null) {
-                    BaseFragment.showAlertDialog(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.general_network_error_title),
                         owner.getString(R.string.general_network_error_subtitle),
                         owner.getString(R.string.alert_positive)
@@ -154,8 +151,7 @@ class ChangePasswordObserver(
 
             else -> {
                 if (value != null) {
-                    BaseFragment.showAlertDialog(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.location_error_no_internet_title),
                         owner.getString(R.string.location_error_no_internet_subtitle),
                         owner.getString(R.string.alert_positive)

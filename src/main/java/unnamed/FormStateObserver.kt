@@ -3,7 +3,7 @@ package unnamed
 import com.ioniq.R
 
 /** Observer of [LoginFragment] events; [actionNumber] selects the reaction to a non-null event. */
-class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
+class FormStateObserver(val host: ForgotPasswordFragment, val actionNumber: Int) :
         ValueObserver {
 
     /**
@@ -13,7 +13,7 @@ class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
         when (actionNumber) {
             0 -> {
                 data?.let {
-                    host.showAlert(
+                    host.showDialog(
                             host.getString(R.string.general_network_error_title),
                             host.getString(R.string.forgot_password_admin_error_message),
                             host.getString(R.string.alert_positive)
@@ -34,13 +34,13 @@ class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
             3 -> {
                 data?.let {
                     val binding = host.binding
-                    binding.emailInputLayout.setHelperText(host.getString(R.string.email_invalid_error))
+                    binding.emailLayout.setHelperText(host.getString(R.string.email_invalid_error))
                     val context = host.context
                     // Without a context only the helper text changes; the background and helper
                     // colour stay as they were.
                     if (context != null) {
                         binding.emailInput.setBackgroundResource(R.drawable.input_layout_error)
-                        binding.emailInputLayout.setHelperTextColor(
+                        binding.emailLayout.setHelperTextColor(
                                 ResourceColors.getColorStateList(context.resources, R.color.error, context.theme)
                         )
                     }
@@ -51,11 +51,11 @@ class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
                 data?.let {
                     val binding = host.binding
                     // A single space is set as helper text, not empty text.
-                    binding.emailInputLayout.setHelperText(" ")
+                    binding.emailLayout.setHelperText(" ")
                     val context = host.context
                     if (context != null) {
                         binding.emailInput.setBackgroundResource(R.drawable.input_layout_selector)
-                        binding.emailInputLayout.setHelperTextColor(
+                        binding.emailLayout.setHelperTextColor(
                                 ResourceColors.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                         )
                     }
@@ -63,7 +63,7 @@ class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
             }
             5 -> {
                 data?.let {
-                    host.showAlert(
+                    host.showDialog(
                             host.getString(R.string.general_network_error_title),
                             host.getString(R.string.general_network_error_subtitle),
                             host.getString(R.string.alert_positive)
@@ -72,7 +72,7 @@ class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
             }
             6 -> {
                 data?.let {
-                    host.showAlert(
+                    host.showDialog(
                             host.getString(R.string.location_error_no_internet_title),
                             host.getString(R.string.location_error_no_internet_subtitle),
                             host.getString(R.string.alert_positive)
@@ -81,7 +81,7 @@ class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
             }
             7 -> {
                 data?.let {
-                    host.showAlert(
+                    host.showDialog(
                             host.getString(R.string.user_exists_error_title),
                             host.getString(R.string.user_already_registered_with_social_network),
                             host.getString(R.string.alert_positive)
@@ -92,7 +92,7 @@ class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
             // host and the value 4.
             8 -> {
                 data?.let {
-                    host.showAlert(
+                    host.showDialog(
                             host.getString(R.string.forgot_password_alert_title),
                             host.getString(R.string.forgot_password_alert_description),
                             host.getString(R.string.alert_positive),
@@ -102,7 +102,7 @@ class FormStateObserver(val host: LoginFragment, val actionNumber: Int) :
             }
             else -> {
                 data?.let {
-                    host.showAlert(
+                    host.showDialog(
                             host.getString(R.string.general_network_error_title),
                             host.getString(R.string.wrong_email_error),
                             host.getString(R.string.alert_positive)

@@ -38,8 +38,7 @@ class LoginObserver(
             }
             1 -> {
                 value?.let {
-                    BaseFragment.showAlert(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.general_network_error_title),
                         owner.getString(R.string.general_network_error_subtitle),
                         owner.getString(R.string.alert_positive)
@@ -48,8 +47,7 @@ class LoginObserver(
             }
             2 -> {
                 value?.let {
-                    BaseFragment.showAlert(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.location_error_no_internet_title),
                         owner.getString(R.string.location_error_no_internet_subtitle),
                         owner.getString(R.string.alert_positive)
@@ -58,8 +56,7 @@ class LoginObserver(
             }
             3 -> {
                 value?.let {
-                    BaseFragment.showAlert(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.wrong_user_data_error_title),
                         owner.getString(R.string.wrong_user_data_error),
                         owner.getString(R.string.alert_positive)
@@ -70,8 +67,7 @@ class LoginObserver(
                 value?.let {
                     // The first button only dismisses; the second resends activation to the email
                     // in registerFormData as it stands when tapped.
-                    BaseFragment.showAlertWithCallback(
-                        owner,
+                    owner.showDialogFragment(
                         owner.getString(R.string.login_user_not_activated),
                         owner.getString(R.string.register_activation_dialog_message),
                         owner.getString(R.string.alert_positive),
@@ -83,8 +79,7 @@ class LoginObserver(
             }
             5 -> {
                 value?.let {
-                    BaseFragment.showAlert(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.register_activation_dialog_title),
                         owner.getString(R.string.register_activation_dialog_message),
                         owner.getString(R.string.alert_positive)
@@ -93,8 +88,7 @@ class LoginObserver(
             }
             6 -> {
                 value?.let {
-                    BaseFragment.showAlert(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.general_network_error_title),
                         owner.getString(R.string.wrong_email_error),
                         owner.getString(R.string.alert_positive)
@@ -103,8 +97,7 @@ class LoginObserver(
             }
             7 -> {
                 value?.let {
-                    BaseFragment.showAlert(
-                        owner,
+                    owner.showDialog(
                         owner.getString(R.string.user_exists_error_title),
                         owner.getString(R.string.user_already_registered_with_social_network),
                         owner.getString(R.string.alert_positive)

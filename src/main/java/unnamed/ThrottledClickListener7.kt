@@ -15,24 +15,24 @@ class ThrottledClickListener7(
         // value persists between clicks.
         if (currentClick > lastClick.element + 1000) {
             val s  = fragment
-            val j  = s.viewModel()
+            val j  = s.viewModel
 
             if ((ConstraintFactory.isOnline(s.activity))) {
-                val email  = j.appVersion
-                val mm  = j.buildNumber
+                val email  = j.email
+                val mm  = j.password
                 val all  = RectChecks.isValidEmail(email)
                 // Both checks always run, so the email and password errors can show together.
                 if (!all) {
-                    j.emailError.call()
+                    j.emailError.emit()
                 }
                 val none2  = mm.trim().isBlank()
                 if (none2) {
-                    j.passwordError.call()
+                    j.passwordError.emit()
                 }
                 if (all && !none2) {
                     // The password is sent Base64 encoded.
                     val request  = UserLoginBody(email, BaseViewModel.encodeBase64(mm))
-                    j.loginStarted.call()
+                    j.loginStarted.emit()
                     val api  = j.api
                     val api2 = api.service.login(request)
                     val scheduler  = j.scheduler

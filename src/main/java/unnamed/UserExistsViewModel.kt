@@ -34,7 +34,7 @@ class UserExistsViewModel(
 	 * disposed with the view model.
 	 */
 	fun checkUserExists(token: String, identifier: String?) {
-		val o = api.service.exists(UserExistsBody(token, identifier))
+		val o = api.service.socialLogin(UserExistsBody(token, identifier))
 			.subscribeOn(schedulers.ioScheduler)
 			.observeOn(schedulers.mainScheduler)
 

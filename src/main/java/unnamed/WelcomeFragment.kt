@@ -118,18 +118,18 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     }
 
     fun onFailureGoogle(e: Throwable) {
-        showAlertDialog(
+        showDialog(
             title = getString(R.string.general_network_error_title),
             message = e.localizedMessage,
-            positiveButtonText = getString(R.string.alert_positive)
+            buttonText = getString(R.string.alert_positive)
         )
     }
 
     fun onNetworkError() {
-        showAlertDialog(
+        showDialog(
             title = getString(R.string.general_network_error_title),
             message = getString(R.string.general_network_error_subtitle),
-            positiveButtonText = getString(R.string.alert_positive)
+            buttonText = getString(R.string.alert_positive)
         )
     }
 
@@ -137,10 +137,10 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
 
         @JvmStatic
         fun showNoInternetAlert(fragment: WelcomeFragment) = with(fragment) {
-            showAlertDialog(
+            showDialog(
                 title = getString(R.string.location_error_no_internet_title),
                 message = getString(R.string.location_error_no_internet_subtitle),
-                positiveButtonText = getString(R.string.alert_positive)
+                buttonText = getString(R.string.alert_positive)
             )
         }
     }
