@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -32,7 +33,7 @@ class NewsPagingViewModel(
         isLoading = true
         if (fullRefresh) loadingFlow.emit() else refreshingFlow.emit()
         // Requests currPage with a page size of 10. nextPage is not used to build this request.
-        val request = api.service.getNewsPaging(newsCategory, currPage, 10)
+        val request = api.service.getNewsByCategory(newsCategory, currPage, 10)
             .subscribeOn(scheduler.ioScheduler)
             .observeOn(scheduler.mainScheduler)
         val observer = ResponseObserver(this, 4)
