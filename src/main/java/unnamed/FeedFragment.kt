@@ -3,15 +3,16 @@ package unnamed
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elvera.ioniq.model.explore.categories.NewsCategory
 import com.ioniq.R
 
 class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
     var autoLoad: Boolean = true
-    val viewModelLazy = lazy(ProviderLambda(this, 11))
-    val binding: FragmentFeedBinding by ChoreographerProvider.viewBinding(this, FeedBinder.INSTANCE)
-    lateinit var adapter: FeedAdapter
+    val viewModelLazy = lazy { ViewModelResolver.resolve(this, NewsPagingViewModel::class, null, null) }
+    val binding: FragmentFeedBinding by viewBinding(FragmentFeedBinding::bind)
+    lateinit var adapter: NewsFeedAdapter
 
     val viewModel: NewsPagingViewModel
         get() = this.viewModelLazy.value as NewsPagingViewModel
@@ -27,7 +28,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
                 // The category id is the starting cursor for loadNews.
                 viewModel.nextCursor = category.id
                 // Observer 5 receives this category once the view registers it.
-                viewModel.newItems.setValue(category)
+                viewModel.featuredLiveData.setValue(category)
             }
         }
     }
@@ -46,23 +47,23 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = this.binding
-        applyTransparentStatusBar()
+        FragmentNavigator.attach(requireActivity())
         setupToolbar(R.id.toolbar)
-        setNavigationIcon(R.drawable.icn_arrow_left_white)
+        configureActionBar(R.drawable.icn_arrow_left_white)
 
         binding.collapsingToolbar.setCollapsedTitleTextAppearance(R.style.S1BoldDark)
         val requireContext = requireContext()
-        binding.collapsingToolbar.setCollapsedTitleTypeface(ColorResolver.getFont(requireContext, R.font.proxima_nova_bold))
+        binding.collapsingToolbar.setCollapsedTitleTypeface(ResourcesCompat.getFont(requireContext, R.font.proxima_nova_bold))
         binding.collapsingToolbar.setExpandedTitleTextAppearance(R.style.H0BoldWhiteCenter)
         val requireContext2 = requireContext()
-        binding.collapsingToolbar.setExpandedTitleTypeface(ColorResolver.getFont(requireContext2, R.font.belta_bold))
+        binding.collapsingToolbar.setExpandedTitleTypeface(ResourcesCompat.getFont(requireContext2, R.font.belta_bold))
 
         val dispatchLambda = DispatchLambda(this, 9)
         // Called by the adapter when the last item is reached, to fetch the next page.
-        val lastItemReached = MethodReferenceLambda(0, this, FeedFragment::class.java, "onLastItemReached", "onLastItemReached()V", 0, 3)
-        adapter = FeedAdapter(dispatchLambda, lastItemReached)
-        context
-        val layoutManager = LinearLayoutManager(1)
+        val lastItemReached = ::onLastItemReached
+        adapter = NewsFeedAdapter(dispatchLambda, lastItemReached)
+        this.context
+        val layoutManager = LinearLayoutManager(context, 1, false)
         binding.recyclerView.setLayoutManager(layoutManager)
         binding.recyclerView.setAdapter(adapter)
 
@@ -72,12 +73,12 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
         val viewModel = this.viewModel
         // Observers must be attached before loadContent so the first results and refresh state
         // reach the view.
-        viewModel.empty.observe(this, FeedObserver(this, 0))
-        viewModel.refreshing.observe(this, FeedObserver(this, 1))
-        viewModel.loading.observe(this, FeedObserver(this, 2))
-        viewModel.error.observe(this, FeedObserver(this, 3))
-        viewModel.items.observe(this, FeedObserver(this, 4))
-        viewModel.newItems.observe(this, FeedObserver(this, 5))
+        viewModel.emptyFlow.observe(this, FeedObserver(this, 0))
+        viewModel.refreshingFlow.observe(this, FeedObserver(this, 1))
+        viewModel.loadingFlow.observe(this, FeedObserver(this, 2))
+        viewModel.errorFlow.observe(this, FeedObserver(this, 3))
+        viewModel.articlesLiveData.observe(this, FeedObserver(this, 4))
+        viewModel.featuredLiveData.observe(this, FeedObserver(this, 5))
 
         // The first load runs on every view creation, starting again from page one.
         loadContent()
@@ -85,20 +86,31 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
 
     override fun loadContent() {
         val viewModel = this.viewModel
-        val connected = ConstraintFactory.isNetworkAvailable(activity)
+        val connected = ConstraintFactory.isOnline(activity)
         // Both counters reset to 1 so a reload starts from the first page instead of appending.
-        viewModel.page = 1
-        viewModel.currentPage = 1
+        viewModel.nextPage = 1
+        viewModel.currPage = 1
         if (connected) {
             viewModel.loadNews(viewModel.nextCursor, true)
         } else {
             // Offline, only the refreshing event fires, so the refresh indicator can end without a
             // request.
-            viewModel.refreshing.call()
+            viewModel.refreshingFlow.emit()
+        }
+    }
+
+    fun onLastItemReached() {
+        // The next page is asked for only while none is loading and more pages remain.
+        if (!viewModel.isLoading && viewModel.currPage < viewModel.totalPages) {
+            viewModel.currPage++
+            viewModel.loadNews(viewModel.nextCursor, false)
         }
     }
 
     companion object {
-        @JvmField val factory = SwitchableFactory(12)
+        @JvmStatic
+        fun newInstance(category: NewsCategory): FeedFragment = FeedFragment().apply {
+            arguments = Bundle().apply { putSerializable("extra_category", category) }
+        }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.viewbinding.ViewBindings
 import android.text.Html
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -13,8 +14,8 @@ import com.ioniq.R
 import java.util.ArrayList
 
 class NewsFeedAdapter(
-    val clickListener: DispatchLambda,
-    val loadMoreListener: FocusActionLambda,
+    val clickListener: (NewsItem) -> Unit,
+    val loadMoreListener: () -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<Any>()
     var isLoadingMore: Boolean = false
@@ -28,11 +29,11 @@ class NewsFeedAdapter(
         when (val item = items[position]) {
             is NewsItem -> {
                 val binding = feedHolder.binding
-                ImageLoader.load(binding.feedImage as ImageView, item.getImage(), R.drawable.placeholder_explore_feed)
-                binding.feedText.text = Html.fromHtml(item.getSubtitle())
-                (binding.feedTitle as TextView).text = item.getTitle()
-                val itemClickListener = ClickDispatcher(2, clickListener, item)
-                (binding.rootLayout as LinearLayout).setOnClickListener(itemClickListener)
+                ImageLoader.load(binding.feedImage as ImageView, item.image, R.drawable.placeholder_explore_feed)
+                binding.feedText.text = Html.fromHtml(item.subtitle)
+                (binding.feedTitle as TextView).text = item.title
+                val itemClickListener = View.OnClickListener { clickListener(item) }
+                (binding.root as LinearLayout).setOnClickListener(itemClickListener)
             }
             else -> {}
         }

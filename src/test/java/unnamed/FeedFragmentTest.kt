@@ -1,0 +1,66 @@
+package unnamed
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.elvera.ioniq.model.explore.categories.NewsCategory
+import com.elvera.ioniq.model.explore.news.NewsItem
+import com.google.gson.Gson
+import com.ioniq.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+@RunWith(RobolectricTestRunner::class)
+class FeedFragmentTest {
+    /** Hosts the feed the way FeedActivity does for "category_list". */
+    class Host : FragmentHostActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = R.id.container })
+        }
+    }
+
+    @Test
+    fun categoryFeedShowsTheCategoryNewsNewestFirst() {
+        BackendServer.start()
+        val context = RuntimeEnvironment.getApplication()
+        val api = Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ApiService::class.java)
+        // The definition ModuleInitializer gives NewsPagingViewModel.
+        if (GlobalContext.getOrNull() != null) {
+            loadKoinModules(module { factory { NewsPagingViewModel(UserApi(api), SchedulerProvider()) } })
+        }
+
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.showFragment(FeedFragment.newInstance(NewsCategory(id = "category-1", title = "Sun Care")), addToBackStack = true, animate = false)
+        val fragment = host.supportFragmentManager.let { it.executePendingTransactions(); it.findFragmentById(R.id.container) as FeedFragment }
+        var waited = 0
+        while (fragment.adapter.itemCount == 0 && waited < 10000) {
+            Thread.sleep(50); waited += 50
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val shown = fragment.adapter.items.map { (it as NewsItem).title }
+        assertEquals(listOf("Choosing the right SPF", "How UV light affects your skin"), shown)
+        val list: RecyclerView = fragment.binding.recyclerView
+        assertEquals("Choosing the right SPF", list.getChildAt(0).findViewById<TextView>(R.id.feedTitle)!!.text.toString())
+        assertEquals("Sun Care", fragment.binding.collapsingToolbar.title)
+    }
+}
