@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewbinding.ViewBinding
@@ -19,6 +20,8 @@ class NewsDetailsBinding private constructor(
     @JvmField val collapsingToolbar: CollapsingToolbarLayout,
     @JvmField val imageNewsPhoto: ImageView,
     @JvmField val toolbar: Toolbar,
+    @JvmField val tvNewsTag: TextView,
+    @JvmField val tvNewsTitle: TextView,
     @JvmField val webView: WebView,
 ) : ViewBinding {
     @JvmField val appBarLayout: AppBarLayout = appBar
@@ -33,6 +36,8 @@ class NewsDetailsBinding private constructor(
                 requiredView(view, R.id.collapsingToolbar),
                 requiredView(view, R.id.imageNewsPhoto),
                 requiredView(view, R.id.toolbar),
+                requiredView(view, R.id.tvNewsTag),
+                requiredView(view, R.id.tvNewsTitle),
                 requiredView(view, R.id.webView)
         )
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.elvera.ioniq.model.dashboard.response.DashboardNewsModel
 import com.ioniq.R
 import java.io.File
@@ -17,7 +18,7 @@ import java.io.File
  */
 class NewsDetailsFragment : BaseFragment() {
 
-    private val binding by viewBinding(NewsDetailsBindingFactory.INSTANCE)
+    private val binding by viewBinding(NewsDetailsBinding::bind)
     /**
      * Starts true to match the applyLightMode call in onViewCreated, so the first
      * applyToolbarTheme(…, true) does nothing.
@@ -48,18 +49,18 @@ class NewsDetailsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
 
-            applyLightMode()
+            enableBackNavigation()
 
             setupToolbar(R.id.toolbar)
 
-            setToolbarNavigationIcon(R.drawable.icn_arrow_left_white)
+            configureActionBar(R.drawable.icn_arrow_left_white)
 
-            appBar.a(ToolbarOffsetListener(this@NewsDetailsFragment, this, 2))
+            appBar.addOnOffsetChangedListener(FeedOffsetListener(this@NewsDetailsFragment, this, 2))
 
             setupWebView(webView)
 
             val newsModel = newsModelLazy
-            imageNewsPhoto.loadImage(newsModel.image, R.drawable.placeholder_explore_feed)
+            ImageLoader.load(imageNewsPhoto, newsModel.image, R.drawable.placeholder_explore_feed)
             tvNewsTag.text = newsModel.tag
             tvNewsTitle.text = newsModel.title
 
@@ -91,19 +92,28 @@ class NewsDetailsFragment : BaseFragment() {
                     // SRC_ATOP tints only the icon's opaque pixels: white in light mode,
                     // primary_dark in dark mode.
                     toolbar.navigationIcon?.setColorFilter(
-                        ContextColors.getColor(context, R.color.pure_white),
+                        ContextCompat.getColor(context, R.color.pure_white),
                         PorterDuff.Mode.SRC_ATOP
                     )
-                    applyLightMode()
+                    enableBackNavigation()
                 } else {
                     toolbar.navigationIcon?.setColorFilter(
-                        ContextColors.getColor(context, R.color.primary_dark),
+                        ContextCompat.getColor(context, R.color.primary_dark),
                         PorterDuff.Mode.SRC_ATOP
                     )
-                    applyDarkMode()
+                    disableBackNavigation()
                 }
                 this@NewsDetailsFragment.isLightMode = isLightMode
             }
+        }
+    }
+
+    companion object {
+        const val EXTRA_NEWS_MODEL = "extra_news_model"
+
+        @JvmStatic
+        fun newInstance(newsModel: DashboardNewsModel): NewsDetailsFragment = NewsDetailsFragment().apply {
+            arguments = Bundle().apply { putSerializable(EXTRA_NEWS_MODEL, newsModel) }
         }
     }
 }
