@@ -11,11 +11,14 @@ import com.elvera.ioniq.model.explore.news.NewsItem
 import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +29,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class FeedFragmentTest {
+    companion object {
+        // App starts Koin for every test, and Koin stays started across test classes.
+        @BeforeClass @AfterClass @JvmStatic
+        fun stopStartedKoin() {
+            stopKoin()
+        }
+    }
+
     /** Hosts the feed the way FeedActivity does for "category_list". */
     class Host : FragmentHostActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {

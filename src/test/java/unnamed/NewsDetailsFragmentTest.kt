@@ -9,14 +9,25 @@ import com.elvera.ioniq.model.dashboard.response.DashboardNewsModel
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailsFragmentTest {
+    companion object {
+        // App starts Koin for every test, and Koin stays started across test classes.
+        @BeforeClass @AfterClass @JvmStatic
+        fun stopStartedKoin() {
+            stopKoin()
+        }
+    }
+
     /** Hosts the details the way FeedActivity does for "dashboard_news_details". */
     class Host : FragmentHostActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
