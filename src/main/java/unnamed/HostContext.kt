@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.elvera.ioniq.model.PermissionsEvent
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.ioniq.R
 
@@ -14,7 +17,7 @@ import com.ioniq.R
  * rationale text are kept on the instance because the permission result arrives in a later
  * callback.
  */
-abstract class HostContext : Pd() {
+abstract class HostContext : FragmentHostActivity() {
     var permissionGranted: Boolean = false
     var rationaleMessage: String = ""
 
@@ -27,13 +30,13 @@ abstract class HostContext : Pd() {
         if (forBluetooth) {
             rationaleMessage = getString(R.string.location_permission_bluetooth_android)
         }
-        val fineLocation = O7.h(this, "android.permission.ACCESS_FINE_LOCATION")
-        val coarseLocation = O7.h(this, "android.permission.ACCESS_COARSE_LOCATION")
+        val fineLocation = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+        val coarseLocation = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION")
         val sdk = Build.VERSION.SDK_INT
         // Bluetooth scan and connect are runtime permissions only from API 31. Below that they
         // count as granted (0), so they are never requested.
-        val bluetoothScan = if (sdk >= 31) O7.h(this, "android.permission.BLUETOOTH_SCAN") else 0
-        val bluetoothConnect = if (sdk >= 31) O7.h(this, "android.permission.BLUETOOTH_CONNECT") else 0
+        val bluetoothScan = if (sdk >= 31) ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") else 0
+        val bluetoothConnect = if (sdk >= 31) ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") else 0
         val missing = ArrayList<String>()
         if (fineLocation != 0) {
             missing.add("android.permission.ACCESS_FINE_LOCATION")
@@ -50,7 +53,7 @@ abstract class HostContext : Pd() {
         if (!missing.isEmpty()) {
             // Request code 1 must match the check in onRequestPermissionsResult, or the result is
             // ignored.
-            O7.B(this, missing.toTypedArray(), 1)
+            ActivityCompat.requestPermissions(this, missing.toTypedArray(), 1)
         } else {
             // When nothing is missing, no system dialog appears and no result callback follows, so
             // the event is posted here.
@@ -59,17 +62,14 @@ abstract class HostContext : Pd() {
         }
     }
 
-    abstract fun getAnchorView(): View
+    abstract val anchorView: View
 
     open fun postPermissionsEvent(permissionGranted: Boolean) {
-        val bus = UG.b()
+        val bus = EventBusHolder.getDefault()
         val event = PermissionsEvent(permissionGranted)
-        // The event is stored under its class while holding the map's lock, so each post replaces
-        // the previous one. It is then dispatched.
-        synchronized(bus.c) {
-            bus.c.put(PermissionsEvent::class.java, event)
-        }
-        bus.f(event)
+        // The event is stored as sticky under its class, so each post replaces the previous one.
+        // It is then dispatched.
+        bus.postSticky(event)
     }
 
     final override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -83,39 +83,31 @@ abstract class HostContext : Pd() {
                 // From API 31 the second rationale check is BLUETOOTH_SCAN. Below that it is
                 // coarse location.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    showLocationRationale = O7.C(this, "android.permission.ACCESS_FINE_LOCATION") or
-                            O7.C(this, "android.permission.ACCESS_COARSE_LOCATION")
-                    showOtherRationale = O7.C(this, "android.permission.BLUETOOTH_SCAN")
+                    showLocationRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION") or
+                            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")
+                    showOtherRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.BLUETOOTH_SCAN")
                 } else {
-                    showLocationRationale = O7.C(this, "android.permission.ACCESS_FINE_LOCATION")
-                    showOtherRationale = O7.C(this, "android.permission.ACCESS_COARSE_LOCATION")
+                    showLocationRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")
+                    showOtherRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")
                 }
                 // The snackbar appears only when the system reports that a rationale should be
                 // shown. Otherwise the denial reaches subscribers only through the event.
                 if (showLocationRationale or showOtherRationale) {
-                    val view = getAnchorView()
+                    val view = anchorView
                     val message = rationaleMessage
                     val actionText = getString(R.string.alert_positive)
                     val action = ActivityCallback(this, 19)
-                    val snackbar = UM0.f(view, message, 0)
+                    val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
                     if (!TextUtils.isEmpty(actionText)) {
                         val listener = CallbackClickListener(action, 8)
-                        val snackbarView: ViewGroup = snackbar.i
-                        val actionView: Button = (snackbarView.getChildAt(0) as SnackbarContentLayout).actionView
-                        if (!TextUtils.isEmpty(actionText)) {
-                            snackbar.B = true
-                            actionView.visibility = View.VISIBLE
-                            actionView.text = actionText
-                            actionView.setOnClickListener(SnackbarActionClickListener(4, snackbar, listener))
-                        } else {
-                            actionView.visibility = View.GONE
-                            actionView.setOnClickListener(null)
-                            snackbar.B = false
-                        }
-                        val color = kt.a(view.context, R.color.snack_bar_action)
+                        val snackbarView: ViewGroup = snackbar.view as ViewGroup
+                        // Shows the action button, which runs the listener and then dismisses the
+                        // snackbar.
+                        snackbar.setAction(actionText, listener)
+                        val color = ContextCompat.getColor(view.context, R.color.snack_bar_action)
                         (snackbarView.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(color)
                     }
-                    snackbar.g()
+                    snackbar.show()
                 }
             } else {
                 permissionGranted = true
