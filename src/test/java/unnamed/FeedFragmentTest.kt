@@ -73,5 +73,12 @@ class FeedFragmentTest {
         val list: RecyclerView = fragment.binding.recyclerView
         assertEquals("Choosing the right SPF", list.getChildAt(0).findViewById<TextView>(R.id.feedTitle)!!.text.toString())
         assertEquals("Sun Care", fragment.binding.collapsingToolbar.title)
+
+        // Tapping a post opens its details in FeedActivity.
+        list.getChildAt(0).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals("com.elvera.ioniq.ui.activities.explore.FeedActivity", started.component!!.className)
+        assertEquals("post_details", started.getStringExtra("screen_type"))
+        assertEquals("news-2", started.getStringExtra("extra_feed_item_id"))
     }
 }

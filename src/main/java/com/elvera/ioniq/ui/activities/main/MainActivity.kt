@@ -77,9 +77,8 @@ class MainActivity : HostContext() {
         supportFragmentManager.registerFragmentLifecycleCallbacks(MainBackStackListener(this, 0), false)
     }
 
-    override fun getHostContainer(): View {
-        return binding.mainContainer
-    }
+    override val anchorView: View
+        get() = binding.mainContainer
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
