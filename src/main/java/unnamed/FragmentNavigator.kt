@@ -62,6 +62,17 @@ object FragmentNavigator {
     }
 
     /**
+     * Onboarding pages fill the whole screen: drawn behind a transparent status bar with dark icons
+     * over the light artwork.
+     */
+    @JvmStatic
+    fun setupOnboardingScreen(activity: Activity) {
+        activity.window.statusBarColor = Color.TRANSPARENT
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+
+    /**
      * Light status bar icons, for screens whose top is dark (toolbar with the white back arrow).
      */
     @JvmStatic

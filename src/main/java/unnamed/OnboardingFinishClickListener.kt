@@ -1,8 +1,8 @@
 package unnamed
 
-import android.app.ActivityOptions
 import android.content.Intent
 import android.view.View
+import androidx.core.app.ActivityOptionsCompat
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
 import kotlin.jvm.internal.Ref
@@ -20,10 +20,10 @@ class OnboardingFinishClickListener(
         if (System.currentTimeMillis() > lastClickTime.element + 1000) {
             with(activity) {
                 // When the flag is already set the activity just closes, with no transition.
-                if ((onboardingPages.value.preferencesStorage as PreferencesStorage).sharedPreferences
+                if (((viewModel as OnboardingViewModel).preferencesStorage as PreferencesHolder).sharedPreferences
                         .getBoolean("is_onboarding_done", false)) finish()
                 else {
-                    val extras = TransitionOptions.makeFadeAnimation(this).activityOptions as ActivityOptions
+                    val extras = ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out)
                     startActivity(Intent(this, ProfileContainerActivity::class.java).apply {
                         putExtra("screen_type", "welcome_screen")
                     }, extras.toBundle())
@@ -31,7 +31,7 @@ class OnboardingFinishClickListener(
                     // has a screen to run from.
                     finish()
                 }
-                (onboardingPages.value.preferencesStorage as PreferencesStorage).sharedPreferences
+                ((viewModel as OnboardingViewModel).preferencesStorage as PreferencesHolder).sharedPreferences
                     .edit().putBoolean("is_onboarding_done", true).apply()
             }
             // Stamped only after a handled click, so ignored clicks never extend the one-second

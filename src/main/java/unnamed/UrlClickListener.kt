@@ -10,8 +10,8 @@ class UrlClickListener(private val lastClickTime: Ref.LongRef, private val fragm
         // URL.
         if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
             // An empty URL is not loaded, but the click still counts for the debounce.
-            if (fragment.getUrl().isNotEmpty()) {
-                fragment.getBinding().webView.loadUrl(fragment.getUrl())
+            if (fragment.url.isNotEmpty()) {
+                fragment.binding.webView.loadUrl(fragment.url)
             }
             lastClickTime.element = System.currentTimeMillis()
         }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
+import com.elvera.ioniq.App
 
 object ViewUtils {
     fun disableView(view: View) {
@@ -49,7 +50,7 @@ object ViewUtils {
         // A null text shows no toast at all.
         text?.let {
             Toast.makeText(
-                AppContextProvider.appContext(),
+                App.instance,
                 it,
                 Toast.LENGTH_SHORT
             ).show()

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  */
 abstract class WebFragment : NetworkAwareFragment() {
 
-    val binding by viewBinding(WebBinder)
+    val binding by viewBinding(FragmentWebBinding::bind)
 
     abstract val url: String
 
@@ -38,21 +38,21 @@ abstract class WebFragment : NetworkAwareFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressed()
+            handleBackPress()
         }
         return super.onOptionsItemSelected(item)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showBackArrow()
+        disableBackNavigation()
         setupToolbar(R.id.toolbar)
-        setNavigationIcon(R.drawable.icn_arrow_left)
+        configureActionBar(R.drawable.icn_arrow_left)
 
         binding.toolbar.titleView.text = title
         // The WebView is set up before any URL is loaded.
         setupWebView(binding.webView)
 
-        (binding.errorLayout.errorButton as Button).setOnClickListener(ErrorButtonClickListener(Ref.LongRef(), this))
+        (binding.errorLayout.errorButton as Button).setOnClickListener(UrlClickListener(Ref.LongRef(), this))
 
         // An empty url leaves the WebView blank rather than loading anything.
         if (url.isNotEmpty()) {
@@ -67,30 +67,30 @@ abstract class WebFragment : NetworkAwareFragment() {
         binding.run {
             // The null check lets this run safely when the binding has no error layout.
             if (errorLayout != null) {
-                ViewUtils.makeVisible(errorLayout.root as ScrollView)
+                ViewUtils.setVisible(errorLayout.root as ScrollView)
                 (errorLayout.errorImage as ImageView).setImageResource(2131231235)
                 (errorLayout.errorTitle as TextView).text = getString(R.string.location_error_no_internet_title)
-                errorLayout.errorSubtitle.text = getString(R.string.location_error_no_internet_subtitle)
-                ViewUtils.makeVisible(errorLayout.errorButton as Button)
-                ViewUtils.makeGone(webView)
+                errorLayout.errorDescription.text = getString(R.string.location_error_no_internet_subtitle)
+                ViewUtils.setVisible(errorLayout.errorButton as Button)
+                ViewUtils.setGone(webView)
             }
         }
     }
 
     override fun showLoader() {
-        ViewUtils.makeVisible(binding.progressBar)
+        ViewUtils.setVisible(binding.progressBar)
     }
 
     /**
      * The progress bar is made invisible, not gone, so it keeps its place in the layout.
      */
     override fun showLoadingState() {
-        ViewUtils.makeInvisible(binding.progressBar)
+        ViewUtils.setInvisible(binding.progressBar)
         // Visibility 0 is View.VISIBLE: the error layout is swapped back to the WebView only once
         // the device is online again and the error is currently showing.
         if (ConstraintFactory.isOnline(activity) && (binding.errorLayout.root as ScrollView).visibility == 0) {
-            ViewUtils.makeGone(binding.errorLayout.root as ScrollView)
-            ViewUtils.makeVisible(binding.webView)
+            ViewUtils.setGone(binding.errorLayout.root as ScrollView)
+            ViewUtils.setVisible(binding.webView)
         }
     }
 }

@@ -21,7 +21,7 @@ class OnboardingActivity : FragmentHostActivity() {
      * The view model, the adapter and the done flag are each created on first use in onCreate,
      * after the activity is attached.
      */
-    private val viewModel by lazy(ViewModelFactory(this, 0))
+    val viewModel by lazy(ViewModelFactory(this, 0))
     private val pagerAdapter by lazy(OnboardingSourceSupplier(this, 0))
     private val isOnboardingDone by lazy(OnboardingSourceSupplier(this, 1))
     private val pageChangeListener = PageChangeListener(this, 2)
