@@ -7,14 +7,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 /**
- * A two-button confirmation dialog. The title, message and button texts come from the arguments
+ * A two-button confirm dialog. The title, message and button texts come from the arguments
  * ("title", "message", "positive_button_text", "negative_button_text"); each button closes the
- * dialog and runs its action, and onDismiss runs whenever the dialog goes away.
+ * dialog and then runs its action, and onDismiss runs whenever the dialog goes away.
  */
 class ConfirmDialog(
-    private val positiveAction: (() -> Unit)? = null,
-    private val negativeAction: () -> Unit = {},
-    private val dismissAction: () -> Unit = {}
+    private val positiveAction: (() -> Unit)?,
+    private val negativeAction: () -> Unit,
+    private val onDismiss: () -> Unit
 ) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = arguments
@@ -28,7 +28,7 @@ class ConfirmDialog(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dismissAction()
+        onDismiss()
     }
 
     companion object {

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
-import com.elvera.ioniq.App
 
 object ViewUtils {
     fun disableView(view: View) {
@@ -50,7 +49,7 @@ object ViewUtils {
         // A null text shows no toast at all.
         text?.let {
             Toast.makeText(
-                App.instance,
+                AppContextProvider.appContext(),
                 it,
                 Toast.LENGTH_SHORT
             ).show()

@@ -4,7 +4,10 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.ioniq.R
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +16,14 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
+    companion object {
+        // App starts Koin for every test, and Koin stays started across test classes.
+        @BeforeClass @AfterClass @JvmStatic
+        fun stopStartedKoin() {
+            stopKoin()
+        }
+    }
+
     @Test
     fun theTermsLinkOpensTheTermsPageWithItsTitle() {
         val app = RuntimeEnvironment.getApplication()

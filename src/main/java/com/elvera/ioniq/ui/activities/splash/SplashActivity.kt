@@ -33,7 +33,7 @@ import org.xmlpull.v1.XmlPullParserException
 import unnamed.ActivityCallback
 import unnamed.AppUpdateViewModel
 import unnamed.CallbackAdapter
-import unnamed.DashboardState
+import unnamed.MainScreenStartState
 import unnamed.DynamicLinkCallback
 import unnamed.DynamicLinkHandler
 import unnamed.FragmentHostActivity
@@ -255,7 +255,7 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             targetIntent = Intent(this, ProfileContainerActivity::class.java)
             targetIntent.putExtra("screen_type", "welcome_screen")
             if (isFromReminder) {
-                val startState = DashboardState.DASHBOARD
+                val startState = MainScreenStartState.DASHBOARD
                 targetIntent = Intent(this, MainActivity::class.java)
                 targetIntent.putExtra("extra_main_screen_start_state", startState)
                 targetIntent.putExtra("extra_is_from_reminder", true)
