@@ -2,9 +2,11 @@ package unnamed
 
 import com.elvera.ioniq.model.splash.ActiveSplashImages
 import com.elvera.ioniq.model.user.response.UserResponse
+import io.reactivex.observers.DisposableSingleObserver
+import retrofit2.HttpException
 
 /** Handles the splash screen requests: [observerType] 0 for splash images, any other value for the user. */
-class ApiResponseObserver(val sm: SplashViewModel, val observerType: Int) : ResponseObserver<Any>(1) {
+class ApiResponseObserver(val sm: SplashViewModel, val observerType: Int) : DisposableSingleObserver<Any>() {
     /**
      * With type 0 nothing happens on error, so the splash screen keeps its current image.
      */
@@ -13,14 +15,14 @@ class ApiResponseObserver(val sm: SplashViewModel, val observerType: Int) : Resp
         {
             // failures while loading splash images are ignored
         } else {
-            if (e is ApiException) {
+            if (e is HttpException) {
                 // A 401 or 500 response clears the stored user before navigation continues.
-                if (e.code == 401 || e.code == 500) {
-                    sm.user.clearUser()
+                if (e.code() == 401 || e.code() == 500) {
+                    (sm.user as UserSessionManager).logout()
                 }
             }
             // Navigation waits for the terms check; if it is not done yet, nothing moves here.
-            if (sm.termsChecked) sm.navigator.navigateToNextScreen()
+            if (sm.termsChecked) sm.retrySignal.emit()
         }
     }
 
@@ -40,15 +42,15 @@ class ApiResponseObserver(val sm: SplashViewModel, val observerType: Int) : Resp
                 if(allImages.isNotEmpty()) {
                     if (allImages.size > 1){
                         // Picks uniformly among the rest, e.g. 3 candidates give index 0, 1 or 2.
-                        sm.loadSplashImage(allImages[sm.random.nextInt(allImages.size)])
+                        SplashViewModel.loadSplashImage(sm, allImages[sm.random.nextInt(allImages.size)])
                     }
                     else{
-                        sm.loadSplashImage(allImages[0])
+                        SplashViewModel.loadSplashImage(sm, allImages[0])
                     }
                 }
             } else {
                 val userResponse = response as UserResponse
-                sm.user.saveUser(userResponse)
+                BaseViewModel.applyUserResponse(sm.user, userResponse)
                 sm.userResponse = userResponse
                 // Terms are checked only after the user is saved and stored on the view model.
                 if (sm.termsChecked) sm.checkTerms()

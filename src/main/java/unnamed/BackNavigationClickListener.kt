@@ -15,10 +15,10 @@ class BackNavigationClickListener(
         if (currentTime > lastClickTime.element + 1000L) {
             // When reached from the splash screen, the whole task is closed; otherwise the user is
             // logged out and navigation history is cleared.
-            if (this__mainFragment.getSource() == "splash") {
+            if (this__mainFragment.source == "splash") {
                 this__mainFragment.activity?.finishAffinity()
             } else {
-                this__mainFragment.authViewModel.value.let { state ->
+                this__mainFragment.authViewModel.let { state ->
                     state.session.logout()
                     state.navigator.clearHistory()
                 }

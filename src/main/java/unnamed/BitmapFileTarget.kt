@@ -3,6 +3,10 @@ package unnamed
 import android.content.Context.MODE_PRIVATE
 import android.content.ContextWrapper
 import android.graphics.Bitmap
+import com.bumptech.glide.request.target.BaseTarget
+import com.bumptech.glide.request.target.SizeReadyCallback
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.util.Util
 import com.elvera.ioniq.App
 import com.elvera.ioniq.model.user.request.EditProfileBody
 import java.io.File
@@ -17,7 +21,7 @@ class BitmapFileTarget(
     private val fileName: String?,
     private val width: Int,
     private val height: Int,
-) : Ge() {
+) : BaseTarget<Bitmap>() {
 
     private var mode = 0
     private lateinit var owner: BaseViewModel
@@ -47,18 +51,18 @@ class BitmapFileTarget(
 
     private fun handleIoError(e: IOException) {}
 
-    override fun d(callback: VL0) {}
+    override fun removeCallback(callback: SizeReadyCallback) {}
 
-    override fun f(callback: VL0) {
+    override fun getSize(callback: SizeReadyCallback) {
         // Rejects a size the size check refuses, so the callback only ever receives the
         // constructor dimensions.
-        if (!ZZ0.h(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw IllegalArgumentException(
                 "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: $width" +
                     " and height: $height, either provide dimensions in the constructor or call override()"
             )
         }
-        callback.l(width, height)
+        callback.onSizeReady(width, height)
     }
 
     fun onImageSaved(file: File) {
@@ -73,14 +77,14 @@ class BitmapFileTarget(
             }
 
             else -> {
-                val prefs = (owner as SplashViewModel).sharedPrefs
+                val prefs = (owner as SplashViewModel).sharedPrefs as PreferencesHolder
                 prefs.splashImageUrl = payload as String
                 prefs.splashImageFilePath = file.absolutePath
             }
         }
     }
 
-    override fun a(resource: Any) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource as Bitmap
         val context = App.instance
         val cacheDir = ContextWrapper(context).getDir("imageDir", MODE_PRIVATE)
@@ -101,7 +105,7 @@ class BitmapFileTarget(
                 when (mode) {
                     // Only the profile owner hears of a write failure; splash mode fails silently
                     // after logging.
-                    0 -> (owner as ProfileEditViewModel).saveImageError.call()
+                    0 -> (owner as ProfileEditViewModel).error.emit()
                 }
             }
         }

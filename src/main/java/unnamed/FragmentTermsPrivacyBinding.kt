@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
@@ -28,6 +29,8 @@ class FragmentTermsPrivacyBinding private constructor(
     @JvmField val policyCheckBox: CheckBox,
     @JvmField val termsCheckBox: CheckBox,
 ) : ViewBinding {
+    @JvmField val loadingView: ProgressBar = requiredView(rootView, R.id.loadingView)
+
     override fun getRoot(): ConstraintLayout = rootView
 
     companion object {

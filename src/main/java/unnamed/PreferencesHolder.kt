@@ -13,4 +13,33 @@ class PreferencesHolder(val sharedPreferences: SharedPreferences) : DeviceApi {
     fun setLoginState(loggedIn: Boolean, timestamp: Long) {
         sharedPreferences.edit().putBoolean("is_logged_in", loggedIn).putLong("login_timestamp", timestamp).apply()
     }
+
+    /**
+     * The session token, empty when nobody is signed in.
+     */
+    fun getToken(): String = sharedPreferences.getString("token", "") ?: ""
+
+    /**
+     * The language the app asks the server for ("en", "de", "es", "fr" or "it").
+     */
+    fun setLanguage(language: String) {
+        sharedPreferences.edit().putString("language", language).apply()
+    }
+
+    /**
+     * The splash image last saved: the address it was downloaded from and the file it was saved to.
+     */
+    var splashImageUrl: String
+        get() = sharedPreferences.getString("splash_image_url", "") ?: ""
+        set(value) = sharedPreferences.edit().putString("splash_image_url", value).apply()
+
+    var splashImageFilePath: String
+        get() = sharedPreferences.getString("splash_image_file_path", "") ?: ""
+        set(value) = sharedPreferences.edit().putString("splash_image_file_path", value).apply()
+
+    /**
+     * The file name of the saved splash image ("splashCurrent.jpg" or "splashNext.jpg"), empty
+     * before any was saved.
+     */
+    fun splashImageName(): String = java.io.File(splashImageFilePath).name
 }

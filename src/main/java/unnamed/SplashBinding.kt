@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
@@ -24,6 +25,7 @@ class SplashBinding(
     @JvmField val splashImage: ImageView,
 ) : ViewBinding {
     @JvmField val terms: TextView = requiredView(rootView, R.id.terms)
+    @JvmField val progressBar: ProgressBar = requiredView(rootView, R.id.progressBar)
 
     override fun getRoot(): ConstraintLayout = rootView
 

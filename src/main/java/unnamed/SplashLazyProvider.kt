@@ -9,8 +9,8 @@ class SplashLazyProvider(
     override fun invoke(): Any? {
         return when (index) {
             // Index 0 gives the view model; any other index falls through to the fragment state.
-            0 -> ResourceFactory.resolve(activity, SplashViewModel::class, null, null)
-            else -> ResourceFactory.resolve(activity, FragmentState::class, null, null)
+            0 -> ViewModelResolver.resolve(activity, SplashViewModel::class, null, null)
+            else -> ViewModelResolver.resolve(activity, TermsViewModel::class, null, null)
         }
     }
 }

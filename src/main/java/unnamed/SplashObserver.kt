@@ -2,10 +2,13 @@ package unnamed
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.SystemClock
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.snackbar.Snackbar
 import com.ioniq.R
 
 class SplashObserver(
@@ -19,17 +22,13 @@ class SplashObserver(
         result ?: return
         result as String
 
-        val request = com.bumptech.glide.a
-          .c(activity)
-          .e(activity)
-          .l(Drawable::class.java)
-        request.N = result
-        request.P = true
-        request.O = null
-        request.w(SplashImageListener(activity))
-        request.a(
-            (DB0().d(FC.b) as DB0).r()
-          ).A(activity.binding.splashImage)
+        val request = Glide
+          .with(activity)
+          .load(result)
+        request.listener(SplashImageListener(activity))
+        request.apply(
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+          ).into(activity.binding.splashImage)
       }
       1 -> {
         result ?: return
@@ -40,26 +39,26 @@ class SplashObserver(
         result ?: return
 
         activity.binding.apply {
-          popup.tvDialogTitle.text = activity.getString(R.string.app_mandatory_update_title)
-          popup.tvDialogText.text =
+          appUpdateView.appUpdateTitle.text = activity.getString(R.string.app_mandatory_update_title)
+          appUpdateView.appUpdateDescription.text =
             activity.getString(R.string.app_mandatory_update_description)
           // Mandatory update: skip is hidden, so the popup cannot be dismissed here.
-          appUpdateSkip.gone()
-          splashAnimation.invisible()
-          popup.root.visible()
+          ViewUtils.setGone(appUpdateSkip)
+          ViewUtils.setInvisible(lottieAnimation)
+          ViewUtils.setVisible(appUpdateView.root)
         }
       }
       3 -> {
         result ?: return
 
         activity.binding.apply {
-          popup.tvDialogTitle.text = activity.getString(R.string.app_mandatory_update_title)
-          popup.tvDialogText.text =
+          appUpdateView.appUpdateTitle.text = activity.getString(R.string.app_mandatory_update_title)
+          appUpdateView.appUpdateDescription.text =
             activity.getString(R.string.app_optional_update_description)
           // Optional update: skip stays available.
-          appUpdateSkip.visible()
-          splashAnimation.invisible()
-          popup.root.visible()
+          ViewUtils.setVisible(appUpdateSkip)
+          ViewUtils.setInvisible(lottieAnimation)
+          ViewUtils.setVisible(appUpdateView.root)
         }
       }
       4 -> {
@@ -96,20 +95,19 @@ class SplashObserver(
         @Suppress("UNCHECKED_CAST")
         result as Pair<Boolean, Boolean>
         activity.apply {
-          binding.progressBar.visible()
-          binding.splashContainer.fitsSystemWindows = true
+          ViewUtils.setVisible(binding.progressBar)
+          binding.splashLayout.fitsSystemWindows = true
           FragmentNavigator.replaceFragment(
             this,
             R.id.fragmentContainer,
-            TOSPPFragment.newInstance(
+            TermsPrivacyFragment.newInstance(
               "splash",
               result.first,
               result.second
             ),
             false,
             true,
-            null,
-            16
+            null
           )
         }
       }
@@ -117,11 +115,11 @@ class SplashObserver(
         // Handles type 8 and any other unmatched value.
         result ?: return
 
-        UM0.f(
-          activity.binding.splashContainer,
+        Snackbar.make(
+          activity.binding.splashLayout,
           activity.getString(R.string.general_network_error_subtitle),
-          -1
-        ).g()
+          Snackbar.LENGTH_SHORT
+        ).show()
       }
     }
   }

@@ -1,21 +1,22 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
-import android.os.Bundle
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.google.firebase.analytics.FirebaseAnalytics
+import io.reactivex.disposables.CompositeDisposable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.elvera.ioniq.App
 import com.elvera.ioniq.model.user.response.UserResponse
 import java.util.Random
 import kotlin.Pair
 
 class SplashViewModel(
-    private val user: QuestionnaireView,
-    private val sharedPrefs: DeviceApi,
-    private val api: UserApi,
-    private val schedulers: SchedulerProvider,
-    private val versionChecker: VersionChecker,
-    private val dynamicLinks: DynamicLinks
+    val user: UserRepository,
+    val sharedPrefs: DeviceApi,
+    val api: UserApi,
+    val schedulers: SchedulerProvider,
+    val versionChecker: VersionChecker,
+    val dynamicLinks: DynamicLinkHandler
 ) : BaseViewModel() {
 
     val stateSink = MutableLiveData<Any?>()
@@ -27,19 +28,19 @@ class SplashViewModel(
     val policySink = MutableLiveData<Pair<Boolean, Boolean>>()
     val retrySignal = SignalSubject<Any>()
 
-    val navigationSink = MutableLiveData<Bundle?>()
+    val navigationSink = MutableLiveData<String>()
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     /**
      * Holds the Random instance for this view model.
      */
-    private val random = Random()
+    val random = Random()
 
     /**
      * Stays null until a response is stored; checkTerms treats null like full acceptance.
      */
-    private var userResponse: UserResponse? = null
-    private val analyticsInstance: AnalyticsInstance = AnalyticsInstance.getInstance()
+    var userResponse: UserResponse? = null
+    private val analyticsInstance: FirebaseAnalytics = AppContextProvider.getInstance().getTracker()
 
     var termsChecked = false
 
@@ -47,17 +48,17 @@ class SplashViewModel(
         fun loadSplashImage(viewModel: SplashViewModel, url: String) {
             // Alternates between two file names, so the new image is written to the file not
             // currently in use; the name comparison is case-sensitive.
-            val fileName = if (viewModel.sharedPrefs.splashImageName().equals("splashCurrent.jpg", false)){
+            val fileName = if ((viewModel.sharedPrefs as PreferencesHolder).splashImageName().equals("splashCurrent.jpg", false)){
                 "splashNext.jpg"
             } else {
                 "splashCurrent.jpg"
             }
 
-            val context = App.applicationContext()
+            val context = AppContextProvider.appContext()
 
             Glide.with(context)
                 .asBitmap()
-                .apply(RequestOptions().transform(SplashTransformation()))
+                .apply(RequestOptions().transform(CenterCrop()))
                 .load(url)
                 .into(BitmapFileTarget(fileName, viewModel, url))
         }

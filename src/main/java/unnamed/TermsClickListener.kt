@@ -18,10 +18,10 @@ class TermsClickListener(
             // The submit button is hidden and the loading view shown before the request starts, so
             // a second submit cannot be pressed while it runs.
             val binding = owner.binding
-            ViewUtils.makeInvisible(binding.submitButton)
-            ViewUtils.show(binding.loadingView)
+            ViewUtils.setInvisible(binding.proceedButton)
+            ViewUtils.setVisible(binding.loadingView)
             val termsCheckBox = binding.termsCheckBox
-            val privacyCheckBox = binding.privacyCheckBox
+            val privacyCheckBox = binding.policyCheckBox
             // Only the exact source "splash" uses the splash view model; any other value,
             // including null, takes the terms path.
             if (owner.source == "splash") {
@@ -30,49 +30,31 @@ class TermsClickListener(
                 val termsChecked = termsCheckBox.isChecked
                 val api = viewModel.api
                 val body = TermsAndPrivacyRequestBody(termsChecked, privacyChecked)
-                val request = api.service.updateTermsAndPrivacy(body)
+                val request = api.service.acceptTermsAndPolicy(body)
                 val schedulers = viewModel.schedulers
                 val scheduled = request.subscribeOn(schedulers.ioScheduler)
                 val mainScheduler = schedulers.mainScheduler
                 val onComplete = CompleteAction(viewModel, 1)
                 val onError = ErrorHandler(viewModel, 19)
-                val errorConsumer = ConsumerWrapper(onError, 22)
-                val observer = CallbackObserver(0, errorConsumer, onComplete)
-                try {
-                    // The result is observed on the main scheduler because the completion and
-                    // error handlers touch view model state that the UI observes.
-                    scheduled.subscribe(ObserveOnObserver(observer, mainScheduler))
-                } catch (e: NullPointerException) {
-                    throw e
-                } catch (e: Throwable) {
-                    // Any non-null-pointer throwable from subscribe is rethrown wrapped, so
-                    // callers only ever see an unchecked failure here.
-                    throw ErrorUtils.wrapNullPointer(e, e, "Actually not, but can't pass out an exception otherwise...", e)
-                }
+                // The result is observed on the main scheduler because the completion and
+                // error handlers touch view model state that the UI observes.
+                val observer = scheduled.observeOn(mainScheduler).subscribe(onComplete, onError)
                 // Adding the observer to the container lets it be disposed together with the view
                 // model's other subscriptions.
                 viewModel.disposables.add(observer)
             } else {
-                val viewModel = owner.termsViewModel
+                val viewModel = owner.authViewModel
                 val privacyChecked = privacyCheckBox.isChecked
                 val termsChecked = termsCheckBox.isChecked
                 val api = viewModel.api
                 val body = TermsAndPrivacyRequestBody(termsChecked, privacyChecked)
-                val request = api.service.updateTermsAndPrivacy(body)
+                val request = api.service.acceptTermsAndPolicy(body)
                 val schedulers = viewModel.schedulers
                 val scheduled = request.subscribeOn(schedulers.ioScheduler)
                 val mainScheduler = schedulers.mainScheduler
                 val onComplete = CompleteAction(viewModel, 2)
                 val onError = ErrorHandler(viewModel, 22)
-                val errorConsumer = TermsErrorConsumer(onError, 0)
-                val observer = CallbackObserver(0, errorConsumer, onComplete)
-                try {
-                    scheduled.subscribe(ObserveOnObserver(observer, mainScheduler))
-                } catch (e: NullPointerException) {
-                    throw e
-                } catch (e: Throwable) {
-                    throw ErrorUtils.wrapNullPointer(e, e, "Actually not, but can't pass out an exception otherwise...", e)
-                }
+                val observer = scheduled.observeOn(mainScheduler).subscribe(onComplete, onError)
                 // Unlike the splash path, this keeps only one reference, so a later click
                 // overwrites the earlier subscription's handle.
                 viewModel.termsDisposable = observer

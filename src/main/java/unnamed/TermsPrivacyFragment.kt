@@ -4,18 +4,19 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
-    private val source: String by lazy(FragmentArgument(this, 0))
-    private val binding: FragmentTermsPrivacyBinding by ChoreographerProvider.viewBinding(this, FragmentTermsPrivacyBinding::bind)
+    val source: String by lazy(FragmentArgument(this, 0))
+    val binding: FragmentTermsPrivacyBinding by viewBinding(FragmentTermsPrivacyBinding::bind)
     private lateinit var screenType: ScreenType
     private val termsDisabled: Boolean by lazy(FragmentArgument(this, 1))
     private val policyDisabled: Boolean by lazy(FragmentArgument(this, 2))
 
-    private val splashViewModel: SplashViewModel by lazy(LazyInitializer(14, this, OwnerProvider(this, 0)))
-    private val authViewModel: FragmentState by lazy(OwnerProvider(this, 1))
+    val splashViewModel: SplashViewModel by lazy { ViewModelResolver.resolve(this, SplashViewModel::class, null, { requireActivity() }) }
+    val authViewModel: TermsViewModel by lazy { ViewModelResolver.resolve(this, TermsViewModel::class, null, { requireActivity() }) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // screenType is lateinit and must be assigned here before any checkbox listener calls
@@ -50,24 +51,24 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
         }
         binding.termsGroup.visibility = if (termsDisabled) View.GONE else View.VISIBLE
         binding.policyGroup.visibility = if (policyDisabled) View.GONE else View.VISIBLE
-        ViewUtils.setClickableText(
+        ViewUtils.setClickableSpans(
             binding.termsLink,
-            Pair(getString(R.string.clickable_terms), LinkClickListener(this, 0))
+            Pair(getString(R.string.clickable_terms), LegalLinkClickListener(this, 0))
         )
-        ViewUtils.setClickableText(
+        ViewUtils.setClickableSpans(
             binding.privacyLink,
-            Pair(getString(R.string.clickable_privacy), LinkClickListener(this, 1))
+            Pair(getString(R.string.clickable_privacy), LegalLinkClickListener(this, 1))
         )
-        ViewUtils.setClickableText(
+        ViewUtils.setClickableSpans(
             binding.accountDeletionText,
-            Pair(getString(R.string.customer_service), LinkClickListener(this, 2))
+            Pair(getString(R.string.customer_service), LegalLinkClickListener(this, 2))
         )
         // Proceed starts disabled. Only updateProceedButton re-enables it, once the required boxes
         // for the current screenType are checked.
-        ViewUtils.disable(binding.proceedButton)
+        ViewUtils.disableView(binding.proceedButton)
         // White status bar with dark icons, drawn by the app rather than translucent
         val hostActivity = activity as AppCompatActivity
-        hostActivity.window.statusBarColor = ContextColors.getColor(hostActivity, R.color.white)
+        hostActivity.window.statusBarColor = ContextCompat.getColor(hostActivity, R.color.white)
         hostActivity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         hostActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // LAYOUT_FULLSCREEN lets content draw under the status bar, so fitsSystemWindows below
@@ -78,7 +79,7 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
         // From login the proceed button is hidden outright, so the checkbox gating has no visible
         // effect there.
         if (source == "login") {
-            ViewUtils.hide(binding.proceedButton)
+            ViewUtils.setGone(binding.proceedButton)
         }
         // Only the splash and social sources inset the content. Any other source lets it draw
         // beneath the status bar.
@@ -93,7 +94,7 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
         // The splash flow observes only the splash view model. The lazy delegates mean the view
         // model that isn't observed here is never created.
         if (source == "splash") {
-            splashViewModel.navigation.observe(this, StateObserver(this, 0))
+            splashViewModel.termsSignal.observe(this, StateObserver(this, 0))
         } else {
             authViewModel.userState.observe(this, StateObserver(this, 1))
             authViewModel.errorState.observe(this, StateObserver(this, 2))
@@ -103,6 +104,20 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
 
     companion object {
         /**
+         * The screen opened from source ("splash", "login", "social"...): the terms or the policy
+         * part is left out when the user has accepted it already (termsDisabled, policyDisabled).
+         */
+        @JvmStatic
+        fun newInstance(source: String, termsDisabled: Boolean, policyDisabled: Boolean): TermsPrivacyFragment =
+            TermsPrivacyFragment().apply {
+                arguments = Bundle().apply {
+                    putString("source", source)
+                    putBoolean("terms_disabled", termsDisabled)
+                    putBoolean("policy_disabled", policyDisabled)
+                }
+            }
+
+        /**
          * BOTH needs both boxes checked, while TERMS and POLICY each need only their own box. Any
          * box that doesn't count for the current type is ignored.
          */
@@ -110,25 +125,25 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
             when (fragment.screenType) {
                 ScreenType.BOTH -> {
                     if (fragment.binding.termsCheckBox.isChecked && fragment.binding.policyCheckBox.isChecked) {
-                        ViewUtils.enable(fragment.binding.proceedButton)
+                        ViewUtils.enableView(fragment.binding.proceedButton)
                     } else {
-                        ViewUtils.disable(fragment.binding.proceedButton)
+                        ViewUtils.disableView(fragment.binding.proceedButton)
                     }
                 }
 
                 ScreenType.TERMS -> {
                     if (fragment.binding.termsCheckBox.isChecked) {
-                        ViewUtils.enable(fragment.binding.proceedButton)
+                        ViewUtils.enableView(fragment.binding.proceedButton)
                     } else {
-                        ViewUtils.disable(fragment.binding.proceedButton)
+                        ViewUtils.disableView(fragment.binding.proceedButton)
                     }
                 }
 
                 ScreenType.POLICY -> {
                     if (fragment.binding.policyCheckBox.isChecked) {
-                        ViewUtils.enable(fragment.binding.proceedButton)
+                        ViewUtils.enableView(fragment.binding.proceedButton)
                     } else {
-                        ViewUtils.disable(fragment.binding.proceedButton)
+                        ViewUtils.disableView(fragment.binding.proceedButton)
                     }
                 }
             }

@@ -41,6 +41,14 @@ class UserSessionManager(val sharedPrefs: DeviceApi, val schedulers: SchedulerPr
     }
 
     var pendingMessage: String = ""
+    /**
+     * The token the app started with, kept by the splash screen before the session is refreshed.
+     */
+    var oldToken: String = ""
+    /**
+     * Set once the stored user has been read back at start.
+     */
+    var userLoaded: Boolean = false
     var isFresh: Boolean = true
 
     fun refreshUser() {

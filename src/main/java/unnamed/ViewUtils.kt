@@ -60,17 +60,17 @@ object ViewUtils {
         view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 
-    fun setClickableSpans(textView: TextView, vararg texts: Pair<ClickableSpan, String>) {
+    fun setClickableSpans(textView: TextView, vararg texts: Pair<String, View.OnClickListener>) {
         val ssb = SpannableString(textView.text)
         for(text in texts){
             // Only the first occurrence is linked. A missing text gives -1 here, which makes
             // setSpan throw and the catch below skip it.
-            val start = textView.text.indexOf(text.second)
+            val start = textView.text.indexOf(text.first)
             try {
                 ssb.setSpan(
                     LinkClickableSpan(text, textView),
                     start,
-                    start + text.second.length,
+                    start + text.first.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             } catch (e:Exception){

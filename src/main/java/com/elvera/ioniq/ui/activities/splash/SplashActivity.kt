@@ -10,7 +10,6 @@ import android.os.Handler
 import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.ActivityOptionsCompat
-import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.model.LottieCompositionCache
 import com.elvera.ioniq.model.user.User
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
@@ -31,7 +30,6 @@ import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import unnamed.ActivityCallback
-import unnamed.AppUpdateViewModel
 import unnamed.CallbackAdapter
 import unnamed.MainScreenStartState
 import unnamed.DynamicLinkCallback
@@ -41,11 +39,13 @@ import unnamed.FragmentNavigator
 import unnamed.ListenerAdapter
 import unnamed.PreferencesHolder
 import unnamed.SplashBinding
-import unnamed.SplashDataObserver
+import unnamed.ApiResponseObserver
 import unnamed.SplashObserver
 import unnamed.SemanticVersion
+import unnamed.SplashLazyProvider
 import unnamed.SplashViewModel
 import unnamed.TermsClickListener
+import unnamed.TermsViewModel
 import unnamed.UpdateButtonClickListener
 import unnamed.UpdateType
 import unnamed.UserSessionManager
@@ -55,14 +55,14 @@ import unnamed.UserSessionManager
  * and then routes to the next screen.
  */
 class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
-    private val binding by lazy(LazyThreadSafetyMode.NONE) { SplashBinding.inflate(layoutInflater) }
-    private val viewModel by lazy { ViewModelProvider(this)[SplashViewModel::class.java] }
-    private val appUpdateDialog by lazy { ViewModelProvider(this)[AppUpdateViewModel::class.java] }
+    val binding by lazy(LazyThreadSafetyMode.NONE) { SplashBinding.inflate(layoutInflater) }
+    private val viewModel by lazy { SplashLazyProvider(this, 0).invoke() as SplashViewModel }
+    private val appUpdateDialog by lazy { SplashLazyProvider(this, 1).invoke() as TermsViewModel }
     /**
      * Created on the main thread, so posted actions run on the main looper.
      */
-    private val handler = Handler()
-    private val startTimeMillis = SystemClock.elapsedRealtime()
+    val handler = Handler()
+    val startTimeMillis = SystemClock.elapsedRealtime()
     /**
      * Set from the launching intent and cleared by navigateNext once the onboarding-done branch
      * has been taken.
@@ -85,33 +85,33 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
         // Observers, network calls and the animation start only on a fresh launch, so they are not
         // duplicated when the activity is recreated.
         if (savedInstanceState == null) {
-            viewModel.tokenEvent.observe(this, SplashObserver(this, 0))
-            viewModel.missingTokenEvent.observe(this, SplashObserver(this, 1))
-            viewModel.mandatoryUpdateEvent.observe(this, SplashObserver(this, 2))
-            viewModel.optionalUpdateEvent.observe(this, SplashObserver(this, 3))
-            viewModel.navigationEvent.observe(this, SplashObserver(this, 4))
-            viewModel.splashImagesEvent.observe(this, SplashObserver(this, 5))
-            viewModel.userEvent.observe(this, SplashObserver(this, 6))
-            viewModel.errorEvent.observe(this, SplashObserver(this, 7))
-            appUpdateDialog.updateEvent.observe(this, SplashObserver(this, 8))
+            viewModel.stateSink.observe(this, SplashObserver(this, 0))
+            viewModel.loadingSignal.observe(this, SplashObserver(this, 1))
+            viewModel.launchSignal.observe(this, SplashObserver(this, 2))
+            viewModel.signInSignal.observe(this, SplashObserver(this, 3))
+            viewModel.navigationSink.observe(this, SplashObserver(this, 4))
+            viewModel.termsSignal.observe(this, SplashObserver(this, 5))
+            viewModel.retrySignal.observe(this, SplashObserver(this, 6))
+            viewModel.policySink.observe(this, SplashObserver(this, 7))
+            appUpdateDialog.errorState.observe(this, SplashObserver(this, 8))
 
-            val preferences = viewModel.preferences as PreferencesHolder
+            val preferences = viewModel.sharedPrefs as PreferencesHolder
             // An empty stored token triggers the missing-token path; otherwise the token is
             // published and kept as the old token on the session manager.
             if (preferences.getToken().isEmpty()) {
-                viewModel.missingTokenEvent.trigger()
+                viewModel.loadingSignal.emit()
             } else {
                 val oldToken = preferences.getToken()
-                viewModel.tokenEvent.value = oldToken
-                (viewModel.userSessionManager as UserSessionManager).oldToken = oldToken
+                viewModel.stateSink.value = oldToken
+                (viewModel.user as UserSessionManager).oldToken = oldToken
             }
 
-            val repository = viewModel.splashRepository
+            val repository = viewModel.api
             val schedulers = viewModel.schedulers
-            val splashImages = repository.api.getActiveSplashImages()
+            val splashImages = repository.service.getActiveSplash()
                 .subscribeOn(schedulers.ioScheduler)
                 .observeOn(schedulers.mainScheduler)
-            val splashImagesObserver = SplashDataObserver(viewModel, 0)
+            val splashImagesObserver = ApiResponseObserver(viewModel, 0)
             splashImages.subscribe(splashImagesObserver)
             viewModel.disposables.add(splashImagesObserver)
 
@@ -123,8 +123,8 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
 
             // The stored user is restored from JSON; an empty or unparsable value leaves the
             // current user unchanged, but userLoaded is still set.
-            val userSessionManager = viewModel.userSessionManager as UserSessionManager
-            val userJson = (userSessionManager.preferences as PreferencesHolder).sharedPreferences
+            val userSessionManager = viewModel.user as UserSessionManager
+            val userJson = (userSessionManager.sharedPrefs as PreferencesHolder).sharedPreferences
                 .getString("user_data", "") ?: ""
             val user = GsonBuilder().create().fromJson(userJson, User::class.java) as User?
             if (user != null) {
@@ -136,7 +136,7 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             // Settings are built with a minimum fetch interval of 3600 seconds, one hour.
             settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
             val settings = settingsBuilder.build()
-            val remoteConfig = viewModel.firebaseRemoteConfig
+            val remoteConfig = viewModel.versionChecker.firebaseRemoteConfig
             remoteConfig.setConfigSettingsAsync(settings)
 
             // Reads the remote config defaults from the <entry><key/><value/></entry> XML
@@ -201,11 +201,11 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             remoteConfig.fetchAndActivate()
 
             // The user profile is refreshed only for a logged-in session.
-            if (userSessionManager.isLoggedIn()) {
-                val userData = repository.api.getUserProfile()
+            if (userSessionManager.hasToken()) {
+                val userData = repository.service.getUser()
                     .subscribeOn(schedulers.ioScheduler)
                     .observeOn(schedulers.mainScheduler)
-                val userDataObserver = SplashDataObserver(viewModel, 1)
+                val userDataObserver = ApiResponseObserver(viewModel, 1)
                 userData.subscribe(userDataObserver)
                 viewModel.disposables.add(userDataObserver)
             }
@@ -251,7 +251,7 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
         // on questionnaire data, and anyone else gets the profile welcome screen.
         var targetIntent = Intent(this, OnboardingActivity::class.java)
         targetIntent.putExtra("from_settings", false)
-        if ((viewModel.preferences as PreferencesHolder).sharedPreferences.getBoolean("is_onboarding_done", false)) {
+        if ((viewModel.sharedPrefs as PreferencesHolder).sharedPreferences.getBoolean("is_onboarding_done", false)) {
             targetIntent = Intent(this, ProfileContainerActivity::class.java)
             targetIntent.putExtra("screen_type", "welcome_screen")
             if (isFromReminder) {
@@ -262,9 +262,9 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
                 // The original intent's extras are passed on so reminder data reaches
                 // MainActivity.
                 targetIntent.putExtras(intent)
-            } else if ((viewModel.userSessionManager as UserSessionManager).isLoggedIn()) {
+            } else if ((viewModel.user as UserSessionManager).hasToken()) {
                 targetIntent =
-                    if ((viewModel.userSessionManager as UserSessionManager).user.hasQuestionnaireData) {
+                    if ((viewModel.user as UserSessionManager).user.hasQuestionnaireData) {
                         Intent(this, MainActivity::class.java)
                             .putExtras(intent)
                     } else {
@@ -294,8 +294,8 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
 
     override fun onAnimationEnd(animation: Animator) {
         viewModel.termsChecked = true
-        val updateChecker = viewModel.updateChecker
-        val remoteConfig = viewModel.firebaseRemoteConfig
+        val updateChecker = viewModel.versionChecker
+        val remoteConfig = updateChecker.firebaseRemoteConfig
 
         // Versions are compared without their "-suffix" part
         val appDashIndex = "2.2.7".indexOf("-")
@@ -374,12 +374,12 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             }
             // Mandatory and optional updates raise their own events; NONE carries on with startup.
             when (updateType) {
-                UpdateType.MANDATORY -> viewModel.mandatoryUpdateEvent.call()
-                UpdateType.OPTIONAL -> viewModel.optionalUpdateEvent.call()
-                UpdateType.NONE -> viewModel.continueStartup()
+                UpdateType.MANDATORY -> viewModel.launchSignal.emit()
+                UpdateType.OPTIONAL -> viewModel.signInSignal.emit()
+                UpdateType.NONE -> viewModel.checkTerms()
             }
         } else {
-            viewModel.continueStartup()
+            viewModel.checkTerms()
         }
     }
 
@@ -394,7 +394,7 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
         val callback = ActivityCallback(this, 18)
         val onSuccess = DynamicLinkCallback(callback, 0)
         val onFailure = DynamicLinkCallback(callback, 1)
-        val linksHandler = viewModel.linksHandler as DynamicLinkHandler
+        val linksHandler = viewModel.dynamicLinks as DynamicLinkHandler
         val dynamicLinks = linksHandler.dynamicLinks as FirebaseDynamicLinks
         val linkTask = dynamicLinks.getDynamicLink(intent)
         // Success and failure are sent to separate callbacks on the same ActivityCallback.
