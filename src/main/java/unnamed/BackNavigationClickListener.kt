@@ -20,7 +20,7 @@ class BackNavigationClickListener(
             } else {
                 this__mainFragment.authViewModel.let { state ->
                     state.session.logout()
-                    state.navigator.clearHistory()
+                    state.userState.emit()
                 }
             }
             lastClickTime.element = System.currentTimeMillis()

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import com.elvera.ioniq.model.splash.TermsAndPrivacyRequestBody
 import kotlin.jvm.internal.Ref
 
@@ -62,6 +64,37 @@ class TermsClickListener(
             // The timestamp is set only after a handled click, so ignored clicks do not extend the
             // one-second window.
             lastClickTime.element = System.currentTimeMillis()
+        }
+    }
+}
+
+/**
+ * The acceptance request went through: the splash flow goes on (kind 1), or the terms screen
+ * after a sign-in hears of it (kind 2).
+ */
+class CompleteAction(
+    val viewModel: BaseViewModel,
+    val kind: Int
+) : Action {
+    override fun run() {
+        when (kind) {
+            1 -> (viewModel as SplashViewModel).termsSignal.emit()
+            else -> (viewModel as TermsViewModel).successState.emit()
+        }
+    }
+}
+
+/**
+ * The acceptance request failed (kind 19 in the splash flow, 22 after a sign-in).
+ */
+class ErrorHandler(
+    val viewModel: BaseViewModel,
+    val kind: Int
+) : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+        when (kind) {
+            19 -> (viewModel as SplashViewModel).errorSignal.emit()
+            else -> (viewModel as TermsViewModel).errorState.emit()
         }
     }
 }

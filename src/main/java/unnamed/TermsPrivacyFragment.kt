@@ -3,8 +3,10 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.Snackbar
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
@@ -146,6 +148,54 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
                         ViewUtils.disableView(fragment.binding.proceedButton)
                     }
                 }
+            }
+        }
+    }
+}
+
+/**
+ * A terms or policy box of the terms and privacy screen changed (kind 0 the policy box, 1 the
+ * terms box): the proceed button follows the boxes.
+ */
+class CheckedChangeListener(
+    val fragment: TermsPrivacyFragment,
+    val kind: Int
+) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        TermsPrivacyFragment.updateProceedButton(fragment)
+    }
+}
+
+/**
+ * The terms and privacy screen's reactions: 0 the splash flow goes on after the acceptance, 1 the
+ * user left without accepting (the history is cleared back to the start), 2 the acceptance
+ * failed, 3 it went through after a sign-in.
+ */
+class StateObserver(
+    val fragment: TermsPrivacyFragment,
+    val kind: Int
+) : ValueObserver {
+    override fun onChanged(value: Any?) {
+        value ?: return
+        val binding = fragment.binding
+        when (kind) {
+            0 -> ViewUtils.setGone(binding.loadingView)
+            1 -> FragmentNavigator.clearBackStack(fragment.requireActivity())
+            2 -> {
+                // The submit button comes back so the user can try again.
+                ViewUtils.setGone(binding.loadingView)
+                ViewUtils.setVisible(binding.proceedButton)
+                Snackbar.make(
+                    binding.root,
+                    fragment.getString(R.string.general_network_error_subtitle),
+                    Snackbar.LENGTH_SHORT
+                ).show()
+            }
+            else -> {
+                val user = fragment.authViewModel.session.user
+                user.acceptsTerms = true
+                user.acceptsPolicy = true
+                fragment.parentFragmentManager.popBackStack()
             }
         }
     }
