@@ -1,7 +1,10 @@
 package unnamed
 
 import android.view.View
+import android.widget.Button
+import android.widget.ImageView
 import android.widget.ScrollView
+import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.ioniq.R
 
@@ -11,6 +14,11 @@ import com.ioniq.R
 class ErrorViewBinding(
     private val rootView: ScrollView,
 ) : ViewBinding {
+    @JvmField val image: ImageView = requiredView(rootView, R.id.errorImage)
+    @JvmField val description: TextView = requiredView(rootView, R.id.errorTitle)
+    @JvmField val message: TextView = requiredView(rootView, R.id.errorDescription)
+    @JvmField val button: Button = requiredView(rootView, R.id.retryButton)
+
     override fun getRoot(): ScrollView = rootView
 
     companion object {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvera.ioniq.model.faq.FaqItem
@@ -11,11 +12,11 @@ import kotlin.jvm.internal.Ref
 /**
  * Lists FAQ categories, each showing its questions in a nested list that can expand.
  */
-internal class FaqCategoryAdapter(
-    private val scrollListener: CallbackDispatcher
+class FaqCategoryAdapter(
+    private val scrollListener: (Int) -> Unit
 ) : RecyclerView.Adapter<FaqCategoryViewHolder>() {
 
-    private val items: MutableList<FaqItem> = ArrayList()
+    val items: MutableList<Any?> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqCategoryViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
@@ -27,13 +28,13 @@ internal class FaqCategoryAdapter(
         // The list size at bind time, passed to the expand listener as its position rather than
         // this item's adapter position.
         val itemCount = this.items.size
-        val item = this.items[position]
+        val item = this.items[position] as FaqItem
         val notifyPosition = this::notifyPosition
 
         with(holder.binding) {
             // Only the English name is shown; a missing key leaves the title null.
             faqCategory.text = item.name["en"]
-            val adapter = FaqWeatherAdapter().apply {
+            val adapter = FaqWeatherAdapter(0).apply {
                 setData(item.questions.map { it })
             }
             expandableFaqList.apply {
@@ -45,7 +46,7 @@ internal class FaqCategoryAdapter(
             // collapsed arrow.
             if (item.questions.isEmpty()) {
                 expandableLayout.setExpanded(false, false)
-                val faqArrowTint = ColorUtils.getColorStateList(root.context, R.color.primary_dark)
+                val faqArrowTint = ContextCompat.getColorStateList(root.context, R.color.primary_dark)
                 faqArrow.imageTintList = faqArrowTint
                 faqArrow.setImageResource(R.drawable.icn_arrow_collapsed)
             }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Binds the FAQ list layout, looking up each required child in order and failing on the first one
  * that is absent.
  */
-class FaqListBinder(i: Int, c: Class<*>, s: String, s1: String, i1: Int) : FunctionReferenceImpl(i, c, s, s1, i1), Function1<View, FragmentFaqListBinding> { override fun invoke(p0: View): FragmentFaqListBinding {
+class FaqListBinder(i: Int, c: Class<*>, s: String, s1: String, i1: Int) : (View) -> FragmentFaqListBinding { override fun invoke(p0: View): FragmentFaqListBinding {
         // id of the view being looked up, reported if it is missing
         var id = R.id.errorLayout
         val errorView = ViewBindings.findChildViewById<View>(p0, R.id.errorLayout)

@@ -3,19 +3,22 @@ package unnamed
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.SimpleItemAnimator
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ioniq.R
 
 class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
 
-    companion object
+    companion object {
+        fun newInstance() = FaqListFragment()
+    }
 
-    val binding by viewBinding(this, FaqListBinder)
+    val binding by viewBinding(this, FaqListBinder.INSTANCE)
 
     lateinit var mAdapter: FaqCategoryAdapter
-    val viewModel by lazy { ViewModelProvider(this).get(FaqViewModel::class.java) }
+    val viewModel: FaqViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,9 +35,9 @@ class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
-            prepareToolbar()
+            enableBackNavigation()
             setupToolbar(R.id.toolbar)
-            setNavigationIcon(R.drawable.icn_arrow_left)
+            configureActionBar(R.drawable.icn_arrow_left)
             mAdapter = FaqCategoryAdapter(this@FaqListFragment::scrollToPosition)
             val layoutManager = LinearLayoutManager(context)
             recycler.apply {
@@ -42,38 +45,20 @@ class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
                 setHasFixedSize(false)
                 setLayoutManager(layoutManager)
                 addItemDecoration(DividerItemDecoration(this.context, layoutManager.orientation))
-                (itemAnimator as? SimpleItemAnimatorCompat)?.setSupportsChangeAnimations(false)
+                (itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
                 setAdapter(mAdapter)
             }
             // This must run after mAdapter is assigned, since it clears the adapter's items. The
             // list starts empty until data arrives.
             showEmptyState()
             with(viewModel) {
-                faqs.observe(this@FaqListFragment, Observer {
-                    it.value?.run { mAdapter.setFAQs(faqs) }
-                })
-                // An empty value switches to the empty state and clears the list; otherwise
-                // existing items are redrawn.
-                noConnection.observe(this@FaqListFragment, Observer {
-                    it.value?.run {
-                        if (isEmpty()) showEmptyState() else mAdapter.notifyDataSetChanged()
-                    }
-                })
-                // Both loading and loadingFinished hide the progress views, whatever value they
-                // carry.
-                loading.observe(this@FaqListFragment, Observer { hideProgressBar() })
-                loadingFinished.observe(this@FaqListFragment, Observer { hideProgressBar() })
-                expandedItem.observe(this@FaqListFragment, Observer {
-                    mAdapter.setExpandedItem(layoutManager, it)
-                })
-                // Only a bound holder at that position is toggled; if none is found, the toggle is
-                // skipped.
-                faqToggled.observe(this@FaqListFragment, Observer {
-                    (recycler.findViewHolderForAdapterPosition(it) as? FaqCategoryItemViewHolder)?.changeFAQState()
-                })
-                categoryToggled.observe(this@FaqListFragment, Observer {
-                    (recycler.findViewHolderForAdapterPosition(it) as? FaqCategoryViewHolder)?.changeCategoryState(mAdapter)
-                })
+                loadState.observe(viewLifecycleOwner, FaqObserver(this@FaqListFragment, 0))
+                errorState.observe(viewLifecycleOwner, FaqObserver(this@FaqListFragment, 1))
+                successState.observe(viewLifecycleOwner, FaqObserver(this@FaqListFragment, 2))
+                refreshState.observe(viewLifecycleOwner, FaqObserver(this@FaqListFragment, 3))
+                dismissState.observe(viewLifecycleOwner, FaqObserver(this@FaqListFragment, 4))
+                cancelState.observe(viewLifecycleOwner, FaqObserver(this@FaqListFragment, 5))
+                sink.observe(viewLifecycleOwner, FaqObserver(this@FaqListFragment, 6))
             }
             toolbarLayout.title.text = getString(R.string.faq_title)
             // Loading starts only after all observers are registered, so the first results are
@@ -91,7 +76,7 @@ class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
      */
     fun showEmptyState() {
         binding.errorView.apply {
-            progress.show()
+            binding.progress.show()
             image.setImageResource(R.drawable.img_no_results)
             description.text = getString(R.string.faq_empty_title)
             message.hide()
@@ -102,7 +87,7 @@ class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
     }
 
     private fun hideProgressBar() = binding.errorView.apply {
-        progress.hide()
+        binding.progress.hide()
         image.hide()
         description.hide()
         button.hide()

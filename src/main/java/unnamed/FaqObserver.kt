@@ -13,22 +13,22 @@ class FaqObserver(
     override fun onChanged(value: Any?) {
         with(instance) {
             // Ids 0 to 5 carry Unit events, and a null value is ignored.
-            when (id) {
+            when (this@FaqObserver.id) {
                 0 -> {
                     value as Unit? ?: return
-                    showDialogWithDefaults(
+                    showDialog(
                         title = getString(R.string.general_network_error_title),
-                        desc = getString(R.string.general_network_error_subtitle),
-                        positive = getString(R.string.alert_positive)
+                        message = getString(R.string.general_network_error_subtitle),
+                        buttonText = getString(R.string.alert_positive)
                     )
                 }
 
                 1 -> {
                     value as Unit? ?: return
-                    showDialogWithDefaults(
+                    showDialog(
                         title = getString(R.string.location_error_no_internet_title),
-                        desc = getString(R.string.location_error_no_internet_subtitle),
-                        positive = getString(R.string.alert_positive)
+                        message = getString(R.string.location_error_no_internet_subtitle),
+                        buttonText = getString(R.string.alert_positive)
                     )
                 }
 
@@ -49,7 +49,7 @@ class FaqObserver(
 
                 5 -> {
                     value as Unit? ?: return
-                    binding.emptyLayout.root.invisible()
+                    binding.errorLayout.root.invisible()
                 }
 
                 else -> {
@@ -58,7 +58,7 @@ class FaqObserver(
                     val list = value as List<*>? ?: return
                     with(mAdapter) {
                         items.clear()
-                        items += list
+                        items.addAll(list)
                         notifyDataSetChanged()
                     }
                 }

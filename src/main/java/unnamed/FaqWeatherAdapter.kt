@@ -24,6 +24,13 @@ class FaqWeatherAdapter(val viewType: Int) :
      */
     val items = ArrayList<Any>()
 
+    /** Replaces the shown items. */
+    fun setData(data: List<Any>) {
+        items.clear()
+        items.addAll(data)
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
 
         return when (viewType) {
@@ -165,7 +172,7 @@ class FaqWeatherAdapter(val viewType: Int) :
                         text = view.context.getString(R.string.forecast_no_spf)
                         // For the natural factor the spf view is hidden and the no-spf text
                         // replaces the factor.
-                        hide(holderReborn.binding.spf)
+                        holderReborn.binding.spf.hide()
                     } else {
                         text = item.factor
                     }

@@ -12,14 +12,13 @@ import androidx.viewbinding.ViewBinding
 import com.ioniq.R
 
 /**
- * View binding of layout/item_faq_category.xml. The expandable layout is a FrameLayout until the app has
- * the expandable layout view it stands for.
+ * View binding of layout/item_faq_category.xml.
  */
 class ItemFaqCategoryBinding private constructor(
     private val rootView: LinearLayout,
     @JvmField val faqCategory: TextView,
     @JvmField val faqArrow: ImageView,
-    @JvmField val expandableLayout: FrameLayout,
+    @JvmField val expandableLayout: ExpandableLayout,
     @JvmField val expandableFaqList: RecyclerView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
