@@ -23,5 +23,9 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
     }
 }
 
+@JvmName("fragmentViewBinding")
+fun <T : ViewBinding> Fragment.viewBinding(bind: (View) -> T): FragmentViewBindingDelegate<T> =
+    FragmentViewBindingDelegate(this, bind)
+
 fun <T : ViewBinding> viewBinding(fragment: Fragment, bind: (View) -> T): FragmentViewBindingDelegate<T> =
     FragmentViewBindingDelegate(fragment, bind)

@@ -12,10 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Binds the notifications settings layout to a holder that keeps only the toolbar binding and the
  * switch.
  */
-object NotificationsSettingsBinder : FunctionReferenceImpl(
-    1, NotificationsSettingsBindingHolder::class.java, "bind",
-    "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/FragmentNotificationsSettingsBinding;", 0
-), Function1<View, NotificationsSettingsBindingHolder> {
+object NotificationsSettingsBinder : (View) -> NotificationsSettingsBindingHolder {
     override fun invoke(p0: View): NotificationsSettingsBindingHolder {
         // Holds the ID of the view being checked, so the exception names the first view that is
         // missing.

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Ref
 
 class NotificationsSettingsFragment : BaseFragment(R.layout.fragment_notifications_settings) {
 
-    private val binding by viewBinding(NotificationsSettingsBinder.BINDER)
+    private val binding by viewBinding(NotificationsSettingsBinder)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
         binding.toolbar.toolbarTitle.text = getString(R.string.notification_permission_title)
-        setupView()
+        enableBackNavigation()
         setupToolbar(R.id.notificationsSettingsToolbar)
-        setToolbarNavigationIcon(R.drawable.icn_arrow_left)
+        configureActionBar(R.drawable.icn_arrow_left)
 
         refreshNotificationSwitch()
     }
