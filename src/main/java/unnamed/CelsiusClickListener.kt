@@ -17,8 +17,8 @@ class CelsiusClickListener(
         // Ignore clicks within a second of the previous accepted one
         val last: Long = lastClickTime.element + (1 * 1000)
         if (now > last) {
-            val preferenceStore = appSettings.unitsViewModel().repository as PreferenceStore
-            preferenceStore.prefs.edit().putString("temperature_unit", "celsius").apply()
+            val preferenceStore = appSettings.viewModel.repository as PreferencesHolder
+            preferenceStore.sharedPreferences.edit().putString("temperature_unit", "celsius").apply()
             // Only accepted clicks move the timestamp, so ignored taps do not extend the
             // one-second window.
             lastClickTime.element = System.currentTimeMillis()

@@ -8,6 +8,7 @@ import com.elvera.ioniq.model.UnitsWrapper
 import com.ioniq.R
 
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChangeUnitsFragment :
     BaseFragment(R.layout.fragment_change_units) {
@@ -15,9 +16,9 @@ class ChangeUnitsFragment :
     /**
      * Binding is created from ChangeUnitsBinder and is only valid while the fragment has a view.
      */
-    val binding by viewBinding(ChangeUnitsBinder)
+    val binding by viewBinding(ChangeUnitsBindingInflater)
 
-    val viewModel: ChangeUnitsViewModel by lazy(FragmentViewModelProducer(this, 10))
+    val viewModel: ChangeUnitsViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +31,7 @@ class ChangeUnitsFragment :
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressed()
+            handleBackPress()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -42,36 +43,36 @@ class ChangeUnitsFragment :
     override fun onResume() {
         super.onResume()
         val model = viewModel
-        val unitsPreferences = model.repository as UnitsPreferences
+        val unitsPreferences = model.repository as PreferencesHolder
         // Defaults apply only when a key is absent; an explicitly stored null becomes an empty
         // string, not the default.
-        val temperatureUnit = unitsPreferences.preferences.getString("temperature_unit", "celsius") ?: ""
-        val preferences = unitsPreferences.preferences
+        val temperatureUnit = unitsPreferences.sharedPreferences.getString("temperature_unit", "celsius") ?: ""
+        val preferences = unitsPreferences.sharedPreferences
         val distanceUnit = preferences.getString("distance_unit", "centimeters") ?: ""
         val weightUnit = preferences.getString("weight_unit", "kilograms") ?: ""
         model.units.setValue(UnitsWrapper(temperatureUnit, distanceUnit, weightUnit))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showBackArrow()
+        enableBackNavigation()
         setupToolbar(R.id.unitsToolbar)
-        setNavigationIcon(R.drawable.icn_arrow_left)
+        configureActionBar(R.drawable.icn_arrow_left)
         val title = getString(R.string.settings_unit)
         binding.toolbar.titleView.text = title
 
         // Each option gets its own LongRef, so the time stored by one listener does not affect the
         // others.
-        binding.firstUnitOption.setOnClickListener(FirstUnitClickListener(Ref.LongRef(), this))
+        binding.celsiusOption.setOnClickListener(CelsiusClickListener(Ref.LongRef(), this))
 
-        binding.thirdUnitOption.setOnClickListener(ThirdUnitClickListener(Ref.LongRef(), this))
+        binding.centimetersOption.setOnClickListener(ThirdUnitClickListener(Ref.LongRef(), this))
 
-        binding.secondUnitOption.setOnClickListener(SecondUnitClickListener(Ref.LongRef(), this))
+        binding.fahrenheitOption.setOnClickListener(TemperatureUnitClickListener(Ref.LongRef(), this))
 
-        binding.fourthUnitOption.setOnClickListener(FourthUnitClickListener(Ref.LongRef(), this))
+        binding.inchesOption.setOnClickListener(FourthUnitClickListener(Ref.LongRef(), this))
 
-        binding.fifthUnitOption.setOnClickListener(FifthUnitClickListener(Ref.LongRef(), this))
+        binding.kilogramsOption.setOnClickListener(FifthUnitClickListener(Ref.LongRef(), this))
 
-        binding.sixthUnitOption.setOnClickListener(SixthUnitClickListener(Ref.LongRef(), this))
+        binding.poundsOption.setOnClickListener(SixthUnitClickListener(Ref.LongRef(), this))
 
         // The observer is tied to the fragment's lifecycle, not the view's, so it can outlive a
         // destroyed view.

@@ -16,3 +16,6 @@ fun View.hide() {
 fun View.invisible() {
     visibility = View.INVISIBLE
 }
+
+/** The descendant of this view with [id], or null (the lookup generated view bindings make). */
+fun View.findChildViewById(id: Int): View? = androidx.viewbinding.ViewBindings.findChildViewById(this, id)
