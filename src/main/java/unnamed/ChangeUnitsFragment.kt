@@ -68,11 +68,11 @@ class ChangeUnitsFragment :
 
         binding.fahrenheitOption.setOnClickListener(TemperatureUnitClickListener(Ref.LongRef(), this))
 
-        binding.inchesOption.setOnClickListener(FourthUnitClickListener(Ref.LongRef(), this))
+        binding.inchesOption.setOnClickListener(InchesUnitClickListener(Ref.LongRef(), this))
 
         binding.kilogramsOption.setOnClickListener(FifthUnitClickListener(Ref.LongRef(), this))
 
-        binding.poundsOption.setOnClickListener(SixthUnitClickListener(Ref.LongRef(), this))
+        binding.poundsOption.setOnClickListener(WeightUnitClickListener(Ref.LongRef(), this))
 
         // The observer is tied to the fragment's lifecycle, not the view's, so it can outlive a
         // destroyed view.

@@ -6,7 +6,8 @@ import com.elvera.ioniq.model.KILOGRAMS
 import com.elvera.ioniq.model.UnitsWrapper
 
 /**
- * Observer of a fragment's state; kind picks what it shows. Kind 20: the units of the units screen
+ * Observer of a fragment's state; kind picks what it shows. Kind 20 is the ChangeUnitsFragment branch
+ * of UiStateObserver (the else branch there), usable while UiStateObserver is out of the build: the units of the units screen
  * checked in its options (a unit other than the metric one checks the imperial option).
  */
 class FragmentObserver(

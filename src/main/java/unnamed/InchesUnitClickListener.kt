@@ -12,8 +12,8 @@ class InchesUnitClickListener(
      */
     override fun onClick(v: View?) {
         if (System.currentTimeMillis() > lastClickTime.element + 1000) {
-            val unitsStorage = fragment.viewModel.unitsStorage as UnitsPreferences
-            unitsStorage.preferences.edit().putString("distance_unit", "inches").apply()
+            val unitsStorage = fragment.viewModel.repository as PreferencesHolder
+            unitsStorage.sharedPreferences.edit().putString("distance_unit", "inches").apply()
             // The shared Ref lets other listeners use the same debounce time.
             lastClickTime.element = System.currentTimeMillis()
         }
