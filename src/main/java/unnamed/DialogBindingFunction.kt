@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * The name and signature string passed here must match DialogFragmentGeneralBinding.bind exactly.
  */
-class DialogBindingFunction : FunctionReferenceImpl(1, DialogFragmentGeneralBinding::class.java, "bind", "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/DialogFragmentGeneralBinding;", 0), Function1<View, DialogFragmentGeneralBinding> {
+class DialogBindingFunction : (View) -> DialogFragmentGeneralBinding {
 
     override fun invoke(view: View) = DialogFragmentGeneralBinding.bind(view)
 

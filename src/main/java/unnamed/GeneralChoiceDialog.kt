@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment.STYLE_NORMAL
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,13 +12,35 @@ internal class GeneralChoiceDialog(
     private val onConfirm: () -> Unit,
     private val onNegativeAction: () -> Unit,
     private val onDismiss: () -> Unit
-)  : androidx.fragment.app.g() {
+)  : androidx.fragment.app.DialogFragment() {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newConfirmDialog(
+            title: String?,
+            message: String?,
+            positiveButtonText: String?,
+            negativeButtonText: String?,
+            positiveAction: (() -> Unit)?,
+            negativeAction: () -> Unit,
+            onDismiss: () -> Unit
+        ): GeneralChoiceDialog {
+            // Callbacks go to the constructor; the texts travel in the arguments bundle under
+            // fixed keys. positiveAction may be null.
+            val dialog = GeneralChoiceDialog(positiveAction ?: {}, negativeAction, onDismiss)
+            val args = Bundle()
+            args.putString("title", title)
+            args.putString("message", message)
+            args.putString("positive_button_text", positiveButtonText)
+            args.putString("negative_button_text", negativeButtonText)
+            dialog.arguments = args
+            return dialog
+        }
+    }
 
-    private val binding by ChoreographerProvider.viewBindingOf(
+    private val binding by viewBinding(
         this,
-        BindingInflater2
+        DialogBindingFunction.INSTANCE
     )
     /**
      * Indexes 0 to 3 select title, subtitle, confirm and cancel text; each is read once on first
@@ -30,7 +53,7 @@ internal class GeneralChoiceDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        R(R.style.RoundedDialog)
+        setStyle(STYLE_NORMAL, R.style.RoundedDialog)
     }
 
     override fun onCreateView(
@@ -57,7 +80,7 @@ internal class GeneralChoiceDialog(
         btnCancel.text = cancelText
 
         // Registers this fragment as the dialog's dismiss listener, so onDismiss above is called.
-        C?.setOnDismissListener(this@GeneralChoiceDialog)
+        dialog?.setOnDismissListener(this@GeneralChoiceDialog)
         btnConfirm.setOnClickListener(object : View.OnClickListener {
             // The time the view was clicked
             private var lastClickTime: Long = 0

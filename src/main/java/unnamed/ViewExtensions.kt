@@ -19,3 +19,8 @@ fun View.invisible() {
 
 /** The descendant of this view with [id], or null (the lookup generated view bindings make). */
 fun View.findChildViewById(id: Int): View? = androidx.viewbinding.ViewBindings.findChildViewById(this, id)
+
+/** Shows the view when [condition] holds and removes it (GONE) otherwise. */
+fun View.setVisibilityIf(condition: Boolean) {
+    visibility = if (condition) View.VISIBLE else View.GONE
+}

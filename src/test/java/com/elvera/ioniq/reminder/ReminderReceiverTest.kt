@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -13,6 +16,13 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReminderReceiverTest {
+    companion object {
+        // App starts Koin for every test, and Koin stays started across test classes.
+        @BeforeClass @AfterClass @JvmStatic
+        fun stopStartedKoin() {
+            stopKoin()
+        }
+    }
 
     @Test
     fun reminderAlarmShowsTheReapplyNotificationThatOpensTheAppFromTheReminder() {

@@ -40,7 +40,15 @@ class FaqActivityTest {
 
     @Test
     fun faqShowsTheServersCategoriesAndOpensOneToItsQuestions() {
-        backend.BackendServer.start()
+        val server = backend.BackendServer.start()
+        try {
+            showsCategoriesAndOpensOne()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun showsCategoriesAndOpensOne() {
         val app = RuntimeEnvironment.getApplication()
         val service = Retrofit.Builder().baseUrl(app.getString(R.string.api_base_url))
             .addConverterFactory(GsonConverterFactory.create())
