@@ -7,7 +7,7 @@ import com.ioniq.R
 
 class SunburnExplanationFragment : BaseFragment(R.layout.fragment_sunburn_explanation) {
 
-    private val binding: TextFragmentBinding2 by ViewBindingDelegates.viewBinding(this, SunburnExplanationBinder.BINDER)
+    private val binding: FragmentSunburnExplanationBinding by viewBinding(this, SunburnExplanationBinder.BINDER)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,10 +30,10 @@ class SunburnExplanationFragment : BaseFragment(R.layout.fragment_sunburn_explan
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The base view and the toolbar are set up before the navigation icon is set and the title
         // text is written.
-        setupBaseView()
+        enableBackNavigation()
         setupToolbar(R.id.toolbar)
-        setNavigationIcon(R.drawable.icn_arrow_left_white)
-        binding.textView.setText(getString(R.string.sun_burn_toolbar_title))
+        configureActionBar(R.drawable.icn_arrow_left_white)
+        binding.toolbarTitle.setText(getString(R.string.sun_burn_toolbar_title))
     }
 
     companion object {

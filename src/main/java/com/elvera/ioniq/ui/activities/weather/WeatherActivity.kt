@@ -1,0 +1,31 @@
+package com.elvera.ioniq.ui.activities.weather
+
+import android.os.Bundle
+import unnamed.ActivityQuestionnaireBinding
+import unnamed.FragmentHostActivity
+import unnamed.SunburnExplanationFragment
+
+/**
+ * Hosts the weather screens; "screen_type" picks the first one: "sunburn_explanation_screen" the
+ * sunburn explanation. ("today_screen" and "forecast_screen", the today and forecast screens, are
+ * still out of the build: ScopeOwner and WeatherForecastFragment.)
+ */
+class WeatherActivity : FragmentHostActivity() {
+
+    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityQuestionnaireBinding.inflate(layoutInflater)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        // Only on a fresh start; after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            when (intent?.getStringExtra("screen_type")) {
+                "sunburn_explanation_screen" ->
+                    showFragment(SunburnExplanationFragment.FACTORY(), addToBackStack = false, animate = false)
+            }
+        }
+    }
+}
