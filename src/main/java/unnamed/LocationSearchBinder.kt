@@ -13,7 +13,7 @@ import com.ioniq.R
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 class LocationSearchBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-	FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, FragmentLocationSearchBinding> {
+	(View) -> FragmentLocationSearchBinding {
 
 	companion object {
 		@JvmField

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Function reference to bind(View): children are looked up in a fixed order, and the first missing
  * one aborts with its id.
  */
-class WeatherForecastBindingFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int): FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, FragmentWeatherForecastBinding> {
+class WeatherForecastBindingFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int): (View) -> FragmentWeatherForecastBinding {
     override fun invoke(p1: View): FragmentWeatherForecastBinding {
         val view = p1
         // Id of the view currently looked up; named in the error when it is missing
