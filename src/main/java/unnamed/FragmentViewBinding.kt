@@ -28,5 +28,9 @@ class FragmentViewBindingDelegate<T : Any>(
 }
 
 /** Fragment view binding by the layout's bind function, e.g. `by viewBinding(XBinding::bind)`. */
+@JvmName("fragmentViewBinding")
 fun <T : Any> Fragment.viewBinding(viewBindingFactory: (View) -> T): FragmentViewBindingDelegate<T> =
     FragmentViewBindingDelegate(this, viewBindingFactory)
+
+fun <T : Any> viewBinding(fragment: Fragment, viewBindingFactory: (View) -> T): FragmentViewBindingDelegate<T> =
+    FragmentViewBindingDelegate(fragment, viewBindingFactory)
