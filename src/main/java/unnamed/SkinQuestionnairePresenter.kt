@@ -50,13 +50,12 @@ class SkinQuestionnairePresenter(
     val skinTypeSubject: MutableLiveData<SkinType> = MutableLiveData()
     val ageGroupResultSubject: MutableLiveData<AgeGroup> = MutableLiveData()
     val genderResultSubject: MutableLiveData<Gender> = MutableLiveData()
-    val bodyTypeResultSubject: MutableLiveData<BodyType> = MutableLiveData()
+    val bodyTypeResultSubject: MutableLiveData<BodyResult> = MutableLiveData()
 
     val pendingSubject: MutableLiveData<Boolean> = MutableLiveData()
     private val finishSignal = SignalSubject<Any>()
 
     var questionnaireData: QuestionnaireData = QuestionnaireData()
-    val questionnaireStorage = SwitchableHolder<QuestionnaireData>(sharedPrefs)
 
     /**
      * Takes each type's highest single question score, then picks the type with the highest of
@@ -91,7 +90,7 @@ class SkinQuestionnairePresenter(
      */
     fun updateBodyCare() {
         questionnaireData.bodyTypeResult =
-            SkinToneMapper.calculateBodyType(questionnaireData.skinTension, questionnaireData.flakySkin)
+            BodyResult.resolveSeasonType(questionnaireData.skinTension, questionnaireData.flakySkin)
         bodyCareResultSubject.setValue(
             BodyCareResultHolder(
                 questionnaireData.bodyTypeResult,
@@ -232,7 +231,7 @@ class SkinQuestionnairePresenter(
     }
 
     fun hasSavedQuestionnaire(): Boolean {
-        return userInterface.getUser().hasQuestionnaireData
+        return (userInterface as UserSessionManager).user.hasQuestionnaireData
     }
 
     /**
@@ -240,9 +239,9 @@ class SkinQuestionnairePresenter(
      * call, so the screen updates even when no token exists or the request fails.
      */
     fun saveQuestionnaire() {
-        userInterface.getUser().questionnaireData = questionnaireData
-        userInterface.getUser().hasQuestionnaireData = true
-        userInterface.refreshUser()
+        (userInterface as UserSessionManager).user.questionnaireData = questionnaireData
+        (userInterface as UserSessionManager).user.hasQuestionnaireData = true
+        (userInterface as UserSessionManager).refreshUser()
         skinTypeSubject.setValue(questionnaireData.skinType)
         ageGroupResultSubject.setValue(questionnaireData.ageGroup)
         genderResultSubject.setValue(questionnaireData.gender)
@@ -264,22 +263,22 @@ class SkinQuestionnairePresenter(
             data.flakySkin
         )
         // Without a token the answers are saved locally only and never sent.
-        if (userInterface.hasToken()) {
+        if ((userInterface as UserSessionManager).hasToken()) {
             val body: UserDataQuestionnaireBody = UserDataQuestionnaireBody(userData)
             // The observer is added to disposables after the call is subscribed, so clearing
             // disposables also cancels a request that is still in flight.
-            val observer = EmptyObserver(1)
+            val observer = LoggingObserver(1)
             try {
-                api.putFavoriteQuestionnaire(body).f(schedulers.ioScheduler)
-                    .d(Wo(observer, schedulers.mainScheduler))
+                api.service.submitUserData(body).subscribeOn(schedulers.ioScheduler)
+                    .observeOn(schedulers.mainScheduler).subscribe(observer)
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
                 // Checked exceptions from the subscribe chain are rethrown unchecked.
                 // NullPointerException is rethrown as it is.
-                throw rf0.i(e, e, "Actually not, but can't pass out an exception otherwise...", e)
+                throw NullPointerException("Actually not, but can't pass out an exception otherwise...").apply { initCause(e) }
             }
-            disposables.a(observer)
+            disposables.add(observer)
         }
     }
 
