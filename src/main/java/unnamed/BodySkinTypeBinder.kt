@@ -18,7 +18,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Function reference to the binding's bind(View). invoke finds each required child of the root and
  * builds the binding, or throws naming the first view that is missing.
  */
-class BodySkinTypeBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, FragmentQuestionnaireBodySkinTypeBinding> {
+class BodySkinTypeBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, Any?> {
     override fun invoke(p0: View): FragmentQuestionnaireBodySkinTypeBinding {
         // Id of the view being looked up, reported if it is missing
         var id = R.id.blankSpace

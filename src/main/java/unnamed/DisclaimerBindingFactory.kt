@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,7 +17,7 @@ class DisclaimerBindingFactory(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), (View) -> DialogFragmentDisclaimerBinding {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), (View) -> Any? {
 
     /**
      * id always holds the view being checked, so the exception names the first one missing. The

@@ -20,17 +20,16 @@ import kotlin.jvm.internal.Ref
  * Page 4 of questionnaire.
  */
 
-class EyeColorQuestionnaireFragment : BaseQuestionnaireFragment(), AdapterView.OnItemClickListener,
+class EyeColorQuestionnaireFragment : QuestionnaireFragment(), AdapterView.OnItemClickListener,
     HairColorListener {
     /**
      * Adapter showing the eye colour options.
      */
     lateinit var mAdapterQuestionnaire: ColorSelectorAdapter
 
-    @Suppress("UNCHECKED_CAST")
-    private val viewModel: SkinQuestionnairePresenter by lazy(
-        ViewModelLazyInitializer(19, this, FragmentOwnerProducer(this, 9)) as () -> SkinQuestionnairePresenter
-    )
+    private val viewModel: SkinQuestionnairePresenter by lazy {
+        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
+    }
 
     /**
      * Placeholder only; onViewCreated always replaces it with the first eye colour resource before
@@ -40,18 +39,16 @@ class EyeColorQuestionnaireFragment : BaseQuestionnaireFragment(), AdapterView.O
 
     private var colorAnimator: ValueAnimator? = null
 
-    override val contentFragment: Fragment
-        get() = NextQuestionnaireFragment()
+    override fun getContentFragment(): Fragment = NextQuestionnaireFragment()
 
-    override val pageNumber: Int = 4
+    override fun getPageNumber(): Int = 4
 
-    override val shouldAddToBackStack: Boolean = false
+    override fun shouldAddToBackStack(): Boolean = false
 
     /**
      * Menu items stay hidden until a questionnaire has been saved once.
      */
-    override val shouldHideMenuItems: Boolean
-        get() = !viewModel.hasSavedQuestionnaire()
+    override fun shouldHideMenuItems(): Boolean = !viewModel.hasSavedQuestionnaire()
 
     private val binding by viewBinding(FragmentQuestionnaireEyeColorBinding::bind)
 
@@ -69,13 +66,13 @@ class EyeColorQuestionnaireFragment : BaseQuestionnaireFragment(), AdapterView.O
      * cleared; onContentReady swaps them back.
      */
     override fun onPageEntered() {
-        binding.toolbar.toolbarTitle.text = pageTitle
+        binding.toolbar.toolbarTitle.text = getPageTitle()
         binding.titleText.text = ""
     }
 
     override fun onContentReady() {
         binding.toolbar.toolbarTitle.text = ""
-        binding.titleText.text = pageTitle
+        binding.titleText.text = getPageTitle()
     }
 
     override fun onCreateView(
@@ -102,7 +99,7 @@ class EyeColorQuestionnaireFragment : BaseQuestionnaireFragment(), AdapterView.O
         eyeColor = ContextCompat.getColor(requireContext(), R.color.eye_color_1)
 
         binding.also { binding ->
-            preparePage()
+            disableBackNavigation()
 
             mAdapterQuestionnaire = ColorSelectorAdapter(requireContext())
 
@@ -116,19 +113,19 @@ class EyeColorQuestionnaireFragment : BaseQuestionnaireFragment(), AdapterView.O
             binding.actionButton.run {
                 // The long ref holds the last click time for the throttle, so each view creation
                 // starts with a fresh throttle.
-                setOnClickListener(ThrottledClickListener(Ref.LongRef(), this@EyeColorQuestionnaireFragment))
+                setOnClickListener(NextButtonClickListener(Ref.LongRef(), this@EyeColorQuestionnaireFragment))
             }
 
             // One grid cell per EyeColor value, in declaration order, so a grid position is also
             // the index passed to setEyeColorIndex.
             val gridColors =
-                CollectionUtils.toArrayList(EyeColor.values().toList()).map { ColorSelectorModel(it) }
+                ArrayList(EyeColor.values().toList()).map { ColorSelectorModel(it) }
 
             mAdapterQuestionnaire.apply {
                 // Clearing first keeps the options from being added twice when the view is created
                 // again.
-                items.clear()
-                items.addAll(gridColors)
+                colors.clear()
+                colors.addAll(gridColors)
                 notifyDataSetChanged()
             }
 
@@ -148,7 +145,7 @@ class EyeColorQuestionnaireFragment : BaseQuestionnaireFragment(), AdapterView.O
             // presenter publishes it.
             viewModel.eyeColorSubject.observe(this) { colorIndex ->
                 mAdapterQuestionnaire.apply {
-                    selectedIndex = colorIndex
+                    selectedIndex = colorIndex.eyeColor.ordinal
                     notifyDataSetChanged()
                 }
             }

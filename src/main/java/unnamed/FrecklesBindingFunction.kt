@@ -19,7 +19,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Function reference to bind(View). Invoking it looks up each required child in a fixed order and
  * builds the binding, or throws NullPointerException naming the first id it could not find.
  */
-class FrecklesBindingFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int): FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, FragmentQuestionnaireFrecklesBinding> {
+class FrecklesBindingFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int): FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, Any?> {
     override fun invoke(p1: View): FragmentQuestionnaireFrecklesBinding {
         val view = p1
         // Id of the view currently looked up; named in the error when it is missing

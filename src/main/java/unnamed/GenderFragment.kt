@@ -14,19 +14,17 @@ import kotlin.jvm.internal.Ref
  * Questionnaire page 1. Checking a radio option stores the gender on the shared questionnaire data
  * and fades the matching check marks.
  */
-class GenderFragment : BaseQuestionnaireFragment(), RadioGroup.OnCheckedChangeListener {
+class GenderFragment : QuestionnaireFragment(), RadioGroup.OnCheckedChangeListener {
 
-    val viewModel: SkinQuestionnairePresenter by lazy(ViewModelInitializer(21, this, OwnerProducer(this, 11)))
-    val binding by ChoreographerProvider.viewBindingOf(this, FragmentQuestionnaireGenderBinding::bind)
+    val viewModel: SkinQuestionnairePresenter by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
+    val binding by viewBinding(FragmentQuestionnaireGenderBinding::bind)
 
-    override val pageNumber: Int
-        get() = 1
+    override fun getPageNumber(): Int = 1
 
     /**
      * Menu items stay hidden until a saved questionnaire exists.
      */
-    override val shouldHideMenuItems: Boolean
-        get() = !viewModel.hasSavedQuestionnaire
+    override fun shouldHideMenuItems(): Boolean = !viewModel.hasSavedQuestionnaire()
 
     /**
      * Before the page is entered the title sits in the toolbar; onPageEntered moves it to the
@@ -34,22 +32,20 @@ class GenderFragment : BaseQuestionnaireFragment(), RadioGroup.OnCheckedChangeLi
      */
     override fun onContentReady() = binding.run {
         header.title.setText("")
-        toolbarTitle.text = pageTitle
+        toolbarTitle.text = getPageTitle()
     }
 
     override fun onPageEntered() = binding.run {
-        header.title.text = pageTitle
+        header.title.text = getPageTitle()
         toolbarTitle.setText("")
     }
 
-    override val shouldAddToBackStack: Boolean
-        get() = false
+    override fun shouldAddToBackStack(): Boolean = false
 
     /**
      * Each read builds a new SkinToneFragment.
      */
-    override val contentFragment: Fragment
-        get() = SkinToneFragment()
+    override fun getContentFragment(): Fragment = SkinToneFragment()
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         binding.apply {
@@ -57,18 +53,18 @@ class GenderFragment : BaseQuestionnaireFragment(), RadioGroup.OnCheckedChangeLi
             when (checkedId) {
                 R.id.genderMale -> {
                     viewModel.questionnaireData.gender = Gender.MALE
-                    startAnimation(maleCheckedView, 1f, 500L)
-                    startAnimation(femaleCheckedView, 0f, 100L)
+                    animateAlpha(maleCheckedView, 1f, 500L)
+                    animateAlpha(femaleCheckedView, 0f, 100L)
                 }
                 R.id.genderFemale -> {
                     viewModel.questionnaireData.gender = Gender.FEMALE
-                    startAnimation(femaleCheckedView, 1f, 500L)
-                    startAnimation(maleCheckedView, 0f, 100L)
+                    animateAlpha(femaleCheckedView, 1f, 500L)
+                    animateAlpha(maleCheckedView, 0f, 100L)
                 }
                 R.id.genderOther -> {
                     viewModel.questionnaireData.gender = Gender.OTHER
-                    startAnimation(maleCheckedView, 0f, 300L)
-                    startAnimation(femaleCheckedView, 0f, 300L)
+                    animateAlpha(maleCheckedView, 0f, 300L)
+                    animateAlpha(femaleCheckedView, 0f, 300L)
                 }
             }
         }
@@ -93,7 +89,7 @@ class GenderFragment : BaseQuestionnaireFragment(), RadioGroup.OnCheckedChangeLi
             radio.setOnCheckedChangeListener(this@GenderFragment)
             // The listener gets a fresh Ref.LongRef, so its value starts over whenever the view is
             // created again.
-            nextButton.setOnClickListener(NextClickListener(Ref.LongRef(), this@GenderFragment))
+            nextButton.setOnClickListener(NextButtonClickListener(Ref.LongRef(), this@GenderFragment))
 
             // A gender stored earlier shows its check mark at once with the slide-in animation.
             // OTHER hides both marks. This is skipped once the view is destroyed.
@@ -115,7 +111,15 @@ class GenderFragment : BaseQuestionnaireFragment(), RadioGroup.OnCheckedChangeLi
             }
 
             viewModel.genderSubject.observe(
-                this@GenderFragment, UiStateObserver(this@GenderFragment, 9)
+                this@GenderFragment, { gender: Gender? ->
+                    // The stored gender checks its option (UiStateObserver's kind 9).
+                    when (gender) {
+                        Gender.FEMALE -> radio.check(R.id.genderFemale)
+                        Gender.MALE -> radio.check(R.id.genderMale)
+                        Gender.OTHER -> radio.check(R.id.genderOther)
+                        null -> {}
+                    }
+                }
             )
 
             viewModel.loadQuestionnaire(true)

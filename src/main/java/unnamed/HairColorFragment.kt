@@ -9,22 +9,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.AdapterView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.elvera.ioniq.model.questionnaire.ColorSelectorModel
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
-class HairColorFragment : BaseQuestionnaireFragment(), AdapterView.OnItemClickListener, HairColorListener {
-    private val binding by viewBinding(BindingInflater.HAIR_COLOR)
-    private val viewModel: SkinQuestionnairePresenter by viewModels()
+class HairColorFragment : QuestionnaireFragment(), AdapterView.OnItemClickListener, HairColorListener {
+    val binding by viewBinding(FragmentQuestionnaireHairColorBinding::bind)
+    private val viewModel: SkinQuestionnairePresenter by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
 
     lateinit var mAdapterQuestionnaire: ColorSelectorAdapter
     var selectedColor = Color.parseColor("#FFFFFF")
     var fadeAnimator: ValueAnimator? = null
 
-    override val pageNumber: Int
-        get() = 3
+    override fun getPageNumber(): Int = 3
 
     override fun getContentFragment(): Fragment = EyeColorQuestionnaireFragment()
 
@@ -56,20 +56,20 @@ class HairColorFragment : BaseQuestionnaireFragment(), AdapterView.OnItemClickLi
      */
     override fun onContentReady() {
         binding.header.title.text = ""
-        binding.pageTitle.text = pageTitle
+        binding.pageTitle.text = getPageTitle()
     }
 
     override fun onPageEntered() {
-        binding.header.title.text = pageTitle
+        binding.header.title.text = getPageTitle()
         binding.pageTitle.text = ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The resource color replaces the white default before the first color filter is applied.
-        selectedColor = ContextColors.getColor(requireContext(), R.color.hair_color_1)
+        selectedColor = ContextCompat.getColor(requireContext(), R.color.hair_color_1)
 
-        setupViews()
+        disableBackNavigation()
         // The adapter is created after setupViews, and it is filled and attached to the grid
         // further down.
         mAdapterQuestionnaire = ColorSelectorAdapter(requireContext())
@@ -100,9 +100,14 @@ class HairColorFragment : BaseQuestionnaireFragment(), AdapterView.OnItemClickLi
 
         // One observer class serves both subjects; the second argument selects which stream it
         // handles, 0 or 1.
-        viewModel.hairColorSubject.observe(this, HairColorObserver(this, 0))
-
-        viewModel.genderSubject.observe(this, HairColorObserver(this, 1))
+        viewModel.hairColorSubject.observe(this) { holder ->
+            // The chosen colour is marked in the grid and tints the image (HairColorObserver's
+            // type 0, without its animation and the labels this layout lacks).
+            mAdapterQuestionnaire.selectedIndex = holder.hairColor.ordinal
+            mAdapterQuestionnaire.notifyDataSetChanged()
+            selectedColor = ContextCompat.getColor(requireContext(), holder.hairColor.colorValue)
+            binding.hairColorImage.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN)
+        }
 
         // Observers are registered first so they receive the values from this load.
         viewModel.loadQuestionnaire(true)

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
-class QuestionnaireAgeGroupFragment : BaseQuestionnaireFragment(),
+class QuestionnaireAgeGroupFragment : QuestionnaireFragment(),
     RadioGroup.OnCheckedChangeListener {
     
     override fun getContentFragment(): Fragment {
@@ -21,15 +21,11 @@ class QuestionnaireAgeGroupFragment : BaseQuestionnaireFragment(),
      * The view model is resolved lazily against the host activity (ViewModelFactory kind 7), so it
      * is shared with the other questionnaire pages and must not be read before attach.
      */
-    val viewModel: SkinQuestionnairePresenter by lazy(
-        ActionLambda(
-            17, this,
-            ViewModelFactory(this, 7)
-        )
-    )
-    val binding: FragmentQuestionnaireAgeGroupBinding by ChoreographerProvider.viewBinding(
-        this,
-        AgeGroupBindingInflater.DEFAULT
+    val viewModel: SkinQuestionnairePresenter by lazy {
+        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
+    }
+    val binding: FragmentQuestionnaireAgeGroupBinding by viewBinding(
+        FragmentQuestionnaireAgeGroupBinding::bind
     )
     
     /**
@@ -43,7 +39,7 @@ class QuestionnaireAgeGroupFragment : BaseQuestionnaireFragment(),
      * Menu items stay hidden until an age group is answered.
      */
     override fun shouldHideMenuItems(): Boolean {
-        return !viewModel.isAnswered()
+        return !viewModel.hasSavedQuestionnaire()
     }
     
     override fun onCreateView(
@@ -60,7 +56,7 @@ class QuestionnaireAgeGroupFragment : BaseQuestionnaireFragment(),
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupPage()
+        disableBackNavigation()
         onContentReady()
         
         with(binding) {
@@ -75,21 +71,16 @@ class QuestionnaireAgeGroupFragment : BaseQuestionnaireFragment(),
                 )
             )
             
-            viewModel.selectionState.observe(
-                this@QuestionnaireAgeGroupFragment,
-                QuestionnaireObserver(
-                    this@QuestionnaireAgeGroupFragment, 0
-                )
-            )
-            viewModel.pageEvents.observe(
-                this@QuestionnaireAgeGroupFragment,
-                QuestionnaireObserver(
-                    this@QuestionnaireAgeGroupFragment, 1
-                )
-            )
+            viewModel.ageGroupSubject.observe(
+                this@QuestionnaireAgeGroupFragment
+            ) { ageGroup ->
+                // The stored age group checks its option.
+                val options = intArrayOf(R.id.ageGroup1, R.id.ageGroup2, R.id.ageGroup3, R.id.ageGroup4, R.id.ageGroup5, R.id.ageGroup6)
+                ageGroupOptions.check(options[ageGroup.ordinal])
+            }
             
             // Triggers a refresh so the observers receive the current state right after binding.
-            viewModel.refreshPage(true)
+            viewModel.loadQuestionnaire(true)
         }
     }
     
@@ -99,12 +90,12 @@ class QuestionnaireAgeGroupFragment : BaseQuestionnaireFragment(),
     override fun onContentReady() {
         with(binding) {
             toolbar.title.text = ""
-            pageTitle.setText(getTitleText())
+            pageTitle.setText(getPageTitle())
         }
     }
     
     override fun onPageEntered() {
-        binding.toolbar.title.setText(getTitleText())
+        binding.toolbar.title.setText(getPageTitle())
         binding.pageTitle.setText("")
     }
     
@@ -116,12 +107,12 @@ class QuestionnaireAgeGroupFragment : BaseQuestionnaireFragment(),
         // Unknown ids, such as the -1 sent when the selection is cleared, leave the answer
         // unchanged.
         when (checkedId) {
-            R.id.ageGroup1 -> viewModel.questionnaire.setAgeGroup(AgeGroup.AGE_GROUP_1)
-            R.id.ageGroup2 -> viewModel.questionnaire.setAgeGroup(AgeGroup.AGE_GROUP_2)
-            R.id.ageGroup3 -> viewModel.questionnaire.setAgeGroup(AgeGroup.AGE_GROUP_3)
-            R.id.ageGroup4 -> viewModel.questionnaire.setAgeGroup(AgeGroup.AGE_GROUP_4)
-            R.id.ageGroup5 -> viewModel.questionnaire.setAgeGroup(AgeGroup.AGE_GROUP_5)
-            R.id.ageGroup6 -> viewModel.questionnaire.setAgeGroup(AgeGroup.AGE_GROUP_6)
+            R.id.ageGroup1 -> viewModel.questionnaireData.ageGroup = (AgeGroup.AGE_GROUP_1)
+            R.id.ageGroup2 -> viewModel.questionnaireData.ageGroup = (AgeGroup.AGE_GROUP_2)
+            R.id.ageGroup3 -> viewModel.questionnaireData.ageGroup = (AgeGroup.AGE_GROUP_3)
+            R.id.ageGroup4 -> viewModel.questionnaireData.ageGroup = (AgeGroup.AGE_GROUP_4)
+            R.id.ageGroup5 -> viewModel.questionnaireData.ageGroup = (AgeGroup.AGE_GROUP_5)
+            R.id.ageGroup6 -> viewModel.questionnaireData.ageGroup = (AgeGroup.AGE_GROUP_6)
         }
     }
 }

@@ -14,26 +14,28 @@ import com.ioniq.R
  * menu behaviour.
  */
 abstract class QuestionnaireFragment : BaseFragment(0), QuestionnairePage {
-    abstract fun nextFragment(): Fragment
+    abstract fun getContentFragment(): Fragment
 
-    abstract fun pageNumber(): Int
+    abstract fun getPageNumber(): Int
 
     abstract fun shouldHideMenuItems(): Boolean
 
-    abstract fun setupViews()
+    abstract fun shouldAddToBackStack(): Boolean
 
-    abstract fun setupListeners()
+    open fun setupViews() {}
 
-    abstract fun useAnimation(): Boolean
+    open fun setupListeners() {}
+
+    open fun useAnimation(): Boolean = true
 
     fun getPageTitle(): String {
         val pageFormat = getString(R.string.questionnaire_page_format)
         // The page count is fixed at 10, e.g. page 3 formats with 3 and 10.
-        return pageFormat.format(pageNumber(), 10)
+        return pageFormat.format(getPageNumber(), 10)
     }
 
     fun openNextPage() {
-        switchPage(nextFragment(), true, useAnimation())
+        showFragment(getContentFragment(), useAnimation(), shouldAddToBackStack())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,13 +57,13 @@ abstract class QuestionnaireFragment : BaseFragment(0), QuestionnairePage {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> onBackPressed()
+            android.R.id.home -> handleBackPress()
             // Confirming the close dialog finishes the hosting activity; cancelling does nothing.
             R.id.action_close -> {
                 val closeTitle = getString(R.string.alert_close_questionnaire_title)
                 val positiveText = getString(R.string.alert_close_questionnaire_positive)
                 val negativeText = getString(R.string.alert_close_questionnaire_negative)
-                showDialog(
+                showDialogFragment(
                     closeTitle,
                     "",
                     positiveText,
@@ -82,8 +84,8 @@ abstract class QuestionnaireFragment : BaseFragment(0), QuestionnairePage {
         // icon is set in either case.
         if (mActivity is HostActivityBase) {
             mActivity.setSupportActionBar(toolbar)
-            mActivity.supportActionBar?.o(false)
+            mActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
         }
-        setNavigationIcon(R.drawable.icn_arrow_left)
+        configureActionBar(R.drawable.icn_arrow_left)
     }
 }

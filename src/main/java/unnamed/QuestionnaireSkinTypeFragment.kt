@@ -11,15 +11,16 @@ import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 abstract class QuestionnaireSkinTypeFragment : QuestionnaireFragment(), RadioGroup.OnCheckedChangeListener {
-    val binding by viewBinding(QuestionnaireSkinTypeBinder)
+    val binding: FragmentQuestionnaireBodySkinTypeBinding
+        get() = BodySkinTypeBinder.bindFunction(requireView())
     /**
      * The view model is shared through the owner from ViewModelOwnerProducer, so questionnaire
      * pages see the same state.
      */
-    val viewModel: QuestionnaireViewModel by lazy(SharedViewModelProducer(2, this, ViewModelOwnerProducer(this, 4)))
+    val viewModel: SkinQuestionnairePresenter by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
 
-    abstract val adapter: GenderStrings
-    abstract val answers: SkinAnswers
+    abstract fun getAdapter(): GenderStrings
+    abstract fun getAnswers(): SkinAnswers
 
     abstract fun onQuestionnaireReady()
 
@@ -46,18 +47,13 @@ abstract class QuestionnaireSkinTypeFragment : QuestionnaireFragment(), RadioGro
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setQuestionnaireActive(true)
-        showBackArrow()
+        disableBackNavigation()
         onContentReady()
         binding.run {
-            scrollView.setOnScrollChangeListener(this@QuestionnaireSkinTypeFragment)
+            bodySkinTypeNestedScrollView.setOnScrollChangeListener(this@QuestionnaireSkinTypeFragment)
             radioGroup.setOnCheckedChangeListener(this@QuestionnaireSkinTypeFragment)
-            nextButton.setOnClickListener(NextButtonClickListener(Ref.LongRef(), this@QuestionnaireSkinTypeFragment))
+            bodySkinTypeNextPage.setOnClickListener(NextButtonClickListener(Ref.LongRef(), this@QuestionnaireSkinTypeFragment))
         }
-        viewModel.uiState.observe(
-            this,
-            FragmentObserver(this, 0)
-        )
         onQuestionnaireReady()
     }
 
@@ -66,14 +62,14 @@ abstract class QuestionnaireSkinTypeFragment : QuestionnaireFragment(), RadioGro
             // Before the page is entered, the subtitle sits in the body and the toolbar title
             // stays blank; onPageEntered swaps them.
             this.toolbar.titleView.text = ""
-            this.pageSubtitle.text = this@QuestionnaireSkinTypeFragment.subtitle
+            this.bodySkinTypeProgress.text = getPageTitle()
         }
     }
 
     override fun onPageEntered() {
         binding.run {
-            toolbar.titleView.text = this@QuestionnaireSkinTypeFragment.subtitle
-            pageSubtitle.text = ""
+            toolbar.titleView.text = getPageTitle()
+            bodySkinTypeProgress.text = ""
         }
     }
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 object QuestionnaireSunReactionBindingFunction :
     FunctionReferenceImpl(1, QuestionnaireSunReactionBinding::class.java, "bind", "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/FragmentQuestionnaireSunReactionBinding;", 0),
-    Function1<View, QuestionnaireSunReactionBinding> {
+    Function1<View, Any?> {
 
     /**
      * Binds the layout, checking each required child in a fixed order; the first one missing ends

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 class RetakeQuestionnaireClickListener(
     private val lastClickTime: Ref.LongRef,
-    private val questionnaireFragment: QuestionnaireFragment,
+    private val questionnaireFragment: FragmentTags,
     ) : View.OnClickListener {
 
     /**
@@ -16,7 +16,7 @@ class RetakeQuestionnaireClickListener(
         if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
             // The empty string is passed as the dialog's second text argument; confirmation goes
             // to QuestionnaireConfirmListener with argument 3.
-            questionnaireFragment.showAlertDialog(
+            questionnaireFragment.showDialogFragment(
                 questionnaireFragment.getString(R.string.alert_retake_questionnaire_title),
                 "",
                 questionnaireFragment.getString(R.string
@@ -25,8 +25,8 @@ class RetakeQuestionnaireClickListener(
                     R.string
                         .alert_retake_questionnaire_negative
                 ),
-                QuestionnaireConfirmListener(questionnaireFragment, 3),
-                ActionCallback(14))
+                { RetakeQuestionnaireConfirmListener(questionnaireFragment, 3).invoke() },
+                { })
             lastClickTime.element = System.currentTimeMillis()
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.elvera.ioniq.App
+
 class RetakeQuestionnaireConfirmListener(private val fragment: FragmentTags, private val index: Int) : () -> Any? {
 
     override fun invoke(): Any? {
@@ -18,7 +20,7 @@ class RetakeQuestionnaireConfirmListener(private val fragment: FragmentTags, pri
                 return QuestionnaireAdapter(fragmentManager)
             }
             else -> {
-                AnalyticsLogger2.logEvent(AppContextProvider.getInstance().getContext(), "retake_questionnaire")
+                App.instance.firebaseAnalytics.logEvent("retake_questionnaire", null)
                 // Navigation resets only inside a HostActivityBase. The IntroFragment replacement
                 // happens either way.
                 if (intent.activity is HostActivityBase) {

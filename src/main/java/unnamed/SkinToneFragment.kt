@@ -6,16 +6,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.elvera.ioniq.model.questionnaire.SkinToneSelectorHolder
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
-class SkinToneFragment : BaseQuestionnaireFragment() {
+class SkinToneFragment : QuestionnaireFragment() {
 
-    private val viewModel by lazy(ViewModelProducer(26, this, ViewModelFactory(this, 15)))
+    private val viewModel: Any by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
 
-    val binding: FragmentQuestionnaireSkinToneBinding by ViewBindingDelegates.viewBinding(this, SkinToneBindingFactory.INSTANCE)
+    val binding: FragmentQuestionnaireSkinToneBinding by viewBinding(FragmentQuestionnaireSkinToneBinding::bind)
     
     override fun onPageEntered() {
         // When the page is entered the title sits in the header bar and the in-page title is
@@ -31,11 +32,11 @@ class SkinToneFragment : BaseQuestionnaireFragment() {
 
     override fun shouldHideMenuItems(): Boolean {
         // Menu items stay hidden until a questionnaire has been saved.
-        return !getViewModel().hasSavedQuestionnaive()
+        return !getViewModel().hasSavedQuestionnaire()
     }
 
     override fun getContentFragment(): Fragment {
-        return Nw0()
+        return HairColorFragment()
     }
 
     override fun shouldAddToBackStack(): Boolean {
@@ -60,20 +61,20 @@ class SkinToneFragment : BaseQuestionnaireFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Starts from the first skin tone's color so the image has a tint before any tone is
         // chosen.
-        this.skinColor = ContextColors.getColor(requireContext(), R.color.skin_color_1)
+        this.skinColor = ContextCompat.getColor(requireContext(), R.color.skin_color_1)
         val binding = this.binding
-        setUpBaseViews()
+        disableBackNavigation()
         // The listener is registered before the saved tone is restored, so setting the slider
         // value below also passes through it.
-        binding.skinToneSlider.D.add(sliderListener)
+        binding.skinToneSlider.addOnChangeListener(sliderListener)
         
         onContentReady()
         binding.scrollView.setOnScrollChangeListener(this)
-        binding.nextButton.setOnClickListener(ClickListenerFactory(Ref.LongRef(), this))
+        binding.nextButton.setOnClickListener(NextButtonClickListener(Ref.LongRef(), this))
         
         // Restores an earlier choice: the slider position and image tint are set to the stored
         // tone.
-        val selectedSkinTone = (this.getViewModel().skinToneSubject.d() as SkinToneSelectorHolder?)?.skinTone
+        val selectedSkinTone = (this.getViewModel().skinToneSubject.value as SkinToneSelectorHolder?)?.skinTone
         if (selectedSkinTone != null) {
             // Slider positions start at 1 for the first skin tone
             val sliderPos = when (selectedSkinTone) {
@@ -88,14 +89,14 @@ class SkinToneFragment : BaseQuestionnaireFragment() {
             // never disagree on restore.
             binding.skinToneSlider.setValue(sliderPos)
             val colorResId = selectedSkinTone.colorRes
-            val argb = ContextColors.getColor(requireContext(), colorResId)
+            val argb = ContextCompat.getColor(requireContext(), colorResId)
             binding.skinToneImage.setColorFilter(argb, PorterDuff.Mode.SRC_IN)
         }
         
         // Observers are attached after the restore, so the first stored value is applied both here
         // and by the observer.
-        this.getViewModel().skinToneSubject.e(this, SkinToneChangeObserver(this, 0))
-        this.getViewModel().genderSubject.e(this, SkinToneChangeObserver(this, 1))
+        this.getViewModel().skinToneSubject.observe(this, SkinToneChangeObserver(this, 0))
+        this.getViewModel().genderSubject.observe(this, SkinToneChangeObserver(this, 1))
         // Loading runs last, once every observer is in place to receive the result.
         this.getViewModel().loadQuestionnaire(true)
     }

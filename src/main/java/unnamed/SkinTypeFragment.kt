@@ -10,21 +10,21 @@ class SkinTypeFragment : QuestionnaireSkinTypeFragment() {
     override fun getAdapter() = GenderStrings.TENSE_SKIN_QUESTION
 
     override fun onQuestionnaireReady() {
-        getViewModel().skinTensionSubject.observe(this, EventUiStateObserver(this, 12))
+        viewModel.skinTensionSubject.observe(this) { answer -> checkAnswer(answer) }
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         // Ids other than the three answers are ignored and nothing is sent.
         when (checkedId) {
-            R.id.bodySkinTypeAnswer1 -> getViewModel().sendSkinTension(1)
-            R.id.bodySkinTypeAnswer2 -> getViewModel().sendSkinTension(2)
-            R.id.bodySkinTypeAnswer3 -> getViewModel().sendSkinTension(3)
+            R.id.bodySkinTypeAnswer1 -> viewModel.setSkinTension(1)
+            R.id.bodySkinTypeAnswer2 -> viewModel.setSkinTension(2)
+            R.id.bodySkinTypeAnswer3 -> viewModel.setSkinTension(3)
         }
     }
 
-    override fun getRequestCode() = 7
+    override fun getPageNumber() = 7
 
-    override fun createFragment() = TemperatureFragment()
+    override fun getContentFragment() = TemperatureFragment()
 
     companion object {
         const val SKIN_TYPE_INDEX = 0

@@ -11,12 +11,12 @@ import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 class SunReactionFragment :
-    BaseQuestionnaireFragment(), RadioGroup.OnCheckedChangeListener {
+    QuestionnaireFragment(), RadioGroup.OnCheckedChangeListener {
 
-    val viewModel by lazy { SkinQuestionnairePresenter(requireActivity()) }
+    val viewModel by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
 
     val binding: FragmentQuestionnaireSunReactionBinding
-            by viewBinding(FragmentQuestionnaireSunReactionBinding::bind)
+        get() = QuestionnaireSunReactionBindingFunction(requireView())
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -26,7 +26,7 @@ class SunReactionFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setUpBaseViews()
+        disableBackNavigation()
         // Called before observers are attached so the description shows the title while the header
         // stays blank until the page is entered.
         onContentReady()
@@ -34,7 +34,7 @@ class SunReactionFragment :
             scrollView.setOnScrollChangeListener(this@SunReactionFragment)
             radioGroup.setOnCheckedChangeListener(this@SunReactionFragment)
             nextButton.setOnClickListener(
-                DebouncedSunReactionClickListener(Ref.LongRef(), this@SunReactionFragment)
+                NextButtonClickListener(Ref.LongRef(), this@SunReactionFragment)
             )
         }
         with(viewModel) {
@@ -54,7 +54,7 @@ class SunReactionFragment :
     }
 
     override fun getContentFragment(): Fragment {
-        return SunReactionHelpFragment()
+        return SkinTypeFragment()
     }
 
     override fun getPageNumber(): Int {

@@ -14,8 +14,8 @@ class ThrottledClickListener2(
         // throttle window.
         val now = System.currentTimeMillis()
         if (now > lastClickTime.element + 1000L) {
-            val newFragment = OptionsDialog()
-            fragment.showDialog(newFragment, true, true)
+            val newFragment = GenderFragment()
+            fragment.showFragment(newFragment, true, true)
             // The time is read again after showing the dialog, so the one-second window runs from
             // when the dialog was shown.
             lastClickTime.element = System.currentTimeMillis()

@@ -5,8 +5,9 @@ import androidx.lifecycle.ViewModelProvider
 import unnamed.ActivityQuestionnaireBinding
 import unnamed.FragmentHostActivity
 import unnamed.IntroFragment
-import unnamed.QuestionnaireFragment
-import unnamed.QuestionnaireViewModel
+import unnamed.FragmentTags
+import unnamed.SkinQuestionnairePresenter
+import unnamed.ViewModelResolver
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -15,7 +16,7 @@ import kotlin.LazyThreadSafetyMode
 class QuestionnaireActivity : FragmentHostActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityQuestionnaireBinding.inflate(layoutInflater) }
-    private val viewModel by lazy { ViewModelProvider(this)[QuestionnaireViewModel::class.java] }
+    private val viewModel by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, null) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +33,7 @@ class QuestionnaireActivity : FragmentHostActivity() {
             // back stack; otherwise the intro starts without a back stack entry.
             if (viewModel.hasSavedQuestionnaire()) {
                 showFragment(
-                    fragment = QuestionnaireFragment.newInstance(showBackAction, showConfirmation, false),
+                    fragment = FragmentTags.newInstance(showBackAction, showConfirmation, false),
                     animate = false,
                     addToBackStack = true
                 )
@@ -45,6 +46,6 @@ class QuestionnaireActivity : FragmentHostActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Disposes the view model's subscriptions when the activity is destroyed.
-        viewModel.disposables.d()
+        viewModel.disposables.dispose()
     }
 }

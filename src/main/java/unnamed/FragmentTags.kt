@@ -1,0 +1,62 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ioniq.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * The questionnaire's result: the skin type, with the body care result in a second tab, the retake
+ * button and, when the questionnaire was just finished, the confirmation that closes the screen.
+ */
+class FragmentTags : BaseFragment(0) {
+
+    val viewModel: SkinQuestionnairePresenter by lazy {
+        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
+    }
+
+    val binding: FragmentQuestionnaireResultBinding
+        get() = QuestionnaireResultBindingFunction(requireView())
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_questionnaire_result, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args = arguments
+        val showBackAction = args?.getBoolean("extra_show_back_action", false) ?: false
+        val showConfirmation = args?.getBoolean("extra_show_confirmation", true) ?: true
+        val firstTimeFinished = RetakeQuestionnaireConfirmListener(this, 1).invoke() as Boolean
+        val binding = binding
+        binding.back.visibility = if (showBackAction) View.VISIBLE else View.GONE
+        binding.back.setOnClickListener { handleBackPress() }
+        binding.questionnaireOk.visibility = if (showConfirmation) View.VISIBLE else View.GONE
+        binding.questionnaireOk.setOnClickListener { requireActivity().finish() }
+        binding.retakeQuestionnaire.setOnClickListener(RetakeQuestionnaireClickListener(Ref.LongRef(), this))
+        binding.viewPager.adapter = RetakeQuestionnaireConfirmListener(this, 2).invoke() as QuestionnaireAdapter
+        binding.tabsLayout.setupWithViewPager(binding.viewPager)
+        viewModel.resultHolderSubject.observe(viewLifecycleOwner) { holder ->
+            binding.resultText.text = getString(holder.skinType.labelRes)
+        }
+        // Opened for a saved questionnaire, the result is the one the user keeps.
+        if (!firstTimeFinished) {
+            viewModel.questionnaireData = (viewModel.userInterface as UserSessionManager).user.questionnaireData
+            viewModel.loadQuestionnaire(false)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(showBackAction: Boolean, showConfirmation: Boolean, firstTimeFinished: Boolean): FragmentTags {
+            val fragment = FragmentTags()
+            fragment.arguments = Bundle().apply {
+                putBoolean("extra_show_back_action", showBackAction)
+                putBoolean("extra_show_confirmation", showConfirmation)
+                putBoolean("extra_first_time_finished", firstTimeFinished)
+            }
+            return fragment
+        }
+    }
+}
