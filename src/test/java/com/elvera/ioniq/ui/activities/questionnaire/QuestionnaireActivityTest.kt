@@ -1,0 +1,177 @@
+package com.elvera.ioniq.ui.activities.questionnaire
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.GridView
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import backend.BackendServer
+import com.google.android.material.slider.Slider
+import com.ioniq.R
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.ApiService
+import unnamed.AuthorizationInterceptor
+import unnamed.FragmentTags
+import unnamed.GenderFragment
+import unnamed.IntroFragment
+import unnamed.PreferencesHolder
+import unnamed.PreferencesRepository
+import unnamed.SchedulerProvider
+import unnamed.SkinQuestionnairePresenter
+import unnamed.UserApi
+import unnamed.UserSessionManager
+
+@RunWith(RobolectricTestRunner::class)
+class QuestionnaireActivityTest {
+    companion object {
+        // App starts Koin for every test, and Koin stays started across test classes.
+        @BeforeClass @AfterClass @JvmStatic
+        fun stopStartedKoin() {
+            stopKoin()
+        }
+    }
+
+    /** The view model's definition, built from the same pieces as the app's network module. */
+    private fun registerViewModel(token: String, port: Int) {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val baseUrl = context.getString(R.string.api_base_url).replace(":8089/", ":$port/")
+        val prefs = PreferencesHolder(context.getSharedPreferences("questionnaire_test", Context.MODE_PRIVATE))
+        prefs.sharedPreferences.edit().putString("token", token).commit()
+        val client = OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, prefs)).build()
+        val service = Retrofit.Builder().baseUrl(baseUrl).client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ApiService::class.java)
+        val api = UserApi(service)
+        val schedulers = SchedulerProvider()
+        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
+        loadKoinModules(module { factory { SkinQuestionnairePresenter(api, prefs, schedulers, session) } })
+    }
+
+    private lateinit var server: BackendServer
+
+    // Frees the port for the other tests.
+    @After
+    fun stopServer() {
+        if (::server.isInitialized) server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun QuestionnaireActivity.page(): Fragment {
+        idle()
+        return supportFragmentManager.findFragmentById(R.id.container)!!
+    }
+
+    private fun Fragment.click(id: Int) {
+        requireView().findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun answersWalkFromTheIntroToTheSavedResult() {
+        // Port 8089 of R.string.api_base_url, unless another test run holds it.
+        server = try {
+            BackendServer.start()
+        } catch (e: java.net.BindException) {
+            BackendServer.start(java.net.ServerSocket(0).use { it.localPort })
+        }
+        val user = backend.User(server.store.newId("user"), "quest@example.com", null)
+        server.store.users[user.id] = user
+        registerViewModel(server.store.issueToken(user), server.port)
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
+            .putExtra("extra_show_back_action", false)
+            .putExtra("extra_show_confirmation", true)
+        val activity = Robolectric.buildActivity(QuestionnaireActivity::class.java, intent).setup().get()
+
+        var page = activity.page()
+        assertTrue(page is IntroFragment)
+        page.click(R.id.questionnaireIntroButton)
+
+        page = activity.page()
+        assertTrue(page is GenderFragment)
+        page.click(R.id.genderMale)
+        page.click(R.id.nextButton)
+
+        page = activity.page()
+        page.requireView().findViewById<Slider>(R.id.skinToneSlider)!!.value = 3f
+        page.click(R.id.nextButton)
+
+        page = activity.page()
+        page.requireView().findViewById<GridView>(R.id.colorGrid)!!.let { it.performItemClick(it, 4, 4L) }
+        page.click(R.id.nextButton)
+
+        page = activity.page()
+        page.requireView().findViewById<GridView>(R.id.colorGrid)!!.let { it.performItemClick(it, 5, 5L) }
+        page.click(R.id.actionButton)
+
+        page = activity.page()
+        page.click(R.id.freckles2)
+        page.click(R.id.frecklesNextPage)
+
+        page = activity.page()
+        page.click(R.id.sunReaction5)
+        page.click(R.id.sunReactionNextPage)
+
+        for (answer in listOf(R.id.bodySkinTypeAnswer3, R.id.bodySkinTypeAnswer3, R.id.bodySkinTypeAnswer2)) {
+            page = activity.page()
+            page.click(answer)
+            page.click(R.id.bodySkinTypeNextPage)
+        }
+
+        page = activity.page()
+        page.click(R.id.ageGroup4)
+        page.click(R.id.infoButton)
+
+        val disclaimer = page.childFragmentManager.fragments.first { it is DialogFragment }
+        disclaimer.requireView().findViewById<Button>(R.id.showResults)!!.performClick()
+
+        // The answers reach the server's user/data.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (user.userData == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        page = activity.page()
+        assertTrue(page is FragmentTags)
+        // Skin tone 3 weighs 45, more than any other answer: skin type 3.
+        assertEquals(
+            activity.getString(R.string.profile_skin_type_3),
+            page.requireView().findViewById<TextView>(R.id.resultText)!!.text.toString()
+        )
+        val saved = user.userData!!
+        assertEquals("male", saved["gender"].asString)
+        assertEquals(3, saved["skinType"].asInt)
+        assertEquals(3, saved["skinTone"].asInt)
+        assertEquals(5, saved["hairColor"].asInt)
+        assertEquals(6, saved["eyeColor"].asInt)
+        assertEquals(2, saved["freckles"].asInt)
+        assertEquals(5, saved["sunSensitivity"].asInt)
+        assertEquals(4, saved["ageGroup"].asInt)
+        assertEquals(3, saved["skinTension"].asInt)
+        assertEquals(3, saved["flakySkin"].asInt)
+        assertEquals(2, saved["rubSkin"].asInt)
+    }
+}
