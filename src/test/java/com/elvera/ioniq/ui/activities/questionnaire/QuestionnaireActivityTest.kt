@@ -54,7 +54,7 @@ class QuestionnaireActivityTest {
     }
 
     /** The view model's definition, built from the same pieces as the app's network module. */
-    private fun registerViewModel(token: String, port: Int) {
+    private fun registerViewModel(token: String, port: Int): UserSessionManager {
         val context: Context = RuntimeEnvironment.getApplication()
         val baseUrl = context.getString(R.string.api_base_url).replace(":8089/", ":$port/")
         val prefs = PreferencesHolder(context.getSharedPreferences("questionnaire_test", Context.MODE_PRIVATE))
@@ -68,14 +68,16 @@ class QuestionnaireActivityTest {
         val schedulers = SchedulerProvider()
         val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
         loadKoinModules(module { factory { SkinQuestionnairePresenter(api, prefs, schedulers, session) } })
+        return session
     }
 
     private lateinit var server: BackendServer
 
-    // Frees the port for the other tests.
+    // Frees the port for the other tests, and stops the Koin that App started for this test.
     @After
     fun stopServer() {
         if (::server.isInitialized) server.stop()
+        stopKoin()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -173,5 +175,28 @@ class QuestionnaireActivityTest {
         assertEquals(3, saved["skinTension"].asInt)
         assertEquals(3, saved["flakySkin"].asInt)
         assertEquals(2, saved["rubSkin"].asInt)
+    }
+
+    @Test
+    fun aSavedQuestionnaireOpensItsResultAndRetakeStartsOver() {
+        val session = registerViewModel("", 8089)
+        session.user.hasQuestionnaireData = true
+        session.user.questionnaireData.skinType = unnamed.SkinType.TYPE_5
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
+            .putExtra("extra_show_back_action", false)
+            .putExtra("extra_show_confirmation", true)
+        val activity = Robolectric.buildActivity(QuestionnaireActivity::class.java, intent).setup().get()
+
+        val page = activity.page()
+        assertTrue(page is FragmentTags)
+        assertEquals(
+            activity.getString(R.string.profile_skin_type_5),
+            page.requireView().findViewById<TextView>(R.id.resultText)!!.text.toString()
+        )
+        page.click(R.id.retakeQuestionnaire)
+        val dialog = page.childFragmentManager.fragments.first { it is DialogFragment } as DialogFragment
+        (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(activity.page() is IntroFragment)
     }
 }
