@@ -1,34 +1,47 @@
 package unnamed
 
-import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.appcompat.app.AlertDialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import com.ioniq.R
 
 /**
- * A two-button confirmation dialog. The texts come from the arguments ("title", "message",
- * "positive_button_text", "negative_button_text"); each button closes the dialog and runs its
- * action (positiveAction may be null), and onDismiss runs whenever the dialog goes away.
+ * A two-button choice dialog (layout/dialog_fragment_general_choice.xml). The texts come from the
+ * arguments ("title", "message", "positive_button_text", "negative_button_text"); each button
+ * closes the dialog and runs its action, and onDismiss runs whenever the dialog goes away.
  */
 class ConfirmDialog(
     private val positiveAction: (() -> Unit)? = null,
     private val negativeAction: () -> Unit = {},
     private val onDismiss: () -> Unit = {}
 ) : DialogFragment() {
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.dialog_fragment_general_choice, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = DialogFragmentGeneralBinding.bind(view)
         val args = arguments
-        return AlertDialog.Builder(requireContext())
-            .setTitle(args?.getString("title"))
-            .setMessage(args?.getString("message"))
-            .setPositiveButton(args?.getString("positive_button_text")) { _, _ -> positiveAction?.invoke() }
-            .setNegativeButton(args?.getString("negative_button_text")) { _, _ -> negativeAction() }
-            .create()
+        binding.tvTitle.text = args?.getString("title")
+        binding.tvSubtitle.text = args?.getString("message")
+        binding.btnConfirm.text = args?.getString("positive_button_text")
+        binding.btnCancel.text = args?.getString("negative_button_text")
+        binding.btnConfirm.setOnClickListener {
+            dismiss()
+            positiveAction?.invoke()
+        }
+        binding.btnCancel.setOnClickListener {
+            dismiss()
+            negativeAction()
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onDismiss.invoke()
+        onDismiss()
     }
 
     companion object {

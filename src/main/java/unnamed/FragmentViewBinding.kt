@@ -2,17 +2,31 @@ package unnamed
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 /**
- * `by viewBinding(XBinding::bind)`: the binding of the fragment's current view, made by bind on
- * first read after the view is created and made again for a new view.
+ * The view binding of a fragment's current view: built with viewBindingFactory from the view on
+ * first read, and built again when the fragment has a new view.
  */
-fun <T : ViewBinding> Fragment.viewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment, T> {
-    var bound: T? = null
-    return ReadOnlyProperty { fragment, _ ->
-        val view = fragment.requireView()
-        bound?.takeIf { it.root === view } ?: bind(view).also { bound = it }
+class FragmentViewBindingDelegate<T : Any>(
+    val fragment: Fragment,
+    val viewBindingFactory: (View) -> T
+) : ReadOnlyProperty<Fragment, T> {
+    private var binding: T? = null
+    private var boundView: View? = null
+
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
+        val view = thisRef.requireView()
+        val current = binding
+        if (current != null && boundView === view) return current
+        return viewBindingFactory(view).also {
+            binding = it
+            boundView = view
+        }
     }
 }
+
+/** Fragment view binding by the layout's bind function, e.g. `by viewBinding(XBinding::bind)`. */
+fun <T : Any> Fragment.viewBinding(viewBindingFactory: (View) -> T): FragmentViewBindingDelegate<T> =
+    FragmentViewBindingDelegate(this, viewBindingFactory)

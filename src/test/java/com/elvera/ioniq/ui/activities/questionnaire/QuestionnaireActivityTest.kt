@@ -196,7 +196,7 @@ class QuestionnaireActivityTest {
         )
         page.click(R.id.retakeQuestionnaire)
         val dialog = page.childFragmentManager.fragments.first { it is DialogFragment } as DialogFragment
-        (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.requireView().findViewById<View>(R.id.btnConfirm)!!.performClick()
         assertTrue(activity.page() is IntroFragment)
     }
 }
