@@ -30,7 +30,7 @@ abstract class BaseFragment : Fragment {
         isCancelable: Boolean = true
     ) {
         // The dialog is hosted by this fragment's child fragment manager, not the activity's.
-        val dialog = ArgumentHolder.newConfirmDialog(title, message, buttonPositive, buttonPassive, action, action1) {}
+        val dialog = ConfirmDialog.newConfirmDialog(title, message, buttonPositive, buttonPassive, action, action1) {}
         dialog.setCancelable(isCancelable)
         val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()

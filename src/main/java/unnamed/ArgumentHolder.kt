@@ -444,27 +444,5 @@ class ArgumentHolder(@JvmField val kind: Int) : ResultCallback, ValueConverter, 
         fun fromText(text: String): TextItem {
             return TextItem(text)
         }
-
-        @JvmStatic
-        fun newConfirmDialog(
-            title: String?,
-            message: String?,
-            positiveButtonText: String?,
-            negativeButtonText: String?,
-            positiveAction: (() -> Unit)?,
-            negativeAction: () -> Unit,
-            onDismiss: () -> Unit
-        ): ConfirmDialog {
-            // Callbacks go to the constructor; the texts travel in the arguments bundle under
-            // fixed keys. positiveAction may be null.
-            val dialog = ConfirmDialog(positiveAction, negativeAction, onDismiss)
-            val args = Bundle()
-            args.putString("title", title)
-            args.putString("message", message)
-            args.putString("positive_button_text", positiveButtonText)
-            args.putString("negative_button_text", negativeButtonText)
-            dialog.arguments = args
-            return dialog
-        }
     }
 }

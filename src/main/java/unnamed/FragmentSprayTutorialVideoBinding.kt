@@ -5,15 +5,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.ioniq.R
 
 /**
- * View binding of layout/fragment_spray_tutorial_video.xml. The player view is a FrameLayout until the
- * app has the video player library.
+ * View binding of layout/fragment_spray_tutorial_video.xml.
  */
 class FragmentSprayTutorialVideoBinding private constructor(
     private val rootView: FrameLayout,
-    @JvmField val playerView: FrameLayout,
+    @JvmField val playerView: StyledPlayerView,
     @JvmField val overlay: View,
     @JvmField val backButton: ImageView,
     @JvmField val soundToggle: ImageView,

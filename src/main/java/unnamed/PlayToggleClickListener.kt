@@ -18,13 +18,13 @@ class PlayToggleClickListener(
         if (System.currentTimeMillis() > startTime.element + 1000L) {
             fragment.player?.apply {
                 if (isPlaying()) {
-                    setPlaying(false)
+                    setPlayWhenReady(false)
                     fragment.binding.togglePlay.apply {
-                        setVisible()
+                        show()
                         setImageResource(R.drawable.button_play)
                     }
                 } else {
-                    setPlaying(true)
+                    setPlayWhenReady(true)
                     fragment.showPauseButton()
                 }
             }

@@ -16,13 +16,10 @@ class SoundToggleClickListener(
         // Clicks within 1000 ms of the last accepted one are ignored.
         if (currentTime > lastClickTime.element + 1000) {
             fragment.player?.apply {
-                val binding = fragment.getBinding()
-                awaitInitialized()
-                val core = internalPlayer
-                core.verifyThread()
+                val binding = fragment.binding
                 // Zero volume counts as muted, so the toggle restores half volume; any other level
                 // mutes.
-                if (core.volume == 0.0f) {
+                if (volume == 0.0f) {
                     setVolume(0.5f)
                     binding.soundToggle.setImageResource(R.drawable.ic_sound_on)
                 } else {

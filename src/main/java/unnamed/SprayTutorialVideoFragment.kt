@@ -5,14 +5,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.common.collect.ImmutableList
 import com.ioniq.R
+import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Subclasses decide what happens when the video ends or is skipped.
  */
-abstract class SprayTutorialVideoFragment : BaseFragment(0), Rs0 {
+abstract class SprayTutorialVideoFragment : BaseFragment(0), Player.Listener {
     val binding by viewBinding<TutorialVideoBinding>(SprayTutorialVideoBinder)
-    private var player: gL0? = null
+    var player: ExoPlayer? = null
     val viewModel by viewModel<SprayTutorialVideoViewModel>()
 
     fun showPauseButton() {
@@ -23,7 +30,7 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Rs0 {
     }
 
     open fun hideSkipVideo() {
-        setupView()
+        enableBackNavigation()
         binding.skipVideo.hide()
     }
 
@@ -39,13 +46,13 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Rs0 {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        player?.g0()
+        player?.release()
     }
 
     /**
      * Other playback states are ignored.
      */
-    override fun B(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         // playback states: 3 = ready, 4 = ended
         when (playbackState) {
             3 -> {
@@ -58,27 +65,19 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Rs0 {
         }
     }
 
-    override fun u(volume: Int, muted: Boolean) {
+    override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {
         showPauseButton()
         // Restores volume to half when volume or mute changes.
-        player?.h0(0.5f)
+        player?.volume = 0.5f
         binding.soundToggle.setImageResource(R.drawable.ic_sound_on)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         hideSkipVideo()
         binding.skipVideo.onSafeClick() { onVideoEnded() }
-        binding.togglePlay.onSafeClick {
-            player?.let {
-                it.c(true)
-                showPauseButton()
-            }
-        }
-        binding.soundToggle.onSafeClick {
-            // Zero volume mutes without pausing playback.
-            player?.h0(0f)
-            binding.soundToggle.setImageResource(R.drawable.ic_sound_off)
-        }
+        binding.togglePlay.setOnClickListener(PlayToggleClickListener(Ref.LongRef(), this))
+        // Zero volume mutes without pausing playback.
+        binding.soundToggle.setOnClickListener(SoundToggleClickListener(Ref.LongRef(), this))
         with(binding) {
             playerView.onSafeClick {
                 soundToggle.show()
@@ -93,30 +92,27 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Rs0 {
                 val videoUri = Uri.parse(
                     "android.resource://${it.packageName}/${R.raw.spray_tutorial_video}",
                 )
-                val mediaItem = Yd0.a(videoUri)
+                val mediaItem = MediaItem.fromUri(videoUri)
 
                 // a builder may build only one player
-                val builder = aI(it)
+                val builder = ExoPlayer.Builder(it)
                 // Checks the builder's flag is unset before setting it, so a second build fails.
-                WT.h(!builder.r)
-                builder.r = true
-                val exoPlayer = gL0(builder)
+                val exoPlayer = builder.build()
                 player = exoPlayer
 
-                val mediaSource = WZ.v(mediaItem)
-                exoPlayer.f0()
-                exoPlayer.t.r0(mediaSource)
-                exoPlayer.a()
-                exoPlayer.c(true)
+                val mediaSource = ImmutableList.of(mediaItem)
+                exoPlayer.setMediaItems(mediaSource)
+                exoPlayer.prepare()
+                exoPlayer.playWhenReady = true
                 // Registers this fragment as the listener that receives B and u callbacks.
-                exoPlayer.o(this@SprayTutorialVideoFragment)
+                exoPlayer.addListener(this@SprayTutorialVideoFragment)
 
                 playerView.player = exoPlayer
-                playerView.b()
+                playerView.hideController()
                 // Back button visibility follows the player controls.
-                playerView.setControllerVisibilityListener { visibility ->
+                playerView.setControllerVisibilityListener(StyledPlayerView.ControllerVisibilityListener { visibility ->
                     backButton.visibility = visibility
-                }
+                })
             }
         }
     }
