@@ -1,15 +1,15 @@
 package com.elvera.ioniq.model.spraytutorial
 
 import kotlin.math.pow
-import unnamed.DeviceApi
+import unnamed.PreferencesHolder
 import unnamed.Gender
-import unnamed.UserRepository
+import unnamed.UserSessionManager
 import unnamed.UnitsConverter
 import unnamed.CartridgeType
 
 class SprayTutorialPersonalDataHandler(
-        private val user: UserRepository,
-        private val prefs: DeviceApi,
+        private val user: UserSessionManager,
+        private val prefs: PreferencesHolder,
         private val unitConverter: UnitsConverter
 ) {
 

@@ -1,0 +1,114 @@
+package com.elvera.ioniq.model.spraytutorial
+
+import android.content.Context
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import unnamed.ApiService
+import unnamed.CartridgeType
+import unnamed.Gender
+import unnamed.PreferencesHolder
+import unnamed.PreferencesRepository
+import unnamed.SchedulerProvider
+import unnamed.UnitsConverter
+import unnamed.UserApi
+import unnamed.UserSessionManager
+
+@RunWith(RobolectricTestRunner::class)
+class SprayTutorialPersonalDataHandlerTest {
+    companion object {
+        // App starts Koin for every test, and Koin stays started across test classes.
+        @BeforeClass @AfterClass @JvmStatic
+        fun stopStartedKoin() {
+            stopKoin()
+        }
+    }
+
+    // Each test's App starts Koin again.
+    @After
+    fun stopAppKoin() {
+        stopKoin()
+    }
+
+    private val prefs = PreferencesHolder(
+        RuntimeEnvironment.getApplication().getSharedPreferences("tutorial_test", Context.MODE_PRIVATE))
+
+    private fun handler(gender: Gender): SprayTutorialPersonalDataHandler {
+        val service = Retrofit.Builder().baseUrl("http://127.0.0.1/").build().create(ApiService::class.java)
+        val schedulers = SchedulerProvider()
+        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, UserApi(service), schedulers))
+        session.user.questionnaireData.gender = gender
+        return SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
+    }
+
+    @Test
+    fun skinSurfaceFollowsGenderHeightAndWeight() {
+        val male = handler(Gender.MALE)
+        male.initPersonalData(CartridgeType.IQ_TAN_2) {}
+        male.heightChanged("180")
+        male.weightChanged("80")
+        male.calculateLotionAmount(5f, CartridgeType.IQ_TAN_2)
+        assertEquals(1.9176f, male.skinSurfaceValue, 0.001f)
+
+        // Empty input stands for the gender's default height and weight (165 cm, 68.7 kg).
+        val female = handler(Gender.FEMALE)
+        female.initPersonalData(CartridgeType.IQ_TAN_2) {}
+        female.heightChanged("")
+        female.weightChanged("abc")
+        assertTrue(female.areDefaultValuesUsedForPersonalData())
+        female.calculateLotionAmount(5f, CartridgeType.IQ_TAN_2)
+        assertEquals(1.6947f, female.skinSurfaceValue, 0.001f)
+    }
+
+    @Test
+    fun imperialInputIsConvertedAndSavedInCentimetresAndKilograms() {
+        prefs.sharedPreferences.edit().putString("distance_unit", "inches").putString("weight_unit", "pounds").apply()
+        val male = handler(Gender.MALE)
+        male.initPersonalData(CartridgeType.IQ_TAN_2) {}
+        male.heightChanged("70")
+        male.weightChanged("176")
+        assertFalse(male.areDefaultValuesUsedForPersonalData())
+        male.calculateLotionAmount(5f, CartridgeType.IQ_TAN_2)
+        assertEquals(1.8870f, male.skinSurfaceValue, 0.001f)
+
+        male.savePersonalData()
+        assertEquals(177.8f, prefs.sharedPreferences.getFloat("userHeight", 0f), 0.01f)
+        assertEquals(79.83f, prefs.sharedPreferences.getFloat("userWeight", 0f), 0.01f)
+    }
+
+    @Test
+    fun sliderValueIsKeptPerCartridge() {
+        val tutorial = handler(Gender.MALE)
+        assertEquals(0, tutorial.getSliderValue(CartridgeType.IQ_TAN_3))
+        tutorial.storeSliderValue(CartridgeType.IQ_TAN_3, 7)
+        tutorial.storeSliderValue(CartridgeType.IQ_TAN_3, 8)
+        assertEquals(8, tutorial.getSliderValue(CartridgeType.IQ_TAN_3))
+        assertEquals(setOf("IQ_TAN_3:8"), prefs.sharedPreferences.getStringSet("spray_tutorial_slider_state", null))
+    }
+
+    @Test
+    fun bodyPartsFollowEachOtherUntilAllAreSprayed() {
+        val tutorial = handler(Gender.MALE)
+        tutorial.selectBodyPart(BodyParts.Torso)
+        val order = mutableListOf(BodyParts.Torso)
+        while (true) {
+            tutorial.setCurrentBodyPartFinished()
+            val next = tutorial.getNextBodyPart()
+            if (next == BodyParts.Default) break
+            order += next
+            tutorial.selectBodyPart(next)
+        }
+        assertEquals(listOf(BodyParts.Torso, BodyParts.Back, BodyParts.FirstArm, BodyParts.SecondArm,
+            BodyParts.FirstLeg, BodyParts.SecondLeg), order)
+        assertTrue(tutorial.areAllBodyPartsFinished())
+    }
+}
