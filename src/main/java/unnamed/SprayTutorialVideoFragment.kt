@@ -74,7 +74,7 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Player.Listener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         hideSkipVideo()
-        binding.skipVideo.onSafeClick() { onVideoEnded() }
+        binding.skipVideo.setOnClickListener(DebouncedClickListener3(Ref.LongRef(), this))
         binding.togglePlay.setOnClickListener(PlayToggleClickListener(Ref.LongRef(), this))
         // Zero volume mutes without pausing playback.
         binding.soundToggle.setOnClickListener(SoundToggleClickListener(Ref.LongRef(), this))

@@ -17,6 +17,8 @@ import unnamed.ApiService
 import unnamed.CartridgeType
 import unnamed.Gender
 import unnamed.PreferencesHolder
+import unnamed.PersonalDataState
+import unnamed.PersonalDataViewModel
 import unnamed.PreferencesRepository
 import unnamed.SchedulerProvider
 import unnamed.UnitsConverter
@@ -110,5 +112,20 @@ class SprayTutorialPersonalDataHandlerTest {
         assertEquals(listOf(BodyParts.Torso, BodyParts.Back, BodyParts.FirstArm, BodyParts.SecondArm,
             BodyParts.FirstLeg, BodyParts.SecondLeg), order)
         assertTrue(tutorial.areAllBodyPartsFinished())
+    }
+
+    @Test
+    fun viewModelSendsTheStoredDataAndKeepsTheSlider() {
+        prefs.sharedPreferences.edit().putFloat("userHeight", 172f).putFloat("userWeight", 64f).apply()
+        val viewModel = PersonalDataViewModel(handler(Gender.FEMALE))
+        viewModel.cartridge = CartridgeType.IQ_TAN_2
+        viewModel.load()
+        val data = (viewModel.state.value as PersonalDataState).data
+        assertEquals(172f, data.height)
+        assertEquals(64f, data.weight)
+        assertEquals("centimeters", data.distanceUnit)
+
+        viewModel.saveProgress(6)
+        assertEquals(6, viewModel.sprayProgress())
     }
 }
