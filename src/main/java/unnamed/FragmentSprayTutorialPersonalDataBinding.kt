@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout
  * View binding of layout/fragment_spray_tutorial_personal_data.xml, under the names the personal data
  * screen gives its views: firstInput is the height, secondInput the weight.
  */
-class FragmentSprayTutorialPersonalDataBinding private constructor(
+class FragmentSprayTutorialPersonalDataBinding(
     private val rootView: ConstraintLayout,
     @JvmField val toolbar: ToolbarBinding,
     @JvmField val nameView: TextView,

@@ -20,13 +20,13 @@ class SprayTutorialBinder2(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, SprayTutorialBinding2> {
+) : Function1<View, FragmentSprayTutorialPersonalDataBinding> {
 
     /**
      * Each lookup first stores its ID in i, so when a required view is missing the thrown message
      * names exactly the view that failed.
      */
-    override fun invoke(view: View): SprayTutorialBinding2 {
+    override fun invoke(view: View): FragmentSprayTutorialPersonalDataBinding {
         var i = R.id.continueButton
         val button = ViewBindings.findChildViewById(view, R.id.continueButton) as Button?
         if (button != null) {
@@ -50,7 +50,7 @@ class SprayTutorialBinder2(
                                 // included layout instead of being cast to a widget type.
                                 val findChild = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                 if (findChild != null) {
-                                    val bind = FaqItemBinding.bind(findChild)
+                                    val bind = ToolbarBinding.bind(findChild)
                                     i = R.id.weightInput
                                     val textInputEditText2 = ViewBindings.findChildViewById(view, R.id.weightInput) as TextInputEditText?
                                     if (textInputEditText2 != null) {
@@ -60,11 +60,11 @@ class SprayTutorialBinder2(
                                             // The cast fails with ClassCastException unless the
                                             // root view is a ConstraintLayout, even though the
                                             // cast value is not used afterwards.
-                                            view as ConstraintLayout
+                                            val root = view as ConstraintLayout
                                             // The two title and message TextViews and the sun
                                             // protection disclaimer are required to exist but are
                                             // not passed to the binding.
-                                            return SprayTutorialBinding2(button, textInputEditText, textInputLayout, textView, bind, textInputEditText2, textInputLayout2)
+                                            return FragmentSprayTutorialPersonalDataBinding(root, bind, textView, textInputEditText, textInputLayout, textInputEditText2, textInputLayout2, button)
                                         }
                                     }
                                 }
@@ -88,7 +88,7 @@ class SprayTutorialBinder2(
         @JvmField
         val BINDER = SprayTutorialBinder2(
             1,
-            SprayTutorialBinding2::class.java,
+            FragmentSprayTutorialPersonalDataBinding::class.java,
             "bind",
             "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/FragmentSprayTutorialPersonalDataBinding;",
             0
