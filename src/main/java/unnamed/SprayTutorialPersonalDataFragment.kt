@@ -15,12 +15,12 @@ class SprayTutorialPersonalDataFragment : BaseFragment(0) {
      * The binding is made lazily from the fragment's view through the shared binder, so it is only
      * valid between onViewCreated and view teardown.
      */
-    val bindingDelegate = ViewBindingDelegates.fragmentViewBinding(this, SprayTutorialPersonalDataBinder.BINDER)
+    val bindingDelegate = viewBinding(SprayTutorialBinder2.BINDER)
 
     /**
      * The view model is created on first access, not when the fragment is built.
      */
-    val viewModelLazy = lazy(ViewModelInitializer(5, this, OwnerProducer(this, 4)))
+    val viewModelLazy = lazy { ViewModelResolver.resolve(this, PersonalDataViewModel::class, null, { requireActivity() }) }
 
     val binding: FragmentSprayTutorialPersonalDataBinding
         get() = bindingDelegate.getValue(this, SprayTutorialPersonalDataFragment::binding) as FragmentSprayTutorialPersonalDataBinding
@@ -37,14 +37,14 @@ class SprayTutorialPersonalDataFragment : BaseFragment(0) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        prepareView()
+        enableBackNavigation()
         val tutorialTitleStringId = getString(R.string.spraying_tutorial_personal_data_title)
         (binding.toolbar.title as TextView).setText(tutorialTitleStringId)
         // UI state is observed with the fragment as lifecycle owner.
-        viewModel.uiState.observe(this, UiStateObserver(this, 17))
+        viewModel.state.observe(this, UiStateObserver(this, 17))
         // Each click listener gets its own LongRef, a per-listener mutable long the listener
         // keeps.
-        binding.nextButton.setOnClickListener(ClickListener1(Ref.LongRef(), this))
+        binding.nextButton.setOnClickListener(DebouncedClickListener16(Ref.LongRef(), this))
         binding.firstInput.addTextChangedListener(PersonalDataTextWatcher(this, 0))
         binding.secondInput.addTextChangedListener(PersonalDataTextWatcher(this, 1))
         (binding.toolbar.secondaryIcon as ImageView).setOnClickListener(ClickListener2(Ref.LongRef(), this))
@@ -52,10 +52,5 @@ class SprayTutorialPersonalDataFragment : BaseFragment(0) {
         // Load runs last, after the observer and listeners are in place, so the first state it
         // sends is handled.
         viewModel.load()
-    }
-
-    companion object {
-        @JvmField
-        val companionDispatch = CompanionDispatch(20)
     }
 }

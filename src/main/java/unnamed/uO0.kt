@@ -24,10 +24,10 @@ class DebouncedClickListener16(
                 fragment.showDialogFragment(
                     title = fragment.getString(R.string.spraying_tutorial_height_and_weight_alert_title),
                     message = fragment.getString(R.string.spraying_tutorial_height_and_weight_alert_message),
-                    positive = fragment.getString(R.string.spraying_tutorial_continue),
-                    negative = fragment.getString(R.string.spraying_tutorial_go_back),
-                    positiveCallback = SwitchFunction0(fragment, 14),
-                    negativeCallback = ActionCallback(17)
+                    buttonPositive = fragment.getString(R.string.spraying_tutorial_continue),
+                    buttonPassive = fragment.getString(R.string.spraying_tutorial_go_back),
+                    action = SwitchFunction0(fragment, 14),
+                    action1 = ActionCallback(17)
                 )
             } else {
                 val activity: FragmentActivity? = fragment.getActivity()
