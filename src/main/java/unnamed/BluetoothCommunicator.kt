@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -21,12 +22,11 @@ class BluetoothCommunicator(
             sprayerBleConnection.isConnected() -> {
                 // The connection is read again after isConnected(); if it is null at that point,
                 // !! throws instead of calling onError.
-                val connection = sprayerBleConnection.connection!!
-                val values = wL0(connection.a(uuid), { characteristic -> connection.readCharacteristic(characteristic) }, 0)
-                        .d(scheduler.mainScheduler)
-                val observer = nj(2, { onSuccess(it) }, { onError(it) })
-                values.f(observer)
-                disposables.a(observer)
+                val connection = sprayerBleConnection.connectionState!!
+                val values = connection.getCharacteristic(uuid).flatMap { characteristic -> connection.readCharacteristic(characteristic) }
+                        .observeOn(scheduler.mainScheduler)
+                val observer = values.subscribe({ onSuccess(it) }, { onError(it) })
+                disposables.add(observer)
             }
             else -> onError(IllegalStateException("You need to have a valid bluetooth connection before reading values from a device."))
         }
@@ -39,13 +39,12 @@ class BluetoothCommunicator(
     ) {
         when {
             sprayerBleConnection.isConnected() -> {
-                val connection = sprayerBleConnection.connection!!
-                val notifications = Oo(4, connection.a(uuid), { characteristic -> connection.setupNotification(characteristic) })
-                        .k({ it }, Int.MAX_VALUE)
-                        .q(scheduler.mainScheduler)
-                val observer = v40({ onSuccess(it) }, { onError(it) })
-                notifications.e(observer)
-                disposables.a(observer)
+                val connection = sprayerBleConnection.connectionState!!
+                val notifications = connection.getCharacteristic(uuid).flatMapObservable { characteristic -> connection.setupNotification(characteristic) }
+                        .flatMap({ it }, Int.MAX_VALUE)
+                        .observeOn(scheduler.mainScheduler)
+                val observer = notifications.subscribe({ onSuccess(it) }, { onError(it) })
+                disposables.add(observer)
             }
             else -> onError(IllegalStateException("You need to have a valid bluetooth connection before subscribing to notifications"))
         }
@@ -67,19 +66,16 @@ class BluetoothCommunicator(
 
         when {
             sprayerBleConnection.isConnected() -> {
-                val connection = sprayerBleConnection.connection!!
-                val written = wL0(connection.a(uuid), { characteristic -> connection.writeCharacteristic(characteristic, bytesToWrite) }, 0)
-                        .d(scheduler.mainScheduler)
+                val connection = sprayerBleConnection.connectionState!!
+                val written = connection.getCharacteristic(uuid).flatMap { characteristic -> connection.writeCharacteristic(characteristic, bytesToWrite) }
+                        .observeOn(scheduler.mainScheduler)
                 val unit = TimeUnit.SECONDS
-                val delayScheduler = NG0.b
-                Q00.I(unit, "unit is null")
-                Q00.I(delayScheduler, "scheduler is null")
+                val delayScheduler = Schedulers.computation()
                 // report the write only after a short delay
-                val delayed = yC(written, unit, delayScheduler, 1)
+                val delayed = written.delay(1, unit, delayScheduler)
                 // onSuccess receives the bytes that were sent, not the value emitted by the write.
-                val observer = nj(2, { onSuccess(bytesToWrite) }, { onError(it) })
-                delayed.f(observer)
-                disposables.a(observer)
+                val observer = delayed.subscribe({ onSuccess(bytesToWrite) }, { onError(it) })
+                disposables.add(observer)
             }
             else -> onError(IllegalStateException("You need to have a valid bluetooth connection before writing values to a device."))
         }

@@ -1,10 +1,14 @@
 package unnamed
 
+import com.polidea.rxandroidble2.RxBleConnection
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
+import io.reactivex.functions.Consumer
+
 /**
  * Forwards either a connection error (mode 0) or a new connection state (mode 1)
  * to [callback] and updates the [connection] accordingly.
  */
-internal class ConnectionCallbackAdapter : (Any?) -> Unit {
+internal class ConnectionCallbackAdapter : (Any?) -> Unit, Consumer<Any?> {
     private val mode: Int
     private val connection: SprayerBleConnection
     private val callback: (Any) -> Unit
@@ -25,6 +29,8 @@ internal class ConnectionCallbackAdapter : (Any?) -> Unit {
         this.connection = connection
     }
 
+    override fun accept(value: Any?) = invoke(value)
+
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
@@ -32,14 +38,14 @@ internal class ConnectionCallbackAdapter : (Any?) -> Unit {
                 callback(error!!)
                 // A lost connection resets the watcher and clears the state after the callback has
                 // run.
-                if (error is ConnectionLostException) {
-                    connection.connectionWatcher.reset()
+                if (error is BleDisconnectedException) {
+                    connection.disposables.clear()
                     connection.connectionState = null
                 }
             }
             else -> {
                 // State is stored before the callback runs, so the callback sees the new value.
-                val state = value as ConnectionState?
+                val state = value as RxBleConnection?
                 connection.connectionState = state
                 callback(state!!)
                 connection.connectionListener?.onStateChanged()

@@ -13,4 +13,9 @@ class PreferencesHolder(val sharedPreferences: SharedPreferences) : DeviceApi {
     fun setLoginState(loggedIn: Boolean, timestamp: Long) {
         sharedPreferences.edit().putBoolean("is_logged_in", loggedIn).putLong("login_timestamp", timestamp).apply()
     }
+
+    /**
+     * The MAC address of the paired sprayer; blank while none is paired.
+     */
+    fun macAddress(): String = sharedPreferences.getString("mac_address", "") ?: ""
 }

@@ -1,54 +1,58 @@
 package unnamed
 
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
+import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.RxBleConnection
+import com.polidea.rxandroidble2.Timeout
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class SprayerBleConnection(
     val rxSchedulers: SchedulerProvider,
     val sharedPrefs: PreferencesHolder,
-    val rxBleClient: BleClient
+    val rxBleClient: RxBleClient
 ) {
 
     val disposables = CompositeDisposable()
-    var connectionState: ConnectionState? = null
-    var reconnectTimer: ReconnectTimer? = null
+    var connectionState: RxBleConnection? = null
+    var connectionListener: ConnectionStateListener? = null
 
     fun connect(
-        sprayer: BluetoothSprayer2,
-        onError: (Throwable) -> Unit,
-        onSuccess: (BleClientState) -> Unit
+        sprayer: BluetoothSprayer,
+        onSuccess: (RxBleConnection) -> Unit,
+        onError: (Throwable) -> Unit
     ) {
         // Throws ClassCastException if the given sprayer is not a SprayerDevice.
-        val sprayerDevice = sprayer as SprayerDevice
+        val sprayerDevice = sprayer.bleDevice
 
         // Allows 30 seconds, works on io and reports on main; the disposable is kept so
         // disposables can cancel it.
-        sprayerDevice.connectedAndReadyWithRetries(30L, TimeUnit.SECONDS)
+        sprayerDevice.establishConnection(false, Timeout(30L, TimeUnit.SECONDS))
             .subscribeOn(rxSchedulers.ioScheduler)
             .observeOn(rxSchedulers.mainScheduler)
-            .subscribe(SprayerCallback(this, sprayer, onError), ConnectionCallbackAdapter(onSuccess, this))
+            .subscribe(ConnectionCallbackAdapter(this, onSuccess as (Any) -> Unit), ConnectionCallbackAdapter(onError as (Any) -> Unit, this))
             .also { disposables.add(it) }
     }
 
     fun connectSaved(
         onError: (Throwable) -> Unit,
-        onSuccess: (BleClientState) -> Unit
+        onSuccess: (RxBleConnection) -> Unit
     ) {
         // A missing stored MAC becomes blank, so this check rejects both cases through onError
         // without touching the client.
-        var storedMac = sharedPrefs.storedMac().getOrNull() ?: ""
+        var storedMac = sharedPrefs.macAddress()
 
         if(storedMac.isBlank()) run {
             onError(IllegalStateException("Mac address cannot be empty"))
             return
         }
 
-        val sprayerDevice = rxBleClient.getDevice(storedMac) as SprayerDevice
+        val sprayerDevice = rxBleClient.getBleDevice(storedMac)
         // Allows only 5 seconds, and unlike connect sets no subscribeOn scheduler.
-        sprayerDevice.connectedAndReadyWithRetries(5L, TimeUnit.SECONDS)
+        sprayerDevice.establishConnection(false, Timeout(5L, TimeUnit.SECONDS))
             .observeOn(rxSchedulers.mainScheduler)
             .subscribe(
-                ConnectionCallbackAdapter(this, onSuccess),
+                ConnectionCallbackAdapter(this, onSuccess as (Any) -> Unit),
                 NotificationHandler(8, onError)
             )
             .also { disposables.add(it) }
@@ -61,7 +65,7 @@ class SprayerBleConnection(
 
     fun reconnect(
         onError: (Throwable) -> Unit,
-        onSuccess: (BleClientState) -> Unit
+        onSuccess: (RxBleConnection) -> Unit
     ) {
         // Does nothing at all unless a connection state is already set.
         if(connectionState != null) {
@@ -72,8 +76,8 @@ class SprayerBleConnection(
                 return
             }
 
-            val sprayerDevice = rxBleClient.getDevice(storedMac) as SprayerDevice
-            sprayerDevice.connectionStateChanges()
+            val sprayerDevice = rxBleClient.getBleDevice(storedMac)
+            sprayerDevice.observeConnectionStateChanges()
                 .subscribeOn(rxSchedulers.ioScheduler)
                 .observeOn(rxSchedulers.mainScheduler)
                 .subscribe(

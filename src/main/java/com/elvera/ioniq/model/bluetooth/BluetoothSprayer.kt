@@ -1,10 +1,9 @@
 package com.elvera.ioniq.model.bluetooth
 
-import unnamed.BleDevice
-import unnamed.BleDeviceImpl
+import com.polidea.rxandroidble2.RxBleDevice
 
 data class BluetoothSprayer(
-    val bleDevice: BleDevice,
+    val bleDevice: RxBleDevice,
     var lastSeen: Long = 0L
 ) {
 
@@ -16,20 +15,20 @@ data class BluetoothSprayer(
         other as BluetoothSprayer
         // Equality depends only on the device address, so lastSeen changes never make two sprayers
         // unequal; a non-BleDeviceImpl device throws ClassCastException.
-        if ((bleDevice as BleDeviceImpl).device.address != (other.bleDevice as BleDeviceImpl).device.address) return false
+        if (bleDevice.bluetoothDevice.address != other.bleDevice.bluetoothDevice.address) return false
         return true
     }
 
     override fun hashCode(): Int {
         // Hash uses only the address, matching equals, so a sprayer stays findable in sets and
         // maps.
-        var result = (bleDevice as BleDeviceImpl).device.address.hashCode()
-        result = 31 * result + (bleDevice as BleDeviceImpl).device.address.hashCode()
+        var result = bleDevice.bluetoothDevice.address.hashCode()
+        result = 31 * result + bleDevice.bluetoothDevice.address.hashCode()
         return result
     }
 
     override fun toString(): String {
         // Prints the bare address, not the data-class field list.
-        return (bleDevice as BleDeviceImpl).device.address
+        return bleDevice.bluetoothDevice.address
     }
 }
