@@ -1,0 +1,75 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import sprayer.FakeSprayer
+
+// A plain Application: App starts Koin, which may run only once in this JVM (AppStartTest).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SprayerBleConnectionTest {
+
+    private val sprayer = FakeSprayer()
+    private val prefs = PreferencesHolder(
+        RuntimeEnvironment.getApplication().getSharedPreferences("sprayer", Context.MODE_PRIVATE)
+    )
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun savedSprayerConnectsAndAnswersThePairingRequest() {
+        prefs.sharedPreferences.edit().putString("mac_address", sprayer.macAddress).commit()
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
+        var connected = false
+
+        connection.connectSaved({ throw it }, { connected = true })
+        idleUntil { connected }
+        assertTrue(connection.isConnected())
+
+        val answers = ArrayList<ByteArray>()
+        var written: ByteArray? = null
+        communicator.subscribeToNotifications(FakeSprayer.uuid("5d55"), { answers.add(it!!) }, { throw it!! })
+        communicator.writeCharacteristic(
+            String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57"), "200A", { written = it }, { throw it!! }
+        )
+        idleUntil { written != null }
+
+        assertArrayEquals(byteArrayOf(0x20, 0x0A), written)
+        assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single().second)
+        assertEquals(1, answers.size)
+        assertArrayEquals(byteArrayOf(0x0A), answers[0])
+    }
+
+    @Test
+    fun noPairedSprayerIsAnErrorAndReadsFailUntilConnected() {
+        prefs.sharedPreferences.edit().putString("mac_address", "").commit()
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        var error: Throwable? = null
+        connection.connectSaved({ error = it }, { })
+        assertEquals("Mac address cannot be empty", error?.message)
+        assertFalse(connection.isConnected())
+
+        var readError: Throwable? = null
+        BluetoothCommunicator(SchedulerProvider(), connection)
+            .readCharacteristic(FakeSprayer.uuid("5d51"), { }, { readError = it })
+        assertTrue(readError is IllegalStateException)
+    }
+}
