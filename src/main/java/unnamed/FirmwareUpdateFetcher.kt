@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
+
 class FirmwareUpdateFetcher(
     val backend: UserApi,
     val schedulers: SchedulerProvider,
@@ -7,7 +9,7 @@ class FirmwareUpdateFetcher(
     val ioniqAnalytics: AnalyticsLogger
 ) {
 
-    val disposables by lazy { dq() }
+    val disposables by lazy { CompositeDisposable() }
 
     fun fetch(onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
         // Throws ClassCastException unless prefs is a PreferencesHolder. A missing or null
@@ -15,18 +17,16 @@ class FirmwareUpdateFetcher(
         val firmwareUrl =
             (sharedPrefs as PreferencesHolder).sharedPreferences.getString("fw_update_file_url", "") ?: ""
 
-        val download = backend.service.downloadFile(firmwareUrl)
-            .h(schedulers.ioScheduler)
-        val mapped = wL0(download, MapperAdapter(BoundLambda(this, 12), 5), 1)
-            .d(schedulers.mainScheduler)
+        val download = backend.service.fetchUrl(firmwareUrl)
+            .subscribeOn(schedulers.ioScheduler)
+        val mapped = download.map(MapperAdapter(BoundLambda(this, 12), 5))
+            .observeOn(schedulers.mainScheduler)
 
-        val observer = nj(
-            2,
+        val observer = mapped.subscribe(
             ConsumerAdapter(BoundPairLambda(8, onSuccess, this), 18),
             ConsumerAdapter(WrappedLambda(5, onError), 19)
         )
-        mapped.f(observer)
         // Keeps the observer so it can be disposed along with the others.
-        disposables.a(observer)
+        disposables.add(observer)
     }
 }
