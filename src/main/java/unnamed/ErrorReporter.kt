@@ -1,12 +1,14 @@
 package unnamed
 
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
+import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleConnection
 
 class ErrorReporter(schedulers: SchedulerProvider,
                     private val bluetoothCommunicator: BluetoothCommunicator,
                     private val sprayerBleConnection: SprayerBleConnection,
                     private val sharedPrefs: DeviceApi,
-                    private val rxBleClient: BleClient) {
+                    private val rxBleClient: RxBleClient) {
 
     var pairingProcess: ConnectionViewModel? = null
     private var connectionEstablished = false
@@ -23,7 +25,7 @@ class ErrorReporter(schedulers: SchedulerProvider,
             String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57"),
             "200A",
             { },
-            { error -> pairingProcess?.onError(error) }
+            { error -> pairingProcess?.onError(error!!) }
         )
     }
 
@@ -31,10 +33,10 @@ class ErrorReporter(schedulers: SchedulerProvider,
      * macAddress must be set before this call, because the sprayer is looked up by it.
      */
     fun connectSprayer() {
-        bluetoothSprayer = rxBleClient.getSprayer(macAddress)
+        bluetoothSprayer = BluetoothSprayer(rxBleClient.getBleDevice(macAddress))
         // An already connected sprayer goes straight to pairing; otherwise pairing is requested
         // once the connection is established.
-        if(bluetoothSprayer.rxBleDevice.connectionState == ConnectionState.CONNECTED){
+        if(bluetoothSprayer.bleDevice.connectionState == RxBleConnection.RxBleConnectionState.CONNECTED){
             requestPairing()
         } else {
             sprayerBleConnection.connect(bluetoothSprayer, ::onConnectionEstablished, {connectionEstablished = false})

@@ -1,0 +1,60 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import sprayer.FakeSprayer
+
+// A plain Application: App starts Koin, which may run only once in this JVM (AppStartTest).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SprayerPairingTest {
+
+    private val sprayer = FakeSprayer()
+    private val prefs = PreferencesHolder(
+        RuntimeEnvironment.getApplication().getSharedPreferences("pairing", Context.MODE_PRIVATE)
+    )
+
+    @Test
+    fun connectingANewSprayerSendsThePairingRequest() {
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
+        reporter.macAddress = sprayer.macAddress
+
+        reporter.connectSprayer()
+        val deadline = System.currentTimeMillis() + 5000
+        while (sprayer.writes.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertTrue(connection.isConnected())
+        assertEquals(FakeSprayer.uuid("5d57"), sprayer.writes.single().first)
+        assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single().second)
+    }
+
+    @Test
+    fun aFailedPairingIsShownButACancelledOneIsNot() {
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
+        val viewModel = ConnectionViewModel(reporter, connection)
+
+        viewModel.onError(PairingCancelledException())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(viewModel.errorEvents.value)
+
+        viewModel.onError(IllegalStateException("write failed"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PairingState.SHOW_PAIRING_FAILED, viewModel.errorEvents.value)
+    }
+}
