@@ -5,7 +5,7 @@ import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 class BluetoothSprayerViewModel(
     private val bleConnection: SprayerBleConnection,
     private val bluetoothCommunicator: BluetoothCommunicator,
-                                private val sprayerDataCollector: SprayerBleSubscriber) : l21() {
+                                private val sprayerDataCollector: SprayerBleSubscriber) : BaseViewModel() {
 
     /**
      * Never exposed; only mutableSprayerInfo backs the public view.

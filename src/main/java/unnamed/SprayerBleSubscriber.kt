@@ -12,7 +12,7 @@ class SprayerBleSubscriber(
      */
     fun subscribeToLevelNotifications(
         onError: (Throwable) -> Unit,
-        onData: (LevelValue) -> Unit
+        onData: (ByteArray?) -> Unit
     ) {
         if (!sprayerBleConnection.isConnected()) {
             onError(IllegalStateException("Device is not connected"))
@@ -24,21 +24,21 @@ class SprayerBleSubscriber(
             UUID.fromString(String.format("b229%s-24a5-4032-b33e-112862199c52", "5d52"))
         // Subscribes for notifications, then startListening also delivers the first value through
         // onData, so callers may see data from both paths.
-        bluetoothCommunicator.subscribe(
-            characteristicUuid = characteristicUuid,
-            onNotification = { onData(it) },
-            onError = { onError(it) }
+        bluetoothCommunicator.subscribeToNotifications(
+            uuid = characteristicUuid,
+            onSuccess = { onData(it) },
+            onError = { onError(it!!) }
         )
-        bluetoothCommunicator.startListening(
-            characteristicUuid = characteristicUuid,
-            onSubscribed = { onData(it) },
-            errorCallback = { onError(it) }
+        bluetoothCommunicator.readCharacteristic(
+            uuid = characteristicUuid,
+            onSuccess = { onData(it) },
+            onError = { onError(it!!) }
         )
     }
 
     fun subscribeToAlertNotifications(
         onError: (Throwable) -> Unit,
-        onData: (AlertValue) -> Unit
+        onData: (ByteArray?) -> Unit
     ) {
         if (!sprayerBleConnection.isConnected()) {
             onError(IllegalStateException("Device is not connected"))
@@ -46,21 +46,21 @@ class SprayerBleSubscriber(
         }
         val characteristicUuid =
             UUID.fromString(String.format("b229%s-24a5-4032-b33e-112862199c52", "5d53"))
-        bluetoothCommunicator.subscribe(
-            characteristicUuid = characteristicUuid,
-            onNotification = { onData(it) },
-            onError = { onError(it) }
+        bluetoothCommunicator.subscribeToNotifications(
+            uuid = characteristicUuid,
+            onSuccess = { onData(it) },
+            onError = { onError(it!!) }
         )
-        bluetoothCommunicator.startListening(
-            characteristicUuid = characteristicUuid,
-            onSubscribed = { onData(it) },
-            errorCallback = { onError(it) }
+        bluetoothCommunicator.readCharacteristic(
+            uuid = characteristicUuid,
+            onSuccess = { onData(it) },
+            onError = { onError(it!!) }
         )
     }
 
     fun subscribeToStateNotifications(
         onError: (Throwable) -> Unit,
-        onData: (StateValue) -> Unit
+        onData: (ByteArray?) -> Unit
     ) {
         if (!sprayerBleConnection.isConnected()) {
             // Unlike the level and alert paths, this failure is a plain Throwable rather than an
@@ -70,15 +70,15 @@ class SprayerBleSubscriber(
         }
         val characteristicUuid =
             UUID.fromString(String.format("b229%s-24a5-4032-b33e-112862199c52", "5d54"))
-        bluetoothCommunicator.subscribe(
-            characteristicUuid = characteristicUuid,
-            onNotification = { onData(it) },
-            onError = { onError(it) }
+        bluetoothCommunicator.subscribeToNotifications(
+            uuid = characteristicUuid,
+            onSuccess = { onData(it) },
+            onError = { onError(it!!) }
         )
-        bluetoothCommunicator.startListening(
-            characteristicUuid = characteristicUuid,
-            onSubscribed = { onData(it) },
-            errorCallback = { onError(it) }
+        bluetoothCommunicator.readCharacteristic(
+            uuid = characteristicUuid,
+            onSuccess = { onData(it) },
+            onError = { onError(it!!) }
         )
     }
 }

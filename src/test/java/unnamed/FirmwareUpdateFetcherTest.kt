@@ -8,6 +8,7 @@ import backend.BackendServer
 import com.elvera.ioniq.App
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,35 @@ class FirmwareUpdateFetcherTest {
             assertTrue(done)
             val saved = File(context.filesDir, "ioniq_ota_dfu.zip")
             assertArrayEquals(service.fetchUrl(update.fileUrl).blockingGet().bytes(), saved.readBytes())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun onlyANewerFirmwareIsOfferedAndItsFileIsKeptForTheDownload() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val server = BackendServer.start(8189)
+        try {
+            val service = Retrofit.Builder().baseUrl("http://127.0.0.1:8189/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(ApiService::class.java)
+            val prefs = PreferencesHolder(context.getSharedPreferences("firmware_check", Context.MODE_PRIVATE))
+            val check = UpdateState(UserApi(service), SchedulerProvider(), prefs)
+            val answers = ArrayList<String>()
+
+            check.check(1.4f, { }, { answers.add(it.updateName) }, { answers.add("up to date") }, { throw it })
+            check.check(1.5f, { }, { answers.add(it.updateName) }, { answers.add("up to date") }, { throw it })
+            val deadline = System.currentTimeMillis() + 5000
+            while (answers.size < 2 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+
+            assertEquals(setOf("IONIQ 1.5", "up to date"), answers.toSet())
+            assertEquals(2, answers.size)
+            assertTrue(prefs.sharedPreferences.getString("fw_update_file_url", "")!!.endsWith("files/firmware/ioniq-1.5.bin"))
         } finally {
             server.stop()
         }
