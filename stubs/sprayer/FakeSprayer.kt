@@ -10,6 +10,8 @@ import com.polidea.rxandroidble2.RxBleDevice
 import com.polidea.rxandroidble2.RxBleScanResult
 import com.polidea.rxandroidble2.Timeout
 import com.polidea.rxandroidble2.scan.BackgroundScanner
+import com.polidea.rxandroidble2.scan.IsConnectable
+import com.polidea.rxandroidble2.scan.ScanCallbackType
 import com.polidea.rxandroidble2.scan.ScanFilter
 import com.polidea.rxandroidble2.scan.ScanResult
 import com.polidea.rxandroidble2.scan.ScanSettings
@@ -30,6 +32,8 @@ import java.util.UUID
 class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
 
     var pairingAnswer: Byte = 0x0A
+    /** Whether the sprayer is on and advertising, so that a scan finds it. */
+    var advertising = true
     val values = HashMap<UUID, ByteArray>()
     val writes = ArrayList<Pair<UUID, ByteArray>>()
     private val notifications = HashMap<UUID, PublishSubject<ByteArray>>()
@@ -101,7 +105,9 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         override fun scanBleDevices(vararg filterServiceUUIDs: UUID?): Observable<RxBleScanResult> =
             Observable.error(UnsupportedOperationException("legacy scan"))
         override fun scanBleDevices(scanSettings: ScanSettings, vararg scanFilters: ScanFilter): Observable<ScanResult> =
-            Observable.error(UnsupportedOperationException("The sprayer stand-in is not scanned for"))
+            if (advertising) Observable.just(ScanResult(device, -50, System.nanoTime(), ScanCallbackType.CALLBACK_TYPE_ALL_MATCHES, null, IsConnectable.CONNECTABLE))
+                .concatWith(Observable.never())
+            else Observable.never()
         override fun getBackgroundScanner(): BackgroundScanner = throw UnsupportedOperationException()
         override fun observeStateChanges(): Observable<State> = Observable.just(State.READY)
         override fun getState(): State = State.READY

@@ -19,8 +19,8 @@ class SprayerBleConnection(
 
     fun connect(
         sprayer: BluetoothSprayer,
-        onSuccess: (RxBleConnection) -> Unit,
-        onError: (Throwable) -> Unit
+        onSuccess: (RxBleConnection) -> Unit = {},
+        onError: (Throwable) -> Unit = {}
     ) {
         // Throws ClassCastException if the given sprayer is not a SprayerDevice.
         val sprayerDevice = sprayer.bleDevice

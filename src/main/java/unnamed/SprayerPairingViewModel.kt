@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
 import java.util.concurrent.TimeoutException
 
 class SprayerPairingViewModel(
@@ -7,11 +9,11 @@ class SprayerPairingViewModel(
     private val sprayerBleConnection: SprayerBleConnection,
     private val bleDeviceScanner: BleDeviceScanner,
     private val pairingProcessHandler: ErrorReporter
-) : l21() {
+) : BaseViewModel() {
     /**
      * Starts in the retry state before any scan runs.
      */
-    private val scanLiveData = bi0<Any>(SprayerPairingRetry)
+    private val scanLiveData = MutableLiveData<Any>(SprayerPairingRetry)
     private val connectionSubscription = scanLiveData.distinctUntilChanged()
 
     /**
@@ -23,20 +25,20 @@ class SprayerPairingViewModel(
             is TimeoutException -> {
                 // A timeout restarts the scan and posts retry again.
                 startScan()
-                scanLiveData.j(SprayerPairingRetry)
+                scanLiveData.postValue(SprayerPairingRetry)
             }
             else -> {
                 // localizedMessage may be null, so contains would throw on a message-less error.
                 if (e.localizedMessage.contains("registration failed (code 6)")) {
-                    scanLiveData.j(SprayerPairingStatus.REGISTRATION_FAILED)
+                    scanLiveData.postValue(SprayerPairingStatus.REGISTRATION_FAILED)
                 } else if (e.localizedMessage.contains("not_connected_error")) {
-                    scanLiveData.j(SprayerPairingCancel)
+                    scanLiveData.postValue(SprayerPairingCancel)
                 } else if (e.localizedMessage.contains("(code 1)")) {
-                    scanLiveData.j(SprayerPairingStatus.BLUETOOTH_DISABLED)
+                    scanLiveData.postValue(SprayerPairingStatus.BLUETOOTH_OFF)
                 } else if (e.localizedMessage.contains("(code 4)")) {
-                    scanLiveData.j(SprayerPairingStatus.LOCATION_DISABLED)
+                    scanLiveData.postValue(SprayerPairingStatus.LOCATION_OFF)
                 } else if (e.localizedMessage.contains("(code 3)")) {
-                    scanLiveData.j(SprayerPairingStatus.LOCATION_PERMISSION_MISSING)
+                    scanLiveData.postValue(SprayerPairingStatus.LOCATION_PERMISSION_OFF)
                 }
             }
         }
@@ -50,11 +52,11 @@ class SprayerPairingViewModel(
     }
 
     fun stopScan() {
-        kD.a(bleDeviceScanner.scanDisposable)
+        bleDeviceScanner.scanDisposable?.dispose()
     }
 
     override fun onCleared() {
         // Disposes the observer's subscriptions when the view model is cleared.
-        btClientStateObserver.disposables.e()
+        btClientStateObserver.disposables.dispose()
     }
 }

@@ -57,4 +57,22 @@ class SprayerPairingTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PairingState.SHOW_PAIRING_FAILED, viewModel.errorEvents.value)
     }
+
+    @Test
+    fun aScannedSprayerIsConnected() {
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
+        val viewModel = SprayerPairingViewModel(ScanPresenter(), connection, BleDeviceScanner(sprayer.client, SchedulerProvider()), reporter)
+
+        viewModel.startScan()
+        val deadline = System.currentTimeMillis() + 5000
+        while (!connection.isConnected() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        viewModel.stopScan()
+
+        assertTrue(connection.isConnected())
+        assertEquals(com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState.CONNECTED, sprayer.device.connectionState)
+    }
 }
