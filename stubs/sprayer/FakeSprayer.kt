@@ -9,6 +9,7 @@ import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.RxBleDevice
 import com.polidea.rxandroidble2.RxBleScanResult
 import com.polidea.rxandroidble2.Timeout
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
 import com.polidea.rxandroidble2.scan.BackgroundScanner
 import com.polidea.rxandroidble2.scan.IsConnectable
 import com.polidea.rxandroidble2.scan.ScanCallbackType
@@ -43,6 +44,14 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         for (id in listOf("5d51", "5d52", "5d53", "5d54", "5d55", "5d56", "5d57")) {
             addCharacteristic(BluetoothGattCharacteristic(uuid(id), 0x3A, 0x11))
         }
+    }
+
+    private var link: PublishSubject<RxBleConnection>? = null
+
+    /** The sprayer is switched off: an open connection ends as Android reports it, disconnected. */
+    fun switchOff() {
+        state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
+        link?.onError(BleDisconnectedException(macAddress, 19))
     }
 
     fun notify(id: String, bytes: ByteArray) {
@@ -87,7 +96,7 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         override fun getConnectionState(): RxBleConnection.RxBleConnectionState = state.value!!
         override fun establishConnection(autoConnect: Boolean): Observable<RxBleConnection> =
             Observable.just(connection).doOnSubscribe { state.onNext(RxBleConnection.RxBleConnectionState.CONNECTED) }
-                .concatWith(Observable.never())
+                .concatWith(PublishSubject.create<RxBleConnection>().also { link = it })
                 .doOnDispose { state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
         override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout) = establishConnection(autoConnect)
         override fun getName(): String = "IONIQ ONE"

@@ -72,4 +72,21 @@ class SprayerBleConnectionTest {
             .readCharacteristic(FakeSprayer.uuid("5d51"), { }, { readError = it })
         assertTrue(readError is IllegalStateException)
     }
+
+    @Test
+    fun aSwitchedOffSprayerEndsTheConnection() {
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        var connected = false
+        var lost: Throwable? = null
+
+        connection.connect(com.elvera.ioniq.model.bluetooth.BluetoothSprayer(sprayer.device), { connected = true }, { lost = it })
+        idleUntil { connected }
+        assertTrue(connection.isConnected())
+
+        sprayer.switchOff()
+        idleUntil { lost != null }
+
+        assertTrue(lost is com.polidea.rxandroidble2.exceptions.BleDisconnectedException)
+        assertFalse(connection.isConnected())
+    }
 }
