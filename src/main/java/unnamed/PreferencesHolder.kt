@@ -42,4 +42,9 @@ class PreferencesHolder(val sharedPreferences: SharedPreferences) : DeviceApi {
      * before any was saved.
      */
     fun splashImageName(): String = java.io.File(splashImageFilePath).name
+
+    /**
+     * The MAC address of the paired sprayer; blank while none is paired.
+     */
+    fun macAddress(): String = sharedPreferences.getString("mac_address", "") ?: ""
 }
