@@ -34,7 +34,7 @@ class BluetoothCommunicator(
 
     fun subscribeToNotifications(
             uuid: UUID,
-            onSuccess: (bytes: ByteArray?) -> Unit,
+            onSuccess: (bytes: ByteArray?) -> Any?,
             onError: (throwable: Throwable?) -> Unit
     ) {
         when {
@@ -51,12 +51,32 @@ class BluetoothCommunicator(
     }
 
     /**
+     * Like subscribeToNotifications, but the sprayer confirms each value (BLE indication).
+     */
+    fun subscribeToIndications(
+            uuid: UUID,
+            onSuccess: (bytes: ByteArray?) -> Any?,
+            onError: (throwable: Throwable?) -> Unit
+    ) {
+        when {
+            sprayerBleConnection.isConnected() -> {
+                val connection = sprayerBleConnection.connectionState!!
+                val indications = connection.getCharacteristic(uuid).flatMapObservable { characteristic -> connection.setupIndication(characteristic) }
+                        .flatMap({ it }, Int.MAX_VALUE)
+                        .observeOn(scheduler.mainScheduler)
+                disposables.add(indications.subscribe({ onSuccess(it) }, { onError(it) }))
+            }
+            else -> onError(IllegalStateException("You need to have a valid bluetooth connection before subscribing to indications"))
+        }
+    }
+
+    /**
      * The default callbacks do nothing, so a failed write is dropped unless onError is given.
      */
     fun writeCharacteristic(
             uuidString: String,
             hexString: String,
-            onSuccess:  (bytes: ByteArray?) -> Unit = {},
+            onSuccess:  (bytes: ByteArray?) -> Any? = {},
             onError: (throwable: Throwable?) -> Unit = {}
     ) {
         // A malformed UUID string throws here, before the connection check, instead of reaching

@@ -192,19 +192,19 @@ class CallbackDispatcher(
 
 				// Both subscriptions are set up only while not yet connected; case 12 sets
 				// connected once pairing succeeds.
-				if (!dispatcher.connected) {
+				if (!dispatcher.connectionEstablished) {
 					val uuid = String.format("b229%s-24a5-4032-b33e-112862199c52", "5d55")
-					dispatcher.communicator.subscribeToNotifications(
+					dispatcher.bluetoothCommunicator.subscribeToNotifications(
 						UUID.fromString(uuid),
 						CallbackDispatcher(1, dispatcher, ErrorReporter::class.java, "readByteZero", "readByteZero([B)V", 0, 11),
-						PairingErrorCallback(dispatcher, 2)
+						ErrorCallback2(dispatcher, 2)
 					)
 
 					val uuid2 = String.format("b229%s-24a5-4032-b33e-112862199c52", "5d55")
-					dispatcher.communicator.subscribeToIndications(
+					dispatcher.bluetoothCommunicator.subscribeToIndications(
 						UUID.fromString(uuid2),
 						CallbackDispatcher(1, dispatcher, ErrorReporter::class.java, "checkPairingState", "checkPairingState([B)V", 0, 12),
-						PairingErrorCallback(dispatcher, 3)
+						ErrorCallback2(dispatcher, 3)
 					)
 				}
 
@@ -237,21 +237,21 @@ class CallbackDispatcher(
 
 					// With neither bit 1 nor bit 3 set the pairing counts as canceled.
 					if (reversed[1] != '1' && reversed[3] != '1') {
-						dispatcher.callbacks?.onError(Throwable("Pairing process canceled"))
+						dispatcher.pairingProcess?.onError(Throwable("Pairing process canceled"))
 					} else {
-						dispatcher.callbacks?.pairingState?.postValue(PairingState.SHOW_PAIRING_CONFIRMATION)
+						dispatcher.pairingProcess?.errorEvents?.postValue(PairingState.SHOW_PAIRING_CONFIRMATION)
 					}
 
 					if (reversed[2] == '1') {
 						val uuid = String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57")
-						dispatcher.communicator.read(uuid, "2031", ModuleInitializer(11), PairingErrorCallback(dispatcher, 4))
+						dispatcher.bluetoothCommunicator.writeCharacteristic(uuid, "2031", ModuleInitializer(11), ErrorCallback2(dispatcher, 4))
 					}
 
 					if (reversed[3] == '1') {
-						dispatcher.connected = true
+						dispatcher.connectionEstablished = true
 
 						val bluetoothSprayer = dispatcher.bluetoothSprayer
-						dispatcher.connector.connect(
+						dispatcher.sprayerBleConnection.connect(
 							bluetoothSprayer,
 							CallbackDispatcher(
 								1,
@@ -262,24 +262,24 @@ class CallbackDispatcher(
 								0,
 								10
 							),
-							PairingErrorCallback(dispatcher, 1)
+							ErrorCallback2(dispatcher, 1)
 						)
 
-						val preferencesHolder = dispatcher.preferencesHolder as PreferencesHolder
+						val preferencesHolder = dispatcher.sharedPrefs as PreferencesHolder
 						val pairedDevices = HashSet(preferencesHolder.pairedDevices())
 						// The stored paired set is first written empty, then the current device
 						// address alone is added, so only the latest sprayer stays paired.
 						pairedDevices.clear()
 
-						preferencesHolder.preferences.edit().putStringSet("paired_devices", pairedDevices).apply()
+						preferencesHolder.sharedPreferences.edit().putStringSet("paired_devices", pairedDevices).apply()
 
-						(dispatcher.bluetoothSprayer as SprayerDeviceImpl).device.address.also { address ->
+						dispatcher.bluetoothSprayer.bleDevice.bluetoothDevice.address.also { address ->
 							preferencesHolder.pairedDevices().also { devices ->
 								devices.add(address)
-								preferencesHolder.preferences.edit().putStringSet("paired_devices", devices).apply()
+								preferencesHolder.sharedPreferences.edit().putStringSet("paired_devices", devices).apply()
 							}
 						}
-						dispatcher.callbacks?.pairingState?.postValue(PairingState.PAIRING_SUCCESS)
+						dispatcher.pairingProcess?.errorEvents?.postValue(PairingState.PAIRING_SUCCESS)
 					}
 				}
 

@@ -5,18 +5,25 @@ import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleConnection
 
 class ErrorReporter(schedulers: SchedulerProvider,
-                    private val bluetoothCommunicator: BluetoothCommunicator,
-                    private val sprayerBleConnection: SprayerBleConnection,
-                    private val sharedPrefs: DeviceApi,
+                    val bluetoothCommunicator: BluetoothCommunicator,
+                    val sprayerBleConnection: SprayerBleConnection,
+                    val sharedPrefs: DeviceApi,
                     private val rxBleClient: RxBleClient) {
 
     var pairingProcess: ConnectionViewModel? = null
-    private var connectionEstablished = false
+    var connectionEstablished = false
     var macAddress = ""
-    private lateinit var bluetoothSprayer: BluetoothSprayer
+    lateinit var bluetoothSprayer: BluetoothSprayer
 
     private fun onConnectionEstablished(rxBleConnection: RxBleConnection) {
         requestPairing()
+    }
+
+    /**
+     * The sprayer flagged a pairing error; it reaches pairingProcess as a failed pairing.
+     */
+    fun reportFailure() {
+        pairingProcess?.onError(Throwable("Pairing process failed"))
     }
 
     fun requestPairing() {

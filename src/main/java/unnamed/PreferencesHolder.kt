@@ -47,4 +47,10 @@ class PreferencesHolder(val sharedPreferences: SharedPreferences) : DeviceApi {
      * The MAC address of the paired sprayer; blank while none is paired.
      */
     fun macAddress(): String = sharedPreferences.getString("mac_address", "") ?: ""
+
+    /**
+     * A copy of the MAC addresses of the sprayers paired so far; write changes back under
+     * "paired_devices".
+     */
+    fun pairedDevices(): MutableSet<String> = HashSet(sharedPreferences.getStringSet("paired_devices", emptySet()) ?: emptySet())
 }

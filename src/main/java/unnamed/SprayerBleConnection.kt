@@ -19,7 +19,7 @@ class SprayerBleConnection(
 
     fun connect(
         sprayer: BluetoothSprayer,
-        onSuccess: (RxBleConnection) -> Unit = {},
+        onSuccess: (RxBleConnection) -> Any? = {},
         onError: (Throwable) -> Unit = {}
     ) {
         // Throws ClassCastException if the given sprayer is not a SprayerDevice.
