@@ -8,6 +8,7 @@ import com.elvera.ioniq.model.dashboard.response.DashboardDataResponse
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.elvera.ioniq.model.profile.SkinTypePickerItem
 import java.io.File
+import io.reactivex.functions.Consumer
 import java.util.UUID
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -169,19 +170,19 @@ class CallbackDispatcher(
 				// this is 128 px.
 				val maxDp = 32 * 2
 				val maxPixels = TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DP,
+					TypedValue.COMPLEX_UNIT_DIP,
 					maxDp.toFloat(),
-					AppContextProvider.context().resources.displayMetrics
+					AppContextProvider.appContext().resources.displayMetrics
 				).toInt()
 
-				fragment.binding.recyclerView.j0(0, maxPixels, false)
+				fragment.binding.recycler.smoothScrollBy(0, maxPixels)
 
 				kotlin.Unit
 			}
 			9 -> run {
 				val exception = value as Throwable
 
-				val consumer = target as ErrorSink
+				val consumer = target as Consumer<Throwable>
 
 				consumer.accept(exception)
 
