@@ -44,7 +44,7 @@ class SwitchFunction0 (
             }
             // The safe cast returns null when the argument is absent or of another type, so
             // callers must handle null.
-            5 -> return (target as FirmwareUpdateFragment).arguments?.getSerializable("update_info") as? FirmwareUpdateResponse
+            5 -> return (target as FirmwareReleaseNotesFragment).arguments?.getSerializable("update_info") as? FirmwareUpdateResponse
             6 -> {
                 val target = target as LibsSupportFragment
                 val applicationContext = target.requireContext().applicationContext
