@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.net.Uri
 import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.elvera.ioniq.firmwareupdate.DfuService
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
@@ -15,8 +17,18 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.material.card.MaterialCardView
 import com.ioniq.R
+import com.mikepenz.aboutlibraries.util.getThemeColor
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import com.polidea.rxandroidble2.RxBleDevice
+import com.polidea.rxandroidble2.scan.ScanResult
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import retrofit2.HttpException
 import no.nordicsemi.android.dfu.DfuServiceInitiator
 import java.io.File
+import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 
 /**
@@ -37,28 +49,28 @@ class CaseDispatcher(
             // Each scan event becomes a sprayer stamped with the current time, so two emits of one
             // device differ by timestamp.
             0 -> {
-                val event = value as ScanEvent
+                val event = value as ScanResult
                 val sprayer = BluetoothSprayer(event.bleDevice, System.currentTimeMillis())
-                (second as SprayerEmitter).emit(sprayer)
+                (second as ObservableEmitter<BluetoothSprayer>).onNext(sprayer)
             }
             // The incoming value is ignored; the captured bytes in second are forwarded instead.
             1 -> {
                 (first as Function1<Any?, Any?>).invoke(second as ByteArray)
             }
             2 -> {
-                val event = value as ScanEvent
+                val event = value as ScanResult
                 val sprayer = BluetoothSprayer(event.bleDevice, System.currentTimeMillis())
-                (second as ScanResultSink).emit(sprayer)
+                (second as ObservableEmitter<BluetoothSprayer>).onNext(sprayer)
             }
             // The device address is read before the request starts so both result actions get the
             // same value.
             3 -> {
-                val address = (second as BleDeviceImpl).bluetoothDevice.address
+                val address = (second as RxBleDevice).bluetoothDevice.address
                 val firmwareDownloader = first as FirmwareDownloader
                 // The request is only built here; nothing runs until subscribe below.
-                val request: RxSingle<FirmwareUpdateResponse> =
-                    firmwareDownloader.firmwareRepository.api.getLatestFirmware()
-                val schedulers = firmwareDownloader.schedulers
+                val request: Single<FirmwareUpdateResponse> =
+                    firmwareDownloader.backend.service.getFirmwareUpdate()
+                val schedulers = firmwareDownloader.rxSchedulers
                 val subscribed = request.subscribeOn(schedulers.ioScheduler)
                 // The three peeking stages wrap in this order, so their side effects fire in
                 // nesting order around the response.
@@ -77,24 +89,23 @@ class CaseDispatcher(
                     ConsumerAdapter(FirmwareDownloaderAction(firmwareDownloader, 0), 2),
                     1
                 ).observeOn(schedulers.mainScheduler)
-                val observer = CallbackObserver(
-                    2,
-                    LambdaConsumer(FirmwareResultAction(firmwareDownloader, address, 0), 15),
-                    LambdaConsumer(FirmwareResultAction(firmwareDownloader, address, 1), 16)
+                val observer = ConsumerSingleObserver(
+                    ConsumerAdapter(FirmwareResultAction(firmwareDownloader, address, 0), 15),
+                    ConsumerAdapter(FirmwareResultAction(firmwareDownloader, address, 1), 16)
                 )
                 observed.subscribe(observer)
-                (firmwareDownloader.disposablesLazy.value as DisposableBag).add(observer)
+                (firmwareDownloader.lazyHelper.value as CompositeDisposable).add(observer)
             }
             // The device is handed on before scanning stops, so the callback sees it while the
             // scan is still marked active.
             4 -> {
-                val device = (value as ScanEvent).bleDevice
+                val device = (value as ScanResult).bleDevice
                 (first as Function1<Any?, Any?>).invoke(device)
-                (second as FirmwareDownloader).stopScan()
+                (second as FirmwareDownloader).cancel()
             }
             5 -> {
                 (first as Function0<*>).invoke()
-                (second as FirmwareDownloader).stopScan()
+                (second as FirmwareDownloader).cancel()
             }
             6 -> {
                 // A null link result and a link with no usable deep link both report null.
@@ -128,9 +139,9 @@ class CaseDispatcher(
                         var entryPoint: String? = null
                         // The login check runs first, so an id matching both words gives
                         // login_screen.
-                        if (linkId.matchesText("loginscreen", true)) {
+                        if (linkId.contains("loginscreen", true)) {
                             entryPoint = "login_screen"
-                        } else if (linkId.matchesText("expired", true)) {
+                        } else if (linkId.contains("expired", true)) {
                             entryPoint = "reactivation_screen"
                         }
                         callback.onResult(entryPoint)
@@ -143,7 +154,7 @@ class CaseDispatcher(
                             val link = uri.toString()
                             // Any parsed deep link that does not match contact opens the login
                             // screen.
-                            if (link.matchesText("contact", true)) {
+                            if (link.contains("contact", true)) {
                                 callback.onResult("reactivation_screen")
                             } else {
                                 callback.onResult("login_screen")
@@ -158,53 +169,53 @@ class CaseDispatcher(
                 val fragment: Fragment = second as FirmwareUpdateFragment
                 // Both state kinds map warning ordinals the same way: 0 sprayer, 1 mobile, 2 both,
                 // anything else hides the warning.
-                if (state is SprayerDataState) {
+                if (state is FirmwareUpdate) {
                     when (state.prefsSprayerData.batteryLowWarning.ordinal) {
                         0 -> {
-                            viewBinding.prefsBatteryWarning.setVisible(true)
+                            viewBinding.prefsBatteryWarning.isVisible = true
                             viewBinding.prefsBatteryWarningText.setText(
                                 fragment.context?.getString(R.string.prefs_low_sprayer_battery_warning)
                             )
                         }
                         1 -> {
-                            viewBinding.prefsBatteryWarning.setVisible(true)
+                            viewBinding.prefsBatteryWarning.isVisible = true
                             viewBinding.prefsBatteryWarningText.setText(
                                 fragment.context?.getString(R.string.prefs_low_mobile_battery_warning)
                             )
                         }
                         2 -> {
-                            viewBinding.prefsBatteryWarning.setVisible(true)
+                            viewBinding.prefsBatteryWarning.isVisible = true
                             viewBinding.prefsBatteryWarningText.setText(
                                 fragment.context?.getString(R.string.prefs_low_mobile_and_sprayer_battery_warning)
                             )
                         }
                         else -> {
-                            viewBinding.prefsBatteryWarning.setVisible(false)
+                            viewBinding.prefsBatteryWarning.isVisible = false
                         }
                     }
                 }
-                if (state is SprayerSettingsState) {
-                    when (state.settings.batteryLowWarning.ordinal) {
+                if (state is FullReleaseNotes) {
+                    when (state.prefsSprayerData.batteryLowWarning.ordinal) {
                         0 -> {
-                            viewBinding.prefsBatteryWarning.setVisible(true)
+                            viewBinding.prefsBatteryWarning.isVisible = true
                             viewBinding.prefsBatteryWarningText.setText(
                                 fragment.context?.getString(R.string.prefs_low_sprayer_battery_warning)
                             )
                         }
                         1 -> {
-                            viewBinding.prefsBatteryWarning.setVisible(true)
+                            viewBinding.prefsBatteryWarning.isVisible = true
                             viewBinding.prefsBatteryWarningText.setText(
                                 fragment.context?.getString(R.string.prefs_low_mobile_battery_warning)
                             )
                         }
                         2 -> {
-                            viewBinding.prefsBatteryWarning.setVisible(true)
+                            viewBinding.prefsBatteryWarning.isVisible = true
                             viewBinding.prefsBatteryWarningText.setText(
                                 fragment.context?.getString(R.string.prefs_low_mobile_and_sprayer_battery_warning)
                             )
                         }
                         else -> {
-                            viewBinding.prefsBatteryWarning.setVisible(false)
+                            viewBinding.prefsBatteryWarning.isVisible = false
                         }
                     }
                 }
@@ -213,12 +224,12 @@ class CaseDispatcher(
             // running.
             8 -> {
                 (first as Function0<*>).invoke()
-                val launcher = second as DfuLauncher
+                val launcher = second as FirmwareUpdateHandler
                 // The notification channel must exist before the DFU service posts its progress
                 // notification.
                 DfuServiceInitiator.createDfuNotificationChannel(AppContextProvider.appContext())
                 val savedAddress =
-                    (launcher.preferencesHolder as SprayerPreferences).getSavedAddresses().itemOrNull() as String?
+                    (launcher.preferencesHolder as PreferencesHolder).pairedDevices().firstOrNull() as String?
                 val macAddress = savedAddress ?: ""
                 val initiator = DfuServiceInitiator(macAddress).setDeviceName("IONIQ ONE")
                 val firmwarePath = File(AppContextProvider.appContext().filesDir, "ioniq_ota_dfu.zip").path
@@ -237,7 +248,7 @@ class CaseDispatcher(
                 // The completion action runs before the error is reported, so cleanup precedes
                 // error handling.
                 val error = value as Throwable
-                (first as CompletionAction).run()
+                (first as Action).run()
                 (second as ErrorCallback).onError(error)
             }
             10 -> {
@@ -254,9 +265,9 @@ class CaseDispatcher(
                 aboutTextStyler.divider.setBackgroundColor(
                     typedArray.getColor(
                         1,
-                        context.getColorFromAttr(
+                        context.getThemeColor(
                             R.attr.aboutLibrariesDescriptionDivider,
-                            ContextColors.getColor(context, R.color.about_libraries_dividerLight_openSource)
+                            ContextCompat.getColor(context, R.color.about_libraries_dividerLight_openSource)
                         )
                     )
                 )
@@ -272,9 +283,9 @@ class CaseDispatcher(
                 card.setCardBackgroundColor(
                     typedArray.getColor(
                         0,
-                        context.getColorFromAttr(
+                        context.getThemeColor(
                             R.attr.aboutLibrariesCardBackground,
-                            ContextColors.getColor(context, R.color.about_libraries_card)
+                            ContextCompat.getColor(context, R.color.about_libraries_card)
                         )
                     )
                 )
@@ -285,9 +296,9 @@ class CaseDispatcher(
                 aboutCardStyler.dividerA.setBackgroundColor(
                     typedArray.getColor(
                         4,
-                        context.getColorFromAttr(
+                        context.getThemeColor(
                             R.attr.aboutLibrariesOpenSourceDivider,
-                            ContextColors.getColor(context, R.color.about_libraries_dividerLight_openSource)
+                            ContextCompat.getColor(context, R.color.about_libraries_dividerLight_openSource)
                         )
                     )
                 )
@@ -295,9 +306,9 @@ class CaseDispatcher(
                 aboutCardStyler.dividerB.setBackgroundColor(
                     typedArray.getColor(
                         4,
-                        context.getColorFromAttr(
+                        context.getThemeColor(
                             R.attr.aboutLibrariesOpenSourceDivider,
-                            ContextColors.getColor(context, R.color.about_libraries_dividerLight_openSource)
+                            ContextCompat.getColor(context, R.color.about_libraries_dividerLight_openSource)
                         )
                     )
                 )
@@ -323,21 +334,21 @@ class CaseDispatcher(
                     autocompleteSuggestions.add(location)
                 }
 
-                val emitter = second as DisposableEmitter
+                val emitter = second as ObservableEmitter<ArrayList<UserLocation>>
                 // The list is published once and the emitter finished, so this source delivers a
                 // single value.
-                emitter.publish(autocompleteSuggestions)
-                emitter.finish()
+                emitter.onNext(autocompleteSuggestions)
+                emitter.onComplete()
             }
             13 -> {
                 val place: Place = (value as FetchPlaceResponse).place
-                val locationService = first as LocationService
-                (locationService.apiService as UserRepository).user.location.city = place.name.toString()
+                val locationService = first as LocationViewModel2
+                (locationService.user as UserSessionManager).user.location.city = place.name.toString()
 
                 // Without coordinates only the city name is updated and nothing is saved.
                 val latLng: LatLng? = place.latLng
                 if (latLng != null) {
-                    val repository = locationService.apiService as UserRepository
+                    val repository = locationService.user as UserSessionManager
                     val latitude = latLng.latitude
                     repository.user.location.latitude = latitude
                     val longitude = latLng.longitude
@@ -345,11 +356,11 @@ class CaseDispatcher(
                     val placeName = place.name.toString()
                     // The map is updated before the repository is saved, so a failed save leaves
                     // the shown place changed.
-                    locationService.showPlace(latLng.latitude, latLng.longitude, placeName)
+                    locationService.fetchWeather(latLng.latitude, latLng.longitude, placeName)
                     val selectedLocation = second as UserLocation
                     selectedLocation.longitude = longitude
                     selectedLocation.latitude = latitude
-                    repository.update(selectedLocation)
+                    repository.updateLocation(selectedLocation)
                     // The save follows update so the stored user includes the selected location.
                     repository.save()
                 }
@@ -365,23 +376,23 @@ class CaseDispatcher(
                 // The float loses the distinction of trailing zeros: minor 10 and minor 1 give 1.1
                 // and 1.1, so compare the string when this matters.
                 val versionNumber = (major.toInt().toString() + "." + minor.toInt()).toFloat()
-                (first as PairSink).accept(Pair(version, versionNumber))
+                (first as Consumer<Pair<String, Float>>).accept(Pair(version, versionNumber))
             }
             else -> {
                 val throwable = value as Throwable?
                 val viewModel = first as UserExistsViewModel
                 // The error state is signalled for every failure before it is classified.
                 viewModel.errorState.emit()
-                if (throwable is HttpError) {
+                if (throwable is HttpException) {
                     // Only status 433 signals an account conflict; other HTTP errors raise no
                     // further event.
-                    if (throwable.code == 433) {
-                        val accountConflict = viewModel.accountConflict
-                        val username = viewModel.username
+                    if (throwable.code() == 433) {
+                        val accountConflict = viewModel.pendingResult
+                        val username = viewModel.pendingToken
                         // The conflict pairs the captured second value with the current username
                         // before the user is reloaded.
-                        accountConflict.post(Pair(second as String, username))
-                        (viewModel.repository as UserRepository).reload()
+                        accountConflict.postValue(Pair(second as String, username))
+                        (viewModel.userInterface as UserSessionManager).refreshUser()
                     }
                 } else {
                     viewModel.genericError.call()

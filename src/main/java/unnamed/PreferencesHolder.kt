@@ -47,4 +47,9 @@ class PreferencesHolder(val sharedPreferences: SharedPreferences) : DeviceApi {
      * The MAC address of the paired sprayer; blank while none is paired.
      */
     fun macAddress(): String = sharedPreferences.getString("mac_address", "") ?: ""
+
+    /**
+     * The MAC addresses of the sprayers paired so far; empty while none is paired.
+     */
+    fun pairedDevices(): Set<String> = sharedPreferences.getStringSet("paired_devices", emptySet()) ?: emptySet()
 }

@@ -1,5 +1,6 @@
 package com.elvera.ioniq.firmwareupdate
 
+import android.app.Activity
 import com.elvera.ioniq.ui.activities.NotificationActivity
 import no.nordicsemi.android.dfu.DfuBaseService
 
@@ -8,7 +9,7 @@ class DfuService : DfuBaseService() {
     /**
      * Activity opened when the user taps the firmware update progress notification.
      */
-    override fun getNotificationTarget(): Class<*> {
+    override fun getNotificationTarget(): Class<out Activity> {
         return NotificationActivity::class.java
     }
 
