@@ -1,6 +1,14 @@
 package unnamed
 
 import com.elvera.ioniq.firmwareupdate.DfuService
+import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.scan.ScanFilter
+import com.polidea.rxandroidble2.scan.ScanResult
+import com.polidea.rxandroidble2.scan.ScanSettings
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.LambdaObserver
 import no.nordicsemi.android.dfu.DfuServiceInitiator
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -8,13 +16,13 @@ import java.util.concurrent.TimeUnit
 class FirmwareDownloader(
     val backend: UserApi,
     val sharedPrefs: DeviceApi,
-    val rxBleClient: BleClient,
+    val rxBleClient: RxBleClient,
     val rxSchedulers: SchedulerProvider,
     val sprayerBleConnection: SprayerBleConnection
 ) {
-    var subscription: CallbackObserver? = null
+    var subscription: LambdaObserver<ScanResult>? = null
 
-    val lazyHelper = lazy(ActionCallback(4))
+    val lazyHelper = lazy { CompositeDisposable() }
 
     fun download(
         onSuccess: () -> Unit,
@@ -22,35 +30,17 @@ class FirmwareDownloader(
     ) {
         // Scans only for devices advertising the DFU_IONIQ name, which the sprayer uses while in
         // update mode.
-        val source = SourceAdapter(
-            ScanRequest(
-                rxBleClient,
-                ScanOptions(1, 0L, 1, 3, true),
-                arrayOf(
-                    ScanFilterSpec(
-                        "DFU_IONIQ",
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        -1,
-                        null,
-                        null
-                    )
-                ),
-                0
-            ),
-            4
+        val source = rxBleClient.scanBleDevices(
+            ScanSettings.Builder().setScanMode(1).setCallbackType(1).setShouldCheckLocationServicesState(true).build(),
+            ScanFilter.Builder().setDeviceName("DFU_IONIQ").build()
         )
             .timeout(10L, TimeUnit.SECONDS)
             .observeOn(rxSchedulers.mainScheduler)
-        val observer = CallbackObserver(
-            ObserverCallback(CaseDispatcher(4, onError, this), 17),
-            ObserverCallback(CaseDispatcher(5, onSuccess, this), 18)
+        val observer = LambdaObserver<ScanResult>(
+            ConsumerAdapter(CaseDispatcher(4, onError, this), 17),
+            ConsumerAdapter(CaseDispatcher(5, onSuccess, this), 18),
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
         source.subscribe(observer)
         // Kept so cancel can dispose it; a second download call overwrites the reference without
@@ -62,7 +52,7 @@ class FirmwareDownloader(
         // Calling cancel before any download does nothing.
         val current = subscription
         if (current != null) {
-            DisposeHelper.dispose(current)
+            DisposableHelper.dispose(current)
         }
     }
 
@@ -71,12 +61,12 @@ class FirmwareDownloader(
         fun startDfu(deviceAddress: String) {
             // The notification channel is created first, so the DFU service can post its progress
             // notification on newer Android versions.
-            DfuServiceInitiator.createDfuNotificationChannel(AnalyticsProvider.appContext())
+            DfuServiceInitiator.createDfuNotificationChannel(AppContextProvider.appContext())
             DfuServiceInitiator(deviceAddress)
                 .setDeviceName("IONIQ ONE")
-                .setZip(File(AnalyticsProvider.appContext().filesDir, "ioniq_ota_dfu.zip").path)
+                .setZip(File(AppContextProvider.appContext().filesDir, "ioniq_ota_dfu.zip").path)
                 .setPacketsReceiptNotificationsEnabled(true)
-                .start(AnalyticsProvider.appContext(), DfuService::class.java)
+                .start(AppContextProvider.appContext(), DfuService::class.java)
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.user.request.UserExistsBody
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 class UserExistsViewModel(
 	val api: UserApi,
@@ -33,15 +34,14 @@ class UserExistsViewModel(
 	 * The request runs on io with results on main; the observer is tracked in disposables so it is
 	 * disposed with the view model.
 	 */
-	fun checkUserExists(token: String, identifier: String?) {
+	fun checkUserExists(token: String, identifier: String) {
 		val o = api.service.socialLogin(UserExistsBody(token, identifier))
 			.subscribeOn(schedulers.ioScheduler)
 			.observeOn(schedulers.mainScheduler)
 
-		val observer = ConsumerObserver(
-			2,
-			ValueConsumer(DispatchLambda(this, 24), 12),
-			ValueConsumer(CaseDispatcher(15, this, token), 13)
+		val observer = ConsumerSingleObserver(
+			ConsumerAdapter(DispatchLambda(this, 24), 12),
+			ConsumerAdapter(CaseDispatcher(15, this, token), 13)
 		)
 		o.subscribe(observer)
 		disposables.add(observer)
