@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.res.ResourcesCompat
 import com.ioniq.R
 
 /** Observer of [LoginFragment] events; [actionNumber] selects the reaction to a non-null event. */
@@ -22,12 +23,12 @@ class FormStateObserver(val host: ForgotPasswordFragment, val actionNumber: Int)
             }
             1 -> {
                 data?.let {
-                    show(host.binding.progress)
+                    host.binding.progress.show()
                 }
             }
             2 -> {
                 data?.let {
-                    hide(host.binding.progress)
+                    host.binding.progress.hide()
                 }
             }
             // Marks the email field as invalid with an error helper text.
@@ -41,7 +42,7 @@ class FormStateObserver(val host: ForgotPasswordFragment, val actionNumber: Int)
                     if (context != null) {
                         binding.emailInput.setBackgroundResource(R.drawable.input_layout_error)
                         binding.emailLayout.setHelperTextColor(
-                                ResourceColors.getColorStateList(context.resources, R.color.error, context.theme)
+                                ResourcesCompat.getColorStateList(context.resources, R.color.error, context.theme)
                         )
                     }
                 }
@@ -56,7 +57,7 @@ class FormStateObserver(val host: ForgotPasswordFragment, val actionNumber: Int)
                     if (context != null) {
                         binding.emailInput.setBackgroundResource(R.drawable.input_layout_selector)
                         binding.emailLayout.setHelperTextColor(
-                                ResourceColors.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                                ResourcesCompat.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                         )
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 class LoginClickListener(
-    private val lastClickTime: Ref.LongRef, private val fragment: LoginFragment
+    private val lastClickTime: Ref.LongRef, private val fragment: ForgotPasswordFragment
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
@@ -14,24 +14,24 @@ class LoginClickListener(
         if (thisClickTime > lastClickTime.element + 1000L) {
             val viewModel = fragment.viewModel
             if (NetworkUtils.isConnected(fragment.activity)) {
-                val isEmailValid = EmailValidator.isValid(viewModel.email)
+                val isEmailValid = EmailValidator.isValid(viewModel.query)
                 // An invalid email emits its own signal and sends no request.
                 if (!isEmailValid) {
-                    viewModel.invalidEmailSignal.emit()
+                    viewModel.successState.emit()
                 }
                 if (isEmailValid) {
-                    viewModel.loadingSignal.emit()
+                    viewModel.loadState.emit()
                     val observer = viewModel.api.service
-                        .submitEmail(viewModel.email, UserApi.language())
-                        .subscribeOn(viewModel.schedulers.ioScheduler)
-                        .observeOn(viewModel.schedulers.mainScheduler)
+                        .forgotPassword(viewModel.query, UserApi.language())
+                        .subscribeOn(viewModel.scheduler.ioScheduler)
+                        .observeOn(viewModel.scheduler.mainScheduler)
                         .subscribeWith(RequestObserver(viewModel, 1))
                     // Keeps the subscription in the view model's disposables, which ties its
                     // lifetime to the view model rather than the click.
-                    viewModel.disposables.add(observer)
+                    viewModel.cache.add(observer)
                 }
             } else {
-                viewModel.noConnectionSignal.emit()
+                viewModel.cancelState.emit()
             }
             // Taken after handling, so the one-second window starts when the work finishes, not at
             // the click.

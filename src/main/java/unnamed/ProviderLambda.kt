@@ -52,27 +52,27 @@ class ProviderLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                     ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             }
             5 -> {
-                ViewModelLookup.viewModel(target as ChangePasswordFragment, ChangePasswordViewModel::class, null, null)
+                ViewModelResolver.resolve(target as ChangePasswordFragment, ChangePasswordViewModel::class, null, null)
             }
             6 -> {
-                ViewModelLookup.viewModel(target as ContentFragment, ContentViewModel::class, null, null)
+                ViewModelResolver.resolve(target as ContentFragment, ContentViewModel::class, null, null)
             }
             7 -> {
                 (target as SharedStateFragment).activity
                     ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             }
             8 -> {
-                ViewModelLookup.viewModel(target as EditProfileFragment, ProfileEditViewModel::class, null, null)
+                ViewModelResolver.resolve(target as EditProfileFragment, ProfileEditViewModel::class, null, null)
             }
             9 -> {
                 (target as ActivityModelFragment).activity
                     ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             }
             10 -> {
-                ViewModelLookup.viewModel(target as FeedDetailsFragment, FeedDetailsViewModel::class, null, null)
+                ViewModelResolver.resolve(target as FeedDetailsFragment, FeedDetailsViewModel::class, null, null)
             }
             11 -> {
-                ViewModelLookup.viewModel(target as FeedFragment, NewsPagingViewModel::class, null, null)
+                ViewModelResolver.resolve(target as FeedFragment, NewsPagingViewModel::class, null, null)
             }
             12 -> {
                 (target as HostModelFragment).activity
@@ -83,7 +83,7 @@ class ProviderLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                     ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             }
             14 -> {
-                ViewModelLookup.viewModel(target as LoginFragment, LoginViewModel::class, null, null)
+                ViewModelResolver.resolve(target as LoginFragment, LoginViewModel::class, null, null)
             }
             15 -> {
                 val config = target as DatabaseHelperConfig
@@ -116,7 +116,7 @@ class ProviderLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                 helper
             }
             16 -> {
-                (target as ActivityStateFragment).activity
+                (target as FirmwareReleaseNotesFragment).activity
                     ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             }
             17 -> {
@@ -215,13 +215,13 @@ class ProviderLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                 Unit
             }
             23 -> {
-                ViewModelLookup.viewModel(target as LocationSearchFragment, LocationSearchViewModel::class, null, null)
+                ViewModelResolver.resolve(target as LocationSearchFragment, LocationSearchViewModel::class, null, null)
             }
             24 -> {
-                ViewModelLookup.viewModel(target as LoginFlowFragment, LoginFlowViewModel::class, null, null)
+                ViewModelResolver.resolve(target as LoginFlowFragment, LoginFlowViewModel::class, null, null)
             }
             25 -> {
-                ViewModelLookup.viewModel(target as MainActivity, MainViewModel::class, null, null)
+                ViewModelResolver.resolve(target as MainActivity, MainViewModel::class, null, null)
             }
             26 -> {
                 (target as SharedScopeFragment).activity
@@ -244,7 +244,7 @@ class ProviderLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                 Unit
             }
             else -> {
-                (target as ActivityScopeFragment).activity
+                (target as NotificationPermissionFragment).activity
                     ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
             }
         }

@@ -31,31 +31,31 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val startIndex: I
         when (startIndex) {
             0 -> {
                 val query = s?.toString() ?: ""
-                val viewModel = (activity as FeedDetailsFragment).getViewModel()
+                val viewModel = (activity as FeedDetailsFragment).viewModel
                 viewModel.searchQuery = query
                 (if (query.length == 0) viewModel.onQueryCleared else viewModel.onQueryChanged).invalidate()
             }
             1 -> {
                 val query = s?.toString() ?: ""
-                val viewModel = (activity as ForgotPasswordFragment).getViewModel()
+                val viewModel = (activity as ForgotPasswordFragment).viewModel
                 viewModel.query = query
-                viewModel.onQueryChanged.invalidate()
+                viewModel.refreshState.emit()
             }
             2 -> {
                 val query = s?.toString() ?: ""
-                val viewModel = (activity as SettingsFragment2).getViewModel()
+                val viewModel = (activity as SettingsFragment2).viewModel
                 viewModel.token = query
                 viewModel.onQueryChanged.invalidate()
             }
             else -> {
                 val searchView = activity as SearchView
-                val text = searchView.G.text
+                val text = searchView.query
                 searchView.r0 = text
                 val empty = TextUtils.isEmpty(text)
                 searchView.x(!empty)
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 var visibility = 8
-                if (searchView.p0 && !searchView.i0 && empty) {
+                if (searchView.isIconfiedByDefault && !searchView.isIconified && empty) {
                     searchView.L.setVisibility(8)
                     visibility = 0
                 }
