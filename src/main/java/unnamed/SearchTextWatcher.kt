@@ -55,7 +55,7 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val startIndex: I
                 searchView.x(!empty)
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 var visibility = 8
-                if (searchView.isIconfiedByDefault && !searchView.isIconified && empty) {
+                if (searchView.p0 && !searchView.isIconified && empty) {
                     searchView.L.setVisibility(8)
                     visibility = 0
                 }
