@@ -10,6 +10,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.TypeCastException
 import kotlin.jvm.internal.Lambda
 import kotlin.time.AbstractLongTimeSource
+import org.koin.android.ext.android.getKoin
 
 /**
  * Zero-argument lambda whose body is chosen by kind; target carries whatever object that body
@@ -39,8 +40,8 @@ class ProviderLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                 Unit
             }
             2 -> {
-                (ContainerAccess.container(target as App).rootScope as ScopeResolver)
-                    .resolve(AppService::class, null, null)
+                (target as App).getKoin()
+                    .get<Any?>(AppService::class, null, null)
             }
             3 -> {
                 (target as Array<*>).iterator()
