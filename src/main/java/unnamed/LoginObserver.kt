@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.ActivityOptions
 import android.content.Intent
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
@@ -136,7 +137,7 @@ class LoginObserver(
             9 -> {
                 value?.let {
                     owner.activity?.let { activity ->
-                        val options = MultiAdapter.makeFadeAnimation(activity).toBundle()
+                        val options = (MultiAdapter.makeFadeAnimation(activity).target as ActivityOptions).toBundle()
                         // Extras from the launching intent are forwarded so MainActivity receives
                         // whatever the login screen was started with.
                         val intent = Intent(activity, MainActivity::class.java).putExtras(activity.intent)
@@ -151,7 +152,7 @@ class LoginObserver(
             10 -> {
                 value?.let {
                     owner.activity?.let {
-                        val options = MultiAdapter.makeFadeAnimation(it).toBundle()
+                        val options = (MultiAdapter.makeFadeAnimation(it).target as ActivityOptions).toBundle()
                         // Unlike the main-screen branches, this activity is not finished, so Back
                         // returns to login.
                         owner.startActivity(
@@ -168,7 +169,7 @@ class LoginObserver(
             11 -> {
                 value?.let {
                     owner.activity?.let {
-                        val options = MultiAdapter.makeFadeAnimation(it).toBundle()
+                        val options = (MultiAdapter.makeFadeAnimation(it).target as ActivityOptions).toBundle()
                         // Same task reset as the main-screen branch, so login is removed from the
                         // back stack.
                         val intent = NavigationHost2.getStartIntent(it)
@@ -181,7 +182,7 @@ class LoginObserver(
             12 -> {
                 value?.let {
                     owner.activity?.let {
-                        val options = MultiAdapter.makeFadeAnimation(it).toBundle()
+                        val options = (MultiAdapter.makeFadeAnimation(it).target as ActivityOptions).toBundle()
                         // Login stays in the back stack, so returning from forgot password lands
                         // here again.
                         owner.startActivity(
