@@ -40,7 +40,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     // since getString needs a context.
                     val context: Context = (target as QuestionnaireSkinTypeFragment).context ?: return
                     binding.run {
-                        val question = (target as QuestionnaireSkinTypeFragment).adapter
+                        val question = (target as QuestionnaireSkinTypeFragment).getAdapter()
                         this.genderView.text = context.getString(
                             when ((target as QuestionnaireSkinTypeFragment).viewModel.profile.gender) {
                                 Gender.FEMALE -> question.femaleTextRes
@@ -48,12 +48,12 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 Gender.OTHER -> question.otherTextRes
                             }
                         )
-                        this.titleView.text = context.getString((target as QuestionnaireSkinTypeFragment).adapter.titleRes)
+                        this.titleView.text = context.getString((target as QuestionnaireSkinTypeFragment).getAdapter().titleRes)
                         // Answer indices are 1-based: 1, 2 and 3 fill the three answer views in
                         // order.
-                        this.answer1View.text = (target as QuestionnaireSkinTypeFragment).answers.answerText(context, 1)
-                        this.answer2View.text = (target as QuestionnaireSkinTypeFragment).answers.answerText(context, 2)
-                        this.answer3View.text = (target as QuestionnaireSkinTypeFragment).answers.answerText(context, 3)
+                        this.answer1View.text = (target as QuestionnaireSkinTypeFragment).getAnswers().answerText(context, 1)
+                        this.answer2View.text = (target as QuestionnaireSkinTypeFragment).getAnswers().answerText(context, 2)
+                        this.answer3View.text = (target as QuestionnaireSkinTypeFragment).getAnswers().answerText(context, 3)
                     }
                 }
             }
@@ -67,18 +67,18 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         PairingState.FAILED -> {
                             (target as ConfirmConnectionFragment).binding.run {
-                                ViewUtils.hide(this.headerView)
+                                ViewUtils.setGone(this.headerView)
                                 ImageLoader.load(this.itemBinding.iconView as ImageView, R.raw.pairing_error)
-                                ViewUtils.hide(this.statusBinding.statusView)
-                                ViewUtils.show(this.itemBinding.contentLayout as ConstraintLayout)
-                                ViewUtils.hide(this.footerView)
+                                ViewUtils.setGone(this.statusBinding.statusView)
+                                ViewUtils.setVisible(this.itemBinding.contentLayout as ConstraintLayout)
+                                ViewUtils.setGone(this.footerView)
                             }
                         }
                         PairingState.POWERED_SUCCESS -> {
                             (target as ConfirmConnectionFragment).sharedViewModel.value.navigation.setValue(ToolbarState.TUTORIAL)
                         }
                         else -> {
-                            ViewUtils.showError("Pairing state to be defined")
+                            ViewUtils.showToast("Pairing state to be defined")
                         }
                     }
                 }
@@ -90,10 +90,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     // true enables, false disables.
                     when (t as Boolean) {
                         true -> {
-                            ViewUtils.enable(tutorialBtn)
+                            ViewUtils.enableView(tutorialBtn)
                         }
                         false -> {
-                            ViewUtils.disable(tutorialBtn)
+                            ViewUtils.disableView(tutorialBtn)
                         }
                     }
                 }
@@ -135,12 +135,12 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                         // shows the warning block.
                                         firstButton.isEnabled = true
                                         secondButton.isEnabled = true
-                                        ViewUtils.setVisible(warningContent, false)
+                                        ViewUtils.setVisibilityIf(warningContent, false)
                                     }
                                     BatteryWarningStatus.SPRAYER_LOW -> {
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
-                                        ViewUtils.setVisible(warningContent, true)
+                                        ViewUtils.setVisibilityIf(warningContent, true)
                                         // context is null after the fragment detaches, which
                                         // leaves the warning text null rather than crashing.
                                         warningText.text = target.context?.getString(R.string.prefs_low_sprayer_battery_warning)
@@ -149,13 +149,13 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                         warningText.text = target.context?.getString(R.string.prefs_low_mobile_battery_warning)
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
-                                        ViewUtils.setVisible(warningContent, true)
+                                        ViewUtils.setVisibilityIf(warningContent, true)
                                     }
                                     BatteryWarningStatus.SPRAYER_MOBILE_LOW -> {
                                         warningText.text = target.context?.getString(R.string.prefs_low_mobile_and_sprayer_battery_warning)
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
-                                        ViewUtils.setVisible(warningContent, true)
+                                        ViewUtils.setVisibilityIf(warningContent, true)
                                     }
                                 }.exhaustive
                                 // Gives the with block a Unit result so the branch type matches
@@ -167,7 +167,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             (target as BatteryWarningFragment).dialog?.dismiss()
                         }
                         is FirmwareUpdateErrorEvent -> {
-                            ViewUtils.showError((target as BatteryWarningFragment).getString(R.string.firmware_update_error_message))
+                            ViewUtils.showToast((target as BatteryWarningFragment).getString(R.string.firmware_update_error_message))
                         }
                         else -> Unit
                     }
@@ -226,8 +226,8 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             activity.hideNavigationViews()
                         }
                         ToolbarState.HIDE_LOADING -> {
-                            ViewUtils.hide(activity.binding.progressOverlay)
-                            ViewUtils.hide(activity.binding.progressBar)
+                            ViewUtils.setGone(activity.binding.progressOverlay)
+                            ViewUtils.setGone(activity.binding.progressBar)
                         }
                         is AddDeviceEvent -> {
                             val fragment: Fragment = ConfirmConnectionFragment()
@@ -298,7 +298,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             fragment.arguments = bundle
                             FragmentNavigator.replaceFragment(activity, R.id.preferencesContainer, fragment, true)
                             val binding = activity.binding
-                            ViewUtils.hide(binding.toolbarIcon)
+                            ViewUtils.setGone(binding.toolbarIcon)
                             binding.toolbarTitle.text = activity.getString(
                                 R.string.prefs_release_notes_toolbar_title,
                                 updateData?.firmwareVersion?.toString()
@@ -335,7 +335,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             // and the view is hidden.
                             val descriptionText = (if (bodyResult.descriptionRes != 0) context.getString(bodyResult.descriptionRes) else "")
                             if (descriptionText.isEmpty()) {
-                                ViewUtils.hide(resultBinding.descriptionView)
+                                ViewUtils.setGone(resultBinding.descriptionView)
                             }
                             resultBinding.descriptionView.text = (if (bodyResult.descriptionRes != 0) context.getString(bodyResult.descriptionRes) else "")
                             // Answers are 1-based: an answer of 1 picks index 0 of each string
@@ -433,10 +433,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             fragment.adapter.value.removeChangePassword()
                         }
                         SettingsEvent.LOADING_INDICATORS -> {
-                            ViewUtils.show(binding.loadingView)
+                            ViewUtils.setVisible(binding.loadingView)
                         }
                         SettingsEvent.DISMISS_LOADING_INDICATORS -> {
-                            ViewUtils.hide(binding.loadingView)
+                            ViewUtils.setGone(binding.loadingView)
                         }
                         SettingsEvent.SHOW_LOCATION_ENABLE_FAILURE -> {
                             val title = fragment.getString(R.string.location_error_no_internet_title)
@@ -570,9 +570,9 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             (target as SprayerScanFragment).sprayer = state.foundSprayer
                             (target as SprayerScanFragment).permissionViewModel.value.showUpdateInProgress()
                             with((target as SprayerScanFragment).binding) {
-                                ViewUtils.show(this.sprayerFound.root as ConstraintLayout)
-                                ViewUtils.hide(this.info.container as ScrollView)
-                                ViewUtils.hide(this.turnOn.root)
+                                ViewUtils.setVisible(this.sprayerFound.root as ConstraintLayout)
+                                ViewUtils.setGone(this.info.container as ScrollView)
+                                ViewUtils.setGone(this.turnOn.root)
                                 ImageLoader.load(this.sprayerFound.animationView as ImageView, R.raw.sprayer_found)
                             }
                         }
@@ -604,9 +604,9 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         SprayerPairingStatus.BLUETOOTH_OFF -> {
                             with((target as SprayerScanFragment).binding) {
-                                ViewUtils.show(this.info.container as ScrollView)
-                                ViewUtils.hide(this.sprayerFound.root as ConstraintLayout)
-                                ViewUtils.hide(this.turnOn.root)
+                                ViewUtils.setVisible(this.info.container as ScrollView)
+                                ViewUtils.setGone(this.sprayerFound.root as ConstraintLayout)
+                                ViewUtils.setGone(this.turnOn.root)
                                 with(info) {
                                     (this.icon as ImageView).setImageResource(R.drawable.img_no_bluetooth)
                                     (this.titleView as TextView).text = target.getString(R.string.bluetooth_off_title)
@@ -617,9 +617,9 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         SprayerPairingStatus.LOCATION_OFF -> {
                             with((target as SprayerScanFragment).binding) {
-                                ViewUtils.show(this.info.container as ScrollView)
-                                ViewUtils.hide(this.sprayerFound.root as ConstraintLayout)
-                                ViewUtils.hide(this.turnOn.root)
+                                ViewUtils.setVisible(this.info.container as ScrollView)
+                                ViewUtils.setGone(this.sprayerFound.root as ConstraintLayout)
+                                ViewUtils.setGone(this.turnOn.root)
                                 with(info) {
                                     (this.icon as ImageView).setImageResource(R.drawable.img_no_location)
                                     (this.titleView as TextView).text = target.getString(R.string.location_off_title)
@@ -635,7 +635,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         SprayerPairingStatus.LOCATION_PERMISSION_DENIED -> {
                             (target as SprayerScanFragment).showLocationPermissionOff()
                         }
-                        SprayerPairingStatus.TURN_ON_SPRAYER -> {
+                        SprayerPairingStatus.TURN_ON_SPRAYER, SprayerPairingStatus.REGISTRATION_FAILED -> {
                             (target as SprayerScanFragment).showTurnOnSprayer()
                         }
                     }.exhaustive
@@ -649,19 +649,19 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         // unknown or empty unit shows the imperial option; distance and weight
                         // follow the same rule.
                         if (w.temperatureUnit == "celsius") {
-                            binding.celsius.isChecked = true
+                            binding.celsiusOption.isChecked = true
                         } else {
-                            binding.fahrenheit.isChecked = true
+                            binding.fahrenheitOption.isChecked = true
                         }
                         if (w.distanceUnit == "centimeters") {
-                            binding.centimeters.isChecked = true
+                            binding.centimetersOption.isChecked = true
                         } else {
-                            binding.inches.isChecked = true
+                            binding.inchesOption.isChecked = true
                         }
                         if (w.weightUnit == "kilograms") {
-                            binding.kilograms.isChecked = true
+                            binding.kilogramsOption.isChecked = true
                         } else {
-                            binding.pounds.isChecked = true
+                            binding.poundsOption.isChecked = true
                         }
                     }
                 }
