@@ -5,6 +5,6 @@ import com.elvera.ioniq.model.preferences.PreferencesSprayerData
 
 data class FirmwareUpdate(
     val firmwareUpdateResponse: FirmwareUpdateResponse?,
-    private val currentVersion: Float,
+    val currentVersion: Float,
     val prefsSprayerData: PreferencesSprayerData
 ) : FirmwareUpdateStateBase()

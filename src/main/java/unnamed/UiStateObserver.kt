@@ -129,7 +129,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         is BatteryWarningState -> {
                             with((target as BatteryWarningFragment).binding) {
                                 when ((t as BatteryWarningState).sprayerStatus.batteryLowWarning) {
-                                    BatteryWarningStatus.NO_WARNING -> {
+                                    BatteryLowWarning.None -> {
                                         // Both buttons are enabled only when there is no battery
                                         // warning; every low-battery status disables both and
                                         // shows the warning block.
@@ -137,7 +137,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                         secondButton.isEnabled = true
                                         ViewUtils.setVisibilityIf(warningContent, false)
                                     }
-                                    BatteryWarningStatus.SPRAYER_LOW -> {
+                                    BatteryLowWarning.Sprayer -> {
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
                                         ViewUtils.setVisibilityIf(warningContent, true)
@@ -145,13 +145,13 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                         // leaves the warning text null rather than crashing.
                                         warningText.text = target.context?.getString(R.string.prefs_low_sprayer_battery_warning)
                                     }
-                                    BatteryWarningStatus.MOBILE_LOW -> {
+                                    BatteryLowWarning.Mobile -> {
                                         warningText.text = target.context?.getString(R.string.prefs_low_mobile_battery_warning)
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
                                         ViewUtils.setVisibilityIf(warningContent, true)
                                     }
-                                    BatteryWarningStatus.SPRAYER_MOBILE_LOW -> {
+                                    BatteryLowWarning.Both -> {
                                         warningText.text = target.context?.getString(R.string.prefs_low_mobile_and_sprayer_battery_warning)
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
