@@ -466,13 +466,13 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
             }
             16 -> {
                 if (t != null) {
-                    when (t as BluetoothSprayerState) {
+                    when (t as SprayerState) {
                         is DisconnectedState -> {
                             (target as HomeFragment).isSprayerConnected = false
                         }
                         is ConnectedState -> {
                             (target as HomeFragment).isSprayerConnected = true
-                            val status = (t as ConnectedState).sprayerStatus
+                            val status = (t as ConnectedState).sprayerData
                             (target as HomeFragment).cartridgeError = status.errors.cartridgeError
                             val cartridgeType = status.cartridge.cartridgeType
                             (target as HomeFragment).needsCartridgeCheck = cartridgeType == CartridgeType.RESET || cartridgeType == CartridgeType.TEST || cartridgeType == CartridgeType.UNKNOWN
@@ -485,7 +485,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     when (t as TutorialState) {
                         is PersonalDataState -> {
                             val nameView = (target as SprayTutorialPersonalDataFragment).binding.nameView
-                            val profile = (t as PersonalDataState).userProfile
+                            val profile = (t as PersonalDataState).data
                             // The name is followed directly by the comma string, with no space
                             // added.
                             nameView.text = profile.name + target.getString(R.string.comma)
@@ -514,7 +514,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 this.subtitleView.text = fragment.getString(R.string.sprayer_tutorial_pairing_confirmation_subtitle)
                                 // Tapping anywhere on the screen in the IDLE state confirms
                                 // pairing; the debounced listener guards against repeated taps.
-                                this.root.setOnDebouncedClickListener {
+                                this.root.onSafeClick {
                                     fragment.sharedViewModel.value?.onDonePressed()
                                 }
                             }
@@ -529,12 +529,12 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         PairingState.POWERED_SUCCESS -> {
                             // The paired analytics event is logged each time the POWERED_SUCCESS
                             // state is observed.
-                            Analytics.logEvent(AppContextProvider.get().context, "sprayer_paired")
+                            Analytics.logEvent(AppContextProvider.getInstance().getTracker(), "sprayer_paired")
                             fragment.binding.run {
                                 this.imageView.setImageResource(2131231386)
                                 this.titleView.text = fragment.getString(R.string.sprayer_tutorial_pairing_power_title)
                                 this.subtitleView.text = fragment.getString(R.string.sprayer_tutorial_pairing_power_subtitle)
-                                this.root.setOnDebouncedClickListener {
+                                this.root.onSafeClick {
                                     fragment.dismissTutorial()
                                 }
                             }
