@@ -360,13 +360,13 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                 if (t != null) {
                     when (t as Gender) {
                         Gender.FEMALE -> {
-                            (target as OptionsDialog).binding.genderGroup.check(R.id.genderFemale)
+                            (target as GenderFragment).binding.radio.check(R.id.genderFemale)
                         }
                         Gender.MALE -> {
-                            (target as OptionsDialog).binding.genderGroup.check(R.id.genderMale)
+                            (target as GenderFragment).binding.radio.check(R.id.genderMale)
                         }
                         Gender.OTHER -> {
-                            (target as OptionsDialog).binding.genderGroup.check(R.id.genderOther)
+                            (target as GenderFragment).binding.radio.check(R.id.genderOther)
                         }
                     }.exhaustive
                 }
@@ -378,12 +378,12 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
             }
             11 -> {
                 if (t != null) {
-                    (target as DistanceFragment).checkAnswer((t as Number).toInt())
+                    (target as RubSkinFragment).checkAnswer((t as Number).toInt())
                 }
             }
             12 -> {
                 if (t != null) {
-                    (target as SunReactionHelpFragment).checkAnswer((t as Number).toInt())
+                    (target as SkinTypeFragment).checkAnswer((t as Number).toInt())
                 }
             }
             13 -> {
