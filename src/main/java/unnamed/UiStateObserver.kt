@@ -373,7 +373,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
             }
             10 -> {
                 if (t != null) {
-                    (target as IntroFragment).binding.introImage.setImageResource(2131231248)
+                    (target as IntroFragment).binding.centerIcon.setImageResource(2131231248)
                 }
             }
             11 -> {
