@@ -40,7 +40,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     // since getString needs a context.
                     val context: Context = (target as QuestionnaireSkinTypeFragment).context ?: return
                     binding.run {
-                        val question = (target as QuestionnaireSkinTypeFragment).adapter
+                        val question = (target as QuestionnaireSkinTypeFragment).getAdapter()
                         this.genderView.text = context.getString(
                             when ((target as QuestionnaireSkinTypeFragment).viewModel.profile.gender) {
                                 Gender.FEMALE -> question.femaleTextRes
@@ -48,12 +48,12 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 Gender.OTHER -> question.otherTextRes
                             }
                         )
-                        this.titleView.text = context.getString((target as QuestionnaireSkinTypeFragment).adapter.titleRes)
+                        this.titleView.text = context.getString((target as QuestionnaireSkinTypeFragment).getAdapter().titleRes)
                         // Answer indices are 1-based: 1, 2 and 3 fill the three answer views in
                         // order.
-                        this.answer1View.text = (target as QuestionnaireSkinTypeFragment).answers.answerText(context, 1)
-                        this.answer2View.text = (target as QuestionnaireSkinTypeFragment).answers.answerText(context, 2)
-                        this.answer3View.text = (target as QuestionnaireSkinTypeFragment).answers.answerText(context, 3)
+                        this.answer1View.text = (target as QuestionnaireSkinTypeFragment).getAnswers().answerText(context, 1)
+                        this.answer2View.text = (target as QuestionnaireSkinTypeFragment).getAnswers().answerText(context, 2)
+                        this.answer3View.text = (target as QuestionnaireSkinTypeFragment).getAnswers().answerText(context, 3)
                     }
                 }
             }
@@ -67,18 +67,18 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         PairingState.FAILED -> {
                             (target as ConfirmConnectionFragment).binding.run {
-                                ViewUtils.hide(this.headerView)
+                                ViewUtils.setGone(this.headerView)
                                 ImageLoader.load(this.itemBinding.iconView as ImageView, R.raw.pairing_error)
-                                ViewUtils.hide(this.statusBinding.statusView)
-                                ViewUtils.show(this.itemBinding.contentLayout as ConstraintLayout)
-                                ViewUtils.hide(this.footerView)
+                                ViewUtils.setGone(this.statusBinding.statusView)
+                                ViewUtils.setVisible(this.itemBinding.contentLayout as ConstraintLayout)
+                                ViewUtils.setGone(this.footerView)
                             }
                         }
                         PairingState.POWERED_SUCCESS -> {
                             (target as ConfirmConnectionFragment).sharedViewModel.value.navigation.setValue(ToolbarState.TUTORIAL)
                         }
                         else -> {
-                            ViewUtils.showError("Pairing state to be defined")
+                            ViewUtils.showToast("Pairing state to be defined")
                         }
                     }
                 }
@@ -90,10 +90,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     // true enables, false disables.
                     when (t as Boolean) {
                         true -> {
-                            ViewUtils.enable(tutorialBtn)
+                            ViewUtils.enableView(tutorialBtn)
                         }
                         false -> {
-                            ViewUtils.disable(tutorialBtn)
+                            ViewUtils.disableView(tutorialBtn)
                         }
                     }
                 }
@@ -129,33 +129,33 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         is BatteryWarningState -> {
                             with((target as BatteryWarningFragment).binding) {
                                 when ((t as BatteryWarningState).sprayerStatus.batteryLowWarning) {
-                                    BatteryWarningStatus.NO_WARNING -> {
+                                    BatteryLowWarning.None -> {
                                         // Both buttons are enabled only when there is no battery
                                         // warning; every low-battery status disables both and
                                         // shows the warning block.
                                         firstButton.isEnabled = true
                                         secondButton.isEnabled = true
-                                        ViewUtils.setVisible(warningContent, false)
+                                        ViewUtils.setVisibilityIf(warningContent, false)
                                     }
-                                    BatteryWarningStatus.SPRAYER_LOW -> {
+                                    BatteryLowWarning.Sprayer -> {
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
-                                        ViewUtils.setVisible(warningContent, true)
+                                        ViewUtils.setVisibilityIf(warningContent, true)
                                         // context is null after the fragment detaches, which
                                         // leaves the warning text null rather than crashing.
                                         warningText.text = target.context?.getString(R.string.prefs_low_sprayer_battery_warning)
                                     }
-                                    BatteryWarningStatus.MOBILE_LOW -> {
+                                    BatteryLowWarning.Mobile -> {
                                         warningText.text = target.context?.getString(R.string.prefs_low_mobile_battery_warning)
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
-                                        ViewUtils.setVisible(warningContent, true)
+                                        ViewUtils.setVisibilityIf(warningContent, true)
                                     }
-                                    BatteryWarningStatus.SPRAYER_MOBILE_LOW -> {
+                                    BatteryLowWarning.Both -> {
                                         warningText.text = target.context?.getString(R.string.prefs_low_mobile_and_sprayer_battery_warning)
                                         firstButton.isEnabled = false
                                         secondButton.isEnabled = false
-                                        ViewUtils.setVisible(warningContent, true)
+                                        ViewUtils.setVisibilityIf(warningContent, true)
                                     }
                                 }.exhaustive
                                 // Gives the with block a Unit result so the branch type matches
@@ -167,7 +167,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             (target as BatteryWarningFragment).dialog?.dismiss()
                         }
                         is FirmwareUpdateErrorEvent -> {
-                            ViewUtils.showError((target as BatteryWarningFragment).getString(R.string.firmware_update_error_message))
+                            ViewUtils.showToast((target as BatteryWarningFragment).getString(R.string.firmware_update_error_message))
                         }
                         else -> Unit
                     }
@@ -226,8 +226,8 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             activity.hideNavigationViews()
                         }
                         ToolbarState.HIDE_LOADING -> {
-                            ViewUtils.hide(activity.binding.progressOverlay)
-                            ViewUtils.hide(activity.binding.progressBar)
+                            ViewUtils.setGone(activity.binding.progressOverlay)
+                            ViewUtils.setGone(activity.binding.progressBar)
                         }
                         is AddDeviceEvent -> {
                             val fragment: Fragment = ConfirmConnectionFragment()
@@ -298,7 +298,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             fragment.arguments = bundle
                             FragmentNavigator.replaceFragment(activity, R.id.preferencesContainer, fragment, true)
                             val binding = activity.binding
-                            ViewUtils.hide(binding.toolbarIcon)
+                            ViewUtils.setGone(binding.toolbarIcon)
                             binding.toolbarTitle.text = activity.getString(
                                 R.string.prefs_release_notes_toolbar_title,
                                 updateData?.firmwareVersion?.toString()
@@ -335,7 +335,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             // and the view is hidden.
                             val descriptionText = (if (bodyResult.descriptionRes != 0) context.getString(bodyResult.descriptionRes) else "")
                             if (descriptionText.isEmpty()) {
-                                ViewUtils.hide(resultBinding.descriptionView)
+                                ViewUtils.setGone(resultBinding.descriptionView)
                             }
                             resultBinding.descriptionView.text = (if (bodyResult.descriptionRes != 0) context.getString(bodyResult.descriptionRes) else "")
                             // Answers are 1-based: an answer of 1 picks index 0 of each string
@@ -360,30 +360,30 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                 if (t != null) {
                     when (t as Gender) {
                         Gender.FEMALE -> {
-                            (target as OptionsDialog).binding.genderGroup.check(R.id.genderFemale)
+                            (target as GenderFragment).binding.radio.check(R.id.genderFemale)
                         }
                         Gender.MALE -> {
-                            (target as OptionsDialog).binding.genderGroup.check(R.id.genderMale)
+                            (target as GenderFragment).binding.radio.check(R.id.genderMale)
                         }
                         Gender.OTHER -> {
-                            (target as OptionsDialog).binding.genderGroup.check(R.id.genderOther)
+                            (target as GenderFragment).binding.radio.check(R.id.genderOther)
                         }
                     }.exhaustive
                 }
             }
             10 -> {
                 if (t != null) {
-                    (target as IntroFragment).binding.introImage.setImageResource(2131231248)
+                    (target as IntroFragment).binding.centerIcon.setImageResource(2131231248)
                 }
             }
             11 -> {
                 if (t != null) {
-                    (target as DistanceFragment).checkAnswer((t as Number).toInt())
+                    (target as RubSkinFragment).checkAnswer((t as Number).toInt())
                 }
             }
             12 -> {
                 if (t != null) {
-                    (target as SunReactionHelpFragment).checkAnswer((t as Number).toInt())
+                    (target as SkinTypeFragment).checkAnswer((t as Number).toInt())
                 }
             }
             13 -> {
@@ -433,10 +433,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             fragment.adapter.value.removeChangePassword()
                         }
                         SettingsEvent.LOADING_INDICATORS -> {
-                            ViewUtils.show(binding.loadingView)
+                            ViewUtils.setVisible(binding.loadingView)
                         }
                         SettingsEvent.DISMISS_LOADING_INDICATORS -> {
-                            ViewUtils.hide(binding.loadingView)
+                            ViewUtils.setGone(binding.loadingView)
                         }
                         SettingsEvent.SHOW_LOCATION_ENABLE_FAILURE -> {
                             val title = fragment.getString(R.string.location_error_no_internet_title)
@@ -466,13 +466,13 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
             }
             16 -> {
                 if (t != null) {
-                    when (t as BluetoothSprayerState) {
+                    when (t as SprayerState) {
                         is DisconnectedState -> {
                             (target as HomeFragment).isSprayerConnected = false
                         }
                         is ConnectedState -> {
                             (target as HomeFragment).isSprayerConnected = true
-                            val status = (t as ConnectedState).sprayerStatus
+                            val status = (t as ConnectedState).sprayerData
                             (target as HomeFragment).cartridgeError = status.errors.cartridgeError
                             val cartridgeType = status.cartridge.cartridgeType
                             (target as HomeFragment).needsCartridgeCheck = cartridgeType == CartridgeType.RESET || cartridgeType == CartridgeType.TEST || cartridgeType == CartridgeType.UNKNOWN
@@ -485,7 +485,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     when (t as TutorialState) {
                         is PersonalDataState -> {
                             val nameView = (target as SprayTutorialPersonalDataFragment).binding.nameView
-                            val profile = (t as PersonalDataState).userProfile
+                            val profile = (t as PersonalDataState).data
                             // The name is followed directly by the comma string, with no space
                             // added.
                             nameView.text = profile.name + target.getString(R.string.comma)
@@ -514,7 +514,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 this.subtitleView.text = fragment.getString(R.string.sprayer_tutorial_pairing_confirmation_subtitle)
                                 // Tapping anywhere on the screen in the IDLE state confirms
                                 // pairing; the debounced listener guards against repeated taps.
-                                this.root.setOnDebouncedClickListener {
+                                this.root.onSafeClick {
                                     fragment.sharedViewModel.value?.onDonePressed()
                                 }
                             }
@@ -529,12 +529,12 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         PairingState.POWERED_SUCCESS -> {
                             // The paired analytics event is logged each time the POWERED_SUCCESS
                             // state is observed.
-                            Analytics.logEvent(AppContextProvider.get().context, "sprayer_paired")
+                            Analytics.logEvent(AppContextProvider.getInstance().getTracker(), "sprayer_paired")
                             fragment.binding.run {
                                 this.imageView.setImageResource(2131231386)
                                 this.titleView.text = fragment.getString(R.string.sprayer_tutorial_pairing_power_title)
                                 this.subtitleView.text = fragment.getString(R.string.sprayer_tutorial_pairing_power_subtitle)
-                                this.root.setOnDebouncedClickListener {
+                                this.root.onSafeClick {
                                     fragment.dismissTutorial()
                                 }
                             }
@@ -570,9 +570,9 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             (target as SprayerScanFragment).sprayer = state.foundSprayer
                             (target as SprayerScanFragment).permissionViewModel.value.showUpdateInProgress()
                             with((target as SprayerScanFragment).binding) {
-                                ViewUtils.show(this.sprayerFound.root as ConstraintLayout)
-                                ViewUtils.hide(this.info.container as ScrollView)
-                                ViewUtils.hide(this.turnOn.root)
+                                ViewUtils.setVisible(this.sprayerFound.root as ConstraintLayout)
+                                ViewUtils.setGone(this.info.container as ScrollView)
+                                ViewUtils.setGone(this.turnOn.root)
                                 ImageLoader.load(this.sprayerFound.animationView as ImageView, R.raw.sprayer_found)
                             }
                         }
@@ -604,9 +604,9 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         SprayerPairingStatus.BLUETOOTH_OFF -> {
                             with((target as SprayerScanFragment).binding) {
-                                ViewUtils.show(this.info.container as ScrollView)
-                                ViewUtils.hide(this.sprayerFound.root as ConstraintLayout)
-                                ViewUtils.hide(this.turnOn.root)
+                                ViewUtils.setVisible(this.info.container as ScrollView)
+                                ViewUtils.setGone(this.sprayerFound.root as ConstraintLayout)
+                                ViewUtils.setGone(this.turnOn.root)
                                 with(info) {
                                     (this.icon as ImageView).setImageResource(R.drawable.img_no_bluetooth)
                                     (this.titleView as TextView).text = target.getString(R.string.bluetooth_off_title)
@@ -617,9 +617,9 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         SprayerPairingStatus.LOCATION_OFF -> {
                             with((target as SprayerScanFragment).binding) {
-                                ViewUtils.show(this.info.container as ScrollView)
-                                ViewUtils.hide(this.sprayerFound.root as ConstraintLayout)
-                                ViewUtils.hide(this.turnOn.root)
+                                ViewUtils.setVisible(this.info.container as ScrollView)
+                                ViewUtils.setGone(this.sprayerFound.root as ConstraintLayout)
+                                ViewUtils.setGone(this.turnOn.root)
                                 with(info) {
                                     (this.icon as ImageView).setImageResource(R.drawable.img_no_location)
                                     (this.titleView as TextView).text = target.getString(R.string.location_off_title)
@@ -635,7 +635,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         SprayerPairingStatus.LOCATION_PERMISSION_DENIED -> {
                             (target as SprayerScanFragment).showLocationPermissionOff()
                         }
-                        SprayerPairingStatus.TURN_ON_SPRAYER -> {
+                        SprayerPairingStatus.TURN_ON_SPRAYER, SprayerPairingStatus.REGISTRATION_FAILED -> {
                             (target as SprayerScanFragment).showTurnOnSprayer()
                         }
                     }.exhaustive
@@ -649,19 +649,19 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         // unknown or empty unit shows the imperial option; distance and weight
                         // follow the same rule.
                         if (w.temperatureUnit == "celsius") {
-                            binding.celsius.isChecked = true
+                            binding.celsiusOption.isChecked = true
                         } else {
-                            binding.fahrenheit.isChecked = true
+                            binding.fahrenheitOption.isChecked = true
                         }
                         if (w.distanceUnit == "centimeters") {
-                            binding.centimeters.isChecked = true
+                            binding.centimetersOption.isChecked = true
                         } else {
-                            binding.inches.isChecked = true
+                            binding.inchesOption.isChecked = true
                         }
                         if (w.weightUnit == "kilograms") {
-                            binding.kilograms.isChecked = true
+                            binding.kilogramsOption.isChecked = true
                         } else {
-                            binding.pounds.isChecked = true
+                            binding.poundsOption.isChecked = true
                         }
                     }
                 }
