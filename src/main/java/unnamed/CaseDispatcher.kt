@@ -362,7 +362,7 @@ class CaseDispatcher(
                     selectedLocation.latitude = latitude
                     repository.updateLocation(selectedLocation)
                     // The save follows update so the stored user includes the selected location.
-                    repository.save()
+                    repository.refreshUser()
                 }
             }
             14 -> {
@@ -395,7 +395,7 @@ class CaseDispatcher(
                         (viewModel.userInterface as UserSessionManager).refreshUser()
                     }
                 } else {
-                    viewModel.genericError.call()
+                    viewModel.profileManageErrorEvent.emit()
                 }
             }
         }

@@ -13,7 +13,7 @@ class UserExistsViewModel(
 	val disposables = CompositeDisposable()
 	val loadingState = SignalSubject<Any>()
 	val errorState = SignalSubject<Any>()
-	val successState = SignalSubject<Any>()
+	val profileManageErrorEvent = SignalSubject<Any>()
 	val navigationEvent = SignalSubject<Any>()
 	val toastEvent = SignalSubject<Any>()
 	val dismissEvent = SignalSubject<Any>()
