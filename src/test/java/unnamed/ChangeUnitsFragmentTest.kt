@@ -1,44 +1,22 @@
 package unnamed
 
 import android.content.Context
-import android.os.Bundle
-import android.widget.FrameLayout
 import android.widget.RadioButton
 import com.ioniq.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class ChangeUnitsFragmentTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
-    // Stands in for ProfileContainerActivity, which hosts this screen in the app.
-    class Host : FragmentHostActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = R.id.container })
-        }
-    }
-
+class ChangeUnitsFragmentTest : AppKoinTest() {
     @Test
     fun chosenUnitsAreShownKeptAndUsedForTemperatures() {
         val prefs = PreferencesHolder(
@@ -48,7 +26,7 @@ class ChangeUnitsFragmentTest {
         // The ChangeUnitsViewModel definition the app's Koin modules are to hold.
         loadKoinModules(module { viewModel { ChangeUnitsViewModel(prefs) } })
 
-        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val controller = Robolectric.buildActivity(TestHost::class.java).setup()
         val host = controller.get()
         host.showFragment(ChangeUnitsFragment(), addToBackStack = false, animate = false)
         host.supportFragmentManager.executePendingTransactions()

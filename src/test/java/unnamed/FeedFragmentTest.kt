@@ -1,8 +1,6 @@
 package unnamed
 
-import android.os.Bundle
 import android.os.Looper
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -11,14 +9,11 @@ import com.elvera.ioniq.model.explore.news.NewsItem
 import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.Assert.assertEquals
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,24 +23,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
-class FeedFragmentTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class FeedFragmentTest : AppKoinTest() {
     /** Hosts the feed the way FeedActivity does for "category_list". */
-    class Host : FragmentHostActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = R.id.container })
-        }
-    }
-
     @Test
     fun categoryFeedShowsTheCategoryNewsNewestFirst() {
         BackendServer.start()
@@ -59,7 +38,7 @@ class FeedFragmentTest {
             loadKoinModules(module { factory { NewsPagingViewModel(UserApi(api), SchedulerProvider()) } })
         }
 
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(FeedFragment.newInstance(NewsCategory(id = "category-1", title = "Sun Care")), addToBackStack = true, animate = false)
         val fragment = host.supportFragmentManager.let { it.executePendingTransactions(); it.findFragmentById(R.id.container) as FeedFragment }
         var waited = 0

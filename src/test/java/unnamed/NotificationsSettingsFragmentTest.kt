@@ -1,45 +1,23 @@
 package unnamed
 
 import android.app.NotificationManager
-import android.os.Bundle
 import android.provider.Settings
-import android.widget.FrameLayout
 import android.widget.Switch
 import com.ioniq.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class NotificationsSettingsFragmentTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
-    // Stands in for ProfileContainerActivity, which hosts this screen in the app.
-    class Host : FragmentHostActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = R.id.container })
-        }
-    }
-
+class NotificationsSettingsFragmentTest : AppKoinTest() {
     @Test
     fun switchFollowsTheSystemSettingAndOpensIt() {
-        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val controller = Robolectric.buildActivity(TestHost::class.java).setup()
         val host = controller.get()
         val notifications = shadowOf(host.getSystemService(NotificationManager::class.java))
         notifications.setNotificationsEnabled(false)

@@ -5,25 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppKoinTest
 
 @RunWith(RobolectricTestRunner::class)
-class ReminderReceiverTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class ReminderReceiverTest : AppKoinTest() {
     @Test
     fun reminderAlarmShowsTheReapplyNotificationThatOpensTheAppFromTheReminder() {
         val app = RuntimeEnvironment.getApplication()

@@ -2,11 +2,9 @@ package com.elvera.ioniq.model.spraytutorial
 
 import android.content.Context
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -24,17 +22,10 @@ import unnamed.SchedulerProvider
 import unnamed.UnitsConverter
 import unnamed.UserApi
 import unnamed.UserSessionManager
+import unnamed.AppKoinTest
 
 @RunWith(RobolectricTestRunner::class)
-class SprayTutorialPersonalDataHandlerTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
     // Each test's App starts Koin again.
     @After
     fun stopAppKoin() {

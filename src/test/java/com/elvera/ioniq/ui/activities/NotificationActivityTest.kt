@@ -3,26 +3,16 @@ package com.elvera.ioniq.ui.activities
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppKoinTest
 
 @RunWith(RobolectricTestRunner::class)
-class NotificationActivityTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class NotificationActivityTest : AppKoinTest() {
     @Test
     fun tappingTheFirmwareNotificationOpensTheAppWithTheNotificationExtras() {
         val app = RuntimeEnvironment.getApplication()

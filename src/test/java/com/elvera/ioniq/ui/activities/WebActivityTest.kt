@@ -4,26 +4,16 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.ioniq.R
 import org.junit.Assert.assertEquals
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppKoinTest
 
 @RunWith(RobolectricTestRunner::class)
-class WebActivityTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class WebActivityTest : AppKoinTest() {
     @Test
     fun theTermsLinkOpensTheTermsPageWithItsTitle() {
         val app = RuntimeEnvironment.getApplication()

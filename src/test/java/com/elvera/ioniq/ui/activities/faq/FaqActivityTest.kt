@@ -6,15 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ioniq.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,17 +24,10 @@ import unnamed.ApiService
 import unnamed.FaqViewModel
 import unnamed.SchedulerProvider
 import unnamed.UserApi
+import unnamed.AppKoinTest
 
 @RunWith(RobolectricTestRunner::class)
-class FaqActivityTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class FaqActivityTest : AppKoinTest() {
     @Test
     fun faqShowsTheServersCategoriesAndOpensOneToItsQuestions() {
         val server = backend.BackendServer.start()

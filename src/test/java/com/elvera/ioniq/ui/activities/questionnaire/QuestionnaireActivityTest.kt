@@ -15,10 +15,8 @@ import com.google.android.material.slider.Slider
 import com.ioniq.R
 import okhttp3.OkHttpClient
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
@@ -42,17 +40,10 @@ import unnamed.SchedulerProvider
 import unnamed.SkinQuestionnairePresenter
 import unnamed.UserApi
 import unnamed.UserSessionManager
+import unnamed.AppKoinTest
 
 @RunWith(RobolectricTestRunner::class)
-class QuestionnaireActivityTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class QuestionnaireActivityTest : AppKoinTest() {
     /** The view model's definition, built from the same pieces as the app's network module. */
     private fun registerViewModel(token: String, port: Int): UserSessionManager {
         val context: Context = RuntimeEnvironment.getApplication()

@@ -5,30 +5,20 @@ import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import com.ioniq.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.SprayTutorialVideoFragment
+import unnamed.AppKoinTest
 
 @RunWith(RobolectricTestRunner::class)
-class SprayTutorialActivityTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class SprayTutorialActivityTest : AppKoinTest() {
     @Test
     fun introVideoPlaysTheTutorialVideoMutesOnTheSoundToggleAndClosesWhenSkipped() {
         val app = RuntimeEnvironment.getApplication()

@@ -3,29 +3,19 @@ package com.elvera.ioniq.ui.activities.weather
 import android.content.Intent
 import android.widget.TextView
 import com.ioniq.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.fakes.RoboMenuItem
 import unnamed.SunburnExplanationFragment
+import unnamed.AppKoinTest
 
 @RunWith(RobolectricTestRunner::class)
-class WeatherActivityTest {
-    companion object {
-        // App starts Koin for every test, and Koin stays started across test classes.
-        @BeforeClass @AfterClass @JvmStatic
-        fun stopStartedKoin() {
-            stopKoin()
-        }
-    }
-
+class WeatherActivityTest : AppKoinTest() {
     @Test
     fun sunburnExplanationOpensFromTodayAndGoesBackWithHome() {
         val app = RuntimeEnvironment.getApplication()
