@@ -2,25 +2,14 @@ package unnamed
 
 import android.view.View
 
-/** Makes the view visible. */
-fun View.show() {
-    visibility = View.VISIBLE
-}
+/** Extension forms of ViewUtils' visibility helpers, as the screens call them. */
+fun View.show() = ViewUtils.setVisible(this)
 
-/** Removes the view from the layout (GONE). */
-fun View.hide() {
-    visibility = View.GONE
-}
+fun View.hide() = ViewUtils.setGone(this)
 
-/** Hides the view but keeps its space in the layout (INVISIBLE). */
-fun View.invisible() {
-    visibility = View.INVISIBLE
-}
+fun View.invisible() = ViewUtils.setInvisible(this)
+
+fun View.setVisibilityIf(condition: Boolean) = ViewUtils.setVisibilityIf(this, condition)
 
 /** The descendant of this view with [id], or null (the lookup generated view bindings make). */
 fun View.findChildViewById(id: Int): View? = androidx.viewbinding.ViewBindings.findChildViewById(this, id)
-
-/** Shows the view when [condition] holds and removes it (GONE) otherwise. */
-fun View.setVisibilityIf(condition: Boolean) {
-    visibility = if (condition) View.VISIBLE else View.GONE
-}
