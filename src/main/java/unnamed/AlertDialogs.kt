@@ -136,6 +136,14 @@ abstract class BaseFragment : Fragment {
 
     companion object {
         @JvmStatic
+        fun showDialogFragment(
+            fragment: BaseFragment, title: String?, message: String?, positiveText: String?,
+            negativeText: String?, positiveAction: () -> Unit, negativeAction: () -> Unit
+        ) {
+            fragment.showDialogFragment(title, message, positiveText, negativeText, positiveAction, negativeAction)
+        }
+
+        @JvmStatic
         fun animateAlpha(view: ImageView, alpha: Float, duration: Long) {
             // The animation starts on its own, and nothing is notified when it ends.
             view.animate().alpha(alpha).setDuration(duration)

@@ -9,8 +9,8 @@ import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 class EditProfileFragment : ImagePickerFragment() {
-    val viewModelLazy = lazy(ProviderLambda(this, 8))
-    val binding: FragmentEditProfileBinding by ChoreographerProvider.viewBinding(this, EditProfileBinder.INSTANCE)
+    val viewModelLazy = lazy { ViewModelResolver.resolve(this, ProfileEditViewModel::class, null, null) }
+    val binding: FragmentEditProfileBinding by viewBinding(EditProfileBinderFunction())
 
     val viewModel: ProfileEditViewModel
         get() = this.viewModelLazy.value as ProfileEditViewModel
@@ -26,7 +26,7 @@ class EditProfileFragment : ImagePickerFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            navigateBack()
+            handleBackPress()
         }
         // Home navigates back and still falls through to the superclass handler.
         return super.onOptionsItemSelected(item)
@@ -34,13 +34,13 @@ class EditProfileFragment : ImagePickerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = this.binding
-        applyDefaultStatusBar()
+        enableBackNavigation()
         setupToolbar(R.id.toolbar)
-        setNavigationIcon(R.drawable.icn_arrow_left)
+        configureActionBar(R.drawable.icn_arrow_left)
         
         val title = getString(R.string.settings_edit_profile)
         binding.toolbarLayout.title.setText(title)
-        binding.analyticsSwitch.setChecked(this.viewModel.analyticsEnabled)
+        binding.analyticsSwitch.setChecked(this.viewModel.optInAnalyticsFlag)
         
         val window = activity?.getWindow()
         if (window != null) {
@@ -76,7 +76,7 @@ class EditProfileFragment : ImagePickerFragment() {
         val viewModel2 = this.viewModel
         // Only non-null session values overwrite the view model, so a missing name keeps what the
         // view model already held.
-        val session = viewModel2.user as UserSession
+        val session = viewModel2.user as UserSessionManager
         val firstName = session.user.firstName
         if (firstName != null) {
             viewModel2.firstName = firstName
@@ -121,5 +121,8 @@ class EditProfileFragment : ImagePickerFragment() {
 
     companion object {
         @JvmField val factory = CommentSettings(11)
+
+        @JvmStatic
+        fun newInstance() = EditProfileFragment()
     }
 }

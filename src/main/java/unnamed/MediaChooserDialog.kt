@@ -20,7 +20,7 @@ class MediaChooserDialog(
     val cameraAction: ActionRunner,
     val dismissAction: ActionCallback
 ) : DialogFragment() {
-    private val binding: FragmentDialogMediaChooserBinding by FragmentBindingDelegates.viewBinding(this, MediaChooserBinder.bindingFactory)
+    private val binding: FragmentDialogMediaChooserBinding by viewBinding { MediaChooserBinder.`$bindingFactory`.invoke(it) }
 
     /**
      * Cancelling, whether by back press or touch outside, reports through dismissAction, while the
@@ -36,7 +36,7 @@ class MediaChooserDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.R(R.style.CustomDialogTheme)
+        setStyle(STYLE_NORMAL, R.style.CustomDialogTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,7 +47,7 @@ class MediaChooserDialog(
         ).also {
             // A transparent window background lets the themed layout show through without the
             // default dialog frame.
-            C?.window?.setBackgroundDrawable(
+            dialog?.window?.setBackgroundDrawable(
                 ColorDrawable(Color.TRANSPARENT)
             )
         }

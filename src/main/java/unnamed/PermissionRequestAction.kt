@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import com.ioniq.R
 
 /**
@@ -22,7 +23,7 @@ class PermissionRequestAction(
                         it.permissionRequested = true
                         // If the fragment is detached, activity is null and nothing happens.
                         it.activity?.also { activity ->
-                            if (T7.f(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 it.cameraPermissionDenied = true
                                 // A rationale dialog is shown first; its positive button re-enters
                                 // through PermissionCallback with this same index.
@@ -53,7 +54,7 @@ class PermissionRequestAction(
                     fragment.also {
                         it.permissionRequested = true
                         it.activity?.also { activity ->
-                            if (T7.f(activity, Permissions.STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(activity, Permissions.STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 it.storagePermissionDenied = true
                                 if (it.shouldShowRequestPermissionRationale(Permissions.STORAGE)) {
                                     BaseFragment.showDialogFragment(

@@ -5,12 +5,16 @@ import com.elvera.ioniq.model.user.request.EditProfileBody
 import com.google.gson.Gson
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class ProfileEditViewModel(
-    val user: UserProfileHolder,
+    val user: UserRepository,
     val api: UserApi,
     val scheduler: SchedulerProvider,
-    val analytics: AnalyticsTracker,
+    val analytics: AnalyticsLogger,
     val prefs: DeviceApi
 ) : BaseViewModel() {
 
@@ -21,17 +25,17 @@ class ProfileEditViewModel(
     val success = SignalSubject<Any>()
     val networkError = SignalSubject<Any>()
 
-    val validationErrors = SignalSubject<Any>()
+    val validationError = SignalSubject<Any>()
 
     val emailSent = SignalSubject<Any>()
-    val logoutService = SignalSubject<Any>()
-    val deleteUser = SignalSubject<Any>()
-    val changePassword = SignalSubject<Any>()
-    val photoPosted = SignalSubject<Any>()
+    val logout = SignalSubject<Any>()
+    val accountDeleted = SignalSubject<Any>()
+    val passwordChanged = SignalSubject<Any>()
+    val photoUploaded = SignalSubject<Any>()
 
-    val nameFlow = MutableLiveData<Any>()
-    val emailFlow = MutableLiveData<Any>()
-    val phoneFlow = MutableLiveData<Any>()
+    val nameEvents = MutableLiveData<Any>()
+    val emailEvents = MutableLiveData<Any>()
+    val phoneEvents = MutableLiveData<Any>()
 
     var firstName: String = ""
     var lastName: String = ""
@@ -52,7 +56,7 @@ class ProfileEditViewModel(
             null
         }
 
-        val request = api.service.update(body, multipartBody)
+        val request = api.service.updateUser(body, multipartBody)
             .subscribeOn(scheduler.ioScheduler)
             .observeOn(scheduler.mainScheduler)
         // The 2 selects which response handling ResponseObserver applies for this view model.

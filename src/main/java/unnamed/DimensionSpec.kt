@@ -1,0 +1,4 @@
+package unnamed
+
+/** A size in dp. */
+class DimensionSpec(@JvmField val dp: Int)
