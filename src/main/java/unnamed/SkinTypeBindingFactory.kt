@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.ioniq.R
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -17,7 +18,7 @@ class SkinTypeBindingFactory(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), (View) -> FragmentSkinTypeDialogBinding {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), (View) -> Any? {
 
     override fun invoke(view: View): FragmentSkinTypeDialogBinding {
         // id tracks the view being checked, so the error names the first missing one, with the
