@@ -8,8 +8,8 @@ class DebouncedClickListener14(val lastClickTime: Ref.LongRef, val target: Media
     override fun onClick(view: View)
             = System.currentTimeMillis().let { now ->
         if (now > lastClickTime.element + 1000L) {
-            target.cameraAction.trigger()
-            target.closeDialog()
+            target.cameraAction.perform(target)
+            target.dismiss()
             // The timestamp is read after the actions run, so the one-second window starts when
             // handling ends.
             lastClickTime.element = System.currentTimeMillis()

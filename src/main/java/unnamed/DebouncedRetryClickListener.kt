@@ -13,9 +13,9 @@ class DebouncedRetryClickListener(
     override fun onClick(view: View?) {
         // Ignores clicks that come within a second of the last handled one
         if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
-            owner.galleryAction.execute()
+            owner.galleryAction.perform(owner)
             // The dialog is closed right after the action, and the click time is recorded last.
-            owner.close()
+            owner.dismiss()
             lastClickTime.element = System.currentTimeMillis()
         }
     }
