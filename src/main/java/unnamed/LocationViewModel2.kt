@@ -10,6 +10,15 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.model.RectangularBounds
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.PlacesClient
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Tasks
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import androidx.lifecycle.MutableLiveData
 
 class LocationViewModel2(
     val placesClient: PlacesClient,
@@ -19,15 +28,15 @@ class LocationViewModel2(
     val rxSchedulers: SchedulerProvider,
 ) : BaseViewModel() {
 
-    val disposables = DisposableBag()
-    val locationEvents = LiveValue()
+    val disposables = CompositeDisposable()
+    val locationEvents = MutableLiveData<Any>()
     val placePredictions = SignalSubject<Any>()
     val weatherData = SignalSubject<Any>()
     val errorMessages = SignalSubject<Any>()
-    val loadingEvents = LiveValue()
+    val loadingEvents = MutableLiveData<Any>()
     val predictionsState = SignalSubject<Any>()
     val weatherState = SignalSubject<Any>()
-    val navigationEvents = LiveValue()
+    val navigationEvents = MutableLiveData<Any>()
     val placeFields = listOf(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG)
     /**
      * Longitudes run from 180 to -180, so the bounds span the antimeridian; latitudes stop just
@@ -45,12 +54,12 @@ class LocationViewModel2(
 
 
     fun loadPredictions(query: CharSequence) {
-        val callable = IndexedCallable(17, this, query)
-        val single = CallableSingle(callable, 3).runOn(BackgroundSchedulers.io)
+        val callable = { Tasks.await(placesClient.findAutocompletePredictions(FindAutocompletePredictionsRequest.builder().setLocationBias(worldBounds).setSessionToken(sessionToken).setQuery(query.toString()).build())).autocompletePredictions }
+        val single = Single.fromCallable(callable).subscribeOn(Schedulers.io())
         // A missing main scheduler fails here with NullPointerException, before any work is
         // subscribed.
-        val mainScheduler = MainThreadSchedulers.main ?: throw NullPointerException("scheduler == null")
-        single.deliverOn(mainScheduler).consume(IndexedConsumer(this, 1))
+        val mainScheduler = AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
+        disposables.add(single.observeOn(mainScheduler).subscribe({ placePredictions.value = it }, { predictionsState.value = it }))
     }
 
     /**
@@ -67,21 +76,21 @@ class LocationViewModel2(
             )
             // Throws ClassCastException if user is another UserRepository implementation.
             val questionnaire = user as UserSessionManager
-            questionnaire.setLocation(location)
-            questionnaire.submit()
+            questionnaire.updateLocation(location)
+            questionnaire.refreshUser()
         } else {
             val request = FetchPlaceRequest.builder(location.placeId, placeFields).build()
             placesClient.fetchPlace(request)
-                .addOnSuccessListener(IndexedListener(IndexedFunction(13, this, location), 5))
-                .addOnFailureListener(IndexedListener(this, 6))
+                .addOnSuccessListener(OnSuccessListener { onPlaceFetched(location, it.place) })
+                .addOnFailureListener(OnFailureListener { errorMessages.value = it })
         }
 
         // Runs on both branches, right away, without waiting for the asynchronous place lookup.
         App.instance
-        val app = AnalyticsProvider.application()
+        val app = App.instance
         weatherCache.cancelReminder(app)
         val currentTimeMillis = System.currentTimeMillis()
-        (sharedPrefs as DeviceApiImpl).saveWeatherCheck(false, currentTimeMillis)
+        (sharedPrefs as PreferencesHolder).setSafeToday(false, currentTimeMillis)
     }
 
     /**
@@ -93,23 +102,35 @@ class LocationViewModel2(
             longitude,
             city
         )
-        val call: ApiCall<WeatherResponse> = apiInterface.service.requestCurrentWeather(body)
-        val single = CallSingle(call, 4).executeOn(rxSchedulers.ioScheduler)
+        val call: Single<WeatherResponse> = apiInterface.service.addLocation(body)
+        val single = call.subscribeOn(rxSchedulers.ioScheduler)
         val observeScheduler = rxSchedulers.mainScheduler
-        val errorAction = LocationViewModelAction(this, 0)
-        val resultListener = IndexedListener(LocationViewModelFunction(this, 2), 7)
-        val observer = CallbackObserver(0, resultListener, errorAction)
+        val errorAction = { error: Throwable -> errorMessages.value = error }
+        val resultListener = { weather: WeatherResponse -> weatherData.value = weather }
+        lateinit var observer: io.reactivex.disposables.Disposable
         // Failures other than NullPointerException are rethrown wrapped.
         try {
-            single.subscribeObserver(SchedulingObserver(observer, observeScheduler))
+            observer = single.observeOn(observeScheduler).subscribe(resultListener, errorAction)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            throw ExceptionWrapper.wrap(e, e, "Actually not, but can't pass out an exception otherwise...", e)
+            throw NullPointerException("Actually not, but can't pass out an exception otherwise...").initCause(e)
         }
         // The observer is tracked only when subscribing did not throw, so onCleared can dispose
         // it.
         disposables.add(observer)
+    }
+
+    /**
+     * The place resolved through the Places API gives the coordinates the weather and the saved
+     * location use, as for a location whose coordinates are known.
+     */
+    fun onPlaceFetched(location: UserLocation, place: Place) {
+        location.latitude = place.latLng?.latitude ?: location.latitude
+        location.longitude = place.latLng?.longitude ?: location.longitude
+        fetchWeather(location.latitude, location.longitude, location.city)
+        (user as UserSessionManager).updateLocation(location)
+        (user as UserSessionManager).refreshUser()
     }
 
     override fun onCleared() {
