@@ -4,6 +4,10 @@ import android.location.Location
 import com.elvera.ioniq.model.location.GotLocationEvent
 import com.elvera.ioniq.ui.activities.location.LocationActivity
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.OnSuccessListener
 
 class LocationCallbackHandler(val activity: LocationActivity, val kind: Int) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
@@ -16,29 +20,23 @@ class LocationCallbackHandler(val activity: LocationActivity, val kind: Int) : (
                 if (location == null) {
                     val locationRequests = ArrayList<LocationRequest>()
                     locationRequests.add(activity.mLocationRequest)
-                    val servicesVersion = LocationServicesInfo.version
-                    val clientVersion = SettingsApiClient.apiVersion
-                    val service: ApiClient = SettingsApiClient(activity, activity, SettingsApiClient.apiDescriptor, ApiOptionsDefaults.noOptions, ApiSettings.defaults)
-                    val settingsRequest = LocationSettingsRequest(locationRequests, false, false)
-                    val builder = ApiCallBuilder(3)
-                    builder.autoResolve = true
-                    builder.call = SettingsCheckCall(settingsRequest)
-                    builder.methodKey = 2426
-                    val task = service.execute(0, builder.build())
+                    val service = LocationServices.getSettingsClient(activity)
+                    val settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(false).setNeedBle(false).build()
+                    val task = service.checkLocationSettings(settingsRequest)
                     // On success, kind 1 of this handler runs and asks the activity to request
                     // location again.
                     val handler = LocationCallbackHandler(activity, 1)
-                    task.addSuccessListener(MainExecutors.main, TaskSuccessAdapter(handler, 0))
-                    task.addFailureListener(LocationTaskListener(activity, 1))
+                    task.addOnSuccessListener(activity, OnSuccessListener { handler(it) })
+                    task.addOnFailureListener(activity, LocationTaskListener(activity, 1))
                 } else {
                     // A known location is broadcast on the default EventBus instead.
-                    EventBus.getDefault().post(GotLocationEvent(location))
+                    EventBusHolder.getDefault().post(GotLocationEvent(location))
                 }
             }
             else -> {
                 val response = result as LocationSettingsResponse
                 val requestCode = LocationActivity.requestCode
-                activity.requestLocation()
+                activity.requestLocationUpdates()
             }
         }
     }

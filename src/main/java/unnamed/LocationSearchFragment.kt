@@ -9,6 +9,8 @@ import com.elvera.ioniq.model.NetworkConnectivityEvent
 import com.elvera.ioniq.model.location.GotLocationEvent
 import com.ioniq.R
 import org.greenrobot.eventbus.ThreadMode
+import androidx.recyclerview.widget.DividerItemDecoration
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Fragment for Location search
@@ -38,7 +40,12 @@ class LocationSearchFragment :
      */
     var isConnected = true
 
-    companion object
+    companion object {
+        /** The search screen; fromWeatherScreen is the "extra_is_from_weather_screen" of LocationActivity. */
+        fun newInstance(fromWeatherScreen: Boolean) = LocationSearchFragment().apply {
+            arguments = Bundle().apply { putBoolean("extra_is_from_weather_screen", fromWeatherScreen) }
+        }
+    }
 
     /**
      * Runs on the main thread because it touches views. It is delivered only between onStart and
@@ -150,7 +157,7 @@ class LocationSearchFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupToolbar(R.id.toolbar)
-        setNavigationIcon(R.drawable.icn_arrow_left)
+        configureActionBar(R.drawable.icn_arrow_left)
         binding.apply {
             setupStatusbarColor()
             // Seeds the flag from the current state, because a connectivity event may not arrive

@@ -19,6 +19,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.MutableLiveData
+import android.content.Context
+import android.location.Geocoder
 
 class LocationViewModel2(
     val placesClient: PlacesClient,
@@ -119,6 +121,41 @@ class LocationViewModel2(
         // The observer is tracked only when subscribing did not throw, so onCleared can dispose
         // it.
         disposables.add(observer)
+    }
+
+    /** What the location search screen observes, under the names it uses. */
+    val noNetworkError = SignalSubject<Any>()
+    val locationError = SignalSubject<Any>()
+    val currentAddress = MutableLiveData<Any>()
+    val places: SignalSubject<Any> get() = placePredictions
+    val placesError: SignalSubject<Any> get() = predictionsState
+    val selectedLocation: SignalSubject<Any> get() = weatherData
+    val selectedLocationError: SignalSubject<Any> get() = errorMessages
+
+    fun search(query: CharSequence) = loadPredictions(query)
+
+    fun selectLocation(location: UserLocation) = saveLocation(location)
+
+    /**
+     * The address of the device's location, found through the platform geocoder, as the search
+     * list's first row; none found is a location error.
+     */
+    fun getLocation(context: Context, latitude: Double, longitude: Double) {
+        val address = try {
+            Geocoder(context).getFromLocation(latitude, longitude, 1)?.firstOrNull()
+        } catch (e: java.io.IOException) {
+            null
+        }
+        if (address == null) {
+            locationError.emit()
+            return
+        }
+        currentAddress.value = UserLocation(address.getAddressLine(0) ?: address.locality ?: "").apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            city = address.locality ?: ""
+            country = address.countryName ?: ""
+        }
     }
 
     /**

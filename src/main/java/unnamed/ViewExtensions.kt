@@ -13,3 +13,13 @@ fun View.setVisibilityIf(condition: Boolean) = ViewUtils.setVisibilityIf(this, c
 
 /** The descendant of this view with [id], or null (the lookup generated view bindings make). */
 fun View.findChildViewById(id: Int): View? = androidx.viewbinding.ViewBindings.findChildViewById(this, id)
+
+/** The same as show() and hide(), under the names the location search screen calls. */
+fun View.ioniqVisible() = ViewUtils.setVisible(this)
+
+fun View.ioniqGone() = ViewUtils.setGone(this)
+
+fun View.hideKeyboard() = ViewUtils.hideKeyboard(this)
+
+/** NetworkUtils.isConnected in extension form; a null context counts as offline. */
+fun android.content.Context?.isConnected(): Boolean = NetworkUtils.isConnected(this)

@@ -23,6 +23,9 @@ class LocationActivity : HostContext() {
 
     companion object {
         const val DEFAULT_FLAGS = 0
+
+        /** The request code of the location settings' resolution, answered in onActivityResult. */
+        const val requestCode = 1
     }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
@@ -33,7 +36,7 @@ class LocationActivity : HostContext() {
      * These three are assigned in onCreate. Reading them earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mLocationRequest: LocationRequest
+    lateinit var mLocationRequest: LocationRequest
 
     private lateinit var mLocationCallback: LocationUpdateCallback
 

@@ -1,0 +1,7 @@
+package unnamed
+
+/** What the location search list shows in place of results. */
+enum class LocationError {
+    NO_ERROR,
+    GENERAL_ERROR
+}
