@@ -1,0 +1,82 @@
+package com.elvera.ioniq.ui.activities.location
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import backend.BackendServer
+import com.elvera.ioniq.model.weather.today.WeatherResponse
+import com.google.android.libraries.places.api.Places
+import com.google.gson.Gson
+import com.ioniq.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.ApiService
+import unnamed.AppKoinTest
+import unnamed.LocationSearchFragment
+import unnamed.LocationViewModel2
+import unnamed.PreferencesHolder
+import unnamed.PreferencesRepository
+import unnamed.SchedulerProvider
+import unnamed.UserApi
+import unnamed.UserSessionManager
+
+@RunWith(RobolectricTestRunner::class)
+class LocationSearchTest : AppKoinTest() {
+    private fun waitFor(condition: () -> Boolean) {
+        var waited = 0
+        while (!condition() && waited < 10000) {
+            Thread.sleep(50); waited += 50
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun searchingAPlaceAndPickingItSavesItAsTheUsersLocationWithItsWeather() {
+        BackendServer.start()
+        val context = RuntimeEnvironment.getApplication()
+        val api = UserApi(Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ApiService::class.java))
+        val prefs = PreferencesHolder(context.getSharedPreferences("location-test", Context.MODE_PRIVATE))
+        val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
+        if (GlobalContext.getOrNull() != null) {
+            loadKoinModules(module { viewModel { LocationViewModel2(Places.createClient(context), session, prefs, api, SchedulerProvider()) } })
+        }
+
+        // Opened from the weather screen, LocationActivity goes straight to the search.
+        val intent = Intent(context, LocationActivity::class.java)
+            .putExtra("extra_skip_start_location_screen", true)
+            .putExtra("extra_is_from_weather_screen", true)
+        val activity = Robolectric.buildActivity(LocationActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.let { it.executePendingTransactions(); it.findFragmentById(R.id.container) as LocationSearchFragment }
+
+        fragment.binding.searchField.setText("par")
+        waitFor { fragment.adapter.items.isNotEmpty() }
+        assertEquals(listOf("Paris, France"), fragment.adapter.items.map { it.fullText })
+
+        // The first row is the current location; the place rows follow it.
+        val list = fragment.binding.locationRecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { fragment.viewModel.weatherData.value != null }
+
+        assertEquals("Paris", session.user.location.city)
+        assertEquals(48.8566, session.user.location.latitude, 0.001)
+        val weather = fragment.viewModel.weatherData.value as WeatherResponse
+        assertTrue(weather.hourlyWeather.isNotEmpty())
+    }
+}
