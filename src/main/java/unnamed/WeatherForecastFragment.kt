@@ -10,9 +10,9 @@ import com.ioniq.R
 
 class WeatherForecastFragment : BaseFragment(0) {
 
-  private val binding by viewBindingOf(WeatherForecastBindingFunction.BINDER)
-  private val viewModel by lazy(LazyInitializer(15, this, ActivityProvider2(this, 11)))
-  private val forecastAdapter = FaqWeatherAdapter()
+  val binding by viewBinding(WeatherForecastBindingFunction.BINDER)
+  val viewModel by lazy { ViewModelResolver.resolve(this, UserViewModel::class, null, null) }
+  val forecastAdapter = FaqWeatherAdapter(1)
 
   /**
    * The state argument is optional; when present it must be a HomeState, or the cast below throws
@@ -41,9 +41,9 @@ class WeatherForecastFragment : BaseFragment(0) {
     setupToolbar(R.id.toolbar)
     configureActionBar(R.drawable.icn_arrow_left_white)
     val title = getString(R.string.forecast_title)
-    binding.title.text = title
-    binding.forecastList.layoutManager = LinearLayoutManager(context)
-    binding.forecastList.adapter = forecastAdapter
+    binding.toolbarTitle.text = title
+    binding.weatherForecastList.layoutManager = LinearLayoutManager(context)
+    binding.weatherForecastList.adapter = forecastAdapter
     viewModel.unitLiveData.observe(this, ForecastObserver(this, 0))
     viewModel.userLiveData.observe(this, ForecastObserver(this, 1))
     viewModel.alertLiveData.observe(this, ForecastObserver(this, 2))
@@ -51,27 +51,27 @@ class WeatherForecastFragment : BaseFragment(0) {
     viewModel.loginState.observe(this, ForecastObserver(this, 4))
     viewModel.refreshState.observe(this, ForecastObserver(this, 5))
     viewModel.logoutState.observe(this, ForecastObserver(this, 6))
-    viewModel.loginState.j(viewModel.homeState)
+    viewModel.loginState.setValue(viewModel.homeState)
     // userRepository must be a UserRepositoryImpl; any other implementation makes these casts
     // throw ClassCastException.
-    viewModel.logoutState.j((viewModel.userRepository as UserRepositoryImpl).user.location.city)
+    viewModel.logoutState.setValue((viewModel.user as UserSessionManager).user.location.city)
     // Offline, no forecast request is made and only userLiveData is touched.
     if (NetworkUtils.isConnected(activity)) {
       viewModel.alertLiveData.emit()
-      val repository = viewModel.userRepository as UserRepositoryImpl
+      val repository = viewModel.user as UserSessionManager
       val latitude = repository.user.location.latitude
       val longitude = repository.user.location.longitude
       val skinType = repository.user.questionnaireData.skinType.value
-      val schedulers = viewModel.schedulers
+      val schedulers = viewModel.scheduler
       // The forecast is requested with the user's stored coordinates and questionnaire skin type.
-      val forecast = viewModel.weatherRepository.weatherApi.getForecast(latitude, longitude, skinType)
-        .h(schedulers.ioScheduler)
-        .d(schedulers.mainScheduler)
+      val forecast = viewModel.api.service.getWeatherForecast(latitude, longitude, skinType)
+        .subscribeOn(schedulers.ioScheduler)
+        .observeOn(schedulers.mainScheduler)
       val observer = ViewModelObserver(viewModel, 8)
-      forecast.f(observer)
+      forecast.subscribe(observer)
       // The observer is registered in the view model's disposables rather than kept by the
       // fragment.
-      viewModel.disposables.a(observer)
+      viewModel.loadState.add(observer)
     } else {
       viewModel.userLiveData.emit()
     }
