@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.ui.platform.ComposeView
+import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ioniq.R
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * one is named in a NullPointerException.
  */
 class ConfirmationSuccessBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, ConfirmationSuccessBinding> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, Any?> {
 
     override fun invoke(p0: View): ConfirmationSuccessBinding {
         val view = p0
@@ -47,7 +47,7 @@ class ConfirmationSuccessBinder(arity: Int, owner: Class<*>, name: String, signa
                             if (view6 == null) i = R.id.startTutorial
                             else {
                                 i = R.id.stepIndicator
-                                val view7 = ViewBindings.findChildViewById(view, R.id.stepIndicator) as ComposeView?
+                                val view7 = ViewBindings.findChildViewById(view, R.id.stepIndicator) as FrameLayout?
                                 if (view7 == null) i = R.id.stepIndicator
                                 else {
                                     i = R.id.successDescription
@@ -70,7 +70,7 @@ class ConfirmationSuccessBinder(arity: Int, owner: Class<*>, name: String, signa
         }
         // The id is turned into its resource name, so the message shows a readable view name
         // instead of a number.
-        val s: String = "Missing required view with ID: ".concat(view.getResources().getResourceName(i))
+        val s: String = "Missing required view with ID: " + (view.getResources().getResourceName(i))
         throw NullPointerException(s)
     }
 

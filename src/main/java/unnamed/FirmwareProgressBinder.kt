@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Binds the firmware update progress dialog, failing with the id of the first missing child.
  */
-class FirmwareProgressBinder(i: Int, c: Class<*>, s: String, s1: String, i1: Int) : FunctionReferenceImpl(i, c, s, s1, i1), Function1<View, DialogFirmwareUpdateProgressBinding> { override fun invoke(p0: View): DialogFirmwareUpdateProgressBinding {
+class FirmwareProgressBinder(i: Int, c: Class<*>, s: String, s1: String, i1: Int) : FunctionReferenceImpl(i, c, s, s1, i1), Function1<View, Any?> { override fun invoke(p0: View): DialogFirmwareUpdateProgressBinding {
         // id of the view being looked up, reported if it is missing
         var id = R.id.loading
         val loading = ViewBindings.findChildViewById(p0, R.id.loading) as CircularProgressBar?

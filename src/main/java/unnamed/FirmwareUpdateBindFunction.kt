@@ -20,7 +20,7 @@ class FirmwareUpdateBindFunction(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, FirmwareUpdateBinding> {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<View, Any?> {
 
     /**
      * A single shared instance is enough because the reference holds no per-call state.

@@ -17,6 +17,8 @@ class FirmwareUpdateBinding(
     // is the root of layout/fragment_firmware_update.xml.
     private val rootView: FrameLayout = errorLayout.root.parent as FrameLayout
     @JvmField val updateAvailable: UpdateAvailableLayoutBinding = updateAvailableLayout
+    @JvmField val noFirmware: UpToDateLayoutBinding = upToDateLayout
+    @JvmField val loading: LayoutLoadingBinding = LayoutLoadingBinding.bind(requiredView(rootView, R.id.loading))
 
     override fun getRoot(): FrameLayout = rootView
 

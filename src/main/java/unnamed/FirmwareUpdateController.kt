@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.elvera.ioniq.model.preferences.PreferencesSprayerData
@@ -26,7 +27,7 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
     fun startFirmwareUpdate() {
         // Without a connection no update starts, and the view is told to close preferences
         // instead.
-        if(sprayerBleConnection.isConnected) {
+        if(sprayerBleConnection.isConnected()) {
             ioniqAnalytics.logEvent("firmware_update_started")
             firmwareUpdateHandler.fetch(
                 { value: Float ->
@@ -52,10 +53,21 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
     fun postProgress(response: FirmwareUpdateResponse?, value: Float) {
         // The connection is rechecked on every post, so a drop during the update closes
         // preferences instead of reporting progress.
-        if(sprayerBleConnection.isConnected) {
+        if(sprayerBleConnection.isConnected()) {
             getEvents().postValue(FirmwareUpdate(response, value, sprayerPreferences))
         } else {
             getEvents().postValue(ClosePreferences())
         }
     }
+
+    /** The update button's state: the update, the button's label and whether it may be pressed. */
+    val firmwareState = MutableLiveData<Triple<FirmwareUpdateResponse?, String, Boolean>>()
+    fun firmwareLiveData(): LiveData<Triple<FirmwareUpdateResponse?, String, Boolean>> = firmwareState
+
+    /** Whether the sprayer is on its charger, so that a low battery does not hold the update back. */
+    var isVehicleCharging = false
+
+    /** Why the update screen was opened, taken once. */
+    var lastEntryReason: FirmwareEntryReason? = null
+    fun popLastEntryReason(): FirmwareEntryReason? = lastEntryReason.also { lastEntryReason = null }
 }

@@ -16,20 +16,23 @@ class FirmwareUpdateFragment : BaseFragment(R.layout.fragment_firmware_update) {
 
     private val binding by viewBinding(FirmwareUpdateBinding::bind)
     private val viewModel: FirmwareUpdateController by viewModel()
-    private val firmwareResponse: FirmwareUpdateResponse? by lazy { viewModel.getFirmwareData() }
+    private val firmwareResponse: FirmwareUpdateResponse? by lazy { arguments?.getSerializable("update_info") as FirmwareUpdateResponse? }
     /**
      * Read once and parsed as a Float, so later displays show the same version even if the app's
      * value changes.
      */
-    private val currentVersion: Float by lazy { App.instance.bestEffortFirmwareVersion().toFloat() }
+    private val currentVersion: Float by lazy { arguments?.getFloat("current_version") ?: 0f }
     /**
      * Lazy, so the reason is popped only if something reads it; unread, it stays in the view
      * model.
      */
     private val lastEntryReason by lazy { viewModel.popLastEntryReason() }
 
+    /** Whether back is kept from leaving: the battery is too low to update and nothing charges it. */
+    var isBackHandled = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        EventLogger.logEvent(AppServices.get().analytics(), "firmware_update_screen_opened")
+        Analytics.logEvent(App.instance.firebaseAnalytics, "firmware_update_screen_opened")
 
         val response = firmwareResponse
         // With no firmware data, only the no-update panel is shown and the loading view is hidden.

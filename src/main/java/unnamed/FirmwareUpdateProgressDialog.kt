@@ -19,7 +19,7 @@ class FirmwareUpdateProgressDialog : DialogFragment(), DfuProgressListener {
      * Views are read through this delegate, so progress callbacks touch them only while the view
      * exists.
      */
-    private val binding by binding(FirmwareProgressBinder)
+    private val binding by viewBinding { FirmwareProgressBinder.INSTANCE(it) as DialogFirmwareUpdateProgressBinding }
 
     /**
      * Must be set before any finishing callback runs, or reading it throws

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.compose.ui.platform.ComposeView
+import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ioniq.R
 
@@ -84,7 +84,7 @@ object SprayerScanBinder : (View) -> SprayerScanBinding {
             it
         }
         // A ComposeView host; its content is set elsewhere, this only checks it exists.
-        val stepIndicator = view.findViewById<ComposeView>(R.id.stepIndicator).let {
+        val stepIndicator = view.findViewById<FrameLayout>(R.id.stepIndicator).let {
             if (it == null) {
                 val missingId = view.resources.getResourceName(R.id.stepIndicator)
                 throw NullPointerException("Missing required view with ID: $missingId")

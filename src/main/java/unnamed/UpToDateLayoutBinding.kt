@@ -13,6 +13,8 @@ class UpToDateLayoutBinding(
     private val rootView: ScrollView,
     @JvmField val firmwareVersion: TextView,
 ) : ViewBinding {
+    @JvmField val versionText: TextView = firmwareVersion
+
     override fun getRoot(): ScrollView = rootView
 
     companion object {

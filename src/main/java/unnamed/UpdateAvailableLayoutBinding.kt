@@ -27,6 +27,7 @@ class UpdateAvailableLayoutBinding(
     @JvmField val container: ScrollView = rootView
     @JvmField val currentVersion: TextView = updateAvailableFirmwareVersion
     @JvmField val updateButton: Button = startUpdate
+    @JvmField val laterButton: Button = requiredView(rootView, R.id.laterButton)
 
     override fun getRoot(): ScrollView = rootView
 

@@ -13,3 +13,21 @@ fun View.setVisibilityIf(condition: Boolean) = ViewUtils.setVisibilityIf(this, c
 
 /** The descendant of this view with [id], or null (the lookup generated view bindings make). */
 fun View.findChildViewById(id: Int): View? = androidx.viewbinding.ViewBindings.findChildViewById(this, id)
+
+fun View.visible() = ViewUtils.setVisible(this)
+
+fun View.gone() = ViewUtils.setGone(this)
+
+/** Gone when [condition] holds, visible otherwise. */
+fun View.goneIf(condition: Boolean) = ViewUtils.setVisibilityIf(this, !condition)
+
+/** Runs [action] on a click, ignoring clicks within a second of the last one it ran for. */
+fun View.setOnClickListeners(action: () -> Unit) {
+    var lastClickTime = 0L
+    setOnClickListener {
+        if (System.currentTimeMillis() > lastClickTime + 1000L) {
+            action()
+            lastClickTime = System.currentTimeMillis()
+        }
+    }
+}
