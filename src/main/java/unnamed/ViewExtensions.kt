@@ -23,3 +23,21 @@ fun View.hideKeyboard() = ViewUtils.hideKeyboard(this)
 
 /** NetworkUtils.isConnected in extension form; a null context counts as offline. */
 fun android.content.Context?.isConnected(): Boolean = NetworkUtils.isConnected(this)
+
+fun View.visible() = ViewUtils.setVisible(this)
+
+fun View.gone() = ViewUtils.setGone(this)
+
+/** Gone when [condition] holds, visible otherwise. */
+fun View.goneIf(condition: Boolean) = ViewUtils.setVisibilityIf(this, !condition)
+
+/** Runs [action] on a click, ignoring clicks within a second of the last one it ran for. */
+fun View.setOnClickListeners(action: () -> Unit) {
+    var lastClickTime = 0L
+    setOnClickListener {
+        if (System.currentTimeMillis() > lastClickTime + 1000L) {
+            action()
+            lastClickTime = System.currentTimeMillis()
+        }
+    }
+}
