@@ -4,6 +4,8 @@ import android.widget.TextView
 import com.elvera.ioniq.model.explore.categories.NewsCategory
 import com.elvera.ioniq.model.explore.news.NewsAuthor
 import com.elvera.ioniq.model.explore.news.NewsItem
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ioniq.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -34,7 +36,7 @@ class CommentScreenObserver(
             )
             1 -> if (value != null) ViewUtils.showKeyboard(f.getBinding().commentInput)
             2 -> if (value != null) f.getBinding().commentInput.getText().clear()
-            3 -> if (value != null) f.getBinding().scrollView.l(130)
+            3 -> if (value != null) f.getBinding().scrollView.fullScroll(130)
             // The value must be a String; any other non-null type throws ClassCastException.
             4 -> if (value != null) f.commentsAdapter.postId = value as String
             5 -> if (value != null) f.getBinding().commentInput.apply {
@@ -71,7 +73,7 @@ class CommentScreenObserver(
                 binding.newsTitle.text = item.title
                 val context = f.getContext()
                 if (context != null) {
-                    val html = NewsHtml.build(context, item.text)
+                    val html = ConstraintFactory.buildHtml(context, item.text)
                     // A null base URL means relative links in the HTML do not resolve against any
                     // origin.
                     binding.newsContent.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
@@ -84,14 +86,14 @@ class CommentScreenObserver(
                 val layoutParams = binding.bottomSheet.layoutParams
                 // The sheet must sit in a CoordinatorLayout with a BottomSheetBehavior; otherwise
                 // this throws rather than silently skipping.
-                if (layoutParams !is CoordinatorChildParams) {
+                if (layoutParams !is CoordinatorLayout.LayoutParams) {
                     throw IllegalArgumentException("The view is not a child of CoordinatorLayout")
                 }
                 val behavior = layoutParams.behavior
                 if (behavior !is BottomSheetBehavior<*>) {
                     throw IllegalArgumentException("The view is not associated with BottomSheetBehavior")
                 }
-                behavior.C(5)
+                behavior.state = 5
             }
             10 -> if (value != null) {
                 val author = value as NewsAuthor
@@ -121,24 +123,24 @@ class CommentScreenObserver(
                 val binding = f.getBinding()
                 // The send button is enabled even when the context is gone; only the tint is
                 // skipped.
-                ViewUtils.enable(binding.sendComment)
+                ViewUtils.enableView(binding.sendComment)
                 val context = f.getContext()
                 if (context != null) {
                     binding.sendComment.imageTintList =
-                        ThemeColors.colorStateList(context.resources, R.color.primary_dark, context.theme)
+                        ResourcesCompat.getColorStateList(context.resources, R.color.primary_dark, context.theme)
                 }
             }
             14 -> if (value != null) {
                 val binding = f.getBinding()
-                ViewUtils.disable(binding.sendComment)
+                ViewUtils.disableView(binding.sendComment)
                 val context = f.getContext()
                 if (context != null) {
                     binding.sendComment.imageTintList =
-                        ThemeColors.colorStateList(context.resources, R.color.light_shade, context.theme)
+                        ResourcesCompat.getColorStateList(context.resources, R.color.light_shade, context.theme)
                 }
             }
-            15 -> if (value != null) ViewUtils.show(f.getBinding().progress)
-            16 -> if (value != null) ViewUtils.hide(f.getBinding().progress)
+            15 -> if (value != null) ViewUtils.setVisible(f.getBinding().progress)
+            16 -> if (value != null) ViewUtils.setGone(f.getBinding().progress)
             else -> if (value != null) BaseFragment.show(
                 f,
                 f.getString(R.string.location_error_no_internet_title),

@@ -13,15 +13,15 @@ class DebouncedCommentClick(val lastClickRef: Ref.LongRef, val fragment: FeedDet
         // 6000 ignored, 6001 handled.
         if (currentTime > lastClickRef.element + 1000L) {
             val viewModel = fragment.viewModel
-            if (!ViewUtils.isOnline(fragment.activity)) {
+            if (!ConstraintFactory.isOnline(fragment.activity)) {
                 viewModel.noInternetEvent.call()
             } else {
                 viewModel.loadingEvent.call()
 
-                val postId = viewModel.news.id
+                val postId = viewModel.newsItem.id
                 val commentBody = CommentBody(viewModel.commentText)
 
-                val request = viewModel.repository.api.postComment(postId, commentBody)
+                val request = viewModel.repository.service.postComment(postId, commentBody)
                 val schedulers = viewModel.schedulers
                 val scheduledRequest = request.subscribeOn(schedulers.ioScheduler).observeOn(schedulers.mainScheduler)
 

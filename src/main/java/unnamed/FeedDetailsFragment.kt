@@ -9,7 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import io.reactivex.Single
 
 import com.elvera.ioniq.model.explore.news.NewsItem
 import com.ioniq.R
@@ -17,13 +21,13 @@ import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 class FeedDetailsFragment : BaseFragment() {
-    val binding: FragmentFeedDetailsBinding by FragmentBindings.viewBinding(this, FeedDetailsBinder.INSTANCE)
-    val viewModel: FeedDetailsViewModel by lazy(ViewModelInitializer(this, 10))
+    @get:JvmName("binding") val binding: FragmentFeedDetailsBinding by viewBinding(FragmentFeedDetailsBinding::bind)
+    val viewModel: FeedDetailsViewModel by lazy { ViewModelResolver.resolve(this, FeedDetailsViewModel::class, null, null) }
 
     @JvmField
     var lightToolbar = true
     lateinit var commentsAdapter: CommentsAdapter
-    private val postId: String by lazy(PostIdInitializer(this, 3))
+    private val postId: String by lazy { requireArguments().getString(EXTRA_FEED_ITEM_ID).orEmpty() }
 
     fun updateToolbarTheme(context: Context?, shouldLightTheme: Boolean) {
         val views = binding
@@ -31,15 +35,15 @@ class FeedDetailsFragment : BaseFragment() {
         // callbacks do nothing.
         if (lightToolbar != shouldLightTheme) {
             if (shouldLightTheme) {
-                val colorLight = ColorLookup.getColor(context, R.color.pure_white)
+                val colorLight = ContextCompat.getColor(context!!, R.color.pure_white)
                 views.toolBar.navigationIcon?.setColorFilter(colorLight, PorterDuff.Mode.SRC_ATOP)
                 views.backImageView.setColorFilter(colorLight, PorterDuff.Mode.SRC_ATOP)
-                showLightStatusIcons()
+                enableBackNavigation()
             } else {
-                val colorPrimary = ColorLookup.getColor(context, R.color.primary_dark)
+                val colorPrimary = ContextCompat.getColor(context!!, R.color.primary_dark)
                 views.toolBar.navigationIcon?.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP)
                 views.backImageView.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP)
-                showDarkStatusIcons()
+                disableBackNavigation()
             }
             lightToolbar = shouldLightTheme
         }
@@ -63,7 +67,7 @@ class FeedDetailsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.commentInput.clean()
+        binding.commentInput.clearFocus()
         // The requests are cleared with the view so that late results don't reach a binding that
         // no longer exists.
         viewModel.disposable.clear()
@@ -81,31 +85,31 @@ class FeedDetailsFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showLightStatusIcons()
+        enableBackNavigation()
         setupToolbar(R.id.toolbar)
-        setToolbarNavigationIcon(R.drawable.icn_arrow_left_white)
+        configureActionBar(R.drawable.icn_arrow_left_white)
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
         binding.apply {
             collapsingToolbar.setCollapsedTitleTextAppearance(R.style.S1BoldDark)
             collapsingToolbar.setCollapsedTitleTypeface(
-                FontLookup.getFont(
+                ResourcesCompat.getFont(
                     requireContext(),
                     R.font.proxima_nova_bold
                 )
             )
             collapsingToolbar.setExpandedTitleTextAppearance(R.style.H0BoldWhiteCenter)
             collapsingToolbar.setExpandedTitleTypeface(
-                FontLookup.getFont(
+                ResourcesCompat.getFont(
                     requireContext(),
                     R.font.belta_bold
                 )
             )
 
             // The offset listener flips the toolbar theme as the app bar collapses.
-            appBarLayout.a(ToolbarOffsetListener(this@FeedDetailsFragment, this, 0))
+            appBarLayout.addOnOffsetChangedListener(FeedOffsetListener(this@FeedDetailsFragment, this, 0))
 
-            registerContentView(toobar)
+            registerForContextMenu(toobar)
         }
 
         binding.apply {
@@ -115,7 +119,7 @@ class FeedDetailsFragment : BaseFragment() {
             newsComments.setHasFixedSize(true)
             val layoutManager = LinearLayoutManager(context)
             newsComments.layoutManager = layoutManager
-            val commentsDividerItemDecoration = DividerDecoration(
+            val commentsDividerItemDecoration = DividerItemDecoration(
                 newsComments.context,
                 layoutManager.orientation
             )
@@ -127,36 +131,37 @@ class FeedDetailsFragment : BaseFragment() {
             commentInput.addTextChangedListener(CommentTextWatcher(this@FeedDetailsFragment, 0))
             commentInput.setOnClickListener(CommentInputClickListener(Ref.LongRef(), this@FeedDetailsFragment))
             retryButton.setOnClickListener(RetryClickListener(Ref.LongRef(), this@FeedDetailsFragment))
+            sendComment.setOnClickListener(DebouncedCommentClick(Ref.LongRef(), this@FeedDetailsFragment))
         }
 
         // The numbers pick which handler each observer runs. All are bound to this fragment's
         // lifecycle.
-        viewModel.resultItemState.e(this, FeedDetailsObserver(this, 9))
-        viewModel.resultPostCommentRequest.e(this, FeedDetailsObserver(this, 10))
-        viewModel.resultDeleteCommentRequest.e(this, FeedDetailsObserver(this, 11))
-        viewModel.resultUserDetailsState.e(this, FeedDetailsObserver(this, 12))
-        viewModel.showCommentTextInputState.e(this, FeedDetailsObserver(this, 13))
-        viewModel.showCommentOnLoginRequireState.e(this, FeedDetailsObserver(this, 14))
-        viewModel.showCommentOnLockedCommentState.e(this, FeedDetailsObserver(this, 15))
-        viewModel.resultCommentsState.e(this, FeedDetailsObserver(this, 16))
-        viewModel.showLoadingState.e(this, FeedDetailsObserver(this, 17))
-        viewModel.showContentState.e(this, FeedDetailsObserver(this, 0))
-        viewModel.loadNextPageState.e(this, FeedDetailsObserver(this, 1))
-        viewModel.retryState.e(this, FeedDetailsObserver(this, 2))
-        viewModel.showRetryState.e(this, FeedDetailsObserver(this, 3))
-        viewModel.showErrorRequest.e(this, FeedDetailsObserver(this, 4))
-        viewModel.showCommentInputState.e(this, FeedDetailsObserver(this, 5))
-        viewModel.showLoginRequiredState.e(this, FeedDetailsObserver(this, 6))
-        viewModel.postUpdateState.e(this, FeedDetailsObserver(this, 7))
-        viewModel.commentUpdateState.e(this, FeedDetailsObserver(this, 8))
+        viewModel.resultItemState.observe(this, FeedDetailsObserver(this, 9))
+        viewModel.resultPostCommentRequest.observe(this, FeedDetailsObserver(this, 10))
+        viewModel.resultDeleteCommentRequest.observe(this, FeedDetailsObserver(this, 11))
+        viewModel.resultUserDetailsState.observe(this, FeedDetailsObserver(this, 12))
+        viewModel.showCommentTextInputState.observe(this, FeedDetailsObserver(this, 13))
+        viewModel.showCommentOnLoginRequireState.observe(this, FeedDetailsObserver(this, 14))
+        viewModel.showCommentOnLockedCommentState.observe(this, FeedDetailsObserver(this, 15))
+        viewModel.resultCommentsState.observe(this, FeedDetailsObserver(this, 16))
+        viewModel.showLoadingState.observe(this, FeedDetailsObserver(this, 17))
+        viewModel.showContentState.observe(this, FeedDetailsObserver(this, 0))
+        viewModel.loadNextPageState.observe(this, FeedDetailsObserver(this, 1))
+        viewModel.retryState.observe(this, FeedDetailsObserver(this, 2))
+        viewModel.showRetryState.observe(this, FeedDetailsObserver(this, 3))
+        viewModel.showErrorRequest.observe(this, FeedDetailsObserver(this, 4))
+        viewModel.showCommentInputState.observe(this, FeedDetailsObserver(this, 5))
+        viewModel.showLoginRequiredState.observe(this, FeedDetailsObserver(this, 6))
+        viewModel.postUpdateState.observe(this, FeedDetailsObserver(this, 7))
+        viewModel.commentUpdateState.observe(this, FeedDetailsObserver(this, 8))
 
         // user details
         val userViewModel = viewModel
         // The comment area is reset first, then the login state chooses input or login prompt.
         userViewModel.showCommentOnLoginRequireState.call()
-        val session = userViewModel.session as UserSession
-        if (session.isLoggedIn()) {
-            userViewModel.showErrorRequest.j(session.user.userId)
+        val session = userViewModel.session
+        if (session.hasToken()) {
+            userViewModel.showErrorRequest.send(session.user.userId)
             userViewModel.showCommentInputState.call()
         } else {
             userViewModel.showLoginRequiredState.call()
@@ -165,9 +170,9 @@ class FeedDetailsFragment : BaseFragment() {
         // post details, only when the network is available
         val postViewModel = viewModel
         // With no network, the post is never requested, and nothing here shows an error.
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (ConstraintFactory.isOnline(activity)) {
             val postID = postViewModel.postID
-            val request: SingleTask<NewsItem> = postViewModel.repository.api.getNewsItem(postID)
+            val request: Single<NewsItem> = postViewModel.repository.service.getNewsItem(postID)
             val schedulers = postViewModel.schedulers
             val scheduled = request.subscribeOn(schedulers.ioScheduler).observeOn(schedulers.mainScheduler)
             val observer = PostDetailsObserver(postViewModel, 2)
@@ -177,8 +182,14 @@ class FeedDetailsFragment : BaseFragment() {
         }
     }
 
+    fun getBinding(): FragmentFeedDetailsBinding = binding
+
     companion object {
-        @JvmField
-        val COMPANION: SharedCompanion = SharedCompanion(12)
+        const val EXTRA_FEED_ITEM_ID = "extra_feed_item_id"
+
+        @JvmStatic
+        fun newInstance(postId: String): FeedDetailsFragment = FeedDetailsFragment().apply {
+            arguments = Bundle().apply { putString(EXTRA_FEED_ITEM_ID, postId) }
+        }
     }
 }

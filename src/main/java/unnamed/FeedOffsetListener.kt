@@ -9,7 +9,7 @@ import com.ioniq.R
 
 /**
  * Follows a collapsing app bar of the news screens, by kind (the kinds of ToolbarOffsetListener):
- * 1 FeedFragment, 2 NewsDetailsFragment. The bar counts as collapsed once less than twice its
+ * 0 FeedDetailsFragment, 1 FeedFragment, 2 NewsDetailsFragment. The bar counts as collapsed once less than twice its
  * minimum height is visible. A detached fragment (no context) ignores the event.
  */
 class FeedOffsetListener(val fragment: BaseFragment, val binding: ViewBinding, val kind: Int) :
@@ -18,6 +18,7 @@ class FeedOffsetListener(val fragment: BaseFragment, val binding: ViewBinding, v
         val host: Context = fragment.context ?: return
         val collapsed = appBarLayout.height + verticalOffset < appBarLayout.minimumHeight * 2
         when (kind) {
+            0 -> (fragment as FeedDetailsFragment).updateToolbarTheme(host, !collapsed)
             1 -> {
                 val feedFragment = fragment as FeedFragment
                 // autoLoad holds the last applied state, so the tint and the status bar change

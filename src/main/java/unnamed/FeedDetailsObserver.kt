@@ -1,0 +1,4 @@
+package unnamed
+
+/** The feed details screen's observer under the name FeedDetailsFragment registers it by. */
+typealias FeedDetailsObserver = CommentScreenObserver

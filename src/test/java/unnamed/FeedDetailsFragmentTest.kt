@@ -1,0 +1,87 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import backend.BackendServer
+import com.google.gson.Gson
+import com.ioniq.R
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+@RunWith(RobolectricTestRunner::class)
+class FeedDetailsFragmentTest : AppKoinTest() {
+    private fun idleUntil(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited < 10000) {
+            Thread.sleep(50); waited += 50
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Hosts the post the way FeedActivity does for "post_details", signed in as a backend user. */
+    @Test
+    fun postShowsWithItsCommentsAndASignedInUserPostsAComment() {
+        val server = BackendServer.start()
+        val user = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; activated = true }
+        server.store.users[user.id] = user
+        val context = RuntimeEnvironment.getApplication()
+        val prefs = PreferencesHolder(context.getSharedPreferences("feed_details", Context.MODE_PRIVATE))
+        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
+        val baseUrl = context.getString(R.string.api_base_url)
+        val api = Retrofit.Builder().baseUrl(baseUrl)
+            .client(OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, prefs)).build())
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ApiService::class.java)
+        val schedulers = SchedulerProvider()
+        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, UserApi(api), schedulers))
+        session.user.userId = user.id
+        if (GlobalContext.getOrNull() != null) {
+            loadKoinModules(module { factory { FeedDetailsViewModel(UserApi(api), SchedulerProvider(), session) } })
+        }
+        val before = server.store.news.first { it.id == "news-3" }.comments.size
+
+        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        host.showFragment(FeedDetailsFragment.newInstance("news-3"), addToBackStack = false, animate = false)
+        host.supportFragmentManager.executePendingTransactions()
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as FeedDetailsFragment
+        val binding = fragment.binding
+        idleUntil { binding.newsTitle.text.isNotEmpty() }
+
+        assertEquals("Know your skin type", binding.newsTitle.text.toString())
+        assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before, before), binding.commentsCount.text.toString())
+        // Signed in: the input takes focus; the send button waits for text.
+        assertTrue(binding.commentInput.isFocusableInTouchMode)
+        assertFalse(binding.sendComment.isEnabled)
+
+        binding.commentInput.setText("Type III here, good to know.")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.sendComment.isEnabled)
+        binding.sendComment.performClick()
+        idleUntil { fragment.commentsAdapter.itemCount == before + 1 }
+
+        val posted = server.store.news.first { it.id == "news-3" }.comments.last()
+        assertEquals("Type III here, good to know.", posted.text)
+        assertEquals(user.id, posted.userId)
+        assertEquals("Type III here, good to know.", fragment.commentsAdapter.comments.last().text)
+        assertEquals(before + 1, fragment.commentsAdapter.itemCount)
+        assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before + 1, before + 1), binding.commentsCount.text.toString())
+        // The input is cleared for the next comment.
+        assertEquals("", binding.commentInput.text.toString())
+        assertEquals("Ada", fragment.commentsAdapter.comments.last().author?.fullName)
+    }
+}
