@@ -14,7 +14,7 @@ class ChangePasswordClick(val lastClickTime: Ref.LongRef, val fragment: ChangePa
         // Ignore clicks that come within a second of the last handled one
         if (currentTimeMillis > lastClickTime.element + 1000L) {
             val viewModel = fragment.viewModel()
-            if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
+            if (NetworkUtils.isConnected(fragment.activity)) {
                 val oldPassword = viewModel.oldPassword
                 val newPassword = viewModel.newPassword
                 // Both checks run before either result is used, so an empty old password and an
@@ -30,25 +30,25 @@ class ChangePasswordClick(val lastClickTime: Ref.LongRef, val fragment: ChangePa
                 if (oldPasswordValid && newPasswordValid) {
                     // The trimmed text is only used for validation; the untrimmed passwords are
                     // what get encoded and sent.
-                    val body = ChangePasswordBody(PasswordEncoder.encode(oldPassword), PasswordEncoder.encode(newPassword))
+                    val body = ChangePasswordBody(BaseViewModel.encodeBase64(oldPassword), BaseViewModel.encodeBase64(newPassword))
                     viewModel.loadingEvent.emit()
-                    val request = viewModel.userRepository.api.changePassword(body)
+                    val request = viewModel.api.service.changePassword(body)
                     val schedulers = viewModel.schedulers
-                    val subscribed = request.f(schedulers.ioScheduler)
+                    val subscribed = request.subscribeOn(schedulers.ioScheduler)
                     val observeScheduler = schedulers.mainScheduler
-                    val observer = ChangePasswordObserver(viewModel, 0)
+                    val observer = CompletableResultObserver(viewModel, 0)
                     try {
                         // Observation is switched to the observe scheduler by wrapping the
                         // observer before subscribing.
-                        subscribed.d(Wo(observer, observeScheduler))
+                        subscribed.observeOn(observeScheduler).subscribe(observer)
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {
-                        throw rf0.i(e, e, "Actually not, but can't pass out an exception otherwise...", e)
+                        throw NullPointerException("Actually not, but can't pass out an exception otherwise...").apply { initCause(e) }
                     }
                     // Registered with the view model's disposables so the request can be disposed
                     // along with them.
-                    viewModel.disposables.a(observer)
+                    viewModel.disposables.add(observer)
                 }
             } else {
                 viewModel.noInternetEvent.emit()

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
 
 import com.ioniq.R
 
@@ -81,7 +82,7 @@ class ChangePasswordObserver(
                         owner.getString(R.string.old_password_required_field)
                     binding.oldPasswordNewLine.setBackgroundResource(R.drawable.input_layout_error)
                     binding.oldPasswordLayout.setHelperTextColor(
-                        ColorResolver.resolve(
+                        ResourcesCompat.getColorStateList(
                             context.resources,
                             R.color.error,
                             context.theme
@@ -98,7 +99,7 @@ class ChangePasswordObserver(
                     binding.oldPasswordLayout.helperText = ""
                     binding.oldPasswordNewLine.setBackgroundResource(R.drawable.input_layout_selector)
                     binding.oldPasswordLayout.setHelperTextColor(
-                        ColorResolver.resolve(
+                        ResourcesCompat.getColorStateList(
                             context.resources,
                             R.color.dark_shade,
                             context.theme
@@ -115,7 +116,7 @@ class ChangePasswordObserver(
                     val context = owner.context ?: return
                     binding.confirmNewPasswordUnderline.setBackgroundResource(R.drawable.input_layout_error)
                     binding.confirmNewPasswordLayout.setHelperTextColor(
-                        ColorResolver.resolve(
+                        ResourcesCompat.getColorStateList(
                             context.resources,
                             R.color.error,
                             context.theme
@@ -130,7 +131,7 @@ class ChangePasswordObserver(
                     val context = owner.context ?: return
                     binding.confirmNewPasswordUnderline.setBackgroundResource(R.drawable.input_layout_selector)
                     binding.confirmNewPasswordLayout.setHelperTextColor(
-                        ColorResolver.resolve(
+                        ResourcesCompat.getColorStateList(
                             context.resources,
                             R.color.dark_shade,
                             context.theme

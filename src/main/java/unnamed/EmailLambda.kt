@@ -6,7 +6,7 @@ import com.elvera.ioniq.model.user.request.EmailBody
  * Kind 0 returns the "extra_email" argument, or "" when it is absent. Any other kind resends the
  * email and returns Unit.
  */
-class EmailLambda(private val fragment: LoginFragment, private val kind: Int) : () -> Any {
+class EmailLambda(private val fragment: SettingsFragment2, private val kind: Int) : () -> Any {
 
     override fun invoke(): Any {
         when (kind) {
@@ -17,17 +17,17 @@ class EmailLambda(private val fragment: LoginFragment, private val kind: Int) : 
             else -> {
                 val viewModel = fragment.viewModel
                 // The offline check comes first, so validation runs only when connected.
-                if (fragment.activity.isConnected()) {
-                    val isValid = isValidEmail(viewModel.email)
+                if (NetworkUtils.isConnected(fragment.activity)) {
+                    val isValid = EmailValidator.isValid(viewModel.email)
                     if (!isValid) {
                         // An invalid email only signals invalidEmail, and no request is sent.
-                        viewModel.invalidEmail.call()
+                        viewModel.invalidEmail.emit()
                     }
                     if (isValid) {
                         viewModel.loading.emit()
                         val body = EmailBody(viewModel.email, UserApi.language())
                         val scheduler = viewModel.scheduler
-                        val request = viewModel.api.service.resendEmail(body)
+                        val request = viewModel.api.service.resendActivationMail(body)
                             .subscribeOn(scheduler.ioScheduler)
                         val observer = CompletableResultObserver(viewModel, 2)
                         request.observeOn(scheduler.mainScheduler).subscribe(observer)
