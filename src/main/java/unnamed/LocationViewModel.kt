@@ -1,10 +1,14 @@
 package unnamed
 
 import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
 
 class LocationViewModel(
     val user: UserRepository,
-    notifications: PreferencesRepository,
+    val notifications: PreferencesRepository,
     val sharedPrefs: DeviceApi,
     val ioniqAnalytics: AnalyticsLogger,
     val brickedSprayerFixer: FirmwareDownloader,
@@ -28,5 +32,64 @@ class LocationViewModel(
             SprayerState2.DISCONNECTED -> stateEvent.post(ToolbarState.DISCONNECTED)
             else -> stateEvent.post(ToolbarState.DEFAULT)
         }
+    }
+
+    /** What MainActivity is told to do; observed there through observableUiState. */
+    val navigation = SignalSubject<MainEvent>()
+
+    val events: SignalSubject<MainEvent>
+        get() = navigation
+
+    val observableUiState: LiveData<MainEvent>
+        get() = navigation
+
+    /** How MainActivity's toolbar looks for the screen in its container. */
+    val toolbarState = MutableLiveData<ToolbarState>()
+
+    /** The screen in MainActivity's container, recorded before it is replaced. */
+    var currentFragment: Fragment? = null
+
+    val languageSettings: DeviceApi
+        get() = sharedPrefs
+
+    val preferences: PreferencesHolder
+        get() = sharedPrefs as PreferencesHolder
+
+    val userSession: UserRepository
+        get() = user
+
+    private val updateCheck = CompositeDisposable()
+
+    /** Shows the screen MainActivity starts with: the dashboard or the shop. */
+    fun setCurrentScreen(screen: MainScreenStartState) {
+        navigation.value = when (screen) {
+            MainScreenStartState.DASHBOARD -> MainNavigation.HOME
+            MainScreenStartState.SHOP -> MainNavigation.WEB_SHOP
+        }
+    }
+
+    /**
+     * Asks the server for the active firmware update. An update with a file is kept under
+     * "fw_update_file_url" (FirmwareUpdateFetcher downloads it from there) and reported to found;
+     * finished runs after every answer, also a failed one.
+     */
+    fun checkFirmwareUpdate(found: () -> Unit, finished: () -> Unit) {
+        updateCheck.add(
+            notifications.api.service.getFirmwareUpdate()
+                .subscribeOn(notifications.schedulers.ioScheduler)
+                .observeOn(notifications.schedulers.mainScheduler)
+                .subscribe({ update ->
+                    if (update.fileUrl.isNotEmpty()) {
+                        preferences.sharedPreferences.edit().putString("fw_update_file_url", update.fileUrl).apply()
+                        found()
+                    }
+                    finished()
+                }, { finished() })
+        )
+    }
+
+    override fun onCleared() {
+        updateCheck.clear()
+        super.onCleared()
     }
 }

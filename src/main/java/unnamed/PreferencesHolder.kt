@@ -53,4 +53,10 @@ class PreferencesHolder(val sharedPreferences: SharedPreferences) : DeviceApi {
      * "paired_devices".
      */
     fun pairedDevices(): MutableSet<String> = HashSet(sharedPreferences.getStringSet("paired_devices", emptySet()) ?: emptySet())
+
+    /**
+     * Whether MainActivity skips its firmware update check; off unless "update_check_disabled" is
+     * set.
+     */
+    fun isUpdateCheckDisabled(): Boolean = sharedPreferences.getBoolean("update_check_disabled", false)
 }

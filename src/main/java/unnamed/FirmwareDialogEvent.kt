@@ -1,0 +1,4 @@
+package unnamed
+
+/** Closes the firmware update dialog. */
+object FirmwareDialogEvent : DeviceEvent

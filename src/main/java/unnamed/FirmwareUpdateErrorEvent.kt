@@ -1,0 +1,4 @@
+package unnamed
+
+/** The firmware update failed; the dialog shows the error message. */
+object FirmwareUpdateErrorEvent : DeviceEvent
