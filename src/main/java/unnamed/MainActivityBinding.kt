@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -16,6 +17,8 @@ class MainActivityBinding private constructor(
     @JvmField val bottomNavigation: BottomNavigationView,
     @JvmField val mainContainer: FrameLayout,
     @JvmField val separator: View,
+    @JvmField val progressOverlay: FrameLayout,
+    @JvmField val progressBar: ProgressBar,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -29,7 +32,9 @@ class MainActivityBinding private constructor(
                 view as ConstraintLayout,
                 requiredView(view, R.id.bottomNavigation),
                 requiredView(view, R.id.mainContainer),
-                requiredView(view, R.id.separator)
+                requiredView(view, R.id.separator),
+                requiredView(view, R.id.progressOverlay),
+                requiredView(view, R.id.progressBar)
         )
     }
 }

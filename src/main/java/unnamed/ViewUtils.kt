@@ -36,6 +36,11 @@ object ViewUtils {
         view.visibility = View.INVISIBLE
     }
 
+    /** The names the screens also call setGone and setVisible by. */
+    fun hide(view: View) = setGone(view)
+
+    fun show(view: View) = setVisible(view)
+
     fun hideKeyboard(view: View) {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE)
         (imm as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
