@@ -34,6 +34,13 @@ class DialogFragmentFirmwareUpdateBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
+    // The names the battery warning (UiStateObserver kind 4) uses: the two update buttons, the low
+    // battery card and its text.
+    val firstButton: Button get() = updateNow
+    val secondButton: Button get() = updateNowMandatory
+    val warningContent: CardView get() = lowBatterMsg
+    val warningText: TextView get() = lowBatteryText
+
     companion object {
         @JvmStatic
         fun bind(view: View): DialogFragmentFirmwareUpdateBinding = DialogFragmentFirmwareUpdateBinding(

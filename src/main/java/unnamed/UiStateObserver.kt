@@ -75,7 +75,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             }
                         }
                         PairingState.POWERED_SUCCESS -> {
-                            (target as ConfirmConnectionFragment).sharedViewModel.value.navigation.setValue(ToolbarState.TUTORIAL)
+                            (target as ConfirmConnectionFragment).sharedViewModel.navigation.setValue(MainNavigation.TUTORIAL)
                         }
                         else -> {
                             ViewUtils.showToast("Pairing state to be defined")
@@ -179,7 +179,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     when (val event = t as MainEvent) {
                         // The when is exhaustive over MainEvent, so adding a new event type breaks
                         // compilation here until it is handled.
-                        ToolbarState.HOME -> {
+                        MainNavigation.HOME -> {
                             val fragment = DashboardFragment()
                             // The current fragment is recorded on the view model before replacing,
                             // so it matches what the container shows.
@@ -210,7 +210,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             // which HOME and WEB_SHOP leave at their defaults.
                             FragmentNavigator.replaceFragment(activity, R.id.mainContainer, fragment, true, false)
                         }
-                        ToolbarState.SETTINGS -> {
+                        MainNavigation.SETTINGS -> {
                             val intent = Intent(activity, ProfileContainerActivity::class.java)
                             // ProfileContainerActivity reads this extra to decide which screen to
                             // open; the key and value must match what it expects.
@@ -222,10 +222,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 activity.onSettingsOpened()
                             }
                         }
-                        ToolbarState.HIDE_NAVIGATION -> {
+                        MainNavigation.HIDE_NAVIGATION -> {
                             activity.hideNavigationViews()
                         }
-                        ToolbarState.HIDE_LOADING -> {
+                        MainNavigation.HIDE_LOADING -> {
                             ViewUtils.setGone(activity.binding.progressOverlay)
                             ViewUtils.setGone(activity.binding.progressBar)
                         }
@@ -238,10 +238,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             fragment.arguments = bundle
                             FragmentNavigator.replaceFragment(activity, R.id.mainContainer, fragment, true, false)
                         }
-                        ToolbarState.TUTORIAL -> {
+                        MainNavigation.TUTORIAL -> {
                             FragmentNavigator.replaceFragment(activity, R.id.mainContainer, StartTutorialFragment(), true, false)
                         }
-                        ToolbarState.UNITS -> {
+                        MainNavigation.UNITS -> {
                             // The keyboard is hidden before switching so it does not stay open
                             // over the units screen.
                             KeyboardUtils.hide(activity)
@@ -250,11 +250,11 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         is ShowErrorEvent -> {
                             activity.showMainFragment(false, event.message)
                         }
-                        ToolbarState.WEB_SHOP -> {
+                        MainNavigation.WEB_SHOP -> {
                             FragmentNavigator.replaceFragment(activity, R.id.mainContainer, WebShopFragment())
                             activity.hideNavigationViews()
                         }
-                        ToolbarState.WEATHER -> {
+                        MainNavigation.WEATHER -> {
                             activity.openWeatherScreen()
                         }
                     }.exhaustive

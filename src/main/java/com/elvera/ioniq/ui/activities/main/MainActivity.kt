@@ -20,12 +20,15 @@ import unnamed.LocationViewModel
 import unnamed.MainActivityBinding
 import unnamed.MainBackStackListener
 import unnamed.MainScreenStartState
-import unnamed.MultiAdapter
+import unnamed.BottomNavigationListener
 import unnamed.PreferencesHolder
 import unnamed.SprayerDetailsFragment
 import unnamed.UiStateObserver
 import unnamed.UserSessionManager
+import unnamed.ViewModelResolver
 import unnamed.ViewUtils
+import unnamed.MessageDialog
+import androidx.fragment.app.DialogFragment
 import unnamed.WebShopFragment
 
 class MainActivity : HostContext() {
@@ -36,7 +39,7 @@ class MainActivity : HostContext() {
     val binding by lazy(LazyThreadSafetyMode.NONE) {
         MainActivityBinding.inflate(layoutInflater)
     }
-    val viewModel by lazy { ViewModelProvider(this)[LocationViewModel::class.java] }
+    val viewModel by lazy { ViewModelResolver.resolve(this, LocationViewModel::class, null, null) }
 
     // Current state of the screen (what is shown on the screen)
     var currentScreen = MainScreenStartState.DASHBOARD
@@ -64,7 +67,7 @@ class MainActivity : HostContext() {
         setContentView(binding.root)
         handleIntentExtras()
         binding.bottomNavigation.isItemHorizontalTranslationEnabled = false
-        binding.bottomNavigation.setOnNavigationItemSelectedListener(MultiAdapter(this, 20))
+        binding.bottomNavigation.setOnNavigationItemSelectedListener(BottomNavigationListener(this, 20))
         binding.bottomNavigation.setOnNavigationItemReselectedListener(null)
         // Reselecting the current tab is handled by BottomReselectListener rather than by the
         // selection listener.
@@ -198,5 +201,32 @@ class MainActivity : HostContext() {
     override fun onResume() {
         super.onResume()
         isPaused = false
+    }
+
+    // The firmware update check runs once per activity, on the first HOME event; its dialog is
+    // shown once the check is over and the activity is in front.
+    var updateCheckStarted = false
+    var firmwareUpdateFound = false
+    var updateDialog: DialogFragment? = null
+
+    fun onFirmwareUpdateFound() {
+        firmwareUpdateFound = true
+    }
+
+    fun onFirmwareCheckFinished() {
+        if (firmwareUpdateFound && !isPaused) {
+            val dialog = MessageDialog()
+            dialog.arguments = Bundle().apply {
+                putString("title", getString(R.string.prefs_update_available_title))
+                putString("message", getString(R.string.main_firmware_update_available))
+                putString("button_text", getString(R.string.alert_positive))
+            }
+            updateDialog = dialog
+            dialog.show(supportFragmentManager, "firmware_update_available")
+        }
+    }
+
+    fun onSettingsOpened() {
+        Analytics.logEvent(AppContextProvider.getInstance().getTracker(), "settings_tapped")
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The units screen MainActivity opens for MainNavigation.UNITS. */
+typealias UnitsFragment = ChangeUnitsFragment
