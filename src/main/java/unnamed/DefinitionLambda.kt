@@ -20,7 +20,6 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Each instance builds one definition, selected by kind. Kinds 0 to 11 have their own branch, and

@@ -21,9 +21,9 @@ internal class LegalLinkClickListener(private val fragment : TermsPrivacyFragmen
                 else -> {
                     // A custom tab is used when Chrome is installed, otherwise openUrl; with no
                     // activity attached the click does nothing.
-                    if (SkinToneMapper.isChromeInstalled()) {
+                    if (CustomTabs.isChromeInstalled()) {
                         activity?.let {
-                            SkinToneMapper.openCustomTab(
+                            CustomTabs.openCustomTab(
                                     it,
                                     getString(R.string.ioniq_customer_service),
                             )

@@ -6,6 +6,7 @@ import com.elvera.ioniq.App
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.jvm.internal.Reflection
 import org.json.JSONObject
 import com.google.gson.Gson
@@ -55,23 +56,11 @@ class ModuleInitializer(val id: Int) : (Any?) -> Any? {
                     // The lookup runs only for reportable errors, so other throwables never need
                     // the component. If it is not registered, this callback throws instead of
                     // returning.
-                    val reporter = ComponentRegistry.getDefault().get(CrashReporter::class.java) as CrashReporter?
-                        ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
+                    val reporter = FirebaseCrashlytics.getInstance()
                     if (e == null) {
                         Log.w("FirebaseCrashlytics", "A null value was passed to recordException. Ignoring.", null)
                     } else {
-                        val controller = reporter.core.controller
-                        // The thread is captured here because the task runs later on the
-                        // background worker, where Thread.currentThread() would name the worker.
-                        val thread = Thread.currentThread()
-                        // The timestamp is taken on the calling thread before the hand-off, so a
-                        // queued task still carries the time the error was reported here.
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val task = NonFatalExceptionTask(controller, currentTimeMillis, e, thread)
-                        val worker = controller.backgroundWorker
-                        // submit only queues the task, so recording happens after this branch has
-                        // returned Unit.
-                        worker.submit(TaskRunnable(task, 1))
+                        reporter.recordException(e)
                     }
                 }
                 Unit

@@ -24,7 +24,8 @@ class SplashBinding(
     @JvmField val splashLayout: ConstraintLayout,
     @JvmField val splashImage: ImageView,
 ) : ViewBinding {
-    @JvmField val terms: TextView = requiredView(rootView, R.id.terms)
+    /** The skip of the optional-update popup, the view SplashActivity calls terms. */
+    val terms: TextView get() = appUpdateSkip
     @JvmField val progressBar: ProgressBar = requiredView(rootView, R.id.progressBar)
 
     override fun getRoot(): ConstraintLayout = rootView

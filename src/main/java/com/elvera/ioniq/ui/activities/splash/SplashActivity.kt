@@ -45,6 +45,7 @@ import unnamed.SemanticVersion
 import unnamed.SplashLazyProvider
 import unnamed.SplashViewModel
 import unnamed.TermsClickListener
+import unnamed.UpdateSkipClickListener
 import unnamed.TermsViewModel
 import unnamed.UpdateButtonClickListener
 import unnamed.UpdateType
@@ -98,10 +99,10 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             val preferences = viewModel.sharedPrefs as PreferencesHolder
             // An empty stored token triggers the missing-token path; otherwise the token is
             // published and kept as the old token on the session manager.
-            if (preferences.getToken().isEmpty()) {
+            if (preferences.splashImageFilePath.isEmpty()) {
                 viewModel.loadingSignal.emit()
             } else {
-                val oldToken = preferences.getToken()
+                val oldToken = preferences.splashImageFilePath
                 viewModel.stateSink.value = oldToken
                 (viewModel.user as UserSessionManager).oldToken = oldToken
             }
@@ -227,7 +228,7 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
             .cancel(1365)
 
-        binding.terms.setOnClickListener(TermsClickListener(Ref.LongRef(), this))
+        binding.terms.setOnClickListener(UpdateSkipClickListener(Ref.LongRef(), this))
         binding.appUpdateView.updateButton.setOnClickListener(UpdateButtonClickListener(Ref.LongRef(), this))
     }
 

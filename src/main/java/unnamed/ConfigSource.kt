@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What the app module registers SessionModel under (DefinitionLambda kind 0).
+ */
+interface ConfigSource
