@@ -1,6 +1,11 @@
 package unnamed
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
+import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
+import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import android.content.Context
 import com.elvera.ioniq.model.explore.travelmode.TravelModeOptions
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
@@ -15,7 +20,39 @@ import org.koin.core.scope.Scope
  */
 class ViewModelFactory(
     val id : Int
-) : Function2<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?>, () -> Any? {
+    /**
+     * What the lazy view-model lookups of ViewModelFactory.2.kt act on (the screen whose view
+     * model or host activity is wanted); set by the two-argument constructor, whose kind is id.
+     */
+    var target: Any? = null
+
+    constructor(target: Any, kind: Int) : this(kind) {
+        this.target = target
+    }
+
+    /**
+     * The lazy lookups of ViewModelFactory.2.kt that concern the app: kind 0 the onboarding view
+     * model, 4 to 6 the preferences, profile and questionnaire view models of their activities,
+     * 7 to 18 and 23 the host activity of a questionnaire page as the owner of its shared view
+     * model, 25 the target itself, 27 the settings view model. Its other kinds are copies of
+     * Compose, kotlinx.serialization and DataStore internals and stay in that file.
+     */
+    override fun invoke(): Any? {
+        val target = this.target
+        return when (id) {
+            0 -> ViewModelResolver.resolve(target as OnboardingActivity, OnboardingViewModel::class, null, null)
+            4 -> ViewModelResolver.resolve(target as PreferencesActivity, PreferencesViewModel::class, null, null)
+            5 -> ViewModelResolver.resolve(target as ProfileContainerActivity, ProfileViewModel::class, null, null)
+            6 -> ViewModelResolver.resolve(target as QuestionnaireActivity, SkinQuestionnairePresenter::class, null, null)
+            7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 23 -> (target as Fragment).activity
+                ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
+            25 -> target
+            27 -> ViewModelResolver.resolve(target as SettingsFragment, SettingsViewModel::class, null, null)
+            else -> throw IllegalArgumentException("No lazy lookup of kind $id")
+        }
+    }
+
     /**
      * Both arguments are cast unchecked per branch, so a mismatched argument type throws
      * ClassCastException instead of returning null.
