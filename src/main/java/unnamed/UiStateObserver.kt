@@ -202,6 +202,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                     { activity.onFirmwareCheckFinished() }
                                 )
                             }
+                            Unit
                         }
                         is OpenTutorialEvent -> {
                             val fragment = SprayerScanFragment.newInstance(event.id)
@@ -598,6 +599,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                     target.activity?.finish()
                                 }
                             }
+                            Unit
                         }
                         SprayerPairingStatus.SEARCHING, SprayerPairingStatus.SCANNING, SprayerPairingStatus.STOPPED, SprayerPairingStatus.IDLE -> {
                             // Do nothing.

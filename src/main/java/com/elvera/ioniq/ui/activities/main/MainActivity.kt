@@ -117,7 +117,7 @@ class MainActivity : HostContext() {
     override fun onNetworkStateChanged(connected: Boolean) {
         // Only a regained connection forces a refresh; losing the connection changes nothing.
         if (connected) {
-            (viewModel.userSession as UserSessionManager).isRefreshNeeded = true
+            (viewModel.userSession as UserSessionManager).isFresh = true
             EventBusHolder.getDefault().post(EventRefreshHome())
         }
     }
