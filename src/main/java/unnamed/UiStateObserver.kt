@@ -85,7 +85,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
             }
             2 -> {
                 if (t != null) {
-                    val tutorialBtn = (target as StartTutorialFragment).binding.startTutorial
+                    val tutorialBtn = (target as ConfirmationSuccessFragment).binding.startTutorial
                     // The boolean maps directly to the enabled state of the start tutorial button;
                     // true enables, false disables.
                     when (t as Boolean) {
@@ -240,7 +240,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             FragmentNavigator.replaceFragment(activity, R.id.mainContainer, fragment, true, false)
                         }
                         MainNavigation.TUTORIAL -> {
-                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, StartTutorialFragment(), true, false)
+                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, ConfirmationSuccessFragment(), true, false)
                         }
                         MainNavigation.UNITS -> {
                             // The keyboard is hidden before switching so it does not stay open
@@ -293,7 +293,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         is FullReleaseNotes -> {
                             val updateData = event.updateData
-                            val fragment: Fragment = ReleaseNotesFragment()
+                            val fragment: Fragment = FirmwareReleaseNotesFragment()
                             val bundle = Bundle()
                             bundle.putSerializable("update_info", updateData)
                             fragment.arguments = bundle
@@ -306,10 +306,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             )
                         }
                         PreferencesAction.SHOW_PROGRESS -> {
-                            val dialog = UpdateProgressDialog()
+                            val dialog = FirmwareUpdateProgressDialog()
                             // The activity receives the progress dialog callbacks; the dialog is
                             // shown without a tag, so it is not looked up by tag later.
-                            dialog.listener = activity
+                            dialog.dfuListener = activity
                             dialog.show(activity.supportFragmentManager, null)
                         }
                         PreferencesAction.RETRY -> {
