@@ -19,7 +19,8 @@ class FragmentReactivationBinding(
 ) : ViewBinding {
     // The callers build this binding without its root: it is the ancestor of emailInput that
     // is the root of layout/fragment_reactivation.xml.
-    private val rootView: CoordinatorLayout = ((emailInput.parent as View).parent as View).parent as CoordinatorLayout
+    private val rootView: CoordinatorLayout =
+        generateSequence(emailInput.parent) { it.parent }.filterIsInstance<CoordinatorLayout>().first()
 
     override fun getRoot(): CoordinatorLayout = rootView
 }

@@ -20,7 +20,8 @@ class InputLayoutBinding(
 ) : ViewBinding {
     // The callers build this binding without its root: it is the ancestor of emailInput that
     // is the root of layout/fragment_forgot_password.xml.
-    private val rootView: CoordinatorLayout = ((emailInput.parent as View).parent as View).parent as CoordinatorLayout
+    private val rootView: CoordinatorLayout =
+        generateSequence(emailInput.parent) { it.parent }.filterIsInstance<CoordinatorLayout>().first()
     @JvmField val emailEditText: TextInputEditText = emailInput
     @JvmField val sendButton: Button = resetPassword
 

@@ -25,7 +25,8 @@ class LoginBinding(
 ) : ViewBinding {
     // The callers build this binding without its root: it is the ancestor of emailInput that
     // is the root of layout/fragment_login.xml.
-    private val rootView: CoordinatorLayout = (((emailInput.parent as View).parent as View).parent as View).parent as CoordinatorLayout
+    private val rootView: CoordinatorLayout =
+        generateSequence(emailInput.parent) { it.parent }.filterIsInstance<CoordinatorLayout>().first()
 
     override fun getRoot(): CoordinatorLayout = rootView
 }

@@ -2,7 +2,9 @@ package unnamed
 
 import android.app.ActivityOptions
 import android.content.Intent
+import androidx.core.content.res.ResourcesCompat
 import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.ioniq.R
 
 /**
@@ -25,9 +27,9 @@ class LoginObserver(
                     owner.binding.apply {
                         passwordLayout.helperText = ""
                         owner.context?.run {
-                            passwordContainer.setBackgroundResource(R.drawable.input_layout_selector)
+                            passwordInput.setBackgroundResource(R.drawable.input_layout_selector)
                             passwordLayout.setHelperTextColor(
-                                ColorResolver.resolveColorStateList(
+                                ResourcesCompat.getColorStateList(
                                     resources,
                                     R.color.dark_shade,
                                     theme
@@ -74,7 +76,7 @@ class LoginObserver(
                         owner.getString(R.string.alert_positive),
                         owner.getString(R.string.register_reactivation_button),
                         { },
-                        { owner.viewModel.resendActivation(owner.registerFormData.email) }
+                        { owner.viewModel.resendActivation(owner.viewModel.email) }
                     )
                 }
             }
@@ -110,7 +112,7 @@ class LoginObserver(
                     // The value must be a Pair of Booleans passed on to TermsPrivacyFragment; any
                     // other type throws ClassCastException here.
                     val termsPair = value as Pair<Boolean, Boolean>
-                    ViewVisibility.showView(owner.binding.contentView)
+                    ViewUtils.setVisible(owner.binding.loginFragmentContainer)
                     val termsPrivacyFragment =
                         TermsPrivacyFragment.newInstance(
                             "login",
@@ -137,7 +139,7 @@ class LoginObserver(
             9 -> {
                 value?.let {
                     owner.activity?.let { activity ->
-                        val options = (MultiAdapter.makeFadeAnimation(activity).target as ActivityOptions).toBundle()
+                        val options = ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out).toBundle()
                         // Extras from the launching intent are forwarded so MainActivity receives
                         // whatever the login screen was started with.
                         val intent = Intent(activity, MainActivity::class.java).putExtras(activity.intent)
@@ -152,14 +154,14 @@ class LoginObserver(
             10 -> {
                 value?.let {
                     owner.activity?.let {
-                        val options = (MultiAdapter.makeFadeAnimation(it).target as ActivityOptions).toBundle()
+                        val options = ActivityOptions.makeCustomAnimation(it, android.R.anim.fade_in, android.R.anim.fade_out).toBundle()
                         // Unlike the main-screen branches, this activity is not finished, so Back
                         // returns to login.
                         owner.startActivity(
                             ProfileContainerIntents.getStartIntent(
                                 it,
                                 "notification_permission_screen",
-                                owner.sessionData().analyticsPayload
+                                owner.viewModel.email
                             ),
                             options
                         )
@@ -169,10 +171,10 @@ class LoginObserver(
             11 -> {
                 value?.let {
                     owner.activity?.let {
-                        val options = (MultiAdapter.makeFadeAnimation(it).target as ActivityOptions).toBundle()
+                        val options = ActivityOptions.makeCustomAnimation(it, android.R.anim.fade_in, android.R.anim.fade_out).toBundle()
                         // Same task reset as the main-screen branch, so login is removed from the
                         // back stack.
-                        val intent = NavigationHost2.getStartIntent(it)
+                        val intent = Intent(it, QuestionnaireActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         owner.startActivity(intent, options)
                         it.finish()
@@ -182,14 +184,14 @@ class LoginObserver(
             12 -> {
                 value?.let {
                     owner.activity?.let {
-                        val options = (MultiAdapter.makeFadeAnimation(it).target as ActivityOptions).toBundle()
+                        val options = ActivityOptions.makeCustomAnimation(it, android.R.anim.fade_in, android.R.anim.fade_out).toBundle()
                         // Login stays in the back stack, so returning from forgot password lands
                         // here again.
                         owner.startActivity(
                             ProfileContainerIntents.getStartIntent(
                                 it,
                                 "forgot_password_screen",
-                                owner.sessionData().analyticsPayload
+                                owner.viewModel.email
                             ),
                             options
                         )
@@ -200,12 +202,12 @@ class LoginObserver(
                 value?.let {
                     // Branches 13 and 14 are a pair; the progress view stays visible until a
                     // non-null value reaches branch 14.
-                    ViewVisibility.showView(owner.binding.progress)
+                    ViewUtils.setVisible(owner.binding.progress)
                 }
             }
             14 -> {
                 value?.let {
-                    ViewVisibility.hideView(owner.binding.progress)
+                    ViewUtils.setGone(owner.binding.progress)
                 }
             }
             15 -> {
@@ -215,11 +217,11 @@ class LoginObserver(
                         // need a context and are skipped otherwise.
                         emailLayout.helperText = owner.getString(R.string.email_invalid_error)
                         owner.context?.run {
-                            emailContainer.setBackgroundResource(
+                            emailInput.setBackgroundResource(
                                 R.drawable.input_layout_error
                             )
                             emailLayout.setHelperTextColor(
-                                ColorResolver.resolveColorStateList(
+                                ResourcesCompat.getColorStateList(
                                     resources,
                                     R.color.error,
                                     theme
@@ -237,11 +239,11 @@ class LoginObserver(
                         passwordLayout.helperText =
                             owner.getString(R.string.password_length_label)
                         owner.context?.run {
-                            passwordContainer.setBackgroundResource(
+                            passwordInput.setBackgroundResource(
                                 R.drawable.input_layout_error
                             )
                             passwordLayout.setHelperTextColor(
-                                ColorResolver.resolveColorStateList(
+                                ResourcesCompat.getColorStateList(
                                     resources,
                                     R.color.error,
                                     theme
@@ -258,9 +260,9 @@ class LoginObserver(
                     owner.binding.apply {
                         emailLayout.helperText = " "
                         owner.context?.run {
-                            emailContainer.setBackgroundResource(R.drawable.input_layout_selector)
+                            emailInput.setBackgroundResource(R.drawable.input_layout_selector)
                             emailLayout.setHelperTextColor(
-                                ColorResolver.resolveColorStateList(
+                                ResourcesCompat.getColorStateList(
                                     resources,
                                     R.color.dark_shade,
                                     theme

@@ -1,11 +1,15 @@
 package unnamed
 
 import com.elvera.ioniq.model.explore.news.NewsItems
+import com.elvera.ioniq.model.user.response.AuthorizationResponse
 import io.reactivex.observers.DisposableSingleObserver
+import retrofit2.HttpException
 
 /**
  * The result of a view model's request, handled by kind.
  * 4: a page of NewsPagingViewModel's category news.
+ * 5: LoginViewModel's auth/sign-in: the session is kept (LoginResults.signedIn); a refusal tells
+ * a not activated account (403) from a wrong email or password.
  */
 class ResponseObserver(val target: Any, val kind: Int) : DisposableSingleObserver<Any>() {
     override fun onSuccess(value: Any) {
@@ -22,6 +26,18 @@ class ResponseObserver(val target: Any, val kind: Int) : DisposableSingleObserve
                     viewModel.articlesLiveData.value = page
                 }
             }
+            5 -> {
+                val viewModel = target as LoginViewModel
+                viewModel.loginFinished.emit()
+                val response = value as AuthorizationResponse
+                LoginResults.signedIn(viewModel.user, response, viewModel.email)
+                when {
+                    !response.acceptsTerms || !response.acceptsPolicy ->
+                        viewModel.showTerms.value = Pair(response.acceptsTerms, response.acceptsPolicy)
+                    response.userData == null -> viewModel.openQuestionnaire.emit()
+                    else -> viewModel.openMain.emit()
+                }
+            }
         }
     }
 
@@ -31,6 +47,18 @@ class ResponseObserver(val target: Any, val kind: Int) : DisposableSingleObserve
                 val viewModel = target as NewsPagingViewModel
                 viewModel.isLoading = false
                 viewModel.errorFlow.emit()
+            }
+            5 -> {
+                val viewModel = target as LoginViewModel
+                viewModel.loginFinished.emit()
+                val code = (e as? HttpException)?.code()
+                when (code) {
+                    403 -> viewModel.notActivated.emit()
+                    400, 401 -> viewModel.wrongCredentials.emit()
+                    404 -> viewModel.wrongEmail.emit()
+                    409 -> viewModel.socialAccount.emit()
+                    else -> viewModel.requestError.emit()
+                }
             }
         }
     }

@@ -8,7 +8,7 @@ class ThrottledClickListener4(val lastClickTime: Ref.LongRef, val host: LoginFra
         // Clicks within one second of the last accepted click are ignored; the shared ref carries
         // the time between clicks.
         if (System.currentTimeMillis() > lastClickTime.element + 1000) {
-            host.viewModel.closeEvent.call()
+            host.viewModel.openForgotPassword.emit()
             lastClickTime.element = System.currentTimeMillis()
         }
     }

@@ -20,7 +20,7 @@ class ThrottledClickListener7(
             if ((ConstraintFactory.isOnline(s.activity))) {
                 val email  = j.email
                 val mm  = j.password
-                val all  = RectChecks.isValidEmail(email)
+                val all  = EmailValidator.isValid(email)
                 // Both checks always run, so the email and password errors can show together.
                 if (!all) {
                     j.emailError.emit()
@@ -34,11 +34,11 @@ class ThrottledClickListener7(
                     val request  = UserLoginBody(email, BaseViewModel.encodeBase64(mm))
                     j.loginStarted.emit()
                     val api  = j.api
-                    val api2 = api.service.login(request)
+                    val api2 = api.service.signIn(request)
                     val scheduler  = j.scheduler
                     val subscribeOn  = api2.subscribeOn(scheduler.ioScheduler)
                     val defaultAPI  = subscribeOn.observeOn(scheduler.mainScheduler)
-                    val webApiCalls  = FaqResponseCallback(j, 5)
+                    val webApiCalls  = ResponseObserver(j, 5)
                     defaultAPI.subscribe(webApiCalls)
                     // The callback is added to disposables, so it can be disposed along with the
                     // view model's other work.

@@ -1,0 +1,97 @@
+package unnamed
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ioniq.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.koin.core.context.stopKoin
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AccountTestSupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest : AppKoinTest() {
+    // Each test's App starts Koin again.
+    @After
+    fun stopAppKoin() = stopKoin()
+
+    private fun <T : androidx.fragment.app.Fragment> host(fragment: T): Pair<TestHost, T> {
+        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        host.showFragment(fragment, addToBackStack = false, animate = false)
+        host.supportFragmentManager.executePendingTransactions()
+        return host to fragment
+    }
+
+    @Test
+    fun changePasswordChecksTheOldOneAndSavesTheNewOne() {
+        val (server, prefs) = AccountTestSupport.start()
+        val user = AccountTestSupport.user(server, "cp@example.com", "oldSecret1")
+        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
+        val (host, fragment) = host(ChangePasswordFragment.newInstance())
+
+        fragment.binding.oldPasswordInput.setText("wrongSecret")
+        fragment.binding.newPasswordInput.setText("newSecret1")
+        fragment.binding.changePassword.performClick()
+        waitFor { AccountTestSupport.dialogMessage(fragment) != null }
+        assertEquals(host.getString(R.string.error_old_password), AccountTestSupport.dialogMessage(fragment))
+
+        Thread.sleep(1100) // the button ignores a second click within a second
+        fragment.binding.oldPasswordInput.setText("oldSecret1")
+        fragment.binding.changePassword.performClick()
+        waitFor { host.isFinishing }
+        assertTrue(host.isFinishing)
+        assertEquals(server.store.hash(BaseViewModel.encodeBase64("newSecret1")), user.passwordHash)
+    }
+
+    @Test
+    fun reactivationSendsANewActivationMail() {
+        val (server, _) = AccountTestSupport.start()
+        AccountTestSupport.user(server, "late@example.com", "secret123", activated = false)
+        val mails = server.mails.size
+        val (host, fragment) = host(SettingsFragment2.newInstance())
+
+        fragment.binding.emailInput.setText("late@example.com")
+        fragment.binding.reactivateBtn.performClick()
+        waitFor { AccountTestSupport.dialogMessage(fragment) != null }
+        assertEquals(host.getString(R.string.register_activation_dialog_message), AccountTestSupport.dialogMessage(fragment))
+        assertEquals(mails + 1, server.mails.size)
+        assertEquals("late@example.com", server.mails.last().to)
+    }
+
+    @Test
+    fun logOutClearsTheTokenAndOpensWelcome() {
+        val (server, prefs) = AccountTestSupport.start()
+        val user = AccountTestSupport.user(server, "out@example.com", "secret123")
+        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
+        val (host, _) = host(SettingsFragment.newInstance())
+        val rows = host.findViewById<RecyclerView>(R.id.settingsOptions)!!
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        val logOut = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.settingsTitle)!!.text == host.getString(R.string.settings_log_out) }
+
+        logOut.performClick()
+        assertEquals("", prefs.getToken())
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals("welcome_screen", started.getStringExtra("screen_type"))
+        assertTrue(host.isFinishing)
+    }
+
+    @Test
+    fun deleteAccountRemovesTheUserAndEndsTheSession() {
+        val (server, prefs) = AccountTestSupport.start()
+        val user = AccountTestSupport.user(server, "gone@example.com", "secret123")
+        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
+        val (host, fragment) = host(SettingsFragment.newInstance())
+
+        fragment.deleteAccount()
+        waitFor { host.isFinishing }
+        assertTrue(server.store.users[user.id] == null)
+        assertEquals("", prefs.getToken())
+        assertEquals("welcome_screen", shadowOf(host).nextStartedActivity.getStringExtra("screen_type"))
+    }
+}
