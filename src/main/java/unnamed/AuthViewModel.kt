@@ -4,7 +4,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 class AuthViewModel(
         val api: UserApi,
-        val scheduler: SchedulerProvider
+        val scheduler: SchedulerProvider,
+        val user: UserRepository
 ) : BaseViewModel() {
     /**
      * Disposing this cancels every subscription added to it.
@@ -25,4 +26,14 @@ class AuthViewModel(
      * Starts as an empty string and is never null.
      */
     var input: String = ""
+
+    /**
+     * The social sign-in SocialLoginFragment finishes: the provider's token and the provider
+     * ("google" or "facebook"), and the screen's checkboxes (terms, privacy, newsletter).
+     */
+    var token: String = ""
+    var provider: String = ""
+    var isFormValid = false
+    var isTermsAccepted = false
+    var rememberMe = false
 }

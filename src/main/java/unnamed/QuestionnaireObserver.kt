@@ -4,6 +4,8 @@ import android.app.ActivityOptions
 import android.content.Intent
 import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
+import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.ioniq.R
 
 class QuestionnaireObserver(
@@ -20,7 +22,7 @@ class QuestionnaireObserver(
                     // Kind 0 expects a String and throws ClassCastException for any other non-null
                     // value.
                     val t = o as String
-                    Analytics.logEvent(AppContextProvider.instance().analytics(), "user_registered", "type", t)
+                    Analytics.logEvent(FirebaseAnalytics.getInstance(AppContextProvider.appContext()), "user_registered", "type", t)
                 }
             }
             1 -> {
@@ -30,12 +32,12 @@ class QuestionnaireObserver(
 
                     // Nothing happens when the fragment is no longer attached to an activity.
                     if (activity != null) {
-                        val bindPositionViewEventListenerParams = ActivityOptionsProvider.makeFadeAnimation(activity)
+                        val bindPositionViewEventListenerParams = ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
                         // This cast fails unless target holds an ActivityOptions.
-                        val d = bindPositionViewEventListenerParams.target as ActivityOptions
+                        val d = bindPositionViewEventListenerParams
                         val bundle = d.toBundle()
 
-                        val data = ForecastLogTag.newIntent(activity)
+                        val data = Intent(activity, QuestionnaireActivity::class.java)
                         data.putExtra("extra_show_back_action", false)
                         // CLEAR_TASK together with NEW_TASK empties the current task, so back
                         // cannot return to this screen.
@@ -63,8 +65,7 @@ class QuestionnaireObserver(
             4 -> {
                 if (o != null) {
                     val b1 = owner
-                    SharedViewFragments.showDialogWithDefaults(
-                        b1,
+                    b1.showDialog(
                         b1.getString(R.string.alert_terms_not_checked_title),
                         b1.getString(R.string.alert_terms_not_checked_subtitle),
                         b1.getString(R.string.alert_positive)
@@ -74,8 +75,7 @@ class QuestionnaireObserver(
             5 -> {
                 if (o != null) {
                     val b1 = owner
-                    SharedViewFragments.showDialogWithDefaults(
-                        b1,
+                    b1.showDialog(
                         b1.getString(R.string.general_network_error_title),
                         b1.getString(R.string.general_network_error_subtitle),
                         b1.getString(R.string.alert_positive)
@@ -85,8 +85,7 @@ class QuestionnaireObserver(
             else -> {
                 if (o != null) {
                     val b1 = owner
-                    SharedViewFragments.showDialogWithDefaults(
-                        b1,
+                    b1.showDialog(
                         b1.getString(R.string.location_error_no_internet_title),
                         b1.getString(R.string.location_error_no_internet_subtitle),
                         b1.getString(R.string.alert_positive)

@@ -10,6 +10,8 @@ import retrofit2.HttpException
  * 4: a page of NewsPagingViewModel's category news.
  * 5: LoginViewModel's auth/sign-in: the session is kept (LoginResults.signedIn); a refusal tells
  * a not activated account (403) from a wrong email or password.
+ * 6: AuthViewModel's social/google or social/facebook: the session is kept, a new user is counted
+ * as registered with the provider, then the questionnaire follows.
  */
 class ResponseObserver(val target: Any, val kind: Int) : DisposableSingleObserver<Any>() {
     override fun onSuccess(value: Any) {
@@ -38,6 +40,14 @@ class ResponseObserver(val target: Any, val kind: Int) : DisposableSingleObserve
                     else -> viewModel.openMain.emit()
                 }
             }
+            6 -> {
+                val viewModel = target as AuthViewModel
+                viewModel.dismissSubject.emit()
+                val response = value as AuthorizationResponse
+                LoginResults.signedIn(viewModel.user, response, "")
+                if (!response.existingUser) viewModel.successSubject.value = viewModel.provider
+                viewModel.navigationSubject.emit()
+            }
         }
     }
 
@@ -59,6 +69,11 @@ class ResponseObserver(val target: Any, val kind: Int) : DisposableSingleObserve
                     409 -> viewModel.socialAccount.emit()
                     else -> viewModel.requestError.emit()
                 }
+            }
+            6 -> {
+                val viewModel = target as AuthViewModel
+                viewModel.dismissSubject.emit()
+                viewModel.errorSubject.emit()
             }
         }
     }

@@ -18,7 +18,7 @@ class SocialLoginClickListener(
             val vm = fragment.loginViewModel()
             // Connectivity is checked first, then form validity and terms, and only then is
             // loading emitted.
-            if (fragment.activity.isConnected()) {
+            if (NetworkUtils.isConnected(fragment.activity)) {
                 if (vm.isFormValid && vm.isTermsAccepted) {
                     vm.loadingSubject.emit()
                     // Any provider other than "google" goes to the Facebook login.
@@ -28,20 +28,20 @@ class SocialLoginClickListener(
                     val api = vm.api
                     if (isGoogle) {
                         val body = AuthSocialBody(vm.token, vm.rememberMe, UserApi.language())
-                        val request = api.service.googleLogin(body)
+                        val request = api.service.loginWithGoogle(body)
                                 .subscribeOn(scheduler.ioScheduler)
                                 .observeOn(scheduler.mainScheduler)
-                        val observer = SocialLoginObserver(vm, "google")
+                        val observer = ResponseObserver(vm, 6)
                         request.subscribe(observer)
                         // Adding the observer to the container lets disposing it cancel the
                         // request.
                         disposables.add(observer)
                     } else {
                         val body = AuthSocialBody(vm.token, vm.rememberMe, UserApi.language())
-                        val request = api.service.facebookLogin(body)
+                        val request = api.service.loginWithFacebook(body)
                                 .subscribeOn(scheduler.ioScheduler)
                                 .observeOn(scheduler.mainScheduler)
-                        val observer = SocialLoginObserver(vm, "facebook")
+                        val observer = ResponseObserver(vm, 6)
                         request.subscribe(observer)
                         disposables.add(observer)
                     }

@@ -94,4 +94,25 @@ class AccountScreensTest : AppKoinTest() {
         assertEquals("", prefs.getToken())
         assertEquals("welcome_screen", shadowOf(host).nextStartedActivity.getStringExtra("screen_type"))
     }
+
+    @Test
+    fun socialLoginNeedsTheTermsThenSignsInWithGoogle() {
+        val (server, prefs) = AccountTestSupport.start()
+        val (host, fragment) = host(SocialLoginFragment.factory("google-id-token", "google"))
+        val binding = fragment.binding()
+
+        binding.socialContinue.performClick()
+        waitFor { AccountTestSupport.dialogMessage(fragment) != null }
+        assertEquals(host.getString(R.string.alert_terms_not_checked_subtitle), AccountTestSupport.dialogMessage(fragment))
+
+        Thread.sleep(1100)
+        binding.termsCheck.isChecked = true
+        binding.privacyCheck.isChecked = true
+        binding.socialContinue.performClick()
+        waitFor { host.isFinishing }
+        val user = server.store.users.values.single { it.social == "google:google-id-token" }
+        assertEquals(user.id, server.store.tokens[prefs.getToken()])
+        assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
+            shadowOf(host).nextStartedActivity.component!!.className)
+    }
 }

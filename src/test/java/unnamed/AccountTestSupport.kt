@@ -43,6 +43,7 @@ object AccountTestSupport {
                 factory { ChangePasswordViewModel(api, schedulers) }
                 factory { ReactivationViewModel(api, schedulers) }
                 factory { SettingsViewModel(api, prefs, schedulers, session) }
+                factory { AuthViewModel(api, schedulers, session) }
             })
         }
         return server to prefs
