@@ -24,4 +24,10 @@ object Analytics {
             FirebaseAnalytics.getInstance(context).logEvent("firmware_update_entry_reason_decision", params)
         }
     }
+
+    /** An event with one text parameter, e.g. "user_registered" with "type" "email". */
+    @JvmStatic
+    fun logEvent(analytics: FirebaseAnalytics, event: String, key: String, value: String) {
+        analytics.logEvent(event, Bundle().apply { putString(key, value) })
+    }
 }
