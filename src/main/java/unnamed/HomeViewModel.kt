@@ -14,6 +14,8 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.ioniq.R
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import java.time.ZoneId
 import java.util.Date
 import kotlin.math.abs
@@ -74,7 +76,7 @@ class HomeViewModel(
         Place.Field.LAT_LNG
     )
 
-    val reminderStore = SwitchableHolder(sharedPrefs)
+    val reminderStore = WeatherCache(sharedPrefs)
     /**
      * Consumed once by handleInitialState, which resets it to false before deciding which event to
      * emit.
@@ -84,7 +86,7 @@ class HomeViewModel(
     // Seconds to milliseconds; null counts as 0.
     private fun Number?.toMillis(): Long = if (this != null) toLong() * 1000L else 0L
 
-    private fun getString(resId: Int): String = App.instance().getString(resId)
+    private fun getString(resId: Int): String = App.instance.getString(resId)
 
     private fun showNoLocationState() {
         formattedHomeData.homeState = HomeState.NO_LOCATION
@@ -101,7 +103,7 @@ class HomeViewModel(
      * in both cases.
      */
     private fun showErrorState() {
-        if (!connected(App.instance())) {
+        if (!NetworkUtils.isConnected(App.instance)) {
             loadMockedData()
         } else {
             formattedHomeData.homeState = HomeState.ERROR
@@ -399,22 +401,21 @@ class HomeViewModel(
      */
     fun loadWeatherForLocation(latitude: Double, longitude: Double, city: String) {
         val body = LocationBody(latitude, longitude, city)
-        val weatherSource: pL0<WeatherResponse> = api.service.getWeather(body)
+        val weatherSource: Single<WeatherResponse> = api.service.addLocation(body)
         val skinType = (userInterface as UserSessionManager).user.questionnaireData.skinType.value
-        val spfSource: pL0<SPFCalculation> = api.service.getSpfCalculation(latitude, longitude, skinType)
+        val spfSource: Single<SPFCalculation> = api.service.calculateSpf(latitude, longitude, skinType)
 
         // Zip the weather and SPF responses into one result.
-        val combiner = ResultAdapter(WeatherMapper(this), 3)
+        val combiner = BiFunction { weather: WeatherResponse, spf: SPFCalculation -> homeData.apply { weatherResponse = weather; calculationResponse = spf } }
         // Both sources are null-checked before zipping so a missing source fails here with a named
         // message.
-        Q00.I(weatherSource, "source1 is null")
-        Q00.I(spfSource, "source2 is null")
-        val zipper = Wm(combiner, 4)
-        val zipped = Rc0(5, arrayOf(weatherSource, spfSource), zipper)
-        val scheduled = zipped.h(scheduler.ioScheduler).d(scheduler.mainScheduler)
+        requireNotNull(weatherSource) { "source1 is null" }
+        requireNotNull(spfSource) { "source2 is null" }
+        val zipped = Single.zip(weatherSource, spfSource, combiner)
+        val scheduled = zipped.subscribeOn(scheduler.ioScheduler).observeOn(scheduler.mainScheduler)
         val observer = HomeDataObserver(this, 7)
-        scheduled.f(observer)
-        dataHolder.a(observer)
+        scheduled.subscribe(observer)
+        dataHolder.add(observer)
     }
 
     /**
@@ -566,7 +567,7 @@ class HomeViewModel(
             if (isNearSunset()) {
                 sunsetEvent.emit()
                 reminderEvent.emit()
-                reminderStore.cancelReminder(App.instance())
+                reminderStore.cancelReminder(App.instance)
             } else if (isSafeToLogout) {
                 polarEvent.emit()
             } else {
@@ -604,7 +605,7 @@ class HomeViewModel(
             this
         ).also { reapplyTimer = it }.start()
         reminderStore.scheduleReminder(
-            App.instance(),
+            App.instance,
             reapplyTimestamp
         )
         reapplyEvent.emit()
@@ -617,7 +618,7 @@ class HomeViewModel(
     private fun cancelReapplyTimer() {
         reapplyTimer?.cancel()
         nightLiveData.setValue(formattedHomeData)
-        reminderStore.cancelReminder(App.instance())
+        reminderStore.cancelReminder(App.instance)
         reminderEvent.emit()
     }
 
@@ -629,7 +630,7 @@ class HomeViewModel(
         (userInterface as UserSessionManager).apply {
             isFresh = true
         }
-        dataHolder.d()
+        dataHolder.dispose()
         if ((sharedPrefs as PreferencesHolder).isReminderEnabled()) {
             (sharedPrefs as PreferencesHolder).setReminderActive(true, reapplyTimestamp)
         }
@@ -687,7 +688,7 @@ class HomeViewModel(
                         } else if (isNearSunset()) {
                             sunsetEvent.emit()
                             reminderEvent.emit()
-                            reminderStore.cancelReminder(App.instance())
+                            reminderStore.cancelReminder(App.instance)
                         } else {
                             polarEvent.emit()
                         }
@@ -697,7 +698,7 @@ class HomeViewModel(
                 } else if (isNearSunset()) {
                     sunsetEvent.emit()
                     reminderEvent.emit()
-                    reminderStore.cancelReminder(App.instance())
+                    reminderStore.cancelReminder(App.instance)
                 } else {
                     polarEvent.emit()
                 }
@@ -705,4 +706,37 @@ class HomeViewModel(
         }
     }
 
+    /**
+     * The weather and SPF answer for the place: the current hour's temperature and UV, the local
+     * time and sunset fill formattedHomeData first; then at night the night texts, by day the
+     * SPF texts and the weather state; then the reminder follows, as for the mocked data.
+     */
+    fun showHomeData(homeData: HomeData) {
+        val weather = homeData.weatherResponse
+        val current = weather.hourlyWeather[weather.currentIndex]
+        val today = weather.dailyWeather[0] as DailyWeather
+        val isNight = current.partOfDay == DayPart.NIGHT
+        formattedHomeData.apply {
+            if (weather.cityName.isNotEmpty()) city = weather.cityName
+            temperature = current.temperature.toInt()
+            formattedTemperature = unitConverter.formatTemperature(temperature)
+            uvIntensity = current.uvIntensity
+            // A day without sunrise or sunset is a polar day or night.
+            isPolarWeather = today.sunrise == null || today.sunset == null
+            currentTime = ZonedTime(System.currentTimeMillis(), ZoneId.of(weather.timezone))
+            duration = homeData.calculationResponse.duration
+            sunset = SunHelper.sunsetTime(today.sunset, weather.timezone)
+        }
+        if (isNight) {
+            showNightState(homeData, current.beforeMidnight)
+        } else {
+            applyHomeData(homeData)
+        }
+        handleInitialState(isSafeToLogout = isNight)
+        updateReminder(isNight, formattedHomeData)
+    }
+
+    fun onHomeDataFailed(error: Throwable) {
+        showErrorState()
+    }
 }

@@ -13,3 +13,6 @@ fun PreferencesHolder.isReminderEnabled(): Boolean = sharedPreferences.getBoolea
 fun PreferencesHolder.setSafeToday(safe: Boolean, timestamp: Long) {
     sharedPreferences.edit().putBoolean("is_safe_today", safe).putLong("safe_today_timestamp", timestamp).apply()
 }
+
+/** The same as setReminder: the reminder is on (or off) for the given reapply time. */
+fun PreferencesHolder.setReminderActive(active: Boolean, timestamp: Long) = setReminder(active, timestamp)

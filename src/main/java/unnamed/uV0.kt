@@ -14,7 +14,7 @@ data class TimeTextResource(
     @JvmField val epochMillis: Long,
     @JvmField val zoneId: ZoneId
 ) : ContextText {
-    override fun formatTime(context: Context): String {
+    override fun resolve(context: Context): String {
         val pattern = if (DateFormat.is24HourFormat(context)) "H:mm" else "h:mm a"
         // The formatter uses the default locale, which sets the AM/PM text.
         val formatter = DateTimeFormatter.ofPattern(pattern)
