@@ -1,0 +1,93 @@
+package unnamed
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import backend.BackendServer
+import com.elvera.ioniq.model.home.FormattedHomeData
+import com.google.android.libraries.places.api.Places
+import com.google.gson.Gson
+import com.ioniq.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.time.Instant
+
+@RunWith(RobolectricTestRunner::class)
+class HomeViewModelTest : AppKoinTest() {
+    private val context = RuntimeEnvironment.getApplication()
+    private val api = UserApi(Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
+        .addConverterFactory(GsonConverterFactory.create(Gson()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build().create(ApiService::class.java))
+    private val prefs = PreferencesHolder(context.getSharedPreferences("home-test", Context.MODE_PRIVATE))
+
+    /** Today for Split at noon in summer, as the home screen loads it. */
+    private fun loadSplitAtNoon(): HomeViewModel {
+        BackendServer.start().clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
+        val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
+        session.user.questionnaireData.skinType = SkinType.TYPE_2
+        val viewModel = HomeViewModel(Places.createClient(context), session, prefs, api, SchedulerProvider(), UnitsConverter(prefs))
+        viewModel.loadWeatherForLocation(43.5081, 16.4402, "Split")
+        var waited = 0
+        while (viewModel.homeDataLiveData.value == null && viewModel.errorLiveData.value == null && waited < 10000) {
+            Thread.sleep(50); waited += 50
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return viewModel
+    }
+
+    @After
+    fun resetClock() {
+        BackendServer.start().clock = { System.currentTimeMillis() }
+        // Each test's App starts Koin again.
+        stopKoin()
+    }
+
+    @Test
+    fun todayShowsTheUvAndTheSpfForThePlace() {
+        val viewModel = loadSplitAtNoon()
+        val spf = api.service.calculateSpf(43.5081, 16.4402, 2).blockingGet()
+        val weather = api.service.addLocation(com.elvera.ioniq.model.weather.LocationBody(43.5081, 16.4402, "Split")).blockingGet()
+
+        val shown = viewModel.homeDataLiveData.value as FormattedHomeData
+        assertEquals(weather.hourlyWeather[weather.currentIndex].uvIntensity, shown.uvIntensity)
+        assertEquals(spf.factor, shown.spfFactor)
+        assertEquals(context.getString(R.string.home_spf_default), shown.spfText)
+        assertTrue(shown.reapplyText.resolve(context), shown.reapplyText.resolve(context).startsWith("Reapply every "))
+        assertTrue(shown.homeState.name, shown.homeState.name.startsWith("SUNNY"))
+    }
+
+    @Test
+    fun reapplyReminderIsScheduledAndItsAlarmShowsTheNotification() {
+        val viewModel = loadSplitAtNoon()
+        viewModel.scheduleReapply()
+
+        assertTrue(prefs.isReminderEnabled())
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(viewModel.reapplyTimestamp, alarm.triggerAtTime)
+
+        // The alarm goes off: ReminderReceiver shows the reapply notification.
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Time to reapply", shadowOf(notification).contentTitle)
+
+        // With the reminder on, the same action turns it off and cancels the alarm.
+        viewModel.scheduleReapply()
+        assertTrue(!prefs.isReminderEnabled())
+        assertNull(alarms.peekNextScheduledAlarm())
+    }
+}
