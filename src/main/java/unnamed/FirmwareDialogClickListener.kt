@@ -11,7 +11,7 @@ class FirmwareDialogClickListener(val lastClickTime: Ref.LongRef, val dialog: Ba
             dialog.dismissDialog(false, false)
             val dialogState = dialog.viewModel.dialogState
             // Hides the dialog in state as well, so a null state value stays null.
-            dialogState.setValue(dialogState.getValue()?.copy(isShowing = false))
+            dialogState.setValue(dialogState.getValue()?.copy(shouldShowFirwmareUpdateDialog = false))
             lastClickTime.element = System.currentTimeMillis()
         }
     }

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
+import com.polidea.rxandroidble2.exceptions.BleGattException
 import com.elvera.ioniq.model.FirmwareUpdateDialogViewStateData
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
@@ -14,7 +16,7 @@ class FirmwareUpdateViewModel(
     val sharedPrefs: DeviceApi,
     val firmwareUpdateHandler: FirmwareUpdateHandler,
     val brickedSprayerFixer: FirmwareDownloader,
-    val ioniqAnalytics: AnalyticsTracker
+    val ioniqAnalytics: AnalyticsLogger
 ): BaseViewModel() {
     var sprayerBatteryLevel: Int? = null
     var mobileBatteryLevel: Int? = null
@@ -43,9 +45,7 @@ class FirmwareUpdateViewModel(
         } else {
             // characteristic UUIDs share one base, %s holds the short id
             val uuid = UUID.fromString(String.format("b229%s-24a5-4032-b33e-112862199c52", "5D51"))
-            val handler = NotificationHandler(14, onNotification, collector)
-            val errorForwarder = ErrorForwarder(onError, 20)
-            collector.communicator.observeNotifications(uuid, handler, errorForwarder)
+            collector.bluetoothCommunicator.subscribeToNotifications(uuid, { onNotification(it) }, { onError(it!!) })
         }
     }
 
@@ -57,31 +57,9 @@ class FirmwareUpdateViewModel(
             onError(Throwable("Device is not connected"))
         } else {
             val uuid = UUID.fromString(String.format("b229%s-24a5-4032-b33e-112862199c52", "5D51"))
-            val onRead = ReadValueHandler(onValues, collector)
-            val onReadError = ErrorForwarder(onError, 21)
-            val communicator = collector.communicator
-            val bleConnection = communicator.connection
-            // Checked again on the communicator's own connection, which activeConnection!! below
-            // relies on.
-            if (!bleConnection.isConnected()) {
-                onReadError(IllegalStateException("You need to have a valid bluetooth connection before reading values from a device."))
-            } else {
-                val connection = bleConnection.activeConnection!!
-                val read = connection.readCharacteristic(uuid)
-                val mapped = MappedSingle(read, ConnectionReadMapper(connection, 1), 0)
-                val schedulers = communicator.schedulers
-                val scheduled = mapped.subscribeOn(schedulers.ioScheduler)
-                // The read runs on the subscribe scheduler and results are delivered on the
-                // observe scheduler.
-                val result = MappedSingle(scheduled, ReadValueMapper(0), 1).observeOn(schedulers.mainScheduler)
-                val onSuccess = ConsumerWrapper(ReadValueConsumer(onRead), 6)
-                val onFailure = ConsumerWrapper(ErrorForwarder(onReadError, 3), 7)
-                val observer = CallbackObserver(2, onSuccess, onFailure)
-                result.subscribe(observer)
-                // The observer is kept with the communicator's disposables so the read can be
-                // disposed along with them.
-                communicator.disposables.add(observer)
-            }
+            // The read runs on the io scheduler and the result is delivered on the main one; the
+            // communicator checks its own connection again and keeps the read with its disposables.
+            collector.bluetoothCommunicator.readCharacteristic(uuid, { onValues(it) }, { onError(it!!) })
         }
         // These subscriptions run even when the read above failed for lack of connection.
         sprayerDataCollector.subscribeToStateNotifications(::handleError, FirmwareUpdateCallback(this, 6))
@@ -92,17 +70,17 @@ class FirmwareUpdateViewModel(
     fun showUpdateInProgress() {
         dialogState.setValue(
             FirmwareUpdateDialogViewStateData(
-                updateResponse = FirmwareUpdateResponse(),
-                isShowing = true
+                firmwareUpdateResponse = FirmwareUpdateResponse(),
+                shouldShowFirwmareUpdateDialog = true
             )
         )
     }
 
     fun handleError(throwable: Throwable) {
-        if (throwable is BleOperationException) {
+        if (throwable is BleGattException) {
             // Error writes go to the characteristic with short id "5d57".
             val uuid = String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57")
-            bluetoothCommunicator.writeValue(
+            bluetoothCommunicator.writeCharacteristic(
                 uuid,
                 "2031",
                 FirmwareUpdateCallback(this, 3),
@@ -116,9 +94,9 @@ class FirmwareUpdateViewModel(
             // Reconnects only when no connection was ever established; old subscriptions and the
             // stale connection are dropped first.
             if (!wasConnected) {
-                sprayerBleConnection.subscriptions.clear()
-                sprayerBleConnection.activeConnection = null
-                sprayerBleConnection.connect(FirmwareUpdateCallback(this, 9), FirmwareUpdateCallback(this, 10))
+                sprayerBleConnection.disposables.clear()
+                sprayerBleConnection.connectionState = null
+                sprayerBleConnection.connectSaved(FirmwareUpdateCallback(this, 9), FirmwareUpdateCallback(this, 10))
             }
             // Every error path resets the cached sprayer data.
             sprayerData = BluetoothSprayerData()
@@ -132,7 +110,7 @@ class FirmwareUpdateViewModel(
             ioniqAnalytics.logEvent("firmware_update_started")
             // The analytics event is logged only when the update really starts on a connected
             // sprayer.
-            firmwareUpdateHandler.startUpdate(FirmwareProgressCallback(this, 1), FirmwareUpdateCallback(this, 1))
+            firmwareUpdateHandler.fetch(FirmwareProgressCallback(this, 1), FirmwareUpdateCallback(this, 1))
         } else {
             eventLiveData.setValue(DeviceNotConnectedEvent())
         }
@@ -151,7 +129,7 @@ class FirmwareUpdateViewModel(
                 mobileLow < 10 -> BatteryLowWarning.Mobile
                 else -> BatteryLowWarning.None
             }
-            dialogState.setValue(dialogState.getValue()?.copy(updateResponse = update))
+            dialogState.setValue(dialogState.getValue()?.copy(firmwareUpdateResponse = update))
         }
     }
 
@@ -163,11 +141,46 @@ class FirmwareUpdateViewModel(
             readSprayerValues()
             eventLiveData.setValue(SprayerDataEvent(sprayerData))
         } else {
-            sprayerBleConnection.connect(FirmwareUpdateCallback(this, 9), FirmwareUpdateCallback(this, 10))
+            sprayerBleConnection.connectSaved(FirmwareUpdateCallback(this, 9), FirmwareUpdateCallback(this, 10))
             // When not connected, the dialog is closed straight away while the connection attempt
             // continues.
             eventLiveData.setValue(FirmwareDialogCloseEvent)
             (sharedPrefs as PreferencesHolder).sharedPreferences.edit().putBoolean("low_liquid_level", true).apply()
         }
+    }
+}
+
+/**
+ * The steps of [FirmwareUpdateViewModel], by [kind]: 0 and 2 take the sprayer's battery level (the
+ * first byte of characteristic 5D51, read or notified); 1 ends the update dialog once the
+ * installation has ended; 3 and 4 end the "2031" write of a failed operation (nothing more to do);
+ * 6, 7 and 8 (state, alert and level notifications) hand the sprayer data on again; 9 is a failed
+ * reconnection, taken as any error; 10 a reconnection, after which the values are read again.
+ */
+fun FirmwareUpdateCallback(viewModel: FirmwareUpdateViewModel, kind: Int): (Any?) -> Unit = { value ->
+    when (kind) {
+        0, 2 -> {
+            val bytes = value as ByteArray?
+            if (bytes != null && bytes.isNotEmpty()) {
+                viewModel.sprayerBatteryLevel = bytes[0].toInt() and 0xFF
+                viewModel.updateBatteryWarning()
+            }
+        }
+        1 -> viewModel.eventLiveData.setValue(FirmwareDialogCloseEvent)
+        3, 4 -> {}
+        6, 7, 8 -> viewModel.eventLiveData.setValue(SprayerDataEvent(viewModel.sprayerData))
+        9 -> viewModel.handleError(value as Throwable)
+        else -> {
+            viewModel.wasConnected = true
+            viewModel.subscribeToNotifications()
+            viewModel.readSprayerValues()
+        }
+    }
+}
+
+/** Keeps the installation's progress (percent) in [viewModel] as the DFU service reports it. */
+class FirmwareProgressCallback(val viewModel: FirmwareUpdateViewModel, val kind: Int) : (Float) -> Unit {
+    override fun invoke(progress: Float) {
+        viewModel.progress = progress
     }
 }

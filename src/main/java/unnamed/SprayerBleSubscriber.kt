@@ -6,6 +6,8 @@ class SprayerBleSubscriber(
     val bluetoothCommunicator: BluetoothCommunicator,
     val sprayerBleConnection: SprayerBleConnection
 ) {
+    val connection: SprayerBleConnection get() = sprayerBleConnection
+
     /**
      * Connection is checked first so callers get an error callback instead of a subscribe attempt
      * on a dead link.
