@@ -73,6 +73,15 @@ object FragmentNavigator {
     }
 
     /**
+     * The sprayer preferences have a light toolbar: dark status bar icons on white.
+     */
+    @JvmStatic
+    fun setupPreferencesScreen(activity: Activity) {
+        activity.window.statusBarColor = Color.WHITE
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+
+    /**
      * Light status bar icons, for screens whose top is dark (toolbar with the white back arrow).
      */
     @JvmStatic

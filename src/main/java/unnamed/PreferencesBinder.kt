@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 object PreferencesBinder : FunctionReferenceImpl(
     1, PreferencesBindingHolder::class.java, "bind",
     "bind(Landroid/view/View;)Lcom/elvera/ioniq/databinding/FragmentPreferencesBinding;", 0
-), Function1<View, PreferencesBindingHolder> {
+), Function1<View, Any?> {
     /**
      * Binds the preferences layout, checking views in a fixed order. prefsCardTitle is required
      * but not kept in the holder.

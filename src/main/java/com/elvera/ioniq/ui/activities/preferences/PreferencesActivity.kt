@@ -22,6 +22,7 @@ import unnamed.PreferencesFragment
 import unnamed.RetryFragment
 import unnamed.RetryListener
 import unnamed.UiStateObserver
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PreferencesActivity : FragmentHostActivity(), RetryListener {
     val binding by lazy(LazyThreadSafetyMode.NONE) {
@@ -29,7 +30,7 @@ class PreferencesActivity : FragmentHostActivity(), RetryListener {
             layoutInflater
         )
     }
-    private val viewModel by lazy { ViewModelProvider(this)[FirmwareUpdateController::class.java] }
+    private val viewModel: FirmwareUpdateController by viewModel()
     /**
      * Intent extras are read lazily, on first use inside onCreate.
      */
@@ -51,7 +52,7 @@ class PreferencesActivity : FragmentHostActivity(), RetryListener {
         FragmentNavigator.setupPreferencesScreen(this)
         supportFragmentManager.registerFragmentLifecycleCallbacks(MainBackStackListener(this, 1), false)
         with(viewModel) {
-            getObservableUiState().observe(
+            getEvents().observe(
                 this@PreferencesActivity,
                 UiStateObserver(this@PreferencesActivity, 6)
             )
@@ -71,7 +72,7 @@ class PreferencesActivity : FragmentHostActivity(), RetryListener {
                 else -> BatteryLowWarning.None
             }
             // The fifth argument is true only when neither battery is below 10 percent.
-            preferencesSprayerData = PreferencesSprayerData(
+            sprayerPreferences = PreferencesSprayerData(
                 prefsSprayerData.batteryPercentage,
                 prefsSprayerData.liquidAmount,
                 prefsSprayerData.hardwareVersion,
