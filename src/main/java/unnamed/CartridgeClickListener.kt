@@ -11,7 +11,7 @@ class CartridgeClickListener(
     override fun onClick(view: View) {
         // Clicks at most 1000 ms after the last handled one are dropped; the time is updated only
         // when a click is handled.
-        if (System.currentTimeMillis() > lastClickTime.r + 1000) {
+        if (System.currentTimeMillis() > lastClickTime.element + 1000) {
             val f = cartridgeFragment
             when {
                 // Issue and not-supported alerts take priority over advancing; when all body parts
@@ -26,7 +26,7 @@ class CartridgeClickListener(
                     f.refreshBodyPart()
                 }
             }
-            lastClickTime.r = System.currentTimeMillis()
+            lastClickTime.element = System.currentTimeMillis()
         }
     }
 }

@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 class SprayTutorialStartSessionFragment : BaseFragment(0), SeekBar.OnSeekBarChangeListener {
-    private val binding by ChoreographerProvider.viewBinding(this, SprayTutorialStartSessionBinder.INSTANCE)
-    private val viewModel: PersonalDataViewModel by lazy(LazyInitializer(7, this, ViewModelFactoryProvider(this, 6)))
+    val binding by viewBinding(TutorialBinding::bind)
+    val viewModel: PersonalDataViewModel by lazy { ViewModelResolver.resolve(this, PersonalDataViewModel::class, null, { requireActivity() }) }
     var promptShown = false
     var disclaimerVisible = false
 
@@ -19,7 +20,7 @@ class SprayTutorialStartSessionFragment : BaseFragment(0), SeekBar.OnSeekBarChan
         // The disclaimer shows only while a seek bar with a maximum of 20 sits below it, so
         // progress 19 shows it and 20 hides it.
         disclaimerVisible = seekBar?.max == 20 && progress < 20
-        ViewUtils.setVisible(requireBinding().sunProtectionDisclaimer, disclaimerVisible)
+        ViewUtils.setVisibilityIf(requireBinding().sunProtectionDisclaimer, disclaimerVisible)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) { }
@@ -27,9 +28,9 @@ class SprayTutorialStartSessionFragment : BaseFragment(0), SeekBar.OnSeekBarChan
     override fun onStopTrackingTouch(seekBar: SeekBar?) { }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_spray_tutorial_start_session, container, false)
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { prepareView()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { enableBackNavigation()
         // Replaces the default track with the sun cartridge drawable.
-        with(requireBinding()) { seekBar.setProgressDrawable(DrawableProvider.getDrawable(seekBar.getContext(), R.drawable.seek_sun_cartridge)) }
+        with(requireBinding()) { seekBar.setProgressDrawable(ContextCompat.getDrawable(seekBar.getContext(), R.drawable.seek_sun_cartridge)) }
         (requireBinding().toolbar.title as TextView).setText(getString(R.string.spray_tutorial_start_session_title))
         // Observers are registered before load() so the first state and events reach the fragment.
         with(requireViewModel()) { state.observe(this@SprayTutorialStartSessionFragment, TutorialObserver2(this@SprayTutorialStartSessionFragment, 0))

@@ -153,7 +153,7 @@ class TutorialObserver2(val owner: SprayTutorialStartSessionFragment, val kind: 
                         }
                         // Disconnecting resets promptShown, so the cartridge setup runs again
                         // after reconnecting.
-                        DisconnectedState -> {
+                        is DisconnectedState -> {
                             owner.promptShown = false
                             val binding = owner.binding
                             binding.actionButton.disable()

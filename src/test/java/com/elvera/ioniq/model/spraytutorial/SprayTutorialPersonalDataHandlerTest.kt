@@ -23,6 +23,9 @@ import unnamed.UnitsConverter
 import unnamed.UserApi
 import unnamed.UserSessionManager
 import unnamed.AppKoinTest
+import unnamed.BluetoothCommunicator
+import unnamed.SprayerBleConnection
+import unnamed.SprayerBleSubscriber
 
 @RunWith(RobolectricTestRunner::class)
 class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
@@ -108,7 +111,9 @@ class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
     @Test
     fun viewModelSendsTheStoredDataAndKeepsTheSlider() {
         prefs.sharedPreferences.edit().putFloat("userHeight", 172f).putFloat("userWeight", 64f).apply()
-        val viewModel = PersonalDataViewModel(handler(Gender.FEMALE))
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.FakeSprayer().client)
+        val subscriber = SprayerBleSubscriber(BluetoothCommunicator(SchedulerProvider(), connection), connection)
+        val viewModel = PersonalDataViewModel(connection, handler(Gender.FEMALE), subscriber, prefs)
         viewModel.cartridge = CartridgeType.IQ_TAN_2
         viewModel.load()
         val data = (viewModel.state.value as PersonalDataState).data
