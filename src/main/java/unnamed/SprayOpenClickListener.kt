@@ -25,7 +25,7 @@ class SprayOpenClickListener(
                 arguments.putBoolean("opened_from_guided_spray", false)
                 val fragment = GuidedSprayFragment()
                 fragment.arguments = arguments
-                Fragments.showFragment(activity, R.id.container, fragment, tag = null)
+                FragmentNavigator.replaceFragment(activity, R.id.container, fragment, tag = null)
             }
             lastClickTime.element = System.currentTimeMillis()
         }

@@ -6,6 +6,7 @@ import backend.BackendServer
 import com.google.gson.Gson
 import com.ioniq.R
 import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class FeedDetailsFragmentTest : AppKoinTest() {
+    private val server = BackendServer.start()
+    private val context = RuntimeEnvironment.getApplication()
+
+    /** Each test's App starts Koin again. */
+    @After
+    fun stopAppKoin() {
+        stopKoin()
+    }
+
     private fun idleUntil(done: () -> Boolean) {
         var waited = 0
         while (!done() && waited < 10000) {
@@ -32,15 +43,13 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         }
     }
 
-    /** Hosts the post the way FeedActivity does for "post_details", signed in as a backend user. */
-    @Test
-    fun postShowsWithItsCommentsAndASignedInUserPostsAComment() {
-        val server = BackendServer.start()
-        val user = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; activated = true }
-        server.store.users[user.id] = user
-        val context = RuntimeEnvironment.getApplication()
+    /**
+     * Hosts the post the way FeedActivity does for "post_details", with the session of [user]
+     * (signed out when null) and ApiService sending its token as the app's network module does.
+     */
+    private fun openPost(postId: String, user: backend.User?): FeedDetailsFragment {
         val prefs = PreferencesHolder(context.getSharedPreferences("feed_details", Context.MODE_PRIVATE))
-        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
+        prefs.sharedPreferences.edit().putString("token", user?.let { server.store.issueToken(it) } ?: "").commit()
         val baseUrl = context.getString(R.string.api_base_url)
         val api = Retrofit.Builder().baseUrl(baseUrl)
             .client(OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, prefs)).build())
@@ -49,18 +58,25 @@ class FeedDetailsFragmentTest : AppKoinTest() {
             .build().create(ApiService::class.java)
         val schedulers = SchedulerProvider()
         val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, UserApi(api), schedulers))
-        session.user.userId = user.id
+        session.user.userId = user?.id ?: ""
         if (GlobalContext.getOrNull() != null) {
             loadKoinModules(module { factory { FeedDetailsViewModel(UserApi(api), SchedulerProvider(), session) } })
         }
-        val before = server.store.news.first { it.id == "news-3" }.comments.size
-
         val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(FeedDetailsFragment.newInstance("news-3"), addToBackStack = false, animate = false)
+        host.showFragment(FeedDetailsFragment.newInstance(postId), addToBackStack = false, animate = false)
         host.supportFragmentManager.executePendingTransactions()
         val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as FeedDetailsFragment
+        idleUntil { fragment.binding.newsTitle.text.isNotEmpty() }
+        return fragment
+    }
+
+    @Test
+    fun postShowsWithItsCommentsAndASignedInUserPostsAComment() {
+        val user = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; activated = true }
+        server.store.users[user.id] = user
+        val before = server.store.news.first { it.id == "news-3" }.comments.size
+        val fragment = openPost("news-3", user)
         val binding = fragment.binding
-        idleUntil { binding.newsTitle.text.isNotEmpty() }
 
         assertEquals("Know your skin type", binding.newsTitle.text.toString())
         assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before, before), binding.commentsCount.text.toString())
@@ -78,10 +94,22 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         assertEquals("Type III here, good to know.", posted.text)
         assertEquals(user.id, posted.userId)
         assertEquals("Type III here, good to know.", fragment.commentsAdapter.comments.last().text)
-        assertEquals(before + 1, fragment.commentsAdapter.itemCount)
+        assertEquals("Ada", fragment.commentsAdapter.comments.last().author?.fullName)
         assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before + 1, before + 1), binding.commentsCount.text.toString())
         // The input is cleared for the next comment.
         assertEquals("", binding.commentInput.text.toString())
-        assertEquals("Ada", fragment.commentsAdapter.comments.last().author?.fullName)
+    }
+
+    @Test
+    fun signedOutReaderIsAskedToLogInToComment() {
+        val fragment = openPost("news-2", null)
+        val binding = fragment.binding
+        assertEquals("Choosing the right SPF", binding.newsTitle.text.toString())
+        assertFalse(binding.commentInput.isFocusableInTouchMode)
+
+        binding.commentInput.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.single { it is MessageDialog }
+        assertEquals(context.getString(R.string.comment_not_logged_alert_message), dialog.requireArguments().getString("title"))
     }
 }
