@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.content.res.ResourcesCompat as ColorResources
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.ioniq.R
 
 /**
@@ -19,8 +21,8 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                         // Colors need a Context, so when the fragment has none the style change is
                         // skipped.
                         b.context?.let { context ->
-                            registerInputLayout.setBackgroundResource(R.drawable.input_layout_error)
-                            registerEmailHelperTv.setHelperTextColor(
+                            firstNameInput.setBackgroundResource(R.drawable.input_layout_error)
+                            firstNameLayout.setHelperTextColor(
                                 ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
                             )
                         }
@@ -32,8 +34,8 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                 (value as Unit?)?.let {
                     with(b.requireBinding()) {
                         b.context?.let { context ->
-                            registerInputLayout.setBackgroundResource(R.drawable.input_layout_selector)
-                            registerEmailHelperTv.setHelperTextColor(
+                            firstNameInput.setBackgroundResource(R.drawable.input_layout_selector)
+                            firstNameLayout.setHelperTextColor(
                                 ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                             )
                         }
@@ -46,7 +48,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                 b.showDialog(
                     title = b.getString(R.string.alert_terms_not_checked_title),
                     message = b.getString(R.string.alert_terms_not_checked_subtitle),
-                    positiveButtonText = b.getString(R.string.alert_positive)
+                    buttonText = b.getString(R.string.alert_positive)
                 )
             }
 
@@ -54,7 +56,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                 b.showDialog(
                     title = b.getString(R.string.general_network_error_title),
                     message = b.getString(R.string.general_network_error_subtitle),
-                    positiveButtonText = b.getString(R.string.alert_positive)
+                    buttonText = b.getString(R.string.alert_positive)
                 )
             }
 
@@ -62,7 +64,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                 b.showDialog(
                     title = b.getString(R.string.location_error_no_internet_title),
                     message = b.getString(R.string.location_error_no_internet_subtitle),
-                    positiveButtonText = b.getString(R.string.alert_positive)
+                    buttonText = b.getString(R.string.alert_positive)
                 )
             }
 
@@ -70,7 +72,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                 b.showDialog(
                     title = b.getString(R.string.user_exists_error_title),
                     message = b.getString(R.string.user_exists_error_subtitle),
-                    positiveButtonText = b.getString(R.string.alert_positive)
+                    buttonText = b.getString(R.string.alert_positive)
                 )
             }
 
@@ -78,15 +80,15 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                 b.showDialog(
                     title = b.getString(R.string.user_exists_error_title),
                     message = b.getString(R.string.user_already_registered_with_social_network),
-                    positiveButtonText = b.getString(R.string.alert_positive)
+                    buttonText = b.getString(R.string.alert_positive)
                 )
             }
 
             7 -> (value as Unit?)?.let {
                 // The event is logged before the dialog shows, so it is recorded even if the user
                 // never confirms.
-                AnalyticsEvents.logEvent(AppProvider.component().analytics(), "user_registered", "type", "email")
-                b.showActionDialog(
+                Analytics.logEvent(FirebaseAnalytics.getInstance(AppContextProvider.appContext()), "user_registered", "type", "email")
+                b.showDialog(
                     b.getString(R.string.register_activation_dialog_title),
                     b.getString(R.string.register_activation_dialog_message),
                     b.getString(R.string.alert_positive),
@@ -99,16 +101,16 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
             }
 
             // Modes 8 and 9 show and hide the same progress view, so they should arrive in pairs.
-            8 -> (value as Unit?)?.let { b.requireBinding().registerProgress0.visible() }
-            9 -> (value as Unit?)?.let { b.requireBinding().registerProgress0.gone() }
+            8 -> (value as Unit?)?.let { b.requireBinding().progress.show() }
+            9 -> (value as Unit?)?.let { b.requireBinding().progress.hide() }
             10 -> (value as Unit?)?.let {
                 with(b.requireBinding()) {
                     // The message is set even without a Context; only the background and color
                     // depend on one.
-                    registerEmailInput.helperText = b.getString(R.string.email_invalid_error)
+                    emailLayout.helperText = b.getString(R.string.email_invalid_error)
                     b.context?.let { context ->
-                        registerEmailField.setBackgroundResource(R.drawable.input_layout_error)
-                        registerEmailInput.setHelperTextColor(
+                        emailInput.setBackgroundResource(R.drawable.input_layout_error)
+                        emailLayout.setHelperTextColor(
                             ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
                         )
                     }
@@ -118,10 +120,10 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                 with(b.requireBinding()) {
                     // A single space replaces the error message rather than clearing helper text
                     // to null.
-                    registerEmailInput.helperText = " "
+                    emailLayout.helperText = " "
                     b.context?.let { context ->
-                        registerEmailField.setBackgroundResource(R.drawable.input_layout_selector)
-                        registerEmailInput.setHelperTextColor(
+                        emailInput.setBackgroundResource(R.drawable.input_layout_selector)
+                        emailLayout.setHelperTextColor(
                             ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                         )
                     }
@@ -131,10 +133,10 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
             // password fields.
             12 -> (value as Unit?)?.let {
                 with(b.requireBinding()) {
-                    registerPasswordInput.helperText = b.getString(R.string.required_field_error)
+                    passwordLayout.helperText = b.getString(R.string.required_field_error)
                     b.context?.let { context ->
-                        registerPasswordField.setBackgroundResource(R.drawable.input_layout_error)
-                        registerPasswordInput.setHelperTextColor(
+                        passwordInput.setBackgroundResource(R.drawable.input_layout_error)
+                        passwordLayout.setHelperTextColor(
                             ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
                         )
                     }
@@ -142,10 +144,10 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
             }
             13 -> (value as Unit?)?.let {
                 with(b.requireBinding()) {
-                    registerPasswordInput.helperText = " "
+                    passwordLayout.helperText = " "
                     b.context?.let { context ->
-                        registerPasswordField.setBackgroundResource(R.drawable.input_layout_selector)
-                        registerPasswordInput.setHelperTextColor(
+                        passwordInput.setBackgroundResource(R.drawable.input_layout_selector)
+                        passwordLayout.setHelperTextColor(
                             ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                         )
                     }
@@ -153,10 +155,10 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
             }
             14 -> (value as Unit?)?.let {
                 with(b.requireBinding()) {
-                    registerRepeatPasswordInput.helperText = b.getString(R.string.required_field_error)
+                    lastNameLayout.helperText = b.getString(R.string.required_field_error)
                     b.context?.let { context ->
-                        registerRepeatPasswordField.setBackgroundResource(R.drawable.input_layout_error)
-                        registerRepeatPasswordInput.setHelperTextColor(
+                        lastNameInput.setBackgroundResource(R.drawable.input_layout_error)
+                        lastNameLayout.setHelperTextColor(
                             ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
                         )
                     }
@@ -166,10 +168,10 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                 // Besides mode 15, any unlisted mode also lands here and resets the
                 // repeat-password field.
                 with(b.requireBinding()) {
-                    registerRepeatPasswordInput.helperText = " "
+                    lastNameLayout.helperText = " "
                     b.context?.let { context ->
-                        registerRepeatPasswordField.setBackgroundResource(R.drawable.input_layout_selector)
-                        registerRepeatPasswordInput.setHelperTextColor(
+                        lastNameInput.setBackgroundResource(R.drawable.input_layout_selector)
+                        lastNameLayout.setHelperTextColor(
                             ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                         )
                     }

@@ -115,4 +115,31 @@ class AccountScreensTest : AppKoinTest() {
         assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
             shadowOf(host).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun registerSendsTheFormAndTellsAnExistingAccount() {
+        val (server, _) = AccountTestSupport.start()
+        val (host, fragment) = host(RegisterFragment.newInstance())
+        with(fragment.requireBinding()) {
+            firstNameInput.setText("Ada"); lastNameInput.setText("King")
+            emailInput.setText("new@example.com"); passwordInput.setText("secret123")
+            termsCheck.isChecked = true; privacyCheck.isChecked = true
+            register.performClick()
+        }
+        waitFor { AccountTestSupport.dialogMessage(fragment) != null }
+        assertEquals(host.getString(R.string.register_activation_dialog_message), AccountTestSupport.dialogMessage(fragment))
+        val user = server.store.byEmail("new@example.com")!!
+        assertEquals("Ada", user.firstName)
+        assertEquals("new@example.com", server.mails.last().to)
+
+        val (_, again) = host(RegisterFragment.newInstance())
+        with(again.requireBinding()) {
+            firstNameInput.setText("Ada"); lastNameInput.setText("King")
+            emailInput.setText("new@example.com"); passwordInput.setText("secret123")
+            termsCheck.isChecked = true; privacyCheck.isChecked = true
+            register.performClick()
+        }
+        waitFor { AccountTestSupport.dialogMessage(again) != null }
+        assertEquals(host.getString(R.string.user_exists_error_subtitle), AccountTestSupport.dialogMessage(again))
+    }
 }

@@ -44,6 +44,7 @@ object AccountTestSupport {
                 factory { ReactivationViewModel(api, schedulers) }
                 factory { SettingsViewModel(api, prefs, schedulers, session) }
                 factory { AuthViewModel(api, schedulers, session) }
+                factory { RegisterViewModel(api, schedulers) }
             })
         }
         return server to prefs
