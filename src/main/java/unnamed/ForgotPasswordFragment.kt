@@ -96,7 +96,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
      * Lazy, so the view model is first created in onCreate when arguments hold an email.
      */
     val viewModel: MultiSubjectViewModel by lazy {
-        ViewModelProvider(this).get(MultiSubjectViewModel::class.java)
+        ViewModelResolver.resolve(this, MultiSubjectViewModel::class, null, null)
     }
 
     companion object
