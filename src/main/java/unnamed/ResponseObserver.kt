@@ -1,12 +1,14 @@
 package unnamed
 
 import com.elvera.ioniq.model.explore.news.NewsItems
+import com.elvera.ioniq.model.user.response.UserResponse
 import com.elvera.ioniq.model.user.response.AuthorizationResponse
 import io.reactivex.observers.DisposableSingleObserver
 import retrofit2.HttpException
 
 /**
  * The result of a view model's request, handled by kind.
+ * 2: ProfileEditViewModel's saved profile (user/me), kept as the session's user.
  * 4: a page of NewsPagingViewModel's category news.
  * 5: LoginViewModel's auth/sign-in: the session is kept (LoginResults.signedIn); a refusal tells
  * a not activated account (403) from a wrong email or password.
@@ -16,6 +18,12 @@ import retrofit2.HttpException
 class ResponseObserver(val target: Any, val kind: Int) : DisposableSingleObserver<Any>() {
     override fun onSuccess(value: Any) {
         when (kind) {
+            2 -> {
+                val viewModel = target as ProfileEditViewModel
+                BaseViewModel.applyUserResponse(viewModel.user, value as UserResponse)
+                viewModel.loading.setValue(false)
+                viewModel.photoUploaded.emit()
+            }
             4 -> {
                 val viewModel = target as NewsPagingViewModel
                 val page = value as NewsItems
@@ -53,6 +61,12 @@ class ResponseObserver(val target: Any, val kind: Int) : DisposableSingleObserve
 
     override fun onError(e: Throwable) {
         when (kind) {
+            2 -> {
+                val viewModel = target as ProfileEditViewModel
+                viewModel.loading.setValue(false)
+                // A failure to reach the server is told apart from a refused save.
+                if (e is java.io.IOException) viewModel.networkError.emit() else viewModel.error.emit()
+            }
             4 -> {
                 val viewModel = target as NewsPagingViewModel
                 viewModel.isLoading = false
