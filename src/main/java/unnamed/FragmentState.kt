@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * A view model of the app's view-model module (ModuleInitializer kind 9), built by
- * ViewModelLambda or FactoryLambda; its screen keeps no state in it yet.
+ * The first commit's name, in SplashLazyProvider and TermsPrivacyFragment, for the terms view
+ * model that the splash screen and the terms screen share.
  */
-class FragmentState : BaseViewModel()
+typealias FragmentState = TermsViewModel

@@ -33,6 +33,7 @@ class StartApp {
         var activity: Activity = Robolectric.buildActivity(
             Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch
         ).setup().get()
+        println("Started: ${activity.javaClass.name}")
         ShadowLooper.idleMainLooper(Integer.getInteger("start.millis", 3000).toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
         // Follows the activities that the app starts, as Android would.
         while (true) {
@@ -40,6 +41,7 @@ class StartApp {
             activity = Robolectric.buildActivity(
                 Class.forName(next.component!!.className).asSubclass(Activity::class.java), next
             ).setup().get()
+            println("Started: ${activity.javaClass.name}")
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         }
         println("Activity: ${activity.javaClass.name}")

@@ -11,7 +11,8 @@ import unnamed.OnboardingFinishClickListener
 import unnamed.OnboardingPagerAdapter
 import unnamed.OnboardingSourceSupplier
 import unnamed.PageChangeListener
-import unnamed.ViewModelFactory
+import unnamed.OnboardingViewModel
+import unnamed.ViewModelResolver
 
 class OnboardingActivity : FragmentHostActivity() {
     val binding by lazy(LazyThreadSafetyMode.NONE) {
@@ -21,7 +22,7 @@ class OnboardingActivity : FragmentHostActivity() {
      * The view model, the adapter and the done flag are each created on first use in onCreate,
      * after the activity is attached.
      */
-    val viewModel by lazy(ViewModelFactory(this, 0))
+    val viewModel by lazy { ViewModelResolver.resolve(this, OnboardingViewModel::class, null, null) }
     private val pagerAdapter by lazy(OnboardingSourceSupplier(this, 0))
     private val isOnboardingDone by lazy(OnboardingSourceSupplier(this, 1))
     private val pageChangeListener = PageChangeListener(this, 2)

@@ -219,7 +219,7 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
                 if (animation != null) setComposition(animation)
                 else setAnimation("splash_animation.json")
                 // Playback starts 200 ms after setup.
-                handler.postDelayed({ playAnimation() }, 200L)
+                this@SplashActivity.handler.postDelayed({ playAnimation() }, 200L)
                 enableMergePathsForKitKatAndAbove(true)
             }
             // This activity listens for the animation end, where the update check begins.
