@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Registered in the app module (ModuleInitializer kind 7) and built by FactoryLambda; nothing in
- * the app reads it yet.
+ * Where the dashboard's news come from (NewsViewModel.repository): its requests run on the
+ * schedulers' io thread. Registered in the app module (ModuleInitializer kind 7, FactoryLambda 25).
  */
-class NewsRepository
+class NewsRepository(val schedulers: SchedulerProvider)
