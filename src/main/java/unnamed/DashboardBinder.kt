@@ -22,7 +22,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * function so callers can pass INSTANCE wherever a binder lambda is expected.
  */
 class DashboardBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), (View) -> DashboardBinding {
+    (View) -> DashboardBinding {
 
     override fun invoke(view: View): DashboardBinding {
         // The id being looked up is kept in i so the final throw can name exactly the view that

@@ -42,6 +42,22 @@ class FragmentTodayBinding(
     @JvmField val weatherContainer: FrameLayout,
     @JvmField val weatherIcon: ImageView,
 ) : ViewBinding {
+    // The today screen's observers name some views otherwise: the natural protection's duration
+    // and description, the city, the SPF and mood texts, the included no-internet, no-location and
+    // progress layouts, the temperature, UV and weather icon, and the reapply text.
+    @JvmField val naturalProtectionText: TextView = naturalSPFDuration
+    @JvmField val protectionText: TextView = naturalSPFDescription
+    @JvmField val city: TextView = cityTextView
+    @JvmField val spfValue: TextView = factorSPFTextView
+    @JvmField val moodValue: TextView = homeMoodText
+    @JvmField val contentBinding: NoInternetContainerBinding = noInternetContainer
+    @JvmField val protectionBinding: NoLocationContainerBinding = noLocationContainer
+    @JvmField val loadingBinding: ProgressBarBinding = progressBar
+    @JvmField val temperature: TextView = temperatureTextView
+    @JvmField val uvIntensity: TextView = uvIndexTextView
+    @JvmField val homeStateImage: ImageView = weatherIcon
+    @JvmField val reapplyValue: TextView = reapplyTextView
+
     // The callers build this binding without its root: it is the ancestor of back that
     // is the root of layout/fragment_today.xml.
     private val rootView: CoordinatorLayout = back.parent as CoordinatorLayout

@@ -598,7 +598,7 @@ class HomeViewModel(
      * The countdown runs from now until reapplyTimestamp and ticks each minute; a timestamp
      * already in the past gives a negative length.
      */
-    private fun startReapplyTimer() {
+    fun startReapplyTimer() {
         ReapplyTimer(
             reapplyTimestamp - System.currentTimeMillis(),
             60000L,
@@ -739,4 +739,37 @@ class HomeViewModel(
     fun onHomeDataFailed(error: Throwable) {
         showErrorState()
     }
+
+    /** What the today screen reads and calls on this view model. */
+    val userSessionManager: UserSessionManager
+        get() = userInterface as UserSessionManager
+    val loadingEvent = SignalSubject<Any>()
+    /** The prompt about natural protection near sunset; dismissing it clears it. */
+    val naturalSpfPrompt = SignalSubject<Any>()
+    var sunsetNotified = false
+
+    /** No location stored: the no-location state. */
+    fun onMissingLocation() = showNoLocationState()
+
+    /** No location permission: the no-location state, as without a location. */
+    fun onPermissionDenied() = showNoLocationState()
+
+    /** The today screen's coordinates and city, loaded as loadWeatherForLocation does. */
+    fun fetchHomeData(latitude: Double, longitude: Double, city: String) = loadWeatherForLocation(latitude, longitude, city)
+
+    /**
+     * The reminder button: the dialog that fits the reminder's state (updateReapplyState); at
+     * night it counts as safe.
+     */
+    fun onReminderToggle() = updateReapplyState(formattedHomeData.homeState == HomeState.NIGHT || formattedHomeData.homeState == HomeState.NIGHT_COLD)
+
+    /** The reminder's switch: on schedules the next reapply, off cancels it. */
+    fun toggleReminder() = scheduleReapply()
+
+    /** Natural protection accepted near sunset: safe for the rest of today, no more reminders. */
+    fun acceptNaturalSpf() = markSafeToday()
+}
+
+fun SignalSubject<Any>.dismiss() {
+    value = null
 }

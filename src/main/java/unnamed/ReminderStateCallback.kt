@@ -2,6 +2,8 @@ package unnamed
 
 import android.widget.Toast
 import com.ioniq.R
+import android.content.Intent
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Runs the reminder or natural SPF action picked by index; every branch sets actionTaken, and
@@ -69,7 +71,7 @@ class ReminderStateCallback(private val fragment: HomeFragment3, private val ind
             // The analytics event is logged before the toggle, so it is sent even if the toggle
             // fails.
             8 -> {
-                Analytics.logEvent(AnalyticsProvider.getInstance().getAnalytics(), "reminder_turned_on")
+                AnalyticsLogger(FirebaseAnalytics.getInstance(fragment.requireContext())).logEvent("reminder_turned_on")
 
                 fragment.getViewModel().toggleReminder()
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.toast_reminder_on), Toast.LENGTH_SHORT)
@@ -84,7 +86,7 @@ class ReminderStateCallback(private val fragment: HomeFragment3, private val ind
             // Opens notification settings in the profile container; the refresh runs right away,
             // not when the user returns.
             10 -> {
-                fragment.startActivity(ChoreographerProvider.newProfileContainerIntent(fragment.requireContext(), "notification_settings_screen"))
+                fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity").putExtra("screen_type", "notification_settings_screen"))
                 fragment.actionTaken = true
                 fragment.refreshReminder(fragment.requireContext())
             }

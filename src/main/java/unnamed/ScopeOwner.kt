@@ -18,14 +18,17 @@ import com.ioniq.R
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Fragment for R.layout.fragment_today that shows HomeViewModel state. It reloads on resume and on
  * EventRefreshHome, but each pending shouldReload flag allows only one load.
  */
 class ScopeOwner : BaseFragment(0), NavigationHost {
-    val viewModel: HomeViewModel by lazy(TodayLazyInitializer(this, 1))
-    val binding by viewBindingOf(TodayBinder)
+    val viewModel: HomeViewModel by lazy { ViewModelResolver.resolve(this, HomeViewModel::class, null, null) }
+    val binding by viewBinding(TodayBinder)
 
     init {
         lazy(TodayLazyInitializer(this, 0))
@@ -40,7 +43,7 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
     var fadeInAnimation: Animation? = null
 
     companion object {
-        val logTag = DeinterleaverIndicesFactory(22)
+        val logTag: String = ScopeOwner::class.java.simpleName
 
         /**
          * Does nothing when the fragment has no context, for example while it is detached.
@@ -60,9 +63,19 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
          * Logs the analytics event only when a context exists, so a detached fragment neither logs
          * nor navigates.
          */
+        /** The forecast in WeatherActivity, for the home state shown here. */
+        fun openForecastScreen(fragment: ScopeOwner) {
+            fragment.context?.let {
+                val intent = Intent(it, WeatherActivity::class.java)
+                    .putExtra("extra_weather_state", fragment.viewModel.formattedHomeData.homeState)
+                    .putExtra("screen_type", "forecast_screen")
+                fragment.startActivity(intent, it.makeFadeAnimation().toBundle())
+            }
+        }
+
         fun openSunburnExplanation(fragment: ScopeOwner) {
             fragment.context?.let {
-                AnalyticsLogger.logEvent(App.instance.analytics(), "sunburn_explanation")
+                AnalyticsLogger(FirebaseAnalytics.getInstance(it)).logEvent("sunburn_explanation")
                 val options = it.makeFadeAnimation().toBundle()
                 val intent = Intent(it, WeatherActivity::class.java).apply {
                     putExtra("screen_type", "sunburn_explanation_screen")
@@ -88,7 +101,7 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
         enableBackNavigation()
 
         val homeViewModel = viewModel
-        val isLocationPermissionGranted = Flow.checkIfLocationPermissionIsGranted(activity)
+        val isLocationPermissionGranted = LocationPermissionCheck.checkIfLocationPermissionIsGranted(activity)
         val sessionManager = homeViewModel.userSessionManager
         // City and country are copied from the session only when permission is granted and a city
         // is stored. Otherwise the view model is told which of the two is missing.
@@ -106,11 +119,11 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
         }
 
         with(homeViewModel) {
-            sessionManager.storedValue = sharedPrefs.getStoredValue()
-            if (sharedPrefs.hasReapplyReminder()) {
+            formattedHomeData.isReminderActive = (sharedPrefs as PreferencesHolder).isReminderEnabled()
+            if ((sharedPrefs as PreferencesHolder).isReminderEnabled()) {
                 // -1 marks a missing timestamp, so the reapply timer starts only when a real one
                 // is stored.
-                reapplyTimestamp = sharedPrefs.preferences.getLong("reapply_reminder_timestamp", -1L)
+                reapplyTimestamp = (sharedPrefs as PreferencesHolder).sharedPreferences.getLong("reapply_reminder_timestamp", -1L)
                 if (reapplyTimestamp != -1L) {
                     startReapplyTimer()
                 }
@@ -149,18 +162,12 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
     // Every listener gets its own last-click timestamp for debouncing.
     private fun setupClickListeners() =
         with(binding) {
-            locationContainer.setOnClickListener(LocationClickListener(Ref.LongRef(), this@ScopeOwner))
-            locationContainerMocked.setOnClickListener(MockedLocationClickListener(Ref.LongRef(), this@ScopeOwner))
-            forecastContainer.setOnClickListener(ForecastClickListener(Ref.LongRef(), this@ScopeOwner))
-            viewBackgroundWeatherBox.outlineContainer.setOnClickListener(
-                WeatherBoxClickListener(Ref.LongRef(), this@ScopeOwner)
-            )
-            emergencyContainer.btnSeeLocations.setOnClickListener(
-                SeeLocationsClickListener(Ref.LongRef(), this@ScopeOwner)
-            )
-            emergencyContainerMocked.setOnClickListener(MockedEmergencyClickListener(Ref.LongRef(), this@ScopeOwner))
-            recommendationContainer.setOnClickListener(RecommendationClickListener(Ref.LongRef(), this@ScopeOwner))
-            masterbarTodayContainer.setOnClickListener(MasterbarClickListener(Ref.LongRef(), this@ScopeOwner))
+            locationContainer.onSafeClick { openLocationScreen(this@ScopeOwner) }
+            noInternetContainer.noInternetErrorButton.onSafeClick { refresh() }
+            weatherContainer.onSafeClick { openForecastScreen(this@ScopeOwner) }
+            info.onSafeClick { openSunburnExplanation(this@ScopeOwner) }
+            noLocationContainer.errorSetLocationButton.onSafeClick { openLocationScreen(this@ScopeOwner) }
+            reminderToggle.onSafeClick { viewModel.onReminderToggle() }
         }
 
     /**
@@ -169,17 +176,7 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
      */
     private fun setupViewOutlineClips() {
         binding.locationContainer.clipToOutline = true
-        binding.forecastContainer.clipToOutline = true
-        binding.masterbarTodayContainer.clipToOutline = true
-        binding.viewBackgroundWeatherBox.outlineContainer.clipToOutline = true
-        binding.viewBackgroundWeatherBox.blurView.a(binding.viewBackgroundWeatherBox.outlineContainer)
-        binding.viewBackgroundWeatherBox.blurView.r.k()
-        binding.locationBlurView.a(binding.locationContainer)
-        binding.locationBlurView.r.k()
-        binding.forecastBlurView.a(binding.forecastContainer)
-        binding.forecastBlurView.r.k()
-        binding.masterbarBlurView.a(binding.masterbarTodayContainer)
-        binding.masterbarBlurView.r.k()
+        binding.weatherContainer.clipToOutline = true
     }
 
     /**
@@ -197,12 +194,12 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
     // Reloads once per pending request, resolving the stored place first when one is set.
     fun getHomeData() {
         val homeViewModel = viewModel
-        val isLocationPermissionGranted = Flow.checkIfLocationPermissionIsGranted(activity)
+        val isLocationPermissionGranted = LocationPermissionCheck.checkIfLocationPermissionIsGranted(activity)
         val sessionManager = homeViewModel.userSessionManager
-        if (sessionManager.shouldReload) {
+        if (sessionManager.isFresh) {
             // The flag is cleared before any work, even when loading can't go ahead. A second
             // refresh right after, such as onResume followed by an event, then does nothing.
-            sessionManager.shouldReload = false
+            sessionManager.isFresh = false
             if (isLocationPermissionGranted) {
                 if (sessionManager.user.location.city.isNotEmpty()) {
                     homeViewModel.refreshEvent.emit()
@@ -221,8 +218,8 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
                             homeViewModel.placeFields
                         ).build()
                         val task = homeViewModel.placesClient.fetchPlace(request)
-                        task.addOnSuccessListener(PlaceTaskListener(ViewModelCallback(homeViewModel, 23), 1))
-                        task.addOnFailureListener(PlaceTaskListener(homeViewModel, 2))
+                        task.addOnSuccessListener(OnSuccessListener { homeViewModel.fetchHomeData(it.place.latLng!!.latitude, it.place.latLng!!.longitude, sessionManager.user.location.city) })
+                        task.addOnFailureListener(OnFailureListener { homeViewModel.onHomeDataFailed(it) })
                     }
                 } else {
                     homeViewModel.onMissingLocation()
@@ -247,7 +244,7 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
         refresh()
     }
 
-    override fun refresh() {
+    fun refresh() {
         if (!isLoading) {
             getHomeData()
         }
@@ -259,5 +256,36 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventRefreshHome) {
         refresh()
+    }
+
+    override fun loadContent() = refresh()
+
+    /**
+     * What the today screen's observers and dialog actions use: whether a reminder dialog may
+     * open (one at a time), whether reapplying was asked for, and whether the user acted on a
+     * dialog.
+     */
+    var showDialogs = true
+    var reapplyRequested = false
+    var actionTaken = false
+    var naturalSpfVisible = false
+    val homeViewModel: HomeViewModel
+        get() = viewModel
+    val mAnimFadeIn: Animation?
+        get() = fadeInAnimation
+
+    @JvmName("homeViewModelOf")
+    fun getViewModel(): HomeViewModel = viewModel
+
+    @JvmName("todayBindingOf")
+    fun getBinding(): FragmentTodayBinding = binding
+
+    /** Re-arms the stored reapply reminder, or cancels it when its time has passed. */
+    fun scheduleReminder(context: Context) = viewModel.reminderStore.rescheduleReminder(context)
+
+    /** After a reminder dialog: the next one may open, and the reapply notification goes away. */
+    fun refreshReminder(context: Context) {
+        showDialogs = true
+        cancelNotification(context)
     }
 }

@@ -17,14 +17,14 @@ class WeatherViewHolder(
             } else {
                 root.context.getString(R.string.dashboard_spf_text, item.factor)
             }
-            weatherIcon.setImageResource(item.weatherState.iconRes)
+            weatherIcon.setImageResource(item.weatherState.resourceIconDrawable)
             tillSunburnText.apply {
                 text = if (item.factor == "natural") {
                     root.context.getString(R.string.weather_card_dont_worry)
                 } else {
                     root.context.getString(
                         R.string.dashboard_till_sunburn,
-                        formatAsMinutesHours(false, item.naturalProtection)
+                        TextFormatter.formatProtection(false, item.naturalProtection)
                     )
                 }
             }

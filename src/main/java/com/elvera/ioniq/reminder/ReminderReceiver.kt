@@ -39,7 +39,7 @@ class ReminderReceiver : BroadcastReceiver() {
     }
 
     companion object {
-        const val NOTIFICATION_ID = 1001
+        const val NOTIFICATION_ID = 1365
         const val SPLASH_ACTIVITY = "com.elvera.ioniq.ui.activities.splash.SplashActivity"
     }
 }

@@ -4,11 +4,12 @@ import android.os.Bundle
 import unnamed.ActivityQuestionnaireBinding
 import unnamed.FragmentHostActivity
 import unnamed.SunburnExplanationFragment
+import unnamed.WeatherForecastFragment
 
 /**
  * Hosts the weather screens; "screen_type" picks the first one: "sunburn_explanation_screen" the
- * sunburn explanation. ("today_screen" and "forecast_screen", the today and forecast screens, are
- * still out of the build: ScopeOwner and WeatherForecastFragment.)
+ * sunburn explanation, "forecast_screen" the forecast for the "extra_weather_state" it was opened
+ * from. ("today_screen", the today screen ScopeOwner, is not opened here.)
  */
 class WeatherActivity : FragmentHostActivity() {
 
@@ -25,6 +26,8 @@ class WeatherActivity : FragmentHostActivity() {
             when (intent?.getStringExtra("screen_type")) {
                 "sunburn_explanation_screen" ->
                     showFragment(SunburnExplanationFragment.FACTORY(), addToBackStack = false, animate = false)
+                "forecast_screen" ->
+                    showFragment(WeatherForecastFragment().apply { arguments = intent.extras }, addToBackStack = false, animate = false)
             }
         }
     }
