@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import backend.BackendServer
-import com.elvera.ioniq.model.home.FormattedHomeData
 import com.google.android.libraries.places.api.Places
 import com.google.gson.Gson
 import com.ioniq.R
@@ -25,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
-class HomeViewModelTest : AppKoinTest() {
+class ReapplyReminderTest : AppKoinTest() {
     private val context = RuntimeEnvironment.getApplication()
     private val api = UserApi(Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
         .addConverterFactory(GsonConverterFactory.create(Gson()))
@@ -53,20 +52,6 @@ class HomeViewModelTest : AppKoinTest() {
         BackendServer.start().clock = { System.currentTimeMillis() }
         // Each test's App starts Koin again.
         stopKoin()
-    }
-
-    @Test
-    fun todayShowsTheUvAndTheSpfForThePlace() {
-        val viewModel = loadSplitAtNoon()
-        val spf = api.service.calculateSpf(43.5081, 16.4402, 2).blockingGet()
-        val weather = api.service.addLocation(com.elvera.ioniq.model.weather.LocationBody(43.5081, 16.4402, "Split")).blockingGet()
-
-        val shown = viewModel.homeDataLiveData.value as FormattedHomeData
-        assertEquals(weather.hourlyWeather[weather.currentIndex].uvIntensity, shown.uvIntensity)
-        assertEquals(spf.factor, shown.spfFactor)
-        assertEquals(context.getString(R.string.home_spf_default), shown.spfText)
-        assertTrue(shown.reapplyText.resolve(context), shown.reapplyText.resolve(context).startsWith("Reapply every "))
-        assertTrue(shown.homeState.name, shown.homeState.name.startsWith("SUNNY"))
     }
 
     @Test

@@ -1,0 +1,67 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import backend.BackendServer
+import com.elvera.ioniq.model.location.UserLocation
+import com.google.android.libraries.places.api.Places
+import com.google.gson.Gson
+import com.ioniq.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.time.Instant
+
+@RunWith(RobolectricTestRunner::class)
+class ScopeOwnerTest : AppKoinTest() {
+    @After
+    fun resetClock() {
+        BackendServer.start().clock = { System.currentTimeMillis() }
+    }
+
+    @Test
+    fun todayScreenShowsTheSpfAndUvOfTheUsersPlace() {
+        BackendServer.start().clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
+        val api = UserApi(Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ApiService::class.java))
+        val prefs = PreferencesHolder(context.getSharedPreferences("today-test", Context.MODE_PRIVATE))
+        val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
+        session.user.questionnaireData.skinType = SkinType.TYPE_2
+        session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
+        if (GlobalContext.getOrNull() != null) {
+            loadKoinModules(module { factory { HomeViewModel(Places.createClient(context), session, prefs, api, SchedulerProvider(), UnitsConverter(prefs)) } })
+        }
+
+        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        host.showFragment(ScopeOwner(), addToBackStack = true, animate = false)
+        val fragment = host.supportFragmentManager.let { it.executePendingTransactions(); it.findFragmentById(R.id.container) as ScopeOwner }
+        var waited = 0
+        while (fragment.binding.factorValueTextView.text.isEmpty() && waited < 10000) {
+            Thread.sleep(50); waited += 50
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val spf = api.service.calculateSpf(43.5081, 16.4402, 2).blockingGet()
+        val weather = api.service.addLocation(com.elvera.ioniq.model.weather.LocationBody(43.5081, 16.4402, "Split")).blockingGet()
+        val binding = fragment.binding
+        assertEquals(spf.factor, binding.factorValueTextView.text.toString())
+        assertEquals(context.getString(R.string.home_spf_default), binding.factorSPFTextView.text.toString())
+        assertEquals(context.getString(weather.hourlyWeather[weather.currentIndex].uvIntensity.textRes), binding.uvIndexTextView.text.toString())
+        assertEquals("Split", binding.cityTextView.text.toString())
+    }
+}
