@@ -75,7 +75,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             }
                         }
                         PairingState.POWERED_SUCCESS -> {
-                            (target as ConfirmConnectionFragment).sharedViewModel.value.navigation.setValue(ToolbarState.TUTORIAL)
+                            (target as ConfirmConnectionFragment).sharedViewModel.navigation.setValue(MainNavigation.TUTORIAL)
                         }
                         else -> {
                             ViewUtils.showToast("Pairing state to be defined")
@@ -85,7 +85,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
             }
             2 -> {
                 if (t != null) {
-                    val tutorialBtn = (target as StartTutorialFragment).binding.startTutorial
+                    val tutorialBtn = (target as ConfirmationSuccessFragment).binding.startTutorial
                     // The boolean maps directly to the enabled state of the start tutorial button;
                     // true enables, false disables.
                     when (t as Boolean) {
@@ -179,7 +179,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                     when (val event = t as MainEvent) {
                         // The when is exhaustive over MainEvent, so adding a new event type breaks
                         // compilation here until it is handled.
-                        ToolbarState.HOME -> {
+                        MainNavigation.HOME -> {
                             val fragment = DashboardFragment()
                             // The current fragment is recorded on the view model before replacing,
                             // so it matches what the container shows.
@@ -202,6 +202,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                     { activity.onFirmwareCheckFinished() }
                                 )
                             }
+                            Unit
                         }
                         is OpenTutorialEvent -> {
                             val fragment = SprayerScanFragment.newInstance(event.id)
@@ -210,7 +211,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             // which HOME and WEB_SHOP leave at their defaults.
                             FragmentNavigator.replaceFragment(activity, R.id.mainContainer, fragment, true, false)
                         }
-                        ToolbarState.SETTINGS -> {
+                        MainNavigation.SETTINGS -> {
                             val intent = Intent(activity, ProfileContainerActivity::class.java)
                             // ProfileContainerActivity reads this extra to decide which screen to
                             // open; the key and value must match what it expects.
@@ -222,10 +223,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 activity.onSettingsOpened()
                             }
                         }
-                        ToolbarState.HIDE_NAVIGATION -> {
+                        MainNavigation.HIDE_NAVIGATION -> {
                             activity.hideNavigationViews()
                         }
-                        ToolbarState.HIDE_LOADING -> {
+                        MainNavigation.HIDE_LOADING -> {
                             ViewUtils.setGone(activity.binding.progressOverlay)
                             ViewUtils.setGone(activity.binding.progressBar)
                         }
@@ -238,10 +239,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             fragment.arguments = bundle
                             FragmentNavigator.replaceFragment(activity, R.id.mainContainer, fragment, true, false)
                         }
-                        ToolbarState.TUTORIAL -> {
-                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, StartTutorialFragment(), true, false)
+                        MainNavigation.TUTORIAL -> {
+                            FragmentNavigator.replaceFragment(activity, R.id.mainContainer, ConfirmationSuccessFragment(), true, false)
                         }
-                        ToolbarState.UNITS -> {
+                        MainNavigation.UNITS -> {
                             // The keyboard is hidden before switching so it does not stay open
                             // over the units screen.
                             KeyboardUtils.hide(activity)
@@ -250,11 +251,11 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         is ShowErrorEvent -> {
                             activity.showMainFragment(false, event.message)
                         }
-                        ToolbarState.WEB_SHOP -> {
+                        MainNavigation.WEB_SHOP -> {
                             FragmentNavigator.replaceFragment(activity, R.id.mainContainer, WebShopFragment())
                             activity.hideNavigationViews()
                         }
-                        ToolbarState.WEATHER -> {
+                        MainNavigation.WEATHER -> {
                             activity.openWeatherScreen()
                         }
                     }.exhaustive
@@ -292,7 +293,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         is FullReleaseNotes -> {
                             val updateData = event.updateData
-                            val fragment: Fragment = ReleaseNotesFragment()
+                            val fragment: Fragment = FirmwareReleaseNotesFragment()
                             val bundle = Bundle()
                             bundle.putSerializable("update_info", updateData)
                             fragment.arguments = bundle
@@ -305,10 +306,10 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             )
                         }
                         PreferencesAction.SHOW_PROGRESS -> {
-                            val dialog = UpdateProgressDialog()
+                            val dialog = FirmwareUpdateProgressDialog()
                             // The activity receives the progress dialog callbacks; the dialog is
                             // shown without a tag, so it is not looked up by tag later.
-                            dialog.listener = activity
+                            dialog.dfuListener = activity
                             dialog.show(activity.supportFragmentManager, null)
                         }
                         PreferencesAction.RETRY -> {
@@ -598,6 +599,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                     target.activity?.finish()
                                 }
                             }
+                            Unit
                         }
                         SprayerPairingStatus.SEARCHING, SprayerPairingStatus.SCANNING, SprayerPairingStatus.STOPPED, SprayerPairingStatus.IDLE -> {
                             // Do nothing.
