@@ -1,29 +1,28 @@
 package unnamed
 
+import com.polidea.rxandroidble2.LogConstants
+import com.polidea.rxandroidble2.LogOptions
+import com.polidea.rxandroidble2.RxBleClient
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
+import timber.log.Timber
+
 class BleClientManager(
-    val rxBleClient: BleClient,
+    val rxBleClient: RxBleClient,
     val sharedPrefs: DeviceApi,
     val schedulers: SchedulerProvider,
     bluetoothCommunicator: BluetoothCommunicator
 ) {
 
-    var scanSubscription: ScanHandle? = null
+    var scanSubscription: Disposable? = null
     val stateTracker: BleStateTracker
 
     init {
         // Replace the log setup, keeping the previous writer
-        val newOptions = LogConfig(15)
-        val oldSetup: LogSetup = RxBleLog.c
-        // The new setup keeps the previous log writer; the earlier setup's other values are
-        // replaced.
-        val newSetup = LogSetup(Int.MAX_VALUE, oldSetup.logWriter as LogWriter, 9)
-
-        RxBleLog.a("Received new options (%s) and merged with old setup: %s. New setup: %s", newOptions, oldSetup, newSetup)
-        // Installing the merged setup after logging it leaves the old setup visible in that
-        // message.
-        RxBleLog.c = newSetup
-
-        LogRegistry.handler = LogAdapter(ModuleInitializer(5))
+        // The new setup keeps the previous log writer and logs nothing (level NONE).
+        RxBleClient.updateLogOptions(LogOptions.Builder().setLogLevel(LogConstants.NONE).build())
+        // Errors of BLE operations that end after their subscriber is gone are logged, not thrown.
+        RxJavaPlugins.setErrorHandler { Timber.w(it) }
 
         stateTracker = BleStateTracker()
     }

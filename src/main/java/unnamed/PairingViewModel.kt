@@ -50,8 +50,17 @@ class PairingViewModel(
 
     val deviceLogo: String = ""
 
+    /** The pairing's states as SprayerCallback posts them; the tutorial screen observes them. */
+    val progressData = SignalSubject<Any>()
+    val uiState: SignalSubject<Any> get() = progressData
+    /** The pairing's errors, posted to [connectionError]. */
+    val errorData: SignalSubject<Any> get() = connectionError
+
     init {
         // The listener gets this before later initializers run and is not kept.
         PairingListener(this)
     }
 }
+
+/** Posts [error] as the event, from any thread. */
+fun SignalSubject<Any>.postError(error: Throwable) = post(error)

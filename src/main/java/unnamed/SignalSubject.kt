@@ -33,4 +33,11 @@ open class SignalSubject<T> : MutableLiveData<T>() {
     fun emit() {
         value = Unit as T
     }
+
+    /**
+     * Sets the event from any thread; it reaches the observer on the main thread.
+     */
+    fun post(value: T) {
+        postValue(value)
+    }
 }

@@ -75,4 +75,24 @@ class SprayerPairingTest {
         assertTrue(connection.isConnected())
         assertEquals(com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState.CONNECTED, sprayer.device.connectionState)
     }
+
+    @Test
+    fun pairingErrorsBecomeTheTutorialsStatesOrAGeneralError() {
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
+        val reporter = ErrorReporter(SchedulerProvider(), communicator, connection, prefs, sprayer.client)
+        val viewModel = PairingViewModel(BleClientManager(sprayer.client, prefs, SchedulerProvider(), communicator), reporter, connection, prefs)
+
+        SprayerCallback(viewModel, 1).invoke(IllegalStateException("Bluetooth disabled (code 1)"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SprayerState.SHOW_BLUETOOTH_DISABLED_STATE, viewModel.uiState.value)
+
+        SprayerCallback(viewModel, 1).invoke(IllegalStateException("write failed"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("general_error", (viewModel.connectionError.value as Throwable).message)
+
+        SprayerCallback(viewModel, 0).invoke(com.elvera.ioniq.model.bluetooth.BluetoothSprayer(sprayer.device))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SprayerState.HIDE_ERROR_STATES, viewModel.uiState.value)
+    }
 }
