@@ -44,9 +44,10 @@ class PreferencesHolder(val sharedPreferences: SharedPreferences) : DeviceApi {
     fun splashImageName(): String = java.io.File(splashImageFilePath).name
 
     /**
-     * The MAC address of the paired sprayer; blank while none is paired.
+     * The MAC address of the paired sprayer; blank while none is paired. Pairing keeps only the
+     * latest sprayer in "paired_devices".
      */
-    fun macAddress(): String = sharedPreferences.getString("mac_address", "") ?: ""
+    fun macAddress(): String = pairedDevices().firstOrNull() ?: ""
 
     /**
      * A copy of the MAC addresses of the sprayers paired so far; write changes back under

@@ -35,7 +35,7 @@ class SprayerBleConnectionTest {
 
     @Test
     fun savedSprayerConnectsAndAnswersThePairingRequest() {
-        prefs.sharedPreferences.edit().putString("mac_address", sprayer.macAddress).commit()
+        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
         val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
         val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
         var connected = false
@@ -60,7 +60,7 @@ class SprayerBleConnectionTest {
 
     @Test
     fun noPairedSprayerIsAnErrorAndReadsFailUntilConnected() {
-        prefs.sharedPreferences.edit().putString("mac_address", "").commit()
+        prefs.sharedPreferences.edit().putStringSet("paired_devices", emptySet()).commit()
         val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
         var error: Throwable? = null
         connection.connectSaved({ error = it }, { })
