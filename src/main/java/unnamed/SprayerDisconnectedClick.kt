@@ -14,7 +14,7 @@ class SprayerDisconnectedClick(val lastClickTime: Ref.LongRef, val fragment: Das
             val message = fragment.getString(R.string.dashboard_sprayer_disconnected_dialog_message)
             val positiveButton = fragment.getString(R.string.alert_positive)
             // Only a positive button is given; the negative is null.
-            BaseFragment.showAlert(fragment, title, message, positiveButton, null, 24)
+            fragment.showDialog(title, message, positiveButton)
             // Stamped after the dialog is shown, so repeated taps within a second don't stack
             // dialogs.
             lastClickTime.element = System.currentTimeMillis()
