@@ -10,9 +10,16 @@ object FirmwareUpdateFragmentDirections {
     fun actionFirmwareUpdateFragmentToFirmwareUpdateProgressFragment() = FragmentDirection { FirmwareUpdateProgressDialog() }
 }
 
-/** Shows the destination of [direction]: a dialog over this screen, any other screen in its place. */
+/**
+ * Shows the destination of [direction]: a dialog over this screen, any other screen in its place.
+ */
 fun BaseFragment.navigate(direction: FragmentDirection) {
     val fragment = direction.destination()
+    // The installation's progress dialog tells the hosting screen (the sprayer preferences) how it ended.
+    val listener = activity
+    if (fragment is FirmwareUpdateProgressDialog && listener is DfuListener) {
+        fragment.dfuListener = listener
+    }
     if (fragment is androidx.fragment.app.DialogFragment) {
         fragment.show(childFragmentManager, fragment.javaClass.simpleName)
     } else {
