@@ -15,3 +15,10 @@ val CartridgeType.titleRes: Int
         CartridgeType.RESET -> R.string.cartridge_title_reset
         CartridgeType.UNKNOWN -> R.string.cartridge_title_unknown
     }
+
+/** The cartridge's name under the names the guided spraying screens read it by. */
+val CartridgeType.nameRes: Int
+    get() = titleRes
+
+val CartridgeType.labelRes: Int
+    get() = titleRes

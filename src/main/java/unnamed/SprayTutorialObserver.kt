@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.bluetooth.SprayerErrors
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
@@ -75,7 +76,7 @@ class SprayTutorialObserver(
                             subtitle.text = ""
                         }
                     }
-                    SprayerDisconnected -> {
+                    is DisconnectedState -> {
                         fragment.isPlayerPrepared = true
                     }
                 }
