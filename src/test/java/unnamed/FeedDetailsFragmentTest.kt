@@ -98,6 +98,15 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before + 1, before + 1), binding.commentsCount.text.toString())
         // The input is cleared for the next comment.
         assertEquals("", binding.commentInput.text.toString())
+
+        // Only the user's own comment offers to delete it; deleting leaves the others.
+        binding.newsComments.measure(0, 0); binding.newsComments.layout(0, 0, 1080, 4000)
+        val own = binding.newsComments.findViewHolderForAdapterPosition(before) as CommentsAdapter.CommentHolder
+        assertEquals(android.view.View.VISIBLE, own.delete.visibility)
+        own.delete.performClick()
+        idleUntil { fragment.commentsAdapter.itemCount == before }
+        assertEquals(before, server.store.news.first { it.id == "news-3" }.comments.size)
+        assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before, before), binding.commentsCount.text.toString())
     }
 
     @Test
