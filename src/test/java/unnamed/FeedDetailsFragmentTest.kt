@@ -47,7 +47,8 @@ class FeedDetailsFragmentTest : AppKoinTest() {
      * Hosts the post the way FeedActivity does for "post_details", with the session of [user]
      * (signed out when null) and ApiService sending its token as the app's network module does.
      */
-    private fun openPost(postId: String, user: backend.User?): FeedDetailsFragment {
+    /** Registers the view model as the app's modules would, for [user] (signed out when null). */
+    private fun registerViewModel(user: backend.User?) {
         val prefs = PreferencesHolder(context.getSharedPreferences("feed_details", Context.MODE_PRIVATE))
         prefs.sharedPreferences.edit().putString("token", user?.let { server.store.issueToken(it) } ?: "").commit()
         val baseUrl = context.getString(R.string.api_base_url)
@@ -62,6 +63,10 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         if (GlobalContext.getOrNull() != null) {
             loadKoinModules(module { factory { FeedDetailsViewModel(UserApi(api), SchedulerProvider(), session) } })
         }
+    }
+
+    private fun openPost(postId: String, user: backend.User?): FeedDetailsFragment {
+        registerViewModel(user)
         val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(FeedDetailsFragment.newInstance(postId), addToBackStack = false, animate = false)
         host.supportFragmentManager.executePendingTransactions()
@@ -120,5 +125,17 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.fragments.single { it is MessageDialog }
         assertEquals(context.getString(R.string.comment_not_logged_alert_message), dialog.requireArguments().getString("title"))
+    }
+
+    /** A tapped feed post opens FeedActivity with "post_details" and the post's id. */
+    @Test
+    fun feedActivityHostsThePostDetails() {
+        registerViewModel(null)
+        val intent = android.content.Intent(context, com.elvera.ioniq.ui.activities.explore.FeedActivity::class.java)
+            .putExtra("screen_type", "post_details").putExtra("extra_feed_item_id", "news-1")
+        val activity = Robolectric.buildActivity(com.elvera.ioniq.ui.activities.explore.FeedActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as FeedDetailsFragment
+        idleUntil { fragment.binding.newsTitle.text.isNotEmpty() }
+        assertEquals("How UV light affects your skin", fragment.binding.newsTitle.text.toString())
     }
 }

@@ -26,7 +26,7 @@ class FeedActivity : FragmentHostActivity() {
         // The category is only cast when the type is category_list. The other screens ignore it.
         val extraCategory = intent.getSerializableExtra("extra_category")
         val extraFeedItemId = intent.getStringExtra("extra_feed_item_id").orEmpty()
-        val dashboardNewsModel = intent.getSerializableExtra("extra_data") as DashboardNewsModel
+        val dashboardNewsModel by lazy { intent.getSerializableExtra("extra_data") as DashboardNewsModel }
         // Only on a fresh start, so a restored fragment is not added a second time.
         if (savedInstanceState == null) {
             if (screenType.isNotEmpty()) { // specified screen
