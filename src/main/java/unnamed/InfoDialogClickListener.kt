@@ -5,6 +5,9 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.text.HtmlCompat
+import com.mikepenz.aboutlibraries.ui.item.HeaderItem
 
 /**
  * Shows one of three HTML info texts from the header settings in a dialog, chosen by actionType.
@@ -23,13 +26,13 @@ class InfoDialogClickListener(
         when (actionType) {
             0 -> {
                 context.let { context ->
-                    this__infoController.settings.let { settings ->
-                        if (!TextUtils.isEmpty(settings.firstInfo)) {
+                    this__infoController.libsBuilder.let { settings ->
+                        if (!TextUtils.isEmpty(settings.aboutAppSpecial1Description)) {
                             // Failures while building or showing the dialog are swallowed, so a
                             // bad context or HTML leaves the tap with no effect.
                             try {
-                                AlertDialogBuilder(context)
-                                    .apply { params.message = HtmlText.fromHtml(settings.firstInfo ?: "", 0) }
+                                AlertDialog.Builder(context)
+                                    .setMessage(HtmlCompat.fromHtml(settings.aboutAppSpecial1Description ?: "", 0))
                                     .create()
                                     .apply {
                                         // The message view exists only after show(), so link
@@ -48,11 +51,11 @@ class InfoDialogClickListener(
 
             1 -> {
                 context.let { context ->
-                    this__infoController.settings.let { settings ->
-                        if (!TextUtils.isEmpty(settings.secondInfo)) {
+                    this__infoController.libsBuilder.let { settings ->
+                        if (!TextUtils.isEmpty(settings.aboutAppSpecial2Description)) {
                             try {
-                                AlertDialogBuilder(context)
-                                    .apply { params.message = HtmlText.fromHtml(settings.secondInfo ?: "", 0) }
+                                AlertDialog.Builder(context)
+                                    .setMessage(HtmlCompat.fromHtml(settings.aboutAppSpecial2Description ?: "", 0))
                                     .create()
                                     .apply {
                                         show()
@@ -68,11 +71,11 @@ class InfoDialogClickListener(
 
             else -> {
                 context.let { context ->
-                    this__infoController.settings.let { settings ->
-                        if (!TextUtils.isEmpty(settings.thirdInfo)) {
+                    this__infoController.libsBuilder.let { settings ->
+                        if (!TextUtils.isEmpty(settings.aboutAppSpecial3Description)) {
                             try {
-                                AlertDialogBuilder(context)
-                                    .apply { params.message = HtmlText.fromHtml(settings.thirdInfo ?: "", 0) }
+                                AlertDialog.Builder(context)
+                                    .setMessage(HtmlCompat.fromHtml(settings.aboutAppSpecial3Description ?: "", 0))
                                     .create()
                                     .apply {
                                         show()
