@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,9 +30,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 class EditProfileFragmentTest : AppKoinTest() {
     private lateinit var server: BackendServer
 
+    // Frees the port for the other tests, and stops the Koin that App started for this test.
     @After
     fun stopServer() {
         if (::server.isInitialized) server.stop()
+        stopKoin()
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -41,14 +45,17 @@ class EditProfileFragmentTest : AppKoinTest() {
         }
     }
 
-    @Test
-    fun savedNamesAndPhotoReachTheServerAndTheSession() {
+    private lateinit var stored: backend.User
+    private lateinit var session: UserSessionManager
+
+    /** Signs a user in on the stand-in backend and shows the screen for them. */
+    private fun openScreen(): Pair<TestHost, EditProfileFragment> {
         server = try {
             BackendServer.start()
         } catch (e: java.net.BindException) {
             BackendServer.start(java.net.ServerSocket(0).use { it.localPort })
         }
-        val stored = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; lastName = "B" }
+        stored = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; lastName = "B" }
         server.store.users[stored.id] = stored
         val context: Context = RuntimeEnvironment.getApplication()
         val baseUrl = context.getString(R.string.api_base_url).replace(":8089/", ":${server.port}/")
@@ -60,7 +67,7 @@ class EditProfileFragmentTest : AppKoinTest() {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ApiService::class.java))
         val schedulers = SchedulerProvider()
-        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
+        session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
         session.user.apply { firstName = "Ada"; lastName = "B" }
         // The ProfileEditViewModel definition the app's Koin modules are to hold.
         loadKoinModules(module {
@@ -71,6 +78,13 @@ class EditProfileFragmentTest : AppKoinTest() {
         val fragment = EditProfileFragment.newInstance()
         host.showFragment(fragment, addToBackStack = true, animate = false)
         host.supportFragmentManager.executePendingTransactions()
+        return host to fragment
+    }
+
+    @Test
+    fun savedNamesAndPhotoReachTheServerAndTheSession() {
+        val (host, fragment) = openScreen()
+        val context: Context = host
         val binding = fragment.binding
         assertEquals("Ada", binding.firstNameInput.text.toString())
 
@@ -89,5 +103,27 @@ class EditProfileFragmentTest : AppKoinTest() {
         assertTrue(server.store.files[stored.profileImage.removePrefix("files/")]!!.bytes.isNotEmpty())
         // Saved: the screen closes.
         assertTrue(host.supportFragmentManager.findFragmentById(R.id.container) !is EditProfileFragment)
+    }
+
+    @Test
+    fun galleryChoiceAsksForStorageThenOpensTheCropper() {
+        val (host, fragment) = openScreen()
+        fragment.binding.profileImage.performClick()
+        host.supportFragmentManager.executePendingTransactions()
+        fragment.childFragmentManager.executePendingTransactions()
+        val chooser = fragment.childFragmentManager.findFragmentByTag("media_chooser") as MediaChooserDialog
+        chooser.requireView().findViewById<android.view.View>(R.id.chooserGallery)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Not granted yet: the storage permission is asked for.
+        val request = shadowOf(host).lastRequestedPermission
+        assertEquals(Permissions.STORAGE, request.requestedPermissions.single())
+        assertTrue(fragment.storagePermissionDenied)
+
+        // Granted: the image cropper opens on the gallery.
+        shadowOf(host.application).grantPermissions(Permissions.STORAGE)
+        fragment.onRequestPermissionsResult(10, arrayOf(Permissions.STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val started = shadowOf(host).nextStartedActivityForResult.intent
+        assertEquals("com.canhub.cropper.CropImageActivity", started.component!!.className)
     }
 }
