@@ -9,6 +9,8 @@ import com.ioniq.R
 
 class QuestionnaireResultBodyFragment : BaseFragment(0) {
 
+    val binding by viewBinding(FragmentQuestionnaireResultBodyBinding::bind)
+
     /**
      * The view model is created lazily on first access, which here is onViewCreated.
      */
