@@ -8,6 +8,7 @@ import com.elvera.ioniq.model.dashboard.ui.DashboardListItem
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 import java.util.Locale
+import androidx.core.content.ContextCompat
 
 class DashboardAdapter(
     val unitsConverter: UnitsConverter,
@@ -16,6 +17,15 @@ class DashboardAdapter(
     val newsClickListener: DashboardClickHandler,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = arrayListOf<DashboardListItem>()
+
+    /** The cards to show; setting them redraws the list. */
+    var data: List<DashboardListItem>
+        get() = items
+        set(value) {
+            items.clear()
+            items.addAll(value)
+            notifyDataSetChanged()
+        }
 
     override fun getItemCount() = items.size
 
@@ -61,7 +71,7 @@ class DashboardAdapter(
 
                 weatherItem?.weatherUiModel?.let {
                     weatherHolder.binding.temperatureValue.text =
-                        unitsConverter.formatTemperature(it.temperature)
+                        unitsConverter.formatTemperature(it.temperature.toInt())
 
                     // Under polar conditions the night layout follows partOfDay rather than
                     // isNight, since day and night may not follow sunrise and sunset there.
@@ -94,7 +104,7 @@ class DashboardAdapter(
                 skinCardItem?.userData?.let {
                     // Skin types 1 and 2 get black text and every other type gets white,
                     // presumably for contrast against the lighter gradients.
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         skinHolder.binding.root.context,
                         if (it.skinType == 1 || it.skinType == 2)
                             R.color.black else R.color.white).also { blackOrWhite ->
@@ -106,7 +116,7 @@ class DashboardAdapter(
                     skinHolder.binding.skinTypeName.text = skinHolder.binding.root.context.getString(
                         SkinTypeLabel.fromSkinType(it.skinType).stringRes).uppercase(Locale.getDefault())
 
-                    val tension = SkinToneMapper.getSkinTensionLabel(
+                    val tension = BodyResult.resolveSeasonType(
                         it.skinTension,
                         it.flakySkin
                     )

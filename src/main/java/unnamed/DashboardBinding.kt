@@ -27,6 +27,19 @@ class DashboardBinding(
     @JvmField val sprayerStateText: TextView,
     @JvmField val sprayerStatus: LinearLayout,
 ) : ViewBinding {
+    // The dashboard's screen code names some views otherwise: the toolbar (which also shows the
+    // user's name), the content, the progress, the empty state, the avatar, the card list and the
+    // sprayer's connection state.
+    @JvmField val toolbar: CollapsingToolbarLayout = collapsingToolbar
+    @JvmField val tvUserName: CollapsingToolbarLayout = collapsingToolbar
+    @JvmField val content: LinearLayout = dashboardContentContainer
+    @JvmField val loading: ProgressBar = progress
+    @JvmField val emptyState: ErrorLayoutHolder = noInternetLayout
+    @JvmField val avatar: CircleImageView = profileImage
+    @JvmField val suggestionsList: RecyclerView = recyler
+    @JvmField val bluetoothStatus: TextView = sprayerStateText
+    @JvmField val connectionContainer: LinearLayout = sprayerStatus
+
     // The callers build this binding without its root: it is the ancestor of collapsingToolbar that
     // is the root of layout/fragment_dashboard.xml.
     private val rootView: CoordinatorLayout = (collapsingToolbar.parent as View).parent as CoordinatorLayout

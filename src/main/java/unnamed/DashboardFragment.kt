@@ -7,15 +7,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.ioniq.R
+import android.app.Activity
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import org.koin.android.ext.android.get
 
 class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationHost {
 
-    private val binding by viewBindingOf(DashboardBinder)
-    private val viewModel by lazy(ViewModelOwnerLambda(this, 2))
-    private val deviceLocator by lazy(ViewModelProducerLambda(5, this, ViewModelOwnerLambda(this, 1)))
-    private val permissionsHelper by lazy(ViewModelOwnerLambda(this, 0))
+    val binding by viewBinding(DashboardBinder.INSTANCE)
+    val newsViewModel = lazy { ViewModelResolver.resolve(this, NewsViewModel::class, null, null) }
+    val viewModel by newsViewModel
+    val locationViewModel = lazy { ViewModelResolver.resolve(this, LocationViewModel::class, null, { requireActivity() }) }
+    private val permissionsHelper by lazy { get<UnitsConverter>() }
     private var signInOptions: GoogleSignInOptions? = null
-    private val adapter by lazy(SwitchFunction0(this, 2))
+    val adapter by lazy { DashboardAdapter(permissionsHelper, DashboardClickHandler(this, 0), DashboardClickHandler(this, 1), DashboardClickHandler(this, 2)) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,10 +45,6 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationH
 
             disableBackNavigation()
 
-            weatherSkinCard.onSingleClick { context?.navigate(UvExposureNavigation()) }
-            skinStatusCard.onSingleClick {
-                context?.navigationManager?.navigateToSkinHealth()
-            }
 
             suggestionsList.apply {
                 context.let { requireContext ->
@@ -74,10 +75,22 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationH
         }
     }
 
-    override fun loadDashboard() {
+    fun loadDashboard() {
         // Passes the current connectivity, so the view model can tell online from offline loading.
         viewModel.loadDashboard(activity.isOnline())
     }
 
+    override fun loadContent() = loadDashboard()
+
     companion object
+
+    /** The Google sign-in options of the session, as signing out needs them. */
+    val googleSignInOptions: GoogleSignInOptions
+        get() = signInOptions!!
+    var signInClient: GoogleSignInClient? = null
+
+    /** The Google sign-in client of the session, for the options requested here. */
+    fun startSignIn(activity: Activity, options: GoogleSignInOptions) {
+        signInClient = GoogleSignIn.getClient(activity, options)
+    }
 }

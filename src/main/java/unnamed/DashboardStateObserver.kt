@@ -1,7 +1,8 @@
 package unnamed
 
 import android.content.Intent
-import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import androidx.core.content.ContextCompat
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
@@ -21,7 +22,7 @@ class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : V
                 // here.
                 when (val state = value as DashboardState) {
                     is DataLoaded -> {
-                        (fragment.adapter.value as DashboardAdapter).data = state.data
+                        fragment.adapter.data = state.data
                         // Loaded data shows the content and hides both the loading and empty-state
                         // views.
                         ViewUtils.setVisible(fragment.binding.content)
@@ -53,7 +54,7 @@ class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : V
                         // to an activity.
                         ViewUtils.showToast(fragment.getString(R.string.session_expired_message))
                         fragment.activity?.let { currentActivity ->
-                            val intent = ProfileContainerActivity.getToWelcomeActivityIntent(currentActivity, "welcome_screen")
+                            val intent = Intent().setClassName(currentActivity, "com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity").putExtra("screen_type", "welcome_screen")
                             // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot
                             // return to this dashboard after the session expired.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -61,10 +62,10 @@ class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : V
                             // The current activity is finished after the new one is started.
                             currentActivity.finish()
                         }
-                        (fragment.viewModel.value as NewsViewModel).userSessionManager.logout()
+                        fragment.viewModel.userSessionManager.logout()
                         // Here this is the activity from run, which the sign-in client is built
                         // from.
-                        AuthorizationHolder.getSignInClient(this, fragment.googleSignInOptions).signOut()
+                        GoogleSignIn.getClient(this, fragment.googleSignInOptions).signOut()
                     }
                     is UserLoaded -> {
                         state.user.let { user ->
@@ -88,7 +89,7 @@ class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : V
                     // is carried over from earlier updates.
                     statusView.setOnClickListener(ClickDebouncer(Ref.LongRef()))
 
-                    val icon = DrawableResolver.getDrawable(fragment.requireContext(), R.drawable.icn_bluetooth_on)
+                    val icon = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.icn_bluetooth_on)
                     statusView.text = fragment.getString(R.string.state_connected)
                     statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
                 } else {
@@ -99,7 +100,7 @@ class DashboardStateObserver(val fragment: DashboardFragment, val kind: Int) : V
                     val statusView = fragment.binding.bluetoothStatus
                     statusView.setOnClickListener(SprayerDisconnectedClick(Ref.LongRef(), fragment))
 
-                    val icon = DrawableResolver.getDrawable(fragment.requireContext(), R.drawable.icn_info_small)
+                    val icon = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.icn_info_small)
                     statusView.text = fragment.getString(R.string.state_disconnected)
                     statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
                 }

@@ -1,26 +1,83 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import com.elvera.ioniq.model.dashboard.request.DashboardDataRequestBody
+import com.elvera.ioniq.model.dashboard.response.mapDashboardDataToDashboardList
+import com.elvera.ioniq.model.dashboard.response.mapToDashboardUiModel
+import com.elvera.ioniq.model.dashboard.ui.DashboardListItem
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import retrofit2.HttpException
+import timber.log.Timber
 
 /**
- * View model of the dashboard (ModuleInitializer kind 9, ViewModelLambda 20): the signed-in
- * session (which an expired session logs out), the sprayer connection (connectionState is true
- * while it is connected) and the news repository; disposables end its requests with it.
+ * The dashboard's view model: user/personal-dashboard for the user's skin type and place, made
+ * into the weather, skin and news cards (read news last, in the order they were read).
  */
 class NewsViewModel(
-    val api: UserApi,
     val userSessionManager: UserSessionManager,
+    val api: UserApi,
     val schedulers: SchedulerProvider,
-    val sprayerBleConnection: SprayerBleConnection,
-    val sharedPrefs: DeviceApi,
-    val repository: NewsRepository
+    val sharedPrefs: DeviceApi
 ) : BaseViewModel() {
-    val disposables = CompositeDisposable()
-    val connectionState = MutableLiveData<Boolean>()
+    val state = MutableLiveData<Any>()
+    /** The sprayer's connection, true when connected. */
+    val notifications = MutableLiveData<Any>()
+    val newsDisposable = CompositeDisposable()
+    val newsRepository = DashboardNewsRepository(sharedPrefs)
+
+    fun loadDashboard(isOnline: Boolean) {
+        if (!isOnline) {
+            state.value = NetworkError(null)
+            return
+        }
+        state.value = Loading
+        val user = userSessionManager.user
+        val body = DashboardDataRequestBody(user.questionnaireData.skinType.value.toString(),
+            user.location.longitude, user.location.latitude, UserApi.language())
+        newsDisposable.add(api.service.getDashboardData(body, 10)
+            .subscribeOn(schedulers.ioScheduler)
+            .observeOn(schedulers.mainScheduler)
+            .subscribe({ response ->
+                val data = response.mapToDashboardUiModel()
+                state.value = if (data.user.userData == null) {
+                    UserLoaded(data.user)
+                } else {
+                    DataLoaded(mapDashboardDataToDashboardList(data, user.location.city, newsRepository.readPosts()), data)
+                }
+            }, { error ->
+                state.value = if (error is HttpException && error.code() == 401) SessionExpired() else NetworkError(error)
+            }))
+    }
+
+    /** A news card was opened: it counts as read from now on. */
+    fun onNewsOpened(item: DashboardListItem.NewsCardItem, readPosts: MutableMap<String, String>) {
+        readPosts[item.news.id] = System.currentTimeMillis().toString()
+        newsRepository.saveReadPosts(readPosts)
+    }
+
+    fun onNewsOpenFailed(item: DashboardListItem.NewsCardItem, error: Throwable) {
+        Timber.e(error, "news ${item.news.id} not marked read")
+    }
 
     override fun onCleared() {
-        disposables.dispose()
-        super.onCleared()
+        newsDisposable.clear()
+    }
+}
+
+/** The news read on the dashboard, by id, with the time each was opened ("read_posts"). */
+class DashboardNewsRepository(val sharedPrefs: DeviceApi) {
+    private val prefs get() = (sharedPrefs as PreferencesHolder).sharedPreferences
+
+    fun readPosts(): MutableMap<String, String> =
+        Gson().fromJson(prefs.getString("read_posts", "{}"), object : TypeToken<MutableMap<String, String>>() {}.type)
+
+    /** The read posts, as the news details request of a card gets them. */
+    fun getNewsDetails(): Single<MutableMap<String, String>> = Single.fromCallable { readPosts() }
+
+    fun saveReadPosts(readPosts: Map<String, String>) {
+        prefs.edit().putString("read_posts", Gson().toJson(readPosts)).apply()
     }
 }
