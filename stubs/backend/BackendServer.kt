@@ -214,7 +214,7 @@ class BackendServer private constructor(val port: Int) {
 
     private fun socialExists(r: Req): Reply {
         val body = r.json(); val key = str(body, "platform").lowercase() + ":" + str(body, "token")
-        val u = store.users.values.firstOrNull { it.social == key } ?: throw Fail(404, "no user for this social login")
+        val u = store.users.values.firstOrNull { it.social == key } ?: throw Fail(433, "no user for this social login")
         return ok(authOut(u, r, true))
     }
 

@@ -2,10 +2,13 @@ package unnamed
 
 import android.content.Intent
 import com.elvera.ioniq.model.explore.news.NewsItem
+import com.elvera.ioniq.model.user.response.AuthorizationResponse
 
 /**
  * A one-argument callback whose action is chosen by kind.
  * 9: a news item tapped in FeedFragment opens its post details in FeedActivity.
+ * 24: UserExistsViewModel's social/socialLogin found the user: the session is kept, then the terms
+ * still to accept (ProfileContainerActivity shows them) or the signed-in event.
  */
 class DispatchLambda(val target: Any, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -18,6 +21,17 @@ class DispatchLambda(val target: Any, val kind: Int) : (Any?) -> Unit {
                 intent.putExtra("screen_type", "post_details")
                 intent.putExtra("extra_feed_item_id", item.id)
                 fragment.startActivity(intent)
+            }
+            24 -> {
+                val viewModel = target as UserExistsViewModel
+                val response = value as AuthorizationResponse
+                viewModel.errorState.emit()
+                LoginResults.signedIn(viewModel.userInterface, response, "")
+                if (!response.acceptsTerms || !response.acceptsPolicy) {
+                    viewModel.selectedItem.value = Pair(response.acceptsTerms, response.acceptsPolicy)
+                } else {
+                    viewModel.onUserExistsWithGoogleSuccess.emit()
+                }
             }
         }
     }

@@ -11,17 +11,17 @@ class UserExistsViewModel(
 	val userInterface: UserRepository
 ) : BaseViewModel() {
 	val disposables = CompositeDisposable()
-	val loadingState = SignalSubject<Any>()
+	val busyEvent = SignalSubject<Any>()
 	val errorState = SignalSubject<Any>()
 	val profileManageErrorEvent = SignalSubject<Any>()
-	val navigationEvent = SignalSubject<Any>()
-	val toastEvent = SignalSubject<Any>()
-	val dismissEvent = SignalSubject<Any>()
-	val refreshEvent = SignalSubject<Any>()
-	val tokenHolder = MutableLiveData<Any>()
-	val progressState = SignalSubject<Any>()
-	val retryEvent = SignalSubject<Any>()
-	val emptyState = SignalSubject<Any>()
+	val onAccessTokenExpired = SignalSubject<Any>()
+	val onUserExistsWithPhoneSuccess = SignalSubject<Any>()
+	val onUserExistsWithGoogleSuccess = SignalSubject<Any>()
+	val onUserNotExistsGoogleResponse = SignalSubject<Any>()
+	val onUserExistsGoogleResponse = MutableLiveData<Any>()
+	val onNotExistsGoogle = SignalSubject<Any>()
+	val onUserTempBlockedGoogle = SignalSubject<Any>()
+	val noTokenEvent = SignalSubject<Any>()
 	val pendingResult = MutableLiveData<Any>()
 
 	/**
@@ -35,6 +35,9 @@ class UserExistsViewModel(
 	 * disposed with the view model.
 	 */
 	fun checkUserExists(token: String, identifier: String) {
+		// The provider goes with the token to the social login screen if no user has it yet.
+		pendingToken = identifier
+		busyEvent.emit()
 		val o = api.service.socialLogin(UserExistsBody(token, identifier))
 			.subscribeOn(schedulers.ioScheduler)
 			.observeOn(schedulers.mainScheduler)

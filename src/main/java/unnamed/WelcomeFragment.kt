@@ -7,6 +7,7 @@ import android.view.WindowManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.common.api.ApiException
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
@@ -24,18 +25,17 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
      */
     val viewModel: UserExistsViewModel by activityViewModel()
     private val binding by viewBinding(FragmentWelcomeBinding::bind)
-    val activityResultCallbacks = ActivityResultCallbackRegistry()
+    val activityResultCallbacks = CallbackManagerImpl()
 
     lateinit var googleSignInClient: GoogleSignInClient
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        initBaseView()
         // Only on a fresh view: a restored view must not re-fire the no-token event and redo
         // navigation.
-        if (!isViewRestored) {
+        if (!viewDestroyed) {
             val model = viewModel
-            if (model.storage.token.isEmpty()) {
-                model.noTokenEvent.call()
+            if (!(model.userInterface as UserSessionManager).hasToken()) {
+                model.noTokenEvent.emit()
             }
         }
         // Click listeners use the Google client built here, so setup must precede them.
@@ -64,7 +64,7 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     private fun setupActiveEvents() {
         // Tied to the view lifecycle, so these stop when the view is destroyed.
         viewModel.busyEvent.observe(viewLifecycleOwner, WelcomeEventObserver(this, 1))
-        viewModel.doNetworkCallEvent.observe(viewLifecycleOwner, WelcomeEventObserver(this, 2))
+        viewModel.errorState.observe(viewLifecycleOwner, WelcomeEventObserver(this, 2))
     }
 
     private fun setupReceivers() = with(viewModel) {
@@ -90,7 +90,7 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
                     // A missing ID token is silently ignored; only a null account shows the
                     // network error.
                     account.idToken?.let {
-                        viewModel.signInGoogle(it)
+                        viewModel.checkUserExists(it, "google")
                     }
                 } else {
                     onNetworkError()
@@ -102,16 +102,7 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
         } else {
             // Instance callbacks win; the static registry is consulted only when none is
             // registered for this code.
-            val callback = activityResultCallbacks.callbacks[requestCode]
-            if (callback == null) {
-                // The static map is shared across instances, so reads go through its lock.
-                val staticCallback = synchronized(ActivityResultCallbackRegistry.lock) {
-                    ActivityResultCallbackRegistry.staticCallbacks[requestCode]
-                }
-                staticCallback?.onActivityResult(data, resultCode)
-            } else {
-                callback.onActivityResult(data, resultCode)
-            }
+            activityResultCallbacks.onActivityResult(requestCode, resultCode, data)
         }
         // Always runs last so the base class and child fragments still see every result.
         super.onActivityResult(requestCode, resultCode, data)

@@ -142,4 +142,23 @@ class AccountScreensTest : AppKoinTest() {
         waitFor { AccountTestSupport.dialogMessage(again) != null }
         assertEquals(host.getString(R.string.user_exists_error_subtitle), AccountTestSupport.dialogMessage(again))
     }
+
+    @Test
+    fun welcomeChecksWhetherTheGoogleUserExists() {
+        val (server, prefs) = AccountTestSupport.start()
+        val known = backend.User(server.store.newId("user"), "", "google:known-token").apply { acceptsTerms = true; acceptsPolicy = true }
+        server.store.users[known.id] = known
+        val (host, fragment) = host(WelcomeFragment())
+
+        // No user has this Google account yet: its token and provider go to the social login screen.
+        fragment.viewModel.checkUserExists("new-token", "google")
+        waitFor { fragment.viewModel.pendingResult.value != null }
+        assertEquals(Pair("new-token", "google"), fragment.viewModel.pendingResult.value)
+
+        fragment.viewModel.checkUserExists("known-token", "google")
+        waitFor { host.isFinishing }
+        assertEquals(known.id, server.store.tokens[prefs.getToken()])
+        assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
+            shadowOf(host).nextStartedActivity.component!!.className)
+    }
 }

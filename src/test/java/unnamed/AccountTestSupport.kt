@@ -45,6 +45,7 @@ object AccountTestSupport {
                 factory { SettingsViewModel(api, prefs, schedulers, session) }
                 factory { AuthViewModel(api, schedulers, session) }
                 factory { RegisterViewModel(api, schedulers) }
+                factory { UserExistsViewModel(api, schedulers, session) }
             })
         }
         return server to prefs
