@@ -79,5 +79,8 @@ class ChangeUnitsFragment :
         viewModel.units.observe(this, FragmentObserver(this, 20))
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): ChangeUnitsFragment = ChangeUnitsFragment()
+    }
 }

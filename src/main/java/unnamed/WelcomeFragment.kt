@@ -127,6 +127,9 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     companion object {
 
         @JvmStatic
+        fun newInstance(): WelcomeFragment = WelcomeFragment()
+
+        @JvmStatic
         fun showNoInternetAlert(fragment: WelcomeFragment) = with(fragment) {
             showDialog(
                 title = getString(R.string.location_error_no_internet_title),

@@ -6,7 +6,7 @@ import unnamed.ChangePasswordFragment
 import unnamed.ChangeUnitsFragment
 import unnamed.EditProfileFragment
 import unnamed.ForgotPasswordFragment
-import unnamed.FragmentBackStackListener
+import unnamed.MainBackStackListener
 import unnamed.FragmentHostActivity
 import unnamed.LoginFragment
 import unnamed.NotificationPermissionFragment
@@ -16,6 +16,7 @@ import unnamed.SettingsFragment
 import unnamed.SettingsFragment2
 import unnamed.SocialLoginObserver
 import unnamed.UserExistsViewModel
+import unnamed.ViewModelResolver
 import unnamed.WelcomeFragment
 
 class ProfileContainerActivity : FragmentHostActivity() {
@@ -33,13 +34,13 @@ class ProfileContainerActivity : FragmentHostActivity() {
     }
 
     private val viewModel: UserExistsViewModel by lazy {
-        UserExistsViewModel.Companion.factory()
+        ViewModelResolver.resolve(this, UserExistsViewModel::class, null, null)
     }
 
     /**
      * Registered in onCreate and unregistered in onDestroy, so it never outlives this activity.
      */
-    private val backStackListener = FragmentBackStackListener(this, 2)
+    private val backStackListener = MainBackStackListener(this, 2)
 
     // Set by the fragment lifecycle listener; makes back navigation return to the welcome screen
     var shouldResetOnBack: Boolean = false
