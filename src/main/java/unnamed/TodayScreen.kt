@@ -50,10 +50,6 @@ val HomeState.backgroundRes: Int
 /** resolve(), under the name the today screen uses. */
 fun ContextText.asString(context: Context): String = resolve(context)
 
-fun ViewUtils.show(view: View) = setVisible(view)
-
-fun ViewUtils.hide(view: View) = setGone(view)
-
 /** Shows the view with the app's fade-in animation. */
 fun ViewUtils.fadeIn(view: View) {
     setVisible(view)
