@@ -46,6 +46,7 @@ object AccountTestSupport {
                 factory { AuthViewModel(api, schedulers, session) }
                 factory { RegisterViewModel(api, schedulers) }
                 factory { UserExistsViewModel(api, schedulers, session) }
+                factory { LoginViewModel(api, schedulers, session) }
             })
         }
         return server to prefs
