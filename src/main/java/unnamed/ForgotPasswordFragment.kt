@@ -99,5 +99,11 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
         ViewModelResolver.resolve(this, MultiSubjectViewModel::class, null, null)
     }
 
-    companion object
+    companion object {
+        /** The screen with [email] in its field (the login screen passes what was typed there). */
+        @JvmStatic
+        fun newInstance(email: String): ForgotPasswordFragment = ForgotPasswordFragment().apply {
+            arguments = Bundle().apply { putString("extra_email", email) }
+        }
+    }
 }
