@@ -12,6 +12,7 @@ import unnamed.LifecycleCallbacks
 import unnamed.LogLevelType
 import unnamed.LogRegistry
 import unnamed.NotificationHelper
+import unnamed.appModules
 
 class App : Application() {
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -29,7 +30,7 @@ class App : Application() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         Places.initialize(this, getString(R.string.places_api_key))
         // startKoin may run only once per process, so this must stay in Application.onCreate.
-        startKoin { androidContext(this@App) }
+        startKoin { androidContext(this@App); modules(appModules) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleCallbacks)
         // Only the ERROR level passes the throwable on to Timber; any error given with the other
         // levels is dropped.
