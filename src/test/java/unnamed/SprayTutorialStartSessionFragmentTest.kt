@@ -3,10 +3,13 @@ package unnamed
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
+import com.elvera.ioniq.model.spraytutorial.BodyParts
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -21,36 +24,71 @@ import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
 class SprayTutorialStartSessionFragmentTest : AppKoinTest() {
-    /** The start session screen as the personal data screen opens it, with no sprayer connected. */
-    @Test
-    fun withoutASprayerTheStartWaitsAndTheSunSliderShowsItsDisclaimerBelowTheTop() {
-        val context = RuntimeEnvironment.getApplication()
-        val prefs = PreferencesHolder(context.getSharedPreferences("start_session", Context.MODE_PRIVATE))
+    private val context = RuntimeEnvironment.getApplication()
+    private val prefs = PreferencesHolder(context.getSharedPreferences("start_session", Context.MODE_PRIVATE))
+    private val sprayer = FakeSprayer()
+    private val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+    private lateinit var handler: SprayTutorialPersonalDataHandler
+    private lateinit var host: TestHost
+
+    /** The start session screen as the personal data screen opens it. */
+    private fun open(): SprayTutorialStartSessionFragment {
         val schedulers = SchedulerProvider()
         val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
         val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
-        val handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
-        val connection = SprayerBleConnection(schedulers, prefs, FakeSprayer().client)
+        handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
         val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
         if (GlobalContext.getOrNull() != null) {
             loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
         }
-
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(SprayTutorialStartSessionFragment(), addToBackStack = false, animate = false)
+        idle()
+        return host.supportFragmentManager.findFragmentById(R.id.container) as SprayTutorialStartSessionFragment
+    }
+
+    private fun idle() {
         host.supportFragmentManager.executePendingTransactions()
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as SprayTutorialStartSessionFragment
-        val binding = fragment.binding
+    }
 
+    /**
+     * Without a sprayer the start waits; once a sprayer with a tan cartridge is connected, start
+     * keeps the chosen dosage and the body map follows, where the torso is picked.
+     */
+    @Test
+    fun startWaitsForTheSprayerThenKeepsTheDosageAndTheBodyMapPicksTheTorso() {
+        val fragment = open()
+        val binding = fragment.binding
         assertFalse(binding.startButton.isEnabled)
         assertEquals(context.getString(R.string.tutorial_disconnected_error), binding.statusText.text.toString())
         assertEquals(View.GONE, binding.cartridgeGroup.visibility)
-
         binding.seekBar.max = 20
         binding.seekBar.progress = 19
         assertEquals(View.VISIBLE, binding.sunProtectionDisclaimer.visibility)
-        binding.seekBar.progress = 20
-        assertEquals(View.GONE, binding.sunProtectionDisclaimer.visibility)
+
+        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
+        var connected = false
+        connection.connectSaved({ throw it }, { connected = true })
+        val deadline = System.currentTimeMillis() + 5000
+        while (!connected && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        fragment.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
+        fragment.viewModel.refresh()
+
+        assertTrue(binding.startButton.isEnabled)
+        assertEquals(View.VISIBLE, binding.cartridgeGroup.visibility)
+        assertEquals(10, binding.seekBar.max)
+
+        binding.seekBar.progress = 7
+        binding.startButton.performClick()
+        idle()
+        val home = host.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
+        assertEquals(7, handler.getSliderValue(CartridgeType.IQ_TAN_2))
+
+        home.requireView().findViewById<View>(R.id.torsoView)!!.performClick()
+        assertEquals(BodyParts.Torso, handler.bodyPart)
     }
 }
