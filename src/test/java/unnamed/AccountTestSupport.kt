@@ -45,6 +45,8 @@ object AccountTestSupport {
                 factory { SettingsViewModel(api, prefs, schedulers, session) }
                 factory { AuthViewModel(api, schedulers, session) }
                 factory { RegisterViewModel(api, schedulers) }
+                factory { UserExistsViewModel(api, schedulers, session) }
+                factory { LoginViewModel(api, schedulers, session) }
             })
         }
         return server to prefs
