@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
@@ -15,9 +16,9 @@ class UpdateSkipClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
-            ViewUtils.setGone(activity.findViewById<View>(R.id.appUpdateLayout)!!)
-            ViewUtils.setGone(activity.findViewById<View>(R.id.appUpdateSkip)!!)
-            ViewUtils.setVisible(activity.findViewById<View>(R.id.splashAnimation)!!)
+            ViewUtils.setGone(ActivityCompat.requireViewById<View>(activity, R.id.appUpdateLayout))
+            ViewUtils.setGone(ActivityCompat.requireViewById<View>(activity, R.id.appUpdateSkip))
+            ViewUtils.setVisible(ActivityCompat.requireViewById<View>(activity, R.id.splashAnimation))
             ViewModelResolver.resolve(activity, SplashViewModel::class, null, null).checkTerms()
             lastClickTime.element = System.currentTimeMillis()
         }
