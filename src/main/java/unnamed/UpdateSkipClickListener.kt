@@ -15,9 +15,9 @@ class UpdateSkipClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
-            ViewUtils.setGone(activity.findViewById(R.id.appUpdateLayout))
-            ViewUtils.setGone(activity.findViewById(R.id.appUpdateSkip))
-            ViewUtils.setVisible(activity.findViewById(R.id.splashAnimation))
+            ViewUtils.setGone(activity.findViewById<View>(R.id.appUpdateLayout)!!)
+            ViewUtils.setGone(activity.findViewById<View>(R.id.appUpdateSkip)!!)
+            ViewUtils.setVisible(activity.findViewById<View>(R.id.splashAnimation)!!)
             ViewModelResolver.resolve(activity, SplashViewModel::class, null, null).checkTerms()
             lastClickTime.element = System.currentTimeMillis()
         }
