@@ -261,5 +261,11 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
 
     companion object {
         private const val ARG_FIX_BRICKED_SPRAYER = "fix_bricked_sprayer"
+
+        /** MainActivity's sprayer tab; [fixBrickedSprayer] starts the bricked-sprayer flow on resume. */
+        @JvmStatic
+        fun newInstance(fixBrickedSprayer: Boolean): SprayerDetailsFragment = SprayerDetailsFragment().apply {
+            arguments = Bundle().apply { putBoolean(ARG_FIX_BRICKED_SPRAYER, fixBrickedSprayer) }
+        }
     }
 }
