@@ -8,8 +8,8 @@ import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 class SprayerPairingTutorialFragment : BaseFragment(0) {
-    private val binding by ChoreographerProvider.viewBinding(this, SprayerPairingTutorialBinder.INSTANCE)
-    private val viewModel: PairingViewModel by lazy(LazyInitializer(11, this, ViewModelFactoryProvider(this, 8)))
+    val binding by viewBinding(SprayerTutorialBinding::bind)
+    private val viewModel: PairingViewModel by lazy { ViewModelResolver.resolve(this, PairingViewModel::class, null, null) }
     /**
      * Starts as SHOW_PAIRING_FAILED until the view model reports a state.
      */
@@ -42,4 +42,12 @@ class SprayerPairingTutorialFragment : BaseFragment(0) {
     companion object
     fun requireBinding(): SprayerTutorialBinding = binding
     fun requireViewModel(): PairingViewModel = viewModel
+
+    /** The state UiStateObserver (kind 18) reads and sets: [pairingState]. */
+    var currentState: PairingState by this::pairingState
+    /** Where the tutorial was opened from: the "extra_data" argument. */
+    val source: String get() = extraData
+
+    /** Tapping the powered sprayer's screen ends the tutorial through the DISMISS state. */
+    fun dismissTutorial() = requireViewModel().uiState.post(PairingState.DISMISS)
 }
