@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import com.elvera.ioniq.model.PermissionsEvent
 import com.ioniq.R
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseToolbarFragment(layoutId: Int) : BaseFragment(layoutId) {
@@ -15,7 +16,7 @@ abstract class BaseToolbarFragment(layoutId: Int) : BaseFragment(layoutId) {
     constructor() : this(0)
 
     @JvmField
-    val eventBus = EventBusHolder.create()
+    val eventBus = EventBusHolder.getDefault()
 
     abstract fun shouldShowBackButton(): Boolean
 
@@ -47,7 +48,7 @@ abstract class BaseToolbarFragment(layoutId: Int) : BaseFragment(layoutId) {
      * Sticky delivery lets a permission result posted before registration still reach this
      * fragment.
      */
-    @SubscribeEvent(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PermissionsEvent) {
         if (event.permissionsGranted) {
             // The cast fails if the fragment is detached, because context is then null.
