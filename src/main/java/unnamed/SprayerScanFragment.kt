@@ -10,7 +10,13 @@ import kotlin.jvm.internal.Ref
 
 class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan), NavigationHost {
 
-    companion object
+    companion object {
+        /** MainActivity's tutorial scan (OpenTutorialEvent); opened from the navigation, its source is "Navigation". */
+        @JvmStatic
+        fun newInstance(fromNavigation: Boolean): SprayerScanFragment = SprayerScanFragment().apply {
+            if (fromNavigation) arguments = Bundle().apply { putString("extra_data", "Navigation") }
+        }
+    }
 
     val binding by viewBinding(SprayerScanBinder.bindFunction)
 
