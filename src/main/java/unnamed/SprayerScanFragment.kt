@@ -23,11 +23,15 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
     val viewModel by vm<SprayerPairingViewModel>()
     val locationViewModel by vm<LocationViewModel>()
 
-    private var extraData = " "
+    var extraData = " "
 
-    private var bluetoothDisabled = false
+    var bluetoothDisabled = false
 
-    private var sprayer: BluetoothSprayer? = null
+    var sprayer: BluetoothSprayer? = null
+
+    /** Set once the connected sprayer's next screen is launched (UiStateObserver kind 19); a resume clears it. */
+    var launched = false
+    var isNavigating by this::launched
 
     /**
      * True only up to Android 11 (API 30); it decides whether the action button or the how-to
