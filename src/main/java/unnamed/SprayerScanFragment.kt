@@ -10,18 +10,28 @@ import kotlin.jvm.internal.Ref
 
 class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan), NavigationHost {
 
-    companion object
+    companion object {
+        /** MainActivity's tutorial scan (OpenTutorialEvent); opened from the navigation, its source is "Navigation". */
+        @JvmStatic
+        fun newInstance(fromNavigation: Boolean): SprayerScanFragment = SprayerScanFragment().apply {
+            if (fromNavigation) arguments = Bundle().apply { putString("extra_data", "Navigation") }
+        }
+    }
 
     val binding by viewBinding(SprayerScanBinder.bindFunction)
 
     val viewModel by vm<SprayerPairingViewModel>()
     val locationViewModel by vm<LocationViewModel>()
 
-    private var extraData = " "
+    var extraData = " "
 
-    private var bluetoothDisabled = false
+    var bluetoothDisabled = false
 
-    private var sprayer: BluetoothSprayer? = null
+    var sprayer: BluetoothSprayer? = null
+
+    /** Set once the connected sprayer's next screen is launched (UiStateObserver kind 19); a resume clears it. */
+    var launched = false
+    var isNavigating by this::launched
 
     /**
      * True only up to Android 11 (API 30); it decides whether the action button or the how-to
