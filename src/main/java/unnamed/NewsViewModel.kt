@@ -28,11 +28,6 @@ class NewsViewModel(
     val newsDisposable = CompositeDisposable()
     val newsRepository = DashboardNewsRepository(sharedPrefs)
 
-    /** The form the view-model module builds it with (ViewModelLambda kind 20). */
-    constructor(api: UserApi, userSessionManager: UserSessionManager, schedulers: SchedulerProvider,
-        sprayerBleConnection: SprayerBleConnection, sharedPrefs: DeviceApi, newsRepository: NewsRepository) :
-        this(userSessionManager, api, schedulers, sharedPrefs)
-
     fun loadDashboard(isOnline: Boolean) {
         if (!isOnline) {
             state.value = NetworkError(null)
