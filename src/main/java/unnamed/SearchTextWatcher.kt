@@ -44,8 +44,8 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val startIndex: I
             2 -> {
                 val query = s?.toString() ?: ""
                 val viewModel = (activity as SettingsFragment2).viewModel
-                viewModel.token = query
-                viewModel.onQueryChanged.invalidate()
+                viewModel.email = query
+                viewModel.emailValid.emit()
             }
             else -> {
                 val searchView = activity as SearchView

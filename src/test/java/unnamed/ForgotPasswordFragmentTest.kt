@@ -1,0 +1,60 @@
+package unnamed
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.ioniq.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.AccountTestSupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class ForgotPasswordFragmentTest : AppKoinTest() {
+    // Each test's App starts Koin again.
+    @After
+    fun stopAppKoin() = stopKoin()
+
+    private fun send(email: String): Pair<TestHost, ForgotPasswordFragment> {
+        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        val fragment = ForgotPasswordFragment.newInstance(email)
+        host.showFragment(fragment, addToBackStack = false, animate = false)
+        host.supportFragmentManager.executePendingTransactions()
+        fragment.binding.sendButton.performClick()
+        return host to fragment
+    }
+
+    @Test
+    fun aNewPasswordIsMailedAndOkLeavesTheScreen() {
+        val (server, _) = AccountTestSupport.start()
+        val user = AccountTestSupport.user(server, "ada@example.com", "secret123")
+        val (host, fragment) = send("ada@example.com")
+        waitFor { AccountTestSupport.dialogMessage(fragment) != null }
+        assertEquals(host.getString(R.string.forgot_password_alert_description), AccountTestSupport.dialogMessage(fragment))
+        assertEquals("ada@example.com", server.mails.last().to)
+        assertTrue(user.passwordHash != server.store.hash(BaseViewModel.encodeBase64("secret123")))
+
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<MessageDialog>().single()
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { host.isFinishing }
+        assertTrue(host.isFinishing)
+    }
+
+    @Test
+    fun unknownAndInvalidEmailsAreTold() {
+        val (server, _) = AccountTestSupport.start()
+        val (host, fragment) = send("nobody@example.com")
+        waitFor { AccountTestSupport.dialogMessage(fragment) != null }
+        assertEquals(host.getString(R.string.wrong_email_error), AccountTestSupport.dialogMessage(fragment))
+
+        val mails = server.mails.size
+        val (_, invalid) = send("not-an-email")
+        waitFor { invalid.binding.emailLayout.helperText?.isNotBlank() == true }
+        assertEquals(host.getString(R.string.email_invalid_error), invalid.binding.emailLayout.helperText.toString())
+        assertEquals(mails, server.mails.size)
+    }
+}
