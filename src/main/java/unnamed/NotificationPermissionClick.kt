@@ -14,7 +14,7 @@ class NotificationPermissionClick(val lastClickTime: Ref.LongRef, val fragment: 
         if (currentTimeMillis > lastClickTime.element + 1000L) {
             // Requests the notification permission via the fragment's launcher; the result arrives
             // through that launcher's callback.
-            fragment.permissionLauncher.a("android.permission.POST_NOTIFICATIONS")
+            fragment.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
             lastClickTime.element = System.currentTimeMillis()
         }
     }

@@ -1,24 +1,30 @@
 package unnamed
 
+import android.app.ActivityOptions
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 
 import com.ioniq.R
 
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 
 /**
  * Shows the notification permission prompt with skip and enable buttons and reacts to next and
  * close events from the view model.
  */
 class NotificationPermissionFragment : BaseFragment(R.layout.fragment_notification_permission) {
-    private val binding by FragmentBindingDelegates.viewBinding(this, NotificationPermissionBindingFunction)
+    private val binding by viewBinding(this, NotificationPermissionBindingFunction)
     private val viewModel: Lazy<Any?> = lazy(
-        ActionLambda(14, this, ProviderLambda(this, 29))
+        { getActivityViewModel<PermissionViewModel>() }
     )
-    private val permissionLauncher =
+    val permissionLauncher =
         registerForActivityResult(
-            PermissionContract(2), PermissionCallback(
+            ActivityResultContracts.RequestPermission(), PermissionCallback(
                 this, 12
             )
         )
@@ -41,5 +47,22 @@ class NotificationPermissionFragment : BaseFragment(R.layout.fragment_notificati
                 )
             )
         )
+    }
+}
+
+/**
+ * The notification permission screen's answers (kept here while the screens it opens only compile
+ * with the launcher chain): kind 0 (nextEvent) opens the questionnaire, kind 1 (closeEvent) the main
+ * screen; either way the account screens leave the back stack.
+ */
+class ObserverLambda(@JvmField val fragment: NotificationPermissionFragment, @JvmField val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        val activity = fragment.activity ?: return Unit
+        val target = if (kind == 0) QuestionnaireActivity::class.java else MainActivity::class.java
+        val options = ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out).toBundle()
+        val intent = Intent(activity, target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        fragment.startActivity(intent, options)
+        activity.finish()
+        return Unit
     }
 }
