@@ -7,6 +7,7 @@ import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
 
@@ -96,7 +97,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
      * Lazy, so the view model is first created in onCreate when arguments hold an email.
      */
     val viewModel: MultiSubjectViewModel by lazy {
-        ViewModelResolver.resolve(this, MultiSubjectViewModel::class, null, null)
+        getViewModel<MultiSubjectViewModel>()
     }
 
     companion object {

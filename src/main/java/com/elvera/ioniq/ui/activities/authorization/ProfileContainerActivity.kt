@@ -16,8 +16,8 @@ import unnamed.SettingsFragment
 import unnamed.SettingsFragment2
 import unnamed.SocialLoginObserver
 import unnamed.UserExistsViewModel
-import unnamed.ViewModelResolver
 import unnamed.WelcomeFragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ProfileContainerActivity : FragmentHostActivity() {
 
@@ -34,7 +34,7 @@ class ProfileContainerActivity : FragmentHostActivity() {
     }
 
     private val viewModel: UserExistsViewModel by lazy {
-        ViewModelResolver.resolve(this, UserExistsViewModel::class, null, null)
+        getViewModel<UserExistsViewModel>()
     }
 
     /**
