@@ -1,10 +1,11 @@
 package unnamed
 
 import android.util.Log
+import com.mikepenz.aboutlibraries.entity.Library
 import org.json.JSONObject
 
 class AboutLibrariesLoader : JsonDataSource {
-    private var jsonData: String? = null
+    internal var jsonData: String? = null
 
     constructor(query: String) {
         jsonData = query
@@ -35,8 +36,8 @@ class AboutLibrariesLoader : JsonDataSource {
             ParsedData(emptyList<Any?>(), emptyList<Any?>())
         }.let { result ->
             return LibraryData(
-                toReadOnlyList(CollectionUtils.sortedWith(SortingComparator(16), result.libraries)),
-                toReadOnlySet(result.licenses)
+                result.libraries.sortedWith(compareBy { (it as Library).libraryName.lowercase() }),
+                result.licenses.toSet()
             )
         }
     }

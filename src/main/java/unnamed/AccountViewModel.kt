@@ -1,0 +1,6 @@
+package unnamed
+
+/** The state of an [AccountFragment]: the email the login screen is opened with. */
+interface AccountViewModel {
+    val loginExtra: String
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Settings handed to a [JsonDataSource]; AboutLibrariesLoader takes none. */
+class DataSourceConfig

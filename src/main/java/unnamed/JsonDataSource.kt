@@ -1,0 +1,8 @@
+package unnamed
+
+/** Where the about-libraries data comes from: the JSON text of aboutlibraries.json. */
+interface JsonDataSource {
+    fun getJsonData(): String?
+
+    fun configure(config: DataSourceConfig)
+}
