@@ -6,9 +6,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mikepenz.aboutlibraries.LibsBuilder
 import com.mikepenz.aboutlibraries.ui.LibsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -16,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AboutLibrariesScreenTest : AppKoinTest() {
+    @After
+    fun stopAppKoin() = stopKoin()
+
     /** The open-source screen (LibsActivity with its LibsSupportFragment) lists the app's libraries. */
     @Test
     fun listsTheLibrariesTheAppIsBuiltWith() {
@@ -34,6 +41,23 @@ class AboutLibrariesScreenTest : AppKoinTest() {
         val shown = texts(list)
         for (name in listOf("Retrofit", "RxAndroidBle", "Android DFU Library", "Koin")) {
             assertTrue("$name in $shown", name in shown)
+        }
+    }
+
+    /** AboutLibrariesLoader: data is required; licences are read with their keys; unreadable data gives nothing. */
+    @Test
+    fun loaderReadsLicencesByKeyAndGivesNothingForUnreadableData() {
+        assertThrows(IllegalStateException::class.java) { AboutLibrariesLoader().parseLibraries() }
+        val data = AboutLibrariesLoader(
+            """{"licenses":{"Apache-2.0":{"name":"Apache License 2.0","url":"https://www.apache.org/licenses/LICENSE-2.0"}},"libraries":[]}"""
+        ).parseLibraries()
+        val licence = data.licenses.single() as LicenseEntry
+        assertEquals("Apache-2.0", licence.licenseKey)
+        assertEquals("Apache License 2.0", licence.name)
+        // A licence without its required name makes the whole file unreadable.
+        for (json in listOf("{", """{"licenses":{"MIT":{}},"libraries":[]}""")) {
+            val empty = AboutLibrariesLoader(json).parseLibraries()
+            assertTrue(empty.libraries.isEmpty() && empty.licenses.isEmpty())
         }
     }
 
