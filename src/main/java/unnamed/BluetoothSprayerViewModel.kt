@@ -1,17 +1,30 @@
 package unnamed
 
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
+import com.elvera.ioniq.model.bluetooth.CartridgeData
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import java.util.UUID
 
+/**
+ * The sprayer's connection and readings, for the pairing success screen and the sprayer details
+ * screen (SprayerDetailsFragment).
+ */
 class BluetoothSprayerViewModel(
-    private val bleConnection: SprayerBleConnection,
-    private val bluetoothCommunicator: BluetoothCommunicator,
-                                private val sprayerDataCollector: SprayerBleSubscriber) : BaseViewModel() {
+    val sprayerBleConnection: SprayerBleConnection,
+    val bluetoothCommunicator: BluetoothCommunicator,
+                                var sprayerDataCollector: SprayerBleSubscriber) : BaseViewModel(), KoinComponent {
 
     /**
-     * Never exposed; only mutableSprayerInfo backs the public view.
+     * The connected sprayer's address: the pairing success screen moves on with it, the details
+     * screen shows its disconnected state on null.
      */
-    private val sprayerInfo = SignalSubject<String>()
-    private val mutableSprayerInfo = SignalSubject<String>()
+    val sprayerInfo = SignalSubject<String>()
+    val mutableSprayerInfo = SignalSubject<String>()
     val sprayerInfoView: SignalSubject<String> = mutableSprayerInfo
 
     /**
@@ -19,4 +32,93 @@ class BluetoothSprayerViewModel(
      */
     var sprayerData: BluetoothSprayerData = BluetoothSprayerData()
 
+    /** What the details screen draws (SprayerDetailsObserver): readings, unavailable or updating. */
+    val sprayerState = MutableLiveData<SprayerState>()
+
+    /** The dialog the details screen shows; null dismisses it. */
+    val dialogState = MutableLiveData<DialogFragment?>()
+
+    val isConnected = MutableLiveData<Boolean>()
+
+    /** Looks for the sprayer (also a bricked one) when it is not connected. */
+    val sprayerScanner: BleDeviceScanner by inject()
+    val brickedSprayerFixer: FirmwareDownloader by inject()
+
+    /** Connects the saved sprayer; once connected its address goes to sprayerInfo and sprayerInfoView. */
+    fun startBluetoothConnection() {
+        sprayerBleConnection.connectSaved(::onSprayerError) {
+            val address = sprayerBleConnection.sharedPrefs.macAddress()
+            sprayerInfo.postValue(address)
+            mutableSprayerInfo.postValue(address)
+        }
+    }
+
+    /**
+     * Reads the sprayer again (when the details screen resumes and after a firmware fix), first
+     * connecting the saved sprayer when it is not connected.
+     */
+    fun onFirmwareFixed() {
+        if (sprayerBleConnection.isConnected()) {
+            readSprayerData()
+        } else {
+            sprayerBleConnection.connectSaved(::onSprayerError) { readSprayerData() }
+        }
+    }
+
+    private fun readSprayerData() {
+        isConnected.postValue(true)
+        // The battery level is the first byte of characteristic 5D51, as the firmware update reads it.
+        val batteryUuid = UUID.fromString(String.format("b229%s-24a5-4032-b33e-112862199c52", "5D51"))
+        bluetoothCommunicator.readCharacteristic(batteryUuid, ::onBatteryLevel) { onSprayerError(it!!) }
+        bluetoothCommunicator.subscribeToNotifications(batteryUuid, ::onBatteryLevel) { onSprayerError(it!!) }
+        val onData: (ByteArray?) -> Unit = { sprayerState.postValue(SprayerDataState(sprayerData)) }
+        sprayerDataCollector.subscribeToLevelNotifications(::onSprayerError, onData)
+        sprayerDataCollector.subscribeToAlertNotifications(::onSprayerError, onData)
+        sprayerDataCollector.subscribeToStateNotifications(::onSprayerError, onData)
+    }
+
+    private fun onBatteryLevel(bytes: ByteArray?) {
+        if (bytes != null && bytes.isNotEmpty()) {
+            sprayerData.battery.percentage = (bytes[0].toInt() and 0xFF).toFloat()
+            sprayerState.postValue(SprayerDataState(sprayerData))
+        }
+    }
+
+    /** Any error resets the readings; a lost or refused connection shows the sprayer unavailable. */
+    private fun onSprayerError(error: Throwable) {
+        sprayerData = BluetoothSprayerData()
+        if (error is BleDisconnectedException || !sprayerBleConnection.isConnected()) {
+            isConnected.postValue(false)
+            sprayerState.postValue(SprayerUnavailableState)
+        }
+    }
+
+    /** Forgets the tank's cartridge readings (the sprayer has no cartridge). */
+    fun clearTank() {
+        sprayerData.cartridge = CartridgeData()
+    }
+
+    /** Scans for the sprayer: [onSuccess] with the first one found, [onFailed] when none is found in time. */
+    fun reconnect(onSuccess: (BluetoothSprayer) -> Unit, onFailed: () -> Unit) {
+        sprayerScanner.scan({ sprayer ->
+            sprayerScanner.scanDisposable?.dispose()
+            onSuccess(sprayer)
+        }, { onFailed() })
+    }
+
+    /** The sprayer was found again: connects it and reads it. */
+    fun onBrickedSprayerFixed(sprayer: BluetoothSprayer) {
+        dialogState.postValue(null)
+        sprayerBleConnection.connect(sprayer, { readSprayerData() }, ::onSprayerError)
+    }
+
+    fun onBrickedSprayerFixFailed() {
+        dialogState.postValue(null)
+        sprayerState.postValue(SprayerUnavailableState)
+    }
+
+    /** Installs the downloaded firmware on a bricked sprayer found by [reconnect]. */
+    fun startFirmwareUpdate(sprayer: BluetoothSprayer) {
+        FirmwareDownloader.startDfu(sprayer.bleDevice.macAddress)
+    }
 }

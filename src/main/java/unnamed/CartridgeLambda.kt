@@ -15,23 +15,23 @@ class CartridgeLambda(
         val viewModel: BluetoothSprayerViewModel = owner
         when (kind) {
             0 -> {
-                val state: ConnectionState = p1 as ConnectionState
-                viewModel.isConnected.update(state == ConnectionState.CONNECTED)
+                val state: SprayerState2 = p1 as SprayerState2
+                viewModel.isConnected.postValue(state == SprayerState2.CONNECTED)
                 // A disconnect starts a reconnect whose kind 1 callback sends the write.
-                if (state == ConnectionState.DISCONNECTED) {
-                    val action = ActionLambda(13)
+                if (state == SprayerState2.DISCONNECTED) {
+                    val action: (Throwable) -> Unit = { viewModel.sprayerState.postValue(SprayerUnavailableState) }
                     val callback = CartridgeLambda(viewModel, 1)
-                    viewModel.connector.connect(action, callback)
+                    viewModel.sprayerBleConnection.connectSaved(action) { callback(it) }
                 }
             }
             1 -> {
                 val uuid = String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57")
-                BluetoothCommunicator.write(viewModel.gattClient, uuid, "2031", null, null, 12)
+                viewModel.bluetoothCommunicator.writeCharacteristic(uuid, "2031")
             }
             else -> {
                 val data = p1 as CartridgeData
-                viewModel.sprayerState.setCartridge(data)
-                viewModel.uiState.update(SprayerUiState(viewModel.sprayerState))
+                viewModel.sprayerData.cartridge = data
+                viewModel.sprayerState.postValue(SprayerDataState(viewModel.sprayerData))
             }
         }
         return Unit

@@ -13,6 +13,7 @@ class LayoutSprayTutorialCardBinding private constructor(
     private val rootView: CardView,
     @JvmField val card: CardView,
     @JvmField val label: TextView,
+    @JvmField val overlay: View,
 ) : ViewBinding {
     override fun getRoot(): CardView = rootView
 
@@ -21,7 +22,8 @@ class LayoutSprayTutorialCardBinding private constructor(
         fun bind(view: View): LayoutSprayTutorialCardBinding = LayoutSprayTutorialCardBinding(
                 view as CardView,
                 view as CardView,
-                requiredView(view, R.id.label)
+                requiredView(view, R.id.label),
+                requiredView(view, R.id.overlay)
         )
     }
 }

@@ -18,11 +18,11 @@ fun networkErrorDialogTask(fragment: SprayerDetailsFragment, message: Int): susp
         if (activity != null && !activity.isFinishing) {
             // The update dialog is dismissed before the error dialog opens, so the two are never
             // shown together.
-            fragment.fwUpdateDialog.N()
+            fragment.progressDialog?.dismiss()
             val title = fragment.getString(R.string.general_network_error_title)
             val text = fragment.getString(message)
             val button = fragment.getString(R.string.try_again)
-            BaseFragment.showAlertDialog(fragment, title, text, button, SprayerDetailsCallback(fragment, 4), 16)
+            BaseFragment.show(fragment, title, text, button, { fragment.showConnectionDialog() }, 16)
         }
     }
 }

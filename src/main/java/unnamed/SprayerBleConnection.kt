@@ -63,6 +63,12 @@ class SprayerBleConnection(
      */
     fun isConnected(): Boolean = connectionState != null
 
+    /** Ends the connection and the subscriptions made on it. */
+    fun disconnect() {
+        disposables.clear()
+        connectionState = null
+    }
+
     fun reconnect(
         onError: (Throwable) -> Unit,
         onSuccess: (RxBleConnection) -> Unit

@@ -5,40 +5,39 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.elvera.ioniq.App
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
+import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Screen for one sprayer: shows cartridge readings, drives the reconnect and bricked-sprayer
  * flows, and hosts the firmware update progress dialog as its listener.
  */
-class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), FirmwareUpdateListener {
+class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), DfuListener {
 
-    init {
-        FactoryRegistry.activeFactory = FactoryWrapper(DefaultFactory(14), 29)
-    }
+    val binding by viewBinding(FragmentSprayerDetailsBinding::bind)
 
-    private val binding by viewBinding(FragmentSprayerDetailsBinding::bind)
-
-    private val mainViewModel by lazy { ViewModelProvider(requireActivity())[MainViewModel::class.java] }
-    private val viewModel by lazy { ViewModelProvider(this)[SprayerDetailsViewModel::class.java] }
-
-    init {
-        DistanceMode.SHORT_DISTANCE
-    }
+    private val mainViewModel: MainViewModel by activityViewModel()
+    val viewModel: BluetoothSprayerViewModel by viewModel()
 
     private val fixBrickedSprayer by lazy { arguments?.getBoolean(ARG_FIX_BRICKED_SPRAYER) ?: false }
     private var dialogPending = false
-    private var shownDialog: SprayerDialogFragment? = null
-    private var progressDialog: FirmwareUpdateProgressDialog? = null
-    private var firmwareUpdated = false
+    private var shownDialog: DialogFragment? = null
+    var progressDialog: FirmwareUpdateProgressDialog? = null
+    var firmwareUpdated = false
 
-    private fun clearReadings() {
+    fun clearReadings() {
         val startSprayer = binding.startSprayer
         startSprayer.levelProgress.progress = 0f
         startSprayer.remainingLiquid.text = "- - - -"
@@ -48,15 +47,15 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
      * Starts the update before showing the dialog; the dialog reports back through the
      * FirmwareUpdateListener methods on this fragment.
      */
-    private fun showFirmwareDialog(device: SprayerDevice) {
+    fun showFirmwareDialog(device: BluetoothSprayer) {
         viewModel.startFirmwareUpdate(device)
         val dialog = FirmwareUpdateProgressDialog()
-        dialog.listener = this
+        dialog.dfuListener = this
         progressDialog = dialog
         dialog.show(childFragmentManager, null)
     }
 
-    private fun applyInactiveStyle() {
+    fun applyInactiveStyle() {
         val startSprayer = binding.startSprayer
         startSprayer.cartridgeButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.grayscale75_solid_rounded_bg)
         val iconColor = ContextCompat.getColor(requireContext(), R.color.grayscale_medium_gray_1)
@@ -67,7 +66,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
      * Order matters: text and readings are reset before the inactive colours are applied, and the
      * stored tank is cleared last.
      */
-    private fun showNoCartridgeState() {
+    fun showNoCartridgeState() {
         applyPreferencesStyle()
         with(binding) {
             startSprayer.cartridgeButton.text = getString(R.string.sprayer_details_no_cartridge)
@@ -86,21 +85,21 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         binding.sprayTutorial.label.hide()
         // Replaces the tutorial click with an empty handler, so the tutorial card does nothing in
         // this state.
-        binding.sprayTutorial.card.clickWithTracking { }
-        binding.warning.remove()
+        binding.sprayTutorial.card.setOnClickListeners { }
+        binding.warning.gone()
         viewModel.clearTank()
     }
 
-    override fun onFirmwareInstallFailed() {
+    override fun onFirmwareUpdateFailed() {
         lifecycleScope.launch {
-            BaseFragment.showError(this@SprayerDetailsFragment, R.string.dfu_error_message)
+            showDialog(null, getString(R.string.dfu_error_message), getString(R.string.alert_positive))
         }
         // A failed install resets the flag so no success state carries over.
         firmwareUpdated = false
-        App.instance.analytics.trackEvent("firmware_install_failed")
+        AnalyticsLogger(App.instance.firebaseAnalytics).logEvent("firmware_install_failed")
     }
 
-    private fun applyPreferencesStyle() {
+    fun applyPreferencesStyle() {
         with(binding) {
             preferences.removeDrawableInset()
             preferences.background = ResourcesCompat.getDrawable(resources, R.drawable.grayscale_50_rounded_bg, null)
@@ -109,14 +108,14 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         }
     }
 
-    override fun onFirmwareUpdated() {
+    override fun onFirmwareUpdateCompleted() {
         firmwareUpdated = true
-        App.instance.analytics.trackEvent("firmware_updated_successfully")
+        AnalyticsLogger(App.instance.firebaseAnalytics).logEvent("firmware_updated_successfully")
         hideProgressBar()
         viewModel.onFirmwareFixed()
     }
 
-    private fun applyMoisturiseStyle() {
+    fun applyMoisturiseStyle() {
         val startSprayer = binding.startSprayer
         startSprayer.levelProgress.progressBarColorEnd = ContextCompat.getColor(requireContext(), R.color.moisturise_end_gradient)
         startSprayer.levelProgress.progressBarColorStart = ContextCompat.getColor(requireContext(), R.color.moisturise_start_gradient)
@@ -136,7 +135,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         }
     }
 
-    private fun showConnectionDialog() {
+    fun showConnectionDialog() {
         // Guards against stacking dialogs: a dialog already on screen, or a reconnect already
         // waiting for its dialog, ends the call here.
         if (shownDialog?.dialog?.isShowing == true) {
@@ -145,11 +144,11 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         if (dialogPending) {
             return
         }
-        if (!mainViewModel.connectionStatus.isConnected()) {
+        if (!mainViewModel.sprayerBleConnection.isConnected()) {
             // Set before reconnecting so repeated taps or state changes start only one attempt;
             // cleared when dialogState turns null.
             dialogPending = true
-            val onSuccessCallback = { device: SprayerDevice ->
+            val onSuccessCallback = { device: BluetoothSprayer ->
                 viewModel.onBrickedSprayerFixed(device)
             }
             val onFailedCallback = {
@@ -159,9 +158,9 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         }
     }
 
-    override fun onFirmwareInstallAborted() {
+    override fun onFirmwareUpdateAborted() {
         viewModel.sprayerBleConnection.disconnect()
-        App.instance.analytics.trackEvent("firmware_install_aborted")
+        AnalyticsLogger(App.instance.firebaseAnalytics).logEvent("firmware_install_aborted")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -175,16 +174,15 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
 
     override fun onDestroy() {
         super.onDestroy()
-        DistanceMode.SHORT_DISTANCE
     }
 
     override fun onDestroyView() {
         viewModel.apply {
             // Scanners keep running during a firmware update so leaving the view does not break
             // the transfer.
-            if (sprayerState.value !is FirmwareUpdatingState) {
-                sprayerConnector.scanner.stop()
-                brickedSprayerFixer.scanner.stop()
+            if (sprayerState.value !is FirmwareUpdateState) {
+                sprayerScanner.scanDisposable?.dispose()
+                brickedSprayerFixer.cancel()
             }
             // Posted asynchronously, so dismissal reaches the observer after this view is gone.
             dialogState.postValue(null)
@@ -199,7 +197,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         // goes through the normal connection path.
         if (fixBrickedSprayer) {
             val onSkipClick = {
-                onBackPressed()
+                requireActivity().onBackPressed()
             }
             // On success the firmware dialog opens for the found device; skipping leaves the
             // screen.
@@ -211,7 +209,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         // Connection prompts are held back while a firmware update runs so they do not cover the
         // progress dialog.
         viewModel.sprayerState.observe(this) { state ->
-            if (state !is FirmwareUpdatingState) showConnectionDialog()
+            if (state !is FirmwareUpdateState) showConnectionDialog()
         }
         // A null dialog means dismiss, and resets dialogPending so a new prompt can be shown.
         viewModel.dialogState.observe(this) { dialog ->
@@ -226,7 +224,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
             // Stored in both branches, so null clears the reference after dismissal.
             shownDialog = dialog
         }
-        viewModel.sprayerInfo.observe(viewLifecycleOwner, ObserverAdapter { info ->
+        viewModel.sprayerInfo.observe(viewLifecycleOwner, Observer { info ->
             if (info == null) showNoCartridgeState() else applyMoisturiseStyle()
         })
         viewModel.onFirmwareFixed()
@@ -235,28 +233,31 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             startSprayer.card.clipToOutline = false
-            setupToolbar()
+            setupToolbar(R.id.toolbar)
             mainViewModel.toolbarState.postValue(ToolbarState.MENU)
             toolbar.title.text = getString(R.string.general_screen_title)
         }
         with(binding) {
-            sprayerCard.clickWithTracking {
-                switchPage(SelectPresetFragment(), true, false)
+            // The tank's product and preset are chosen in the spray tutorial (its personal data step).
+            sprayerCard.setOnClickListeners {
+                startActivity(Intent(requireContext(), SprayTutorialActivity::class.java))
             }
 
-            preferences.clickWithTracking {
-                switchPage(UserPreferencesFragment(), true, false)
+            preferences.setOnClickListeners {
+                showFragment(PreferencesFragment(), true, false)
             }
 
-            startSpraying.clickWithTracking {
+            startSpraying.setOnClickListeners {
                 showConnectionDialog()
             }
 
-            sprayTutorial.card.clickWithTracking {
-                switchPage(TutorialFragment(), true, false)
+            sprayTutorial.card.setOnClickListeners {
+                startActivity(Intent(requireContext(), SprayTutorialActivity::class.java))
             }
         }
-        viewModel.sprayerDataCollector = SprayerDataCollector.create(requireContext())
+        viewModel.sprayerDataCollector = get()
+        // Sprayer data, unavailability and firmware updates are drawn by SprayerDetailsObserver.
+        viewModel.sprayerState.observe(viewLifecycleOwner, SprayerDetailsObserver(this, 0))
     }
 
     companion object {
@@ -268,4 +269,9 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
             arguments = Bundle().apply { putBoolean(ARG_FIX_BRICKED_SPRAYER, fixBrickedSprayer) }
         }
     }
+}
+
+/** Drops the padding between the button's text and its compound drawable. */
+private fun TextView.removeDrawableInset() {
+    compoundDrawablePadding = 0
 }

@@ -4,6 +4,10 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.ioniq.R
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import kotlin.jvm.internal.Ref
@@ -31,57 +35,57 @@ class SprayerDetailsObserver(
                         with(fragment.binding) {
                             // The status text is restyled on every data update, so it returns to
                             // brand black after any other state.
-                            statusText.setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.brand_black_rounded_bg))
+                            statusText.setBackground(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.brand_black_rounded_bg))
 
-                            val textColor = ContextColors.getColor(fragment.requireContext(), R.color.brand_black)
+                            val textColor = ContextCompat.getColor(fragment.requireContext(), R.color.brand_black)
                             statusText.setTextColor(textColor)
                             statusText.setCompoundDrawableTintList(fragment.getResources().getColorStateList(R.color.brand_black, null))
                         }
 
-                        with(fragment.binding.cartridge) {
+                        with(fragment.binding.startSprayer) {
                             val cartridge = sprayerData.cartridge
                             // Branches key on the enum ordinal, so reordering CartridgeType
                             // changes which style applies. Ordinal 10 matches no branch and keeps
                             // whatever colors the views already had.
                             when (cartridge.cartridgeType.ordinal) {
                                 0 -> {
-                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.body_end_gradient)
-                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.body_start_gradient)
-                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.body_rounded_bg))
-                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.body_liquid_icon_color))
+                                    (levelProgress as CircularProgressBar).progressBarColorEnd = ContextCompat.getColor(fragment.requireContext(), R.color.body_end_gradient)
+                                    (levelProgress as CircularProgressBar).progressBarColorStart = ContextCompat.getColor(fragment.requireContext(), R.color.body_start_gradient)
+                                    (cartridgeButton as Button).setBackground(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.body_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.body_liquid_icon_color))
                                 }
                                 // Ordinals 1 and 2 are styled by the fragment itself.
-                                1, 2 -> fragment.applySecondaryCartridgeStyle()
+                                1, 2 -> fragment.applyMoisturiseStyle()
                                 3, 4, 5 -> {
-                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.sun_end_gradient)
-                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.sun_start_gradient)
-                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.sun_rounded_bg))
-                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.sun_liquid_icon_color))
+                                    (levelProgress as CircularProgressBar).progressBarColorEnd = ContextCompat.getColor(fragment.requireContext(), R.color.sun_end_gradient)
+                                    (levelProgress as CircularProgressBar).progressBarColorStart = ContextCompat.getColor(fragment.requireContext(), R.color.sun_start_gradient)
+                                    (cartridgeButton as Button).setBackground(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.sun_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.sun_liquid_icon_color))
                                 }
                                 6, 7, 8 -> {
-                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.tan_end_gradient)
-                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.tan_start_gradient)
-                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.tan_rounded_bg))
-                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.tan_liquid_icon_color))
+                                    (levelProgress as CircularProgressBar).progressBarColorEnd = ContextCompat.getColor(fragment.requireContext(), R.color.tan_end_gradient)
+                                    (levelProgress as CircularProgressBar).progressBarColorStart = ContextCompat.getColor(fragment.requireContext(), R.color.tan_start_gradient)
+                                    (cartridgeButton as Button).setBackground(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.tan_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.tan_liquid_icon_color))
                                 }
                                 9 -> {
-                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.after_sun_end_gradient)
-                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.after_sun_start_gradient)
-                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.after_sun_rounded_bg))
-                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.after_sun_liquid_icon_color))
+                                    (levelProgress as CircularProgressBar).progressBarColorEnd = ContextCompat.getColor(fragment.requireContext(), R.color.after_sun_end_gradient)
+                                    (levelProgress as CircularProgressBar).progressBarColorStart = ContextCompat.getColor(fragment.requireContext(), R.color.after_sun_start_gradient)
+                                    (cartridgeButton as Button).setBackground(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.after_sun_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.after_sun_liquid_icon_color))
                                 }
                                 11 -> {
-                                    (progressBar as CircularProgressBar).progressBarColorEnd = ContextColors.getColor(fragment.requireContext(), R.color.grayscale_dark_gray)
-                                    (progressBar as CircularProgressBar).progressBarColorStart = ContextColors.getColor(fragment.requireContext(), R.color.grayscale_medium_gray_3)
-                                    (typeButton as Button).setBackground(ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.grayscale75_solid_rounded_bg))
-                                    (liquidIcon as ImageView).setColorFilter(ContextColors.getColor(fragment.requireContext(), R.color.grayscale_medium_gray_1))
+                                    (levelProgress as CircularProgressBar).progressBarColorEnd = ContextCompat.getColor(fragment.requireContext(), R.color.grayscale_dark_gray)
+                                    (levelProgress as CircularProgressBar).progressBarColorStart = ContextCompat.getColor(fragment.requireContext(), R.color.grayscale_medium_gray_3)
+                                    (cartridgeButton as Button).setBackground(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.grayscale75_solid_rounded_bg))
+                                    (liquidIcon as ImageView).setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.grayscale_medium_gray_1))
                                 }
                             }
 
                             // The level rounds up, so 0.2 ml shows "< 5 ml" and 12.1 ml shows "13
                             // ml"; only an exact 0 shows "0 ml".
                             val level = Math.ceil(sprayerData.cartridge.liquidLevel.toDouble()).toFloat().toInt()
-                            levelText.text = when {
+                            remainingLiquid.text = when {
                                 level == 0 -> "0 ml"
                                 level in 1..4 -> "< 5 ml"
                                 else -> "${Math.ceil(sprayerData.cartridge.liquidLevel.toDouble()).toFloat().toInt()} ml"
@@ -91,18 +95,18 @@ class SprayerDetailsObserver(
                             // At 15.5 ml or below the bar turns red; above that only the gradient
                             // direction changes.
                             if (sprayerData.cartridge.liquidLevel.toDouble() <= 15.5) {
-                                (progressBar as CircularProgressBar).progressBarColorDirection = CircularProgressBar.GradientDirection.LEFT_TO_RIGHT
-                                with(fragment.binding.cartridge.progressBar as CircularProgressBar) {
+                                (levelProgress as CircularProgressBar).progressBarColorDirection = CircularProgressBar.GradientDirection.LEFT_TO_RIGHT
+                                with(fragment.binding.startSprayer.levelProgress as CircularProgressBar) {
                                     // If the fragment has no context, these calls pass null.
                                     progressBarColorStart = fragment.getContext()?.getColor(R.color.feedback_error_gradient_start)
                                     progressBarColorEnd = fragment.getContext()?.getColor(R.color.feedback_error_gradient_end)
                                 }
                             } else {
-                                (progressBar as CircularProgressBar).progressBarColorDirection = CircularProgressBar.GradientDirection.TOP_TO_BOTTOM
+                                (levelProgress as CircularProgressBar).progressBarColorDirection = CircularProgressBar.GradientDirection.TOP_TO_BOTTOM
                             }
 
-                            (progressBar as CircularProgressBar).progress = sprayerData.cartridge.liquidLevel.toFloat()
-                            (typeButton as Button).text = fragment.getString(sprayerData.cartridge.cartridgeType.nameRes)
+                            (levelProgress as CircularProgressBar).progress = sprayerData.cartridge.liquidLevel.toFloat()
+                            (cartridgeButton as Button).text = fragment.getString(sprayerData.cartridge.cartridgeType.nameRes)
                             fragment.getString(sprayerData.cartridge.cartridgeType.nameRes)
                         }
 
@@ -119,7 +123,7 @@ class SprayerDetailsObserver(
                                 )
                                 1, 2, 3, 4, 6 -> (stateText as TextView).text = fragment.getString(sprayerData.battery.batteryState.descriptionRes)
                                 5 -> {
-                                    fragment.showUnavailableState()
+                                    fragment.showNoCartridgeState()
                                     (fragment.binding.battery.stateText as TextView).text = fragment.getString(sprayerData.battery.batteryState.descriptionRes)
                                 }
                                 else -> throw NoWhenBranchMatchedException()
@@ -131,14 +135,14 @@ class SprayerDetailsObserver(
                         // name shown.
                         when (sprayerData.errors.cartridgeError.ordinal) {
                             1, 2 -> {
-                                (fragment.binding.cartridge.typeButton as Button).text = fragment.getString(R.string.sprayer_details_no_cartridge)
-                                fragment.markCartridgeMissing()
-                                fragment.disableCartridgeActions()
+                                (fragment.binding.startSprayer.cartridgeButton as Button).text = fragment.getString(R.string.sprayer_details_no_cartridge)
+                                fragment.clearReadings()
+                                fragment.applyInactiveStyle()
                             }
                             3 -> {
-                                (fragment.binding.cartridge.typeButton as Button).text = fragment.getString(R.string.sprayer_details_wrong_cartridge)
-                                fragment.markCartridgeMissing()
-                                fragment.disableCartridgeActions()
+                                (fragment.binding.startSprayer.cartridgeButton as Button).text = fragment.getString(R.string.sprayer_details_wrong_cartridge)
+                                fragment.clearReadings()
+                                fragment.applyInactiveStyle()
                             }
                         }
 
@@ -147,11 +151,11 @@ class SprayerDetailsObserver(
                             // and get a listener built without the fragment.
                             if (sprayerData.cartridge.cartridgeType == CartridgeType.TEST ||
                                 sprayerData.cartridge.cartridgeType == CartridgeType.RESET) {
-                                ViewUtils.setVisible(tutorialCard.overlay)
-                                (tutorialCard.card as CardView).setOnClickListener(DebounceClickListener2(Ref.LongRef()))
+                                ViewUtils.setVisible(sprayTutorial.overlay)
+                                (sprayTutorial.card as CardView).setOnClickListener(DebounceClickListener2(Ref.LongRef()))
                             } else {
-                                ViewUtils.setGone(tutorialCard.overlay)
-                                (tutorialCard.card as CardView).setOnClickListener(TutorialLaunchClickListener(Ref.LongRef(), fragment))
+                                ViewUtils.setGone(sprayTutorial.overlay)
+                                (sprayTutorial.card as CardView).setOnClickListener(TutorialLaunchClickListener(Ref.LongRef(), fragment))
                             }
 
                             ViewUtils.setVisibilityIf(firmwareUpdateBadge, sprayerData.firmwareUpdateAvailable)
@@ -159,16 +163,16 @@ class SprayerDetailsObserver(
                             // When enabled, the button is restyled explicitly so it recovers from
                             // a previous disabled look.
                             if (sprayerData.enablePreferencesButton) {
-                                ViewUtils.enableView(preferencesButton)
-                                preferencesButton.background = ResourceDrawables.getDrawable(fragment.getResources(), R.drawable.brand_black_rounded_bg, null)
-                                preferencesButton.setTextColor(ContextColors.getColor(fragment.requireContext(), R.color.brand_black))
-                                preferencesButton.setCompoundDrawableTintList(ColorResolver.getColorStateList(fragment.getResources(), R.color.brand_black, null))
+                                ViewUtils.enableView(preferences)
+                                preferences.background = ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.brand_black_rounded_bg, null)
+                                preferences.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.brand_black))
+                                preferences.setCompoundDrawableTintList(ResourcesCompat.getColorStateList(fragment.getResources(), R.color.brand_black, null))
                             } else {
-                                fragment.disablePreferencesButton()
+                                fragment.applyPreferencesStyle()
                             }
                         }
                     }
-                    SprayerUnavailableState -> fragment.showUnavailableState()
+                    SprayerUnavailableState -> fragment.showNoCartridgeState()
                     // A new progress dialog is shown each time this state arrives, and the
                     // fragment receives its update callbacks.
                     FirmwareUpdateState -> {
@@ -183,9 +187,8 @@ class SprayerDetailsObserver(
                 if (value == null) return
                 // A value that is not a Number throws a ClassCastException here.
                 val intValue = (value as Number).toInt()
-                CoroutineLaunchers.launch(
-                    ScopeProvider.lifecycleScope(fragment),
-                    block = NetworkErrorDialogLambda(fragment, intValue, null)
+                fragment.lifecycleScope.launch(
+                    block = networkErrorDialogTask(fragment, intValue)
                 )
             }
         }
