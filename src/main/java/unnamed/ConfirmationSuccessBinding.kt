@@ -5,13 +5,13 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.ioniq.R
 
 /**
- * View binding of layout/fragment_confirmation_success.xml. The step indicator is a FrameLayout
- * until the app has Compose, whose ComposeView it stands for.
+ * View binding of layout/fragment_confirmation_success.xml.
  */
 class ConfirmationSuccessBinding(
     @JvmField val pairingSuccessImage: ImageView,
@@ -25,6 +25,11 @@ class ConfirmationSuccessBinding(
     private val rootView: ConstraintLayout = pairingSuccessImage.parent as ConstraintLayout
     @JvmField val imageViewRightCheck: ImageView = pairingSuccessImage
     @JvmField val layoutConnectionHeader: ToolbarBinding = pairingSuccessToolbar
+    /** The step indicator is the screen's ComposeView. */
+    @JvmField val composeView: ComposeView = stepIndicator as ComposeView
+    /** Start the spray tutorial, or skip it for the app's screens. */
+    @JvmField val layoutSprayInfoSession: Button = startTutorial
+    @JvmField val layoutNavigation: TextView = skipTutorial
 
     override fun getRoot(): ConstraintLayout = rootView
 

@@ -1,18 +1,22 @@
 package unnamed
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
+import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ConfirmationSuccessFragment : BaseFragment(R.layout.fragment_confirmation_success) {
 
-    val binding by binding(ConfirmationSuccessBinder.bindingFunction)
+    val binding by viewBinding(ConfirmationSuccessBinder.bindingFunction::invoke)
 
-    val loginViewModel by lazyViewModel<SprayingViewModel> { createViewModel() }
-    val bluetoothViewModel by lazyViewModel<BluetoothSprayerViewModel>()
+    val loginViewModel: LocationViewModel by activityViewModel()
+    val bluetoothViewModel: BluetoothSprayerViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val title = getString(R.string.scanning_navigation_title)
@@ -22,7 +26,7 @@ class ConfirmationSuccessFragment : BaseFragment(R.layout.fragment_confirmation_
         // Any sprayerInfo update navigates onward; this observer follows the fragment's lifecycle,
         // not the view's.
         bluetoothViewModel.sprayerInfo.observe(this, Observer {
-            findNavController().navigate(R.id.action_successConfirmation_to_sprayerConnectRoamer)
+            (requireActivity() as MainActivity).showMainFragment()
         })
 
         bluetoothViewModel.sprayerInfoView.observe(viewLifecycleOwner, Observer { info ->
@@ -40,4 +44,28 @@ class ConfirmationSuccessFragment : BaseFragment(R.layout.fragment_confirmation_
     }
 
 
+}
+
+/** Starts the spray tutorial; clicks within a second of the last one are ignored. */
+class SprayInfoSessionClickListener(
+    val lastClickTime: Ref.LongRef, val fragment: ConfirmationSuccessFragment
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
+            fragment.context?.let { fragment.startActivity(Intent(it, SprayTutorialActivity::class.java)) }
+            lastClickTime.element = System.currentTimeMillis()
+        }
+    }
+}
+
+/** Skips the spray tutorial: MainActivity shows its home screen; clicks within a second are ignored. */
+class NavigationClickListener(
+    val lastClickTime: Ref.LongRef, val fragment: ConfirmationSuccessFragment
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
+            fragment.loginViewModel.navigation.value = MainNavigation.HOME
+            lastClickTime.element = System.currentTimeMillis()
+        }
+    }
 }

@@ -15,6 +15,13 @@ class ErrorReporter(schedulers: SchedulerProvider,
     var macAddress = ""
     lateinit var bluetoothSprayer: BluetoothSprayer
 
+    /** The screens' names: the pairing's view model is told the errors, the address is the sprayer's. */
+    var connectionViewModel by this::pairingProcess
+    var deviceAddress by this::macAddress
+
+    /** Connects to the sprayer at [macAddress] and asks it to pair. */
+    fun start() = connectSprayer()
+
     private fun onConnectionEstablished(rxBleConnection: RxBleConnection) {
         requestPairing()
     }

@@ -60,6 +60,14 @@ class PairingViewModel(
         // The listener gets this before later initializers run and is not kept.
         PairingListener(this)
     }
+
+    private val reporter = pairingProcessHandler
+
+    /** The address of the sprayer being paired, as the pairing handler connects to it. */
+    val deviceAddress: String get() = reporter.macAddress
+
+    /** The user confirmed the pairing on the sprayer: the tutorial moves on to the paired state. */
+    fun onDonePressed() = progressData.post(PairingState.POWERED_SUCCESS)
 }
 
 /** Posts [error] as the event, from any thread. */

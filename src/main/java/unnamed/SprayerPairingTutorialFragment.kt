@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SprayerPairingTutorialFragment : BaseFragment(0) {
     val binding by viewBinding(SprayerTutorialBinding::bind)
-    private val viewModel: PairingViewModel by lazy { ViewModelResolver.resolve(this, PairingViewModel::class, null, null) }
+    val viewModel: PairingViewModel by viewModel()
     /**
      * Starts as SHOW_PAIRING_FAILED until the view model reports a state.
      */
@@ -26,9 +28,9 @@ class SprayerPairingTutorialFragment : BaseFragment(0) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_sprayer_pairing_tutorial, container, false)
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { prepareView()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { super.onViewCreated(view, savedInstanceState)
         bindTutorialText()
-        requireBinding().actionButton.setOnClickListener(PairingTutorialClickListener(Ref.LongRef(), this))
+        requireBinding().actionButton.setOnClickListener(DebouncedFinishListener(Ref.LongRef(), this))
         // Observes after the click listener and text are set so updates land on a ready view.
         requireViewModel().uiState.observe(this, UiStateObserver(this, 18))
     }
@@ -50,4 +52,7 @@ class SprayerPairingTutorialFragment : BaseFragment(0) {
 
     /** Tapping the powered sprayer's screen ends the tutorial through the DISMISS state. */
     fun dismissTutorial() = requireViewModel().uiState.post(PairingState.DISMISS)
+
+    /** The pairing as the hosting activity keeps it; UiStateObserver (kind 18) tells it when the user is done. */
+    val sharedViewModel: Lazy<PairingViewModel> = activityViewModel()
 }

@@ -18,6 +18,10 @@ class SprayerTutorialBinding private constructor(
     @JvmField val subtitle: TextView,
     @JvmField val actionButton: Button,
 ) : ViewBinding {
+    @JvmField val imageView: ImageView = image
+    @JvmField val titleView: TextView = title
+    @JvmField val subtitleView: TextView = subtitle
+
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
