@@ -5,11 +5,16 @@ import android.widget.Button
 import android.widget.TextView
 import com.ioniq.R
 import com.polidea.rxandroidble2.RxBleClient
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
+import com.elvera.ioniq.model.bluetooth.CartridgeData
+import com.elvera.ioniq.model.bluetooth.SprayerErrors
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -19,18 +24,29 @@ import sprayer.FakeSprayer
 @RunWith(RobolectricTestRunner::class)
 class SprayerDetailsFragmentTest : AppKoinTest() {
 
-    @Test
-    fun theSavedSprayerIsConnectedAndItsBatteryAndCartridgeAreShown() {
-        val sprayer = FakeSprayer()
-        // Battery level 57 % (first byte of 5D51); the sprayer is the one paired before.
-        sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
+    private val sprayer = FakeSprayer()
+
+    private fun openDetails(): TestHost {
         loadKoinModules(module { single<RxBleClient> { sprayer.client } })
         val prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
         prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-
         val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(SprayerDetailsFragment.newInstance(false), addToBackStack = false, animate = false)
         host.supportFragmentManager.executePendingTransactions()
+        return host
+    }
+
+    @After
+    fun stopAppKoin() {
+        // Each test's App starts Koin again.
+        stopKoin()
+    }
+
+    @Test
+    fun theSavedSprayerIsConnectedAndItsBatteryAndCartridgeAreShown() {
+        // Battery level 57 % (first byte of 5D51); the sprayer is the one paired before.
+        sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
+        val host = openDetails()
 
         val percent = host.findViewById<TextView>(R.id.percentText)!!
         val deadline = System.currentTimeMillis() + 5000
@@ -42,5 +58,25 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
         assertEquals("57%", percent.text.toString())
         assertEquals("0 ml", host.findViewById<TextView>(R.id.remainingLiquid)!!.text.toString())
         assertEquals(host.getString(CartridgeType.UNKNOWN.nameRes), host.findViewById<Button>(R.id.cartridgeButton)!!.text.toString())
+    }
+
+    @Test
+    fun theLiquidLevelRoundsUpAndACartridgeErrorReplacesTheCartridgeName() {
+        val host = openDetails()
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as SprayerDetailsFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        fun show(level: Float, error: CartridgeError = CartridgeError.DEFAULT): Pair<String, String> {
+            val data = BluetoothSprayerData(cartridge = CartridgeData(liquidLevel = level), errors = SprayerErrors(cartridgeError = error))
+            fragment.viewModel.sprayerState.value = SprayerDataState(data)
+            return host.findViewById<TextView>(R.id.remainingLiquid)!!.text.toString() to
+                host.findViewById<Button>(R.id.cartridgeButton)!!.text.toString()
+        }
+
+        assertEquals("0 ml", show(0f).first)
+        assertEquals("< 5 ml", show(0.2f).first)
+        assertEquals("13 ml", show(12.1f).first)
+        assertEquals(host.getString(R.string.sprayer_details_wrong_cartridge), show(20f, CartridgeError.WRONG_CARTRIDGE).second)
+        // A missing cartridge also clears the readings.
+        assertEquals("- - - -" to host.getString(R.string.sprayer_details_no_cartridge), show(20f, CartridgeError.NO_CARTRIDGE))
     }
 }
