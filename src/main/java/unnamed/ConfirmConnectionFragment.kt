@@ -6,18 +6,18 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ConfirmConnectionFragment : BaseToolbarFragment(R.layout.fragment_confirm_connection) {
+class ConfirmConnectionFragment : BaseToolbarFragment(R.layout.fragment_confirm_connection), ClosableScreenFragment {
 
     val binding by viewBinding(ConfirmConnectionBindingFunction.INSTANCE)
     /**
      * Shared with the host through the same initializer, so toolbar changes made here reach it.
      */
-    val sharedViewModel: LocationViewModel by lazy(
-        SharedViewModelInitializer(3, this, ConfirmConnectionInitializer(this, 0))
-    )
-    val viewModel: ConnectionViewModel by lazy(ConfirmConnectionInitializer(this, 1))
-    val connectionState by lazy(FragmentInitializer(this, 1))
+    val sharedViewModel: LocationViewModel by activityViewModel()
+    val viewModel: ConnectionViewModel by viewModel()
+    val connectionState by lazy(SwitchFunction0<Boolean>(this, 1))
 
     companion object
 
@@ -30,7 +30,7 @@ class ConfirmConnectionFragment : BaseToolbarFragment(R.layout.fragment_confirm_
         val views = binding
         ViewUtils.show(views.back)
         val turnOnSprayer = views.turnOnSprayer
-        ImageViews.loadRaw(turnOnSprayer.turnOnSprayerImage, R.raw.pairing)
+        ImageLoader.load(turnOnSprayer.turnOnSprayerImage, R.raw.pairing)
         ViewUtils.hide(views.btInfoAlert.root as ConstraintLayout)
         ViewUtils.show(turnOnSprayer.root)
         ViewUtils.hide(views.loading)
@@ -63,5 +63,41 @@ class ConfirmConnectionFragment : BaseToolbarFragment(R.layout.fragment_confirm_
                 connectionViewModel = viewModel
             }
             .start()
+    }
+
+    /** The back button closes this screen, as the toolbar's back arrow does. */
+    override fun navigateBack() = handleBackPress()
+}
+
+/** Asks for the Bluetooth pairing once the sprayer is on: shows the Bluetooth alert. */
+class NextClickListener(val lastClickTime: Ref.LongRef, val fragment: ConfirmConnectionFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
+            ViewUtils.show(fragment.binding.btInfoAlert.root)
+            lastClickTime.element = System.currentTimeMillis()
+        }
+    }
+}
+
+/** Closes the Bluetooth alert. */
+class AlertCloseClickListener(val lastClickTime: Ref.LongRef, val fragment: ConfirmConnectionFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
+            ViewUtils.hide(fragment.binding.btInfoAlert.root)
+            lastClickTime.element = System.currentTimeMillis()
+        }
+    }
+}
+
+/** The pairing was accepted: the alert closes and the screen waits for the pairing's state. */
+class PairClickListener(
+    val lastClickTime: Ref.LongRef, val fragment: ConfirmConnectionFragment, val views: ConfirmConnectionBinding
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
+            ViewUtils.hide(views.btInfoAlert.root)
+            ViewUtils.show(views.loading)
+            lastClickTime.element = System.currentTimeMillis()
+        }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-class ThrottledClickListener(
+class ThrottledClickListener3(
     val lastClickTime: Ref.LongRef,
     val holder: TutorialVideoBinding,
     val owner: SprayTutorialVideoFragment

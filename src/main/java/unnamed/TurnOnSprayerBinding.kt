@@ -13,6 +13,10 @@ class TurnOnSprayerBinding(
     private val rootView: ConstraintLayout,
     @JvmField val turnOnSprayerImage: ImageView,
 ) : ViewBinding {
+    /** As the confirm connection screen's pairing states name them: its image and its content. */
+    @JvmField val iconView: ImageView = turnOnSprayerImage
+    @JvmField val contentLayout: ConstraintLayout = rootView
+
     override fun getRoot(): ConstraintLayout = rootView
 
     companion object {

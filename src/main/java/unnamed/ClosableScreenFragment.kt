@@ -1,0 +1,6 @@
+package unnamed
+
+/** A screen that its back button closes (BackClickListener). */
+interface ClosableScreenFragment {
+    fun navigateBack()
+}
