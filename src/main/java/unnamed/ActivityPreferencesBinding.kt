@@ -24,6 +24,10 @@ class ActivityPreferencesBinding private constructor(
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
+    /** The icon beside the toolbar title, which the release notes hide (UiStateObserver kind 6). */
+    val toolbarIcon: ImageView
+        get() = requiredView(rootView, R.id.toolbarIcon)
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): ActivityPreferencesBinding =

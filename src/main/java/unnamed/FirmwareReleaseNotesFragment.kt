@@ -6,16 +6,14 @@ import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.ioniq.R
 import java.util.Date
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FirmwareReleaseNotesFragment : BaseFragment(R.layout.fragment_fw_update_release_notes) {
-    companion object {
-        @JvmField
-        val defaultFactory = FragmentSetup(13)
-    }
+    companion object
 
-    private val binding: FragmentFwUpdateReleaseNotesBinding by FragmentViewBindings.viewBinding(this, FwUpdateReleaseNotesBinder.bindFunction)
-    private val viewModel: FirmwareUpdateController by lazy<FirmwareUpdateController>(ActionLambda(10, this, ProviderLambda(this, 16)))
-    private val firmwareUpdate: FirmwareUpdateResponse? by lazy<FirmwareUpdateResponse?>(SwitchFunction0(this, 5))
+    private val binding: FragmentFwUpdateReleaseNotesBinding by viewBinding(FragmentFwUpdateReleaseNotesBinding::bind)
+    val viewModel: FirmwareUpdateController by activityViewModel()
+    private val firmwareUpdate: FirmwareUpdateResponse? by lazy { SwitchFunction0(this, 5).invoke() as FirmwareUpdateResponse? }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val cq = binding
@@ -28,8 +26,11 @@ class FirmwareReleaseNotesFragment : BaseFragment(R.layout.fragment_fw_update_re
 
         // Tied to viewLifecycleOwner, so the observer stops when the view is destroyed, even if
         // the fragment lives on.
-        viewModel.events.observe(viewLifecycleOwner, ObserverAdapter(2, DispatchLambda(cq, 13)))
+        viewModel.getEvents().observe(viewLifecycleOwner, DispatchLambda(cq, 13))
 
         binding.updateButton.setOnClickListener(ThrottledClickListener(Ref.LongRef(), this))
     }
 }
+
+/** The release notes screen under the name its update button's listener (ThrottledClickListener) gives it. */
+typealias ReleaseNotesFragment = FirmwareReleaseNotesFragment

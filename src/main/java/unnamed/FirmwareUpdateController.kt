@@ -47,6 +47,9 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
         }
     }
 
+    /** The release notes' update button (ThrottledClickListener): the update starts. */
+    fun checkForForceUpdate() = startFirmwareUpdate()
+
     /**
      * Notifies view how the firmware update currently is
      */

@@ -20,4 +20,12 @@ class FragmentFwUpdateReleaseNotesBinding private constructor(
     @JvmField val updateButton: Button,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    companion object {
+        /** Built on the release notes layout's binder, which checks every view is there. */
+        @JvmStatic
+        fun bind(view: View): FragmentFwUpdateReleaseNotesBinding = FwUpdateReleaseNotesBinder(view).let {
+            FragmentFwUpdateReleaseNotesBinding(view as ConstraintLayout, it.releaseNotes, it.updateName, it.fileSize, it.dateCreated, it.startUpdate)
+        }
+    }
 }

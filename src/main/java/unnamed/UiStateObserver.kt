@@ -5,21 +5,30 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.elvera.ioniq.model.UnitsWrapper
 import com.elvera.ioniq.model.questionnaire.BodyCareResultHolder
+import com.elvera.ioniq.model.preferences.PreferencesSprayerData
 import com.elvera.ioniq.model.questionnaire.ResultHolder
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ioniq.R
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /**
@@ -271,7 +280,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         is FirmwareUpdate -> {
                             // The battery level is read at the moment of the event and passed as a
                             // fixed argument; the update screen does not see later changes.
-                            val batteryPercentage = activity.sprayerData.value.batteryPercentage
+                            val batteryPercentage = (activity.sprayerData as PreferencesSprayerData).batteryPercentage
                             val fragment: Fragment = FirmwareUpdateFragment()
                             val bundle = Bundle()
                             // The key "update_info" is shared with the release notes screen below,
@@ -478,6 +487,9 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             val cartridgeType = status.cartridge.cartridgeType
                             (target as HomeFragment).needsCartridgeCheck = cartridgeType == CartridgeType.RESET || cartridgeType == CartridgeType.TEST || cartridgeType == CartridgeType.UNKNOWN
                         }
+                        // SprayerState stays open (DisconnectedState is a Java class, which can't extend a
+                        // sealed class): its pairing scan states change nothing here.
+                        else -> Unit
                     }.exhaustive
                 }
             }
@@ -669,5 +681,167 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                 }
             }
         }
+    }
+}
+
+// The classes below are used only by the launcher chain's files, which compile only together; each
+// is kept here, in a file of that chain, until the chain compiles, and then moves to its own file
+// (unnamed/Name.kt) unchanged.
+
+/**
+ * Follows the fragments of a screen host's container; kind picks the host. Kind 0 is MainActivity:
+ * while the web shop's view exists it is the activity's shopFragment and isShopShown is true, so
+ * back walks the shop's page history first. Kind 1 is PreferencesActivity: when the release notes
+ * close, the toolbar icon they hid shows again and their title goes. Kind 2 is
+ * ProfileContainerActivity: while the terms screen after a social sign-in is shown, back returns
+ * to welcome.
+ */
+class MainBackStackListener(@JvmField val target: Any, @JvmField val kind: Int) : FragmentManager.FragmentLifecycleCallbacks() {
+
+    override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+        when (kind) {
+            0 -> if (f is WebShopFragment) {
+                val activity = target as MainActivity
+                // Assigned before the flag, so the flag never points at an unassigned shopFragment.
+                activity.shopFragment = f
+                activity.isShopShown = true
+            }
+            2 -> if (f is TermsPrivacyFragment) {
+                (target as ProfileContainerActivity).shouldResetOnBack = true
+            }
+        }
+    }
+
+    override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+        when (kind) {
+            0 -> if (f is WebShopFragment) {
+                (target as MainActivity).isShopShown = false
+            }
+            1 -> if (f is FirmwareReleaseNotesFragment) {
+                val binding = (target as PreferencesActivity).binding
+                ViewUtils.setVisible(binding.toolbarIcon)
+                binding.toolbarTitle.text = ""
+            }
+            2 -> if (f is TermsPrivacyFragment) {
+                (target as ProfileContainerActivity).shouldResetOnBack = false
+            }
+        }
+    }
+}
+
+/**
+ * MainActivity's bottom navigation. Home and shop are shown in the activity's container and stay
+ * selected; weather and settings open their own activities, so the tab shown before stays
+ * selected; sprayer shows the sprayer screen.
+ */
+class BottomNavigationListener(val activity: MainActivity, val kind: Int) :
+    BottomNavigationView.OnNavigationItemSelectedListener {
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val navigation = activity.viewModel.navigation
+        return when (item.itemId) {
+            R.id.home -> {
+                navigation.value = MainNavigation.HOME
+                true
+            }
+            R.id.weather -> {
+                navigation.value = MainNavigation.WEATHER
+                false
+            }
+            R.id.shop -> {
+                navigation.value = MainNavigation.WEB_SHOP
+                true
+            }
+            R.id.settings -> {
+                navigation.value = MainNavigation.SETTINGS
+                false
+            }
+            R.id.sprayer -> {
+                activity.showMainFragment()
+                true
+            }
+            else -> false
+        }
+    }
+}
+
+/**
+ * The way back to the main screens once a sprayer is paired from the navigation: MainActivity,
+ * brought to the front over the pairing screens, with the pairing's source as "extra_data".
+ */
+object SprayerIntents {
+    @JvmStatic
+    fun create(context: Context, extraData: String): Intent =
+        Intent(context, MainActivity::class.java)
+            .putExtra("extra_data", extraData)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+}
+
+/**
+ * The firmware update dialog ("firmware_update_dialog"): the available update, a low battery
+ * warning that disables the update buttons (UiStateObserver kind 4), update now and dismiss. Its
+ * FirmwareUpdateViewModel is the one of the fragment that shows it.
+ */
+class BatteryWarningFragment : DialogFragment() {
+
+    val binding by viewBinding(DialogFragmentFirmwareUpdateBinding::bind)
+
+    val viewModel by lazy {
+        ViewModelResolver.resolve(this, FirmwareUpdateViewModel::class, null, { requireParentFragment() })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.dialog_fragment_firmware_update, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.eventLiveData.observe(viewLifecycleOwner, UiStateObserver(this, 4))
+        viewModel.dialogState.observe(viewLifecycleOwner, Observer { state ->
+            val update = state?.firmwareUpdateResponse ?: return@Observer
+            binding.updateName.setValue(update.updateName)
+            binding.fileSize.setValue(update.fileSize.toString())
+            binding.releaseNotes.text = update.releaseNotes
+            // A critical update offers no dismiss button.
+            ViewUtils.setVisibilityIf(binding.requiredUpdateBtnsLayout, update.criticalUpdate)
+            ViewUtils.setVisibilityIf(binding.availableUpdateBtnsLayout, !update.criticalUpdate)
+        })
+        binding.firstButton.setOnClickListener { viewModel.startFirmwareUpdate() }
+        binding.secondButton.setOnClickListener { viewModel.startFirmwareUpdate() }
+        binding.dismiss.setOnClickListener(FirmwareDialogClickListener(Ref.LongRef(), this))
+        viewModel.start()
+    }
+
+    /** Closes the dialog; with allowStateLoss also after the host saved its state. */
+    fun dismissDialog(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    }
+}
+
+/** The skin type result tab: the type's name and description (UiStateObserver kind 13). */
+class SkinTypeResultFragment : BaseFragment(0) {
+
+    val binding by viewBinding(FragmentSkinTypeResultBinding::bind)
+
+    private val viewModel by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_skin_type_result, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.resultHolderSubject.observe(viewLifecycleOwner, UiStateObserver(this, 13))
+    }
+}
+
+/** The details of the skin type result: what the type means for sun care (UiStateObserver kind 14). */
+class SkinTypeDetailFragment : BaseFragment(0) {
+
+    val binding by viewBinding(FragmentSkinTypeDetailBinding::bind)
+
+    private val viewModel by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_skin_type_detail, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.resultHolderSubject.observe(viewLifecycleOwner, UiStateObserver(this, 14))
     }
 }

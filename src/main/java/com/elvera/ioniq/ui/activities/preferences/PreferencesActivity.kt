@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Ref
 import unnamed.ActivityPreferencesBinding
 import unnamed.BatteryLevel
 import unnamed.BatteryLowWarning
-import unnamed.ClickDispatcher
 import unnamed.FirmwareUpdateController
 import unnamed.FragmentHostActivity
 import unnamed.FragmentNavigator
@@ -34,7 +33,7 @@ class PreferencesActivity : FragmentHostActivity(), RetryListener {
     /**
      * Intent extras are read lazily, on first use inside onCreate.
      */
-    private val sprayerData by lazy(PreferencesExtraSupplier(this, 0))
+    val sprayerData by lazy(PreferencesExtraSupplier(this, 0))
     private val firmwareUpdate by lazy(PreferencesExtraSupplier(this, 1))
     private val initialProgress by lazy(PreferencesExtraSupplier(this, 2))
 
@@ -87,7 +86,7 @@ class PreferencesActivity : FragmentHostActivity(), RetryListener {
     private fun setButtonListeners() {
         with(binding) {
             cancel.setOnClickListener(PreferencesFinishListener(Ref.LongRef(), this, this@PreferencesActivity))
-            btnRetry.setOnClickListener(ClickDispatcher(this@PreferencesActivity, 5))
+            btnRetry.setOnClickListener { onBackPressed() }
         }
     }
 
@@ -104,6 +103,11 @@ class PreferencesActivity : FragmentHostActivity(), RetryListener {
     override fun onCancelled() {
         setResult(Activity.RESULT_CANCELED)
         finish()
+    }
+
+    /** Starts the firmware update again after it failed (PreferencesAction.RETRY). */
+    fun retry() {
+        viewModel.startFirmwareUpdate()
     }
 
     fun showRetryFragment() {
