@@ -9,23 +9,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  *
  * Fragment representing screen where user can spray his skin and see the tutorial for that.
  *
  */
-class CartridgeFragment : BaseFragment(0), PlayerEventListener {
+class CartridgeFragment : BaseFragment(0), Player.Listener {
 
     companion object
 
     val binding by viewBinding(FragmentSprayTutorialGuidedSprayingBinding::bind)
 
-    val viewModel: SprayTutorialGuidedSprayingViewModel by viewModel()
+    val viewModel: PersonalDataViewModel by activityViewModel()
 
-    var player: VideoPlayer? = null
+    var player: ExoPlayer? = null
     var isSprayingStarted = false
     var isPlayerPrepared: Boolean = false
 
@@ -48,10 +52,10 @@ class CartridgeFragment : BaseFragment(0), PlayerEventListener {
             // These subscriptions run on every resume, not once per view. The observers take kind
             // numbers 0 to 3, one per stream.
             connectionEvents.subscribe(this::handleError, GuidedSprayingCallback(this, 0))
-            endpointRequestGameDetails.observe(this@CartridgeFragment, CartridgeFragmentObserver(this@CartridgeFragment, 0))
-            routes.observe(this@CartridgeFragment, CartridgeFragmentObserver(this@CartridgeFragment, 1))
-            endpointUpdateCodePermissions.observe(this@CartridgeFragment, CartridgeFragmentObserver(this@CartridgeFragment, 2))
-            ampFlipper.observe(this@CartridgeFragment, CartridgeFragmentObserver(this@CartridgeFragment, 3))
+            events.observe(this@CartridgeFragment, SprayTutorialObserver(this@CartridgeFragment, 0))
+            sprayProgress.observe(this@CartridgeFragment, SprayTutorialObserver(this@CartridgeFragment, 1))
+            sprayerErrors.observe(this@CartridgeFragment, SprayTutorialObserver(this@CartridgeFragment, 2))
+            tutorialResult.observe(this@CartridgeFragment, SprayTutorialObserver(this@CartridgeFragment, 3))
         }
     }
 
@@ -86,13 +90,13 @@ class CartridgeFragment : BaseFragment(0), PlayerEventListener {
         with(binding) {
             // Each listener gets its own LongRef, so no two buttons share a last-click time.
             sprayingLayout.completeButton.setOnClickListener(
-                SprayingCompleteClickListener(Ref.LongRef(), this@CartridgeFragment)
+                SprayCompleteClick(Ref.LongRef(), this@CartridgeFragment)
             )
 
             cartridgeAlmostEmptyLayout.apply {
 
                 updateCartridge.setOnClickListener(
-                    UpdateCartridgeClickListener(Ref.LongRef(), this@CartridgeFragment)
+                    CartridgeClickListener(Ref.LongRef(), this@CartridgeFragment)
                 )
 
                 tvWriteUs.setOnClickListener(
@@ -101,7 +105,7 @@ class CartridgeFragment : BaseFragment(0), PlayerEventListener {
             }
 
             buttonConfirmSprayingStarted.setOnClickListener(
-                ConfirmSprayingClickListener(Ref.LongRef(), this@CartridgeFragment)
+                DebouncedClickListener5(Ref.LongRef(), this@CartridgeFragment)
             )
 
             cartridgeAlmostEmptyLayout.tvHelp.setOnClickListener(
@@ -118,7 +122,7 @@ class CartridgeFragment : BaseFragment(0), PlayerEventListener {
         player?.release()
         // Clears the routes value and zeroes the timer, so no countdown keeps running once the
         // player is released.
-        viewModel.routes.value = null
+        viewModel.sprayProgress.value = null
         with(viewModel.timer) {
             countDownTimer?.cancel()
             remainingTime = 0L
@@ -155,10 +159,10 @@ class CartridgeFragment : BaseFragment(0), PlayerEventListener {
                     }"
                 )
 
-                val mediaItem = PlayerMediaItem.fromUri(videoUri)
+                val mediaItem = MediaItem.fromUri(videoUri)
                 // A new player is built on each setupViews call and listens to this fragment; it
                 // starts as soon as it is prepared and plays at half volume.
-                player = VideoPlayerBuilder(context).build().apply {
+                player = ExoPlayer.Builder(context).build().apply {
                     setMediaItem(mediaItem)
                     prepare()
                     playWhenReady = true
@@ -170,7 +174,7 @@ class CartridgeFragment : BaseFragment(0), PlayerEventListener {
 
                 videoPlayer.apply {
                     player = this@CartridgeFragment.player
-                    b()
+                    hideController()
                     setControllerVisibilityListener(SpraySequenceStepController(binding, 0))
                 }
             }
@@ -227,4 +231,41 @@ class CartridgeFragment : BaseFragment(0), PlayerEventListener {
         }
     }
 
+    /** The sprayer reports a cartridge error or is gone (the sprayer state's observer keeps it). */
+    val hasIssue: Boolean get() = isPlayerPrepared
+
+    /** The cartridge is a service one (TEST, RESET) or unknown. */
+    val notSupported: Boolean get() = isSprayingStarted
+
+    val videoPlayer: ExoPlayer? get() = player
+
+    /** The view model that holds the body parts and sprays the one chosen next. */
+    fun getCartridgeController(): PersonalDataViewModel = viewModel
+
+    /** The user confirms that spraying has started: the countdown runs, the hint gives way to done. */
+    fun onActionClicked() {
+        binding.buttonConfirmSprayingStarted.setGone()
+        viewModel.confirmSprayingStarted()
+    }
+
+    /** secondsSprayed of the body part's spraying time are done: the rest is shown. */
+    fun showProgress(secondsSprayed: Int) {
+        showRemainingTime(binding.sprayingLayout.progressBar.max - secondsSprayed)
+    }
+
+    /** The body part's spraying time is over: it is done when the user says so. */
+    fun finishSpraying() {
+        with(binding.sprayingLayout) {
+            statusText.setGone()
+            completeButton.setVisible()
+        }
+    }
+
+    /** Shows the spraying of the body part chosen next, from its start. */
+    fun refreshBodyPart() {
+        player?.release()
+        binding.sprayLayout.contentLayout.setGone()
+        binding.successLayout.contentLayout.setVisible()
+        setupViews()
+    }
 }

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The spray tutorial's body map, shown after the start session screen: a tap on a body part picks
- * it as the part to spray. It shares the tutorial activity's PersonalDataViewModel; the sprayer's
- * state (connected, cartridge error, cartridge to check) is kept here as UiStateObserver kind 16
- * reports it.
+ * it as the part to spray and opens its guided spraying (CartridgeFragment). It shares the
+ * tutorial activity's PersonalDataViewModel; the sprayer's state (connected, cartridge error,
+ * cartridge to check) is kept here as UiStateObserver kind 16 reports it.
  */
 class HomeFragment : BaseFragment(0) {
     val viewModel: PersonalDataViewModel by lazy { ViewModelResolver.resolve(this, PersonalDataViewModel::class, null, { requireActivity() }) }
@@ -29,14 +29,16 @@ class HomeFragment : BaseFragment(0) {
         view.findViewById<View>(R.id.backView)!!.setOnClickListener(ThrottledClickListener6(Ref.LongRef(), this))
     }
 
-    /** Keeps the body part as the one the tutorial sprays next. */
+    /** Keeps the body part as the one the tutorial sprays next, with its spraying time. */
     fun selectBodyPart(bodyPart: BodyParts) {
-        viewModel.personalDataManager.selectBodyPart(bodyPart)
+        viewModel.setBodyPart(bodyPart)
     }
 
     companion object {
+        /** Picks the body part and opens its guided spraying. */
         fun openBodyPart(fragment: HomeFragment, bodyPart: BodyParts) {
             fragment.selectBodyPart(bodyPart)
+            fragment.activity?.let { FragmentNavigator.replaceFragment(it, R.id.container, CartridgeFragment(), true) }
         }
     }
 }

@@ -21,6 +21,11 @@ class LayoutSprayingBinding private constructor(
 ) : ViewBinding {
     @JvmField val container: LinearLayout = rootView
 
+    /** The start-spraying hint and the done button, as the spraying's observer names them. */
+    val hintView: TextView get() = statusText
+
+    val doneButton: Button get() = completeButton
+
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

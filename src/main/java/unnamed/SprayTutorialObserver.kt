@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.bluetooth.SprayerErrors
@@ -48,31 +49,31 @@ class SprayTutorialObserver(
                         val subtitle: TextView = binding.header.subtitleText
                         // The checks run in order and the first match wins. A name matching none
                         // of them falls through to the sun drawable.
-                        if (StringSearch.matches(cartridgeType, "SUN SPF", true)) {
+                        if (cartridgeType.contains("SUN SPF", true)) {
                             progressBar.progressDrawable =
-                                DrawableLoader.getDrawable(progressBar.context, R.drawable.progress_sun_cartridge)
+                                ContextCompat.getDrawable(progressBar.context, R.drawable.progress_sun_cartridge)
                             subtitle.text = ""
-                        } else if (StringSearch.matches(cartridgeType, "BODY", true)) {
+                        } else if (cartridgeType.contains("BODY", true)) {
                             progressBar.progressDrawable =
-                                DrawableLoader.getDrawable(progressBar.context, R.drawable.progress_body_cartridge)
+                                ContextCompat.getDrawable(progressBar.context, R.drawable.progress_body_cartridge)
                             subtitle.text = ""
-                        } else if (StringSearch.matches(cartridgeType, "TAN", true)) {
+                        } else if (cartridgeType.contains("TAN", true)) {
                             progressBar.progressDrawable =
-                                DrawableLoader.getDrawable(progressBar.context, R.drawable.progress_tan_cartridge)
+                                ContextCompat.getDrawable(progressBar.context, R.drawable.progress_tan_cartridge)
                             // Only TAN shows a subtitle. Every other branch clears it, so a
                             // subtitle left by an earlier cartridge does not remain.
                             subtitle.text = fragment.getString(R.string.spray_tutorial_success_subtitle)
-                        } else if (StringSearch.matches(cartridgeType, "MOISTURISE", true)) {
+                        } else if (cartridgeType.contains("MOISTURISE", true)) {
                             progressBar.progressDrawable =
-                                DrawableLoader.getDrawable(progressBar.context, R.drawable.progress_moisturise_cartridge)
+                                ContextCompat.getDrawable(progressBar.context, R.drawable.progress_moisturise_cartridge)
                             subtitle.text = ""
-                        } else if (StringSearch.matches(cartridgeType, "AFTER", true)) {
+                        } else if (cartridgeType.contains("AFTER", true)) {
                             progressBar.progressDrawable =
-                                DrawableLoader.getDrawable(progressBar.context, R.drawable.progress_after_sun_cartridge)
+                                ContextCompat.getDrawable(progressBar.context, R.drawable.progress_after_sun_cartridge)
                             subtitle.text = ""
                         } else {
                             progressBar.progressDrawable =
-                                DrawableLoader.getDrawable(progressBar.context, R.drawable.progress_sun_cartridge)
+                                ContextCompat.getDrawable(progressBar.context, R.drawable.progress_sun_cartridge)
                             subtitle.text = ""
                         }
                     }
@@ -96,10 +97,10 @@ class SprayTutorialObserver(
                         if (player != null) {
                             // Completion flips the player's running state rather than setting a
                             // fixed value.
-                            if (player.isRunning()) {
-                                player.setRunning(false)
+                            if (player.playWhenReady) {
+                                player.playWhenReady = false
                             } else {
-                                player.setRunning(true)
+                                player.playWhenReady = true
                             }
                         }
                         fragment.finishSpraying()
@@ -120,7 +121,7 @@ class SprayTutorialObserver(
                 val errors = value as SprayerErrors
                 val fragment = this.fragment
                 // SPRAYING_MODE_ACTIVATED resumes the countdown. Any other error value pauses it.
-                if (errors.hvError == HvErrorType.SPRAYING_MODE_ACTIVATED) {
+                if (errors.hvError == HvError.SPRAYING_MODE_ACTIVATED) {
                     val timer = fragment.viewModel.timer
                     synchronized(timer) {
                         // Resume the countdown from the remaining time.
@@ -135,8 +136,8 @@ class SprayTutorialObserver(
                             timer.isPaused = false
                         }
                     }
-                    ViewVisibility.hide(fragment.binding.progress.hintView)
-                    ViewVisibility.show(fragment.binding.progress.doneButton as Button)
+                    ViewUtils.hide(fragment.binding.progress.hintView)
+                    ViewUtils.show(fragment.binding.progress.doneButton as Button)
                 } else {
                     val timer = fragment.viewModel.timer
                     val paused = timer.isPaused

@@ -1,6 +1,8 @@
 package com.elvera.ioniq.ui.activities.spraytutorial
 
+import android.media.MediaPlayer
 import android.os.Bundle
+import android.provider.Settings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import com.ioniq.R
@@ -13,6 +15,15 @@ import unnamed.SprayTutorialVideoFragment2
  * screen, from which the tutorial goes on to the start of the spray session.
  */
 class SprayTutorialActivity : FragmentHostActivity() {
+
+    /**
+     * Whether the guided spraying plays successSound when a body part's time is over; nothing in
+     * the app turns it on yet, and it bundles no sound of its own (the system's notification sound
+     * stands in).
+     */
+    var isSoundEnabled = false
+
+    val successSound: MediaPlayer by lazy { MediaPlayer.create(this, Settings.System.DEFAULT_NOTIFICATION_URI) }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         val view = layoutInflater.inflate(R.layout.activity_spray_tutorial, null, false)
