@@ -111,6 +111,11 @@ class CartridgeFragment : BaseFragment(0), Player.Listener {
             cartridgeAlmostEmptyLayout.tvHelp.setOnClickListener(
                 HelpClickListener(Ref.LongRef(), this@CartridgeFragment)
             )
+
+            // The result's next button goes on to the next body part, or closes when all are done.
+            successLayout.nextButton.setOnClickListener(
+                CartridgeClickListener(Ref.LongRef(), this@CartridgeFragment)
+            )
         }
     }
 

@@ -1,0 +1,97 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
+import com.elvera.ioniq.model.spraytutorial.BodyParts
+import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
+import com.ioniq.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import sprayer.FakeSprayer
+
+@RunWith(RobolectricTestRunner::class)
+class CartridgeFragmentTest : AppKoinTest() {
+    private val context = RuntimeEnvironment.getApplication()
+    private val prefs = PreferencesHolder(context.getSharedPreferences("guided_spraying", Context.MODE_PRIVATE))
+    private val sprayer = FakeSprayer()
+    private val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+    private lateinit var host: TestHost
+
+    private fun idle() {
+        host.supportFragmentManager.executePendingTransactions()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * With a connected sprayer, a tap on the body map's torso opens its guided spraying; once
+     * spraying is confirmed and its time is over, done shows the torso's result and names the back
+     * as next, which the next button then opens.
+     */
+    @Test
+    fun torsoIsSprayedThenTheBackFollows() {
+        val schedulers = SchedulerProvider()
+        val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
+        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
+        val handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
+        val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
+        if (GlobalContext.getOrNull() != null) {
+            loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
+        }
+        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
+        var connected = false
+        connection.connectSaved({ throw it }, { connected = true })
+        val deadline = System.currentTimeMillis() + 5000
+        while (!connected && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        host = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        host.showFragment(HomeFragment(), addToBackStack = false, animate = false)
+        idle()
+        val home = host.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
+        home.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
+        home.viewModel.refresh()
+        home.requireView().findViewById<View>(R.id.torsoView)!!.performClick()
+        idle()
+
+        val guided = host.supportFragmentManager.findFragmentById(R.id.container) as CartridgeFragment
+        assertSame(home.viewModel, guided.viewModel)
+        val binding = guided.binding
+        assertEquals(BodyParts.Torso, handler.bodyPart)
+        assertEquals("Spraying: ${context.getString(R.string.front_title)}", binding.screenTitle.text.toString())
+        assertTrue(guided.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/${R.raw.front_tan}"))
+        assertEquals(View.INVISIBLE, binding.sprayingLayout.completeButton.visibility)
+
+        binding.buttonConfirmSprayingStarted.performClick()
+        idle()
+        assertEquals(View.GONE, binding.buttonConfirmSprayingStarted.visibility)
+        assertEquals(View.VISIBLE, binding.sprayingLayout.completeButton.visibility)
+
+        binding.sprayingLayout.completeButton.performClick()
+        idle()
+        assertEquals(View.VISIBLE, binding.sprayLayout.contentLayout.visibility)
+        assertEquals(context.getString(R.string.tutorial_success_front_title), binding.screenTitle.text.toString())
+        assertEquals("Well done, Stranger!", binding.header.titleText.text.toString())
+        assertEquals("Next: ${context.getString(R.string.back_title)}", binding.successLayout.nextButton.text.toString())
+
+        binding.successLayout.nextButton.performClick()
+        idle()
+        assertEquals(BodyParts.Back, handler.bodyPart)
+        assertEquals("Spraying: ${context.getString(R.string.back_title)}", binding.screenTitle.text.toString())
+        assertEquals(View.GONE, binding.sprayLayout.contentLayout.visibility)
+    }
+}
