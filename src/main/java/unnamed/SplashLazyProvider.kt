@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SplashLazyProvider(
     val activity: SplashActivity,
@@ -9,8 +10,8 @@ class SplashLazyProvider(
     override fun invoke(): Any? {
         return when (index) {
             // Index 0 gives the view model; any other index falls through to the fragment state.
-            0 -> ViewModelResolver.resolve(activity, SplashViewModel::class, null, null)
-            else -> ViewModelResolver.resolve(activity, TermsViewModel::class, null, null)
+            0 -> activity.getViewModel<SplashViewModel>()
+            else -> activity.getViewModel<TermsViewModel>()
         }
     }
 }

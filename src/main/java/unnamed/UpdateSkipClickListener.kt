@@ -5,6 +5,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The skip of the optional app-update popup on the splash screen (SplashBinding.terms): the popup
@@ -19,7 +20,7 @@ class UpdateSkipClickListener(
             ViewUtils.setGone(ActivityCompat.requireViewById<View>(activity, R.id.appUpdateLayout))
             ViewUtils.setGone(ActivityCompat.requireViewById<View>(activity, R.id.appUpdateSkip))
             ViewUtils.setVisible(ActivityCompat.requireViewById<View>(activity, R.id.splashAnimation))
-            ViewModelResolver.resolve(activity, SplashViewModel::class, null, null).checkTerms()
+            activity.getViewModel<SplashViewModel>().checkTerms()
             lastClickTime.element = System.currentTimeMillis()
         }
     }

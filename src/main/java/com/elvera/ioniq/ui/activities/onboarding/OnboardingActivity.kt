@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.ioniq.R
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityOnboardingBinding
 import unnamed.FragmentHostActivity
 import unnamed.FragmentNavigator
@@ -12,7 +13,6 @@ import unnamed.OnboardingPagerAdapter
 import unnamed.OnboardingSourceSupplier
 import unnamed.PageChangeListener
 import unnamed.OnboardingViewModel
-import unnamed.ViewModelResolver
 
 class OnboardingActivity : FragmentHostActivity() {
     val binding by lazy(LazyThreadSafetyMode.NONE) {
@@ -22,7 +22,7 @@ class OnboardingActivity : FragmentHostActivity() {
      * The view model, the adapter and the done flag are each created on first use in onCreate,
      * after the activity is attached.
      */
-    val viewModel by lazy { ViewModelResolver.resolve(this, OnboardingViewModel::class, null, null) }
+    val viewModel: OnboardingViewModel by viewModel()
     private val pagerAdapter by lazy(OnboardingSourceSupplier(this, 0))
     private val isOnboardingDone by lazy(OnboardingSourceSupplier(this, 1))
     private val pageChangeListener = PageChangeListener(this, 2)

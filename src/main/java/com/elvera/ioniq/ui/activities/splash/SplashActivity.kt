@@ -27,6 +27,7 @@ import java.util.LinkedHashSet
 import java.util.Locale
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import unnamed.ActivityCallback
@@ -42,7 +43,6 @@ import unnamed.SplashBinding
 import unnamed.ApiResponseObserver
 import unnamed.SplashObserver
 import unnamed.SemanticVersion
-import unnamed.SplashLazyProvider
 import unnamed.SplashViewModel
 import unnamed.TermsClickListener
 import unnamed.UpdateSkipClickListener
@@ -57,8 +57,8 @@ import unnamed.UserSessionManager
  */
 class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
     val binding by lazy(LazyThreadSafetyMode.NONE) { SplashBinding.inflate(layoutInflater) }
-    private val viewModel by lazy { SplashLazyProvider(this, 0).invoke() as SplashViewModel }
-    private val appUpdateDialog by lazy { SplashLazyProvider(this, 1).invoke() as TermsViewModel }
+    private val viewModel: SplashViewModel by viewModel()
+    private val appUpdateDialog: TermsViewModel by viewModel()
     /**
      * Created on the main thread, so posted actions run on the main looper.
      */
