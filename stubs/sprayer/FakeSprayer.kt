@@ -100,8 +100,8 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
                 .doOnDispose { state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
         override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout) = establishConnection(autoConnect)
         override fun getName(): String = "IONIQ ONE"
-        override fun getMacAddress(): String = macAddress
-        override fun getBluetoothDevice(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress)
+        override fun getMacAddress(): String = this@FakeSprayer.macAddress
+        override fun getBluetoothDevice(): BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(this@FakeSprayer.macAddress)
     }
 
     /** The RxAndroidBle client the app is given: it knows only this sprayer. */

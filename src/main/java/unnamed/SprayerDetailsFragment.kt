@@ -45,7 +45,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
 
     /**
      * Starts the update before showing the dialog; the dialog reports back through the
-     * FirmwareUpdateListener methods on this fragment.
+     * DfuListener methods on this fragment.
      */
     fun showFirmwareDialog(device: BluetoothSprayer) {
         viewModel.startFirmwareUpdate(device)
@@ -96,7 +96,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         }
         // A failed install resets the flag so no success state carries over.
         firmwareUpdated = false
-        AnalyticsLogger(App.instance.firebaseAnalytics).logEvent("firmware_install_failed")
+        get<AnalyticsLogger>().logEvent("firmware_install_failed")
     }
 
     fun applyPreferencesStyle() {
@@ -110,7 +110,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
 
     override fun onFirmwareUpdateCompleted() {
         firmwareUpdated = true
-        AnalyticsLogger(App.instance.firebaseAnalytics).logEvent("firmware_updated_successfully")
+        get<AnalyticsLogger>().logEvent("firmware_updated_successfully")
         hideProgressBar()
         viewModel.onFirmwareFixed()
     }
@@ -160,7 +160,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
 
     override fun onFirmwareUpdateAborted() {
         viewModel.sprayerBleConnection.disconnect()
-        AnalyticsLogger(App.instance.firebaseAnalytics).logEvent("firmware_install_aborted")
+        get<AnalyticsLogger>().logEvent("firmware_install_aborted")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

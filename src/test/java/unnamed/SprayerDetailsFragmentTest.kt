@@ -5,11 +5,13 @@ import android.widget.Button
 import android.widget.TextView
 import com.ioniq.R
 import com.polidea.rxandroidble2.RxBleClient
+import com.elvera.ioniq.firmwareupdate.DfuService
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.bluetooth.CartridgeData
 import com.elvera.ioniq.model.bluetooth.SprayerErrors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -26,12 +28,12 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
 
     private val sprayer = FakeSprayer()
 
-    private fun openDetails(): TestHost {
+    private fun openDetails(fixBrickedSprayer: Boolean = false): TestHost {
         loadKoinModules(module { single<RxBleClient> { sprayer.client } })
         val prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
         prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
         val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(SprayerDetailsFragment.newInstance(false), addToBackStack = false, animate = false)
+        host.showFragment(SprayerDetailsFragment.newInstance(fixBrickedSprayer), addToBackStack = false, animate = false)
         host.supportFragmentManager.executePendingTransactions()
         return host
     }
@@ -78,5 +80,22 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
         assertEquals(host.getString(R.string.sprayer_details_wrong_cartridge), show(20f, CartridgeError.WRONG_CARTRIDGE).second)
         // A missing cartridge also clears the readings.
         assertEquals("- - - -" to host.getString(R.string.sprayer_details_no_cartridge), show(20f, CartridgeError.NO_CARTRIDGE))
+    }
+
+    @Test
+    fun aBrickedSprayerIsFoundAndItsFirmwareInstalled() {
+        val host = openDetails(fixBrickedSprayer = true)
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as SprayerDetailsFragment
+        val deadline = System.currentTimeMillis() + 5000
+        while (fragment.progressDialog == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val dfu = shadowOf(host.application).nextStartedService
+        assertEquals(DfuService::class.java.name, dfu.component!!.className)
+        assertEquals(sprayer.macAddress, dfu.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS"))
+        fragment.childFragmentManager.executePendingTransactions()
+        assertTrue(fragment.childFragmentManager.fragments.single() is FirmwareUpdateProgressDialog)
     }
 }
