@@ -28,10 +28,10 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
 
     private val sprayer = FakeSprayer()
 
-    private fun openDetails(fixBrickedSprayer: Boolean = false): TestHost {
+    private fun openDetails(fixBrickedSprayer: Boolean = false, paired: Boolean = true): TestHost {
         loadKoinModules(module { single<RxBleClient> { sprayer.client } })
         val prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
+        prefs.sharedPreferences.edit().putStringSet("paired_devices", if (paired) setOf(sprayer.macAddress) else emptySet()).commit()
         val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(SprayerDetailsFragment.newInstance(fixBrickedSprayer), addToBackStack = false, animate = false)
         host.supportFragmentManager.executePendingTransactions()
@@ -97,5 +97,15 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
         assertEquals(sprayer.macAddress, dfu.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS"))
         fragment.childFragmentManager.executePendingTransactions()
         assertTrue(fragment.childFragmentManager.fragments.single() is FirmwareUpdateProgressDialog)
+    }
+
+    @Test
+    fun withoutASprayerTheScreenShowsItDisconnected() {
+        sprayer.advertising = false
+        val host = openDetails(paired = false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(host.getString(R.string.sprayer_details_disconnected_text), host.findViewById<TextView>(R.id.presetName)!!.text.toString())
+        assertEquals(host.getString(R.string.sprayer_details_no_cartridge), host.findViewById<Button>(R.id.cartridgeButton)!!.text.toString())
     }
 }
