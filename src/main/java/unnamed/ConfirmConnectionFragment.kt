@@ -19,7 +19,7 @@ class ConfirmConnectionFragment : BaseToolbarFragment(R.layout.fragment_confirm_
     val viewModel: ConnectionViewModel by viewModel()
     val connectionState by lazy(SwitchFunction0<Boolean>(this, 1))
 
-    companion object
+    companion object {}
 
     override fun shouldShowBackButton() = true
 

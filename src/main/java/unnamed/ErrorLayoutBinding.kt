@@ -30,6 +30,9 @@ class ErrorLayoutBinding private constructor(
     @JvmField val locationErrorTitle: TextView = errorTitle
     @JvmField val descriptionView: TextView = errorDescription
     @JvmField val locationErrorSubtitle: TextView = errorDescription
+    @JvmField val image: ImageView = errorImage
+    @JvmField val title: TextView = errorTitle
+    @JvmField val description: TextView = errorDescription
 
     override fun getRoot(): ScrollView = rootView
 

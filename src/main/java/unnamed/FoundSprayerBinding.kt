@@ -16,6 +16,7 @@ class FoundSprayerBinding(
     @JvmField val sprayerImage: ImageView,
 ) : ViewBinding {
     @JvmField val animationView: ImageView = sprayerImage
+    @JvmField val scanButton: Button = connectToSprayer
 
     override fun getRoot(): ConstraintLayout = rootView
 

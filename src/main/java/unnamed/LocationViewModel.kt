@@ -43,6 +43,9 @@ class LocationViewModel(
     val observableUiState: LiveData<MainEvent>
         get() = navigation
 
+    /** Asks MainActivity for the location (and Bluetooth) permissions a sprayer scan needs. */
+    val permissionEvents = SignalSubject<LocationPermissionRequest>()
+
     /** How MainActivity's toolbar looks for the screen in its container. */
     val toolbarState = MutableLiveData<ToolbarState>()
 

@@ -87,4 +87,8 @@ class SprayerBleConnection(
         }
     }
 
+    /** Whether the phone's Bluetooth is on, as the client tells it. */
+    val isBluetoothEnabled: Boolean
+        get() = rxBleClient.state != RxBleClient.State.BLUETOOTH_NOT_ENABLED &&
+            rxBleClient.state != RxBleClient.State.BLUETOOTH_NOT_AVAILABLE
 }

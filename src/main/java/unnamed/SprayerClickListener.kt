@@ -19,8 +19,8 @@ class SprayerClickListener(
                 viewModel.sprayerRepository.deviceAddress = address
             }
             val locationViewModel = fragment.locationViewModel
-            val scanAvailable = fragment.isScanAvailable()
-            locationViewModel.permissionEvents.emit(LocationPermissionRequest(scanAvailable))
+            val scanAvailable = fragment.isScanAvailable
+            locationViewModel.permissionEvents.post(LocationPermissionRequest(scanAvailable))
             // Taken after handling, so the one-second window counts from the end of this click.
             lastClickTime.element = System.currentTimeMillis()
         }

@@ -1,12 +1,14 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.polidea.rxandroidble2.RxBleClient
 import androidx.lifecycle.distinctUntilChanged
 import java.util.concurrent.TimeoutException
 
 class SprayerPairingViewModel(
     private val btClientStateObserver: ScanPresenter,
-    private val sprayerBleConnection: SprayerBleConnection,
+    val sprayerBleConnection: SprayerBleConnection,
     private val bleDeviceScanner: BleDeviceScanner,
     private val pairingProcessHandler: ErrorReporter
 ) : BaseViewModel() {
@@ -58,5 +60,23 @@ class SprayerPairingViewModel(
     override fun onCleared() {
         // Disposes the observer's subscriptions when the view model is cleared.
         btClientStateObserver.disposables.dispose()
+    }
+
+    /** What the scan screen shows (UiStateObserver kind 19), each state once. */
+    val scanState: LiveData<Any> get() = connectionSubscription
+    /** Observes the Bluetooth client's state for the scan screen. */
+    val scanner: ScanPresenter get() = btClientStateObserver
+    /** The pairing handler, which keeps the address of the sprayer chosen to pair. */
+    val sprayerRepository: ErrorReporter get() = pairingProcessHandler
+
+    /** A client with Bluetooth or location off, or without the location permission, is shown as such. */
+    fun onClientState(state: RxBleClient.State) {
+        when (state) {
+            RxBleClient.State.BLUETOOTH_NOT_AVAILABLE, RxBleClient.State.BLUETOOTH_NOT_ENABLED ->
+                scanLiveData.postValue(SprayerPairingStatus.BLUETOOTH_OFF)
+            RxBleClient.State.LOCATION_SERVICES_NOT_ENABLED -> scanLiveData.postValue(SprayerPairingStatus.LOCATION_OFF)
+            RxBleClient.State.LOCATION_PERMISSION_NOT_GRANTED -> scanLiveData.postValue(SprayerPairingStatus.LOCATION_PERMISSION_OFF)
+            RxBleClient.State.READY -> Unit
+        }
     }
 }

@@ -11,6 +11,9 @@ import com.ioniq.R
 
 /** Binds the sprayer scan layout to [SprayerScanBinding]. */
 object SprayerScanBinder : (View) -> SprayerScanBinding {
+    /** The bind function the scan screen's binding delegate takes. */
+    val bindFunction: (View) -> SprayerScanBinding get() = this
+
     override fun invoke(view: View): SprayerScanBinding {
         // Order matters only for which missing view is reported first; the first failure stops the
         // whole bind.

@@ -4,11 +4,15 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan), NavigationHost {
+class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan), BottomNavigationScreen {
 
     companion object {
         /** MainActivity's tutorial scan (OpenTutorialEvent); opened from the navigation, its source is "Navigation". */
@@ -20,8 +24,10 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
 
     val binding by viewBinding(SprayerScanBinder.bindFunction)
 
-    val viewModel by vm<SprayerPairingViewModel>()
-    val locationViewModel by vm<LocationViewModel>()
+    val viewModel: SprayerPairingViewModel by viewModel()
+    val locationViewModel: LocationViewModel by activityViewModel()
+    /** The host's firmware update view model, told when a sprayer is found (UiStateObserver kind 19). */
+    val permissionViewModel: Lazy<FirmwareUpdateViewModel> = activityViewModel()
 
     var extraData = " "
 
@@ -45,7 +51,7 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
 
     fun showTurnOnSprayer() {
         binding.turnOnSprayerLayout.root.visible()
-        binding.turnOnSprayerLayout.turnOnSprayerImage.loadRawImage(R.raw.turn_on_sprayer)
+        ImageLoader.load(binding.turnOnSprayerLayout.turnOnSprayerImage, R.raw.turn_on_sprayer)
         binding.scanLayout.root.gone()
         binding.locationLayout.root.gone()
     }
@@ -108,28 +114,24 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
 
         val activity = activity
         if (activity != null) {
-            (activity as HostActivity).setBottomBarHidden(true)
+            (activity as MainActivity).hideNavigationViews()
         }
 
         // Subscribe the scanner to scan results; the subscription is kept for later disposal
         val pairingViewModel = viewModel
         val scanner = pairingViewModel.scanner
         scanner.listener = pairingViewModel
-        val results = scanner.bleClient.scanResults.get() as ScanObservable
+        val results = scanner.bleClient.observeStateChanges()
         val schedulers = scanner.schedulers
         // Scan results arrive on the io scheduler and are delivered on the main scheduler, so the
         // callbacks may touch views.
         val stream = results.subscribeOn(schedulers.ioScheduler).observeOn(schedulers.mainScheduler)
-        val observer = ConsumerObserver(
-            ConsumerWrapper(ScannerCallback(scanner, 0), 3),
-            ConsumerWrapper(ScannerCallback(scanner, 1), 4)
-        )
-        stream.subscribe(observer)
+        val observer = stream.subscribe(ScannerCallback(scanner, 0), ScannerCallback(scanner, 1))
         // The observer is handed to the scanner's disposables so it can be disposed with the
         // scanner rather than with this view.
         scanner.disposables.add(observer)
 
-        viewModel.scanState.observe(this, StateObserver(this, 19))
+        viewModel.scanState.observe(this, UiStateObserver(this, 19))
 
         val title = getString(R.string.scanning_navigation_title)
         binding.toolbar.title.text = title
@@ -143,7 +145,7 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
 
         // Each resume installs new listeners with fresh timestamps, so the throttling window
         // resets after returning to the screen.
-        binding.scanLayout.scanButton.setOnClickListener(ScanButtonClickListener(Ref.LongRef(), this))
+        binding.scanLayout.scanButton.setOnClickListener(SprayerClickListener(Ref.LongRef(), this))
 
         val actionBtn = binding.actionBtn
         if (actionBtn.visibility == View.VISIBLE) {
@@ -152,7 +154,7 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
 
         val howToBtn = binding.howToBtn
         if (howToBtn.visibility == View.VISIBLE) {
-            howToBtn.setOnClickListener(HowToButtonClickListener(Ref.LongRef(), this))
+            howToBtn.setOnClickListener(SettingsClickListener(Ref.LongRef(), this))
         }
     }
 
@@ -166,8 +168,33 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
     override fun onReturn() {
         val activity = activity
         if (activity != null) {
-            (activity as HostActivity).setBottomBarHidden(true)
+            (activity as MainActivity).hideNavigationViews()
         }
     }
 
+    /** The screen has its own back and close buttons, not the toolbar's. */
+    override fun shouldShowBackButton() = false
+
+    /** The back and close buttons leave the screen as the system back does. */
+    fun setupNavigation() {
+        binding.back.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding.close.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+    }
+}
+
+/** Back from the sprayer scan returns to MainActivity's home screen. */
+class BackPressCallback(val fragment: SprayerScanFragment) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        fragment.locationViewModel.navigation.setValue(MainNavigation.HOME)
+    }
+}
+
+/** Scans again; clicks within a second of the last one are ignored. */
+class ActionButtonClickListener(val lastClickTime: Ref.LongRef, val fragment: SprayerScanFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
+            fragment.viewModel.startScan()
+            lastClickTime.element = System.currentTimeMillis()
+        }
+    }
 }
