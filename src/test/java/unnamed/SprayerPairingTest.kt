@@ -95,4 +95,55 @@ class SprayerPairingTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SprayerState.HIDE_ERROR_STATES, viewModel.uiState.value)
     }
+
+    @Test
+    fun theBluetoothClientsStateAndScanErrorsBecomeTheScanScreensStates() {
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
+        val presenter = ScanPresenter()
+        val viewModel = SprayerPairingViewModel(presenter, connection, BleDeviceScanner(sprayer.client, SchedulerProvider()), reporter)
+        val shown = ArrayList<Any>()
+        viewModel.scanState.observeForever { shown.add(it) }
+        // As the scan screen subscribes the client's state stream.
+        presenter.listener = viewModel
+
+        ScannerCallback(presenter, 0).accept(com.polidea.rxandroidble2.RxBleClient.State.BLUETOOTH_NOT_ENABLED)
+        shadowOf(Looper.getMainLooper()).idle()
+        ScannerCallback(presenter, 0).accept(com.polidea.rxandroidble2.RxBleClient.State.LOCATION_SERVICES_NOT_ENABLED)
+        shadowOf(Looper.getMainLooper()).idle()
+        ScannerCallback(presenter, 1).accept(IllegalStateException("Location permission missing (code 3)"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(
+            listOf(SprayerPairingRetry, SprayerPairingStatus.BLUETOOTH_OFF, SprayerPairingStatus.LOCATION_OFF, SprayerPairingStatus.LOCATION_PERMISSION_OFF),
+            shown
+        )
+    }
+
+    @Test
+    fun aPairingFailureTheSprayerFlagsReachesTheConfirmScreen() {
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
+        val viewModel = ConnectionViewModel(reporter, connection)
+        // As ConfirmConnectionFragment hands its view model to the reporter before starting it.
+        viewModel.errorReporter.connectionViewModel = viewModel
+
+        reporter.reportFailure()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(PairingState.SHOW_PAIRING_FAILED, viewModel.uiState.value)
+    }
+
+    @Test
+    fun doneOnTheConfirmationStepMovesTheTutorialToThePairedState() {
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
+        val reporter = ErrorReporter(SchedulerProvider(), communicator, connection, prefs, sprayer.client)
+        val viewModel = PairingViewModel(BleClientManager(sprayer.client, prefs, SchedulerProvider(), communicator), reporter, connection, prefs)
+
+        viewModel.onDonePressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(PairingState.POWERED_SUCCESS, viewModel.uiState.value)
+    }
 }
