@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SprayerPairingTutorialFragment : BaseFragment(0) {
@@ -53,6 +52,6 @@ class SprayerPairingTutorialFragment : BaseFragment(0) {
     /** Tapping the powered sprayer's screen ends the tutorial through the DISMISS state. */
     fun dismissTutorial() = requireViewModel().uiState.post(PairingState.DISMISS)
 
-    /** The pairing as the hosting activity keeps it; UiStateObserver (kind 18) tells it when the user is done. */
-    val sharedViewModel: Lazy<PairingViewModel> = activityViewModel()
+    /** The screen's view model as UiStateObserver (kind 18) reaches it, to tell it the user is done. */
+    val sharedViewModel: Lazy<PairingViewModel> = lazy { viewModel }
 }
