@@ -6,9 +6,9 @@ import android.view.View
 import com.ioniq.R
 
 class NeverPairedPagerItemFragment : BaseFragment(R.layout.fragment_never_paired_pager_item) {
-    private val binding by FragmentBindingDelegates.viewBinding<FragmentNeverPairedPagerItemBinding>(this, NeverPairedItemBinder.INSTANCE)
+    private val binding by viewBinding(this, FragmentNeverPairedPagerItemBinding::bind)
 
-    private val pageType by lazy(FragmentValueProvider(this, 9))
+    private val pageType by lazy(SwitchFunction0<Any?>(this, 9))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A missing page argument leaves the view in its layout defaults.
@@ -33,6 +33,6 @@ class NeverPairedPagerItemFragment : BaseFragment(R.layout.fragment_never_paired
         /**
          * Shared factory that builds instances of this page for the pager.
          */
-        val factory = PairingFragmentCompanion(17)
+        fun newInstance(page: NeverPairedPage) = NeverPairedPagerItemFragment().apply { arguments = Bundle().apply { putSerializable("pager_card", page) } }
     }
 }
