@@ -13,7 +13,7 @@ class FirmwareReleaseNotesFragment : BaseFragment(R.layout.fragment_fw_update_re
 
     private val binding: FragmentFwUpdateReleaseNotesBinding by viewBinding(FragmentFwUpdateReleaseNotesBinding::bind)
     val viewModel: FirmwareUpdateController by activityViewModel()
-    private val firmwareUpdate: FirmwareUpdateResponse? by lazy { SwitchFunction0(this, 5).invoke() as FirmwareUpdateResponse? }
+    private val firmwareUpdate: FirmwareUpdateResponse? by lazy<FirmwareUpdateResponse?>(SwitchFunction0(this, 5))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val cq = binding
