@@ -19,5 +19,7 @@ val appModules = listOf(
         single { DefinitionLambda(12)(this, it) as UserSessionManager } bind UserRepository::class
         factory { BleDeviceScanner(get(), get()) }
         factory { FirmwareUpdateHandler(get(), get()) }
+        // The spray tutorial's view model, as ViewModelFactory kind 17 (which stays out) builds it.
+        factory { PersonalDataViewModel(get(), get(), get(), get()) }
     }
 )
