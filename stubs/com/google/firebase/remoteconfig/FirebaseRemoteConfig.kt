@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config, which no registry here serves: defaults come from the map
-// that the app reads from its XML, and the values a run "fetches" are the ones set with setFetchedValues (by a test or
-// the start command); fetchAndActivate makes them active.
+// that the app reads from its XML, and the values a run "fetches" are the ones set with setFetchedValues (by a test;
+// none by default); fetchAndActivate makes them active.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
