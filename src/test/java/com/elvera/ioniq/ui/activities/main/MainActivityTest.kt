@@ -1,0 +1,102 @@
+package com.elvera.ioniq.ui.activities.main
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.elvera.ioniq.ui.activities.weather.WeatherActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import com.ioniq.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import sprayer.FakeSprayer
+import unnamed.AnalyticsLogger
+import unnamed.AppKoinTest
+import unnamed.ApiService
+import unnamed.DashboardFragment
+import unnamed.FirmwareDownloader
+import unnamed.LocationViewModel
+import unnamed.PreferencesHolder
+import unnamed.PreferencesRepository
+import unnamed.SchedulerProvider
+import unnamed.SprayerBleConnection
+import unnamed.SprayerDetailsFragment
+import unnamed.UserApi
+import unnamed.UserSessionManager
+import unnamed.WebShopFragment
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest : AppKoinTest() {
+
+    @Test
+    fun bottomNavigationSwitchesBetweenShopHomeAndTheOtherScreens() {
+        val context = RuntimeEnvironment.getApplication()
+        val api = UserApi(
+            Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(ApiService::class.java)
+        )
+        val prefs = PreferencesHolder(context.getSharedPreferences("main_shell", Context.MODE_PRIVATE))
+        prefs.sharedPreferences.edit().putBoolean("update_check_disabled", true).commit()
+        val schedulers = SchedulerProvider()
+        val sprayer = FakeSprayer()
+        // The main view model as the app's Koin modules define it, on the stand-in sprayer's client.
+        loadKoinModules(module {
+            factory {
+                val notifications = PreferencesRepository(prefs, api, schedulers)
+                val connection = SprayerBleConnection(schedulers, prefs, sprayer.client)
+                LocationViewModel(
+                    UserSessionManager(prefs, schedulers, notifications), notifications, prefs,
+                    AnalyticsLogger(FirebaseAnalytics.getInstance(context)),
+                    FirmwareDownloader(api, prefs, sprayer.client, schedulers, connection), connection, context
+                )
+            }
+        })
+
+        val intent = Intent(context, MainActivity::class.java).putExtra("SHOP_FRAGMENT", true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        fun shown(): Fragment? = activity.supportFragmentManager.run {
+            executePendingTransactions()
+            findFragmentById(R.id.mainContainer)
+        }
+        val navigation = activity.binding.bottomNavigation
+
+        // Opened for the shop: the shop page is shown, and back goes through its page history.
+        assertTrue(shown() is WebShopFragment)
+        assertEquals(R.id.shop, navigation.selectedItemId)
+        assertTrue(activity.isShopShown)
+
+        // Weather and settings open their own screens; the shop tab stays selected.
+        navigation.selectedItemId = R.id.weather
+        assertEquals(WeatherActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        navigation.selectedItemId = R.id.settings
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(ProfileContainerActivity::class.java.name, settings.component!!.className)
+        assertEquals("settings_screen", settings.getStringExtra("screen_type"))
+        assertEquals(R.id.shop, navigation.selectedItemId)
+
+        // Home shows the dashboard, and the shop's back handling ends with it.
+        navigation.selectedItemId = R.id.home
+        assertTrue(shown() is DashboardFragment)
+        assertFalse(activity.isShopShown)
+
+        // The sprayer tab shows the sprayer's details.
+        navigation.selectedItemId = R.id.sprayer
+        assertTrue(shown() is SprayerDetailsFragment)
+        assertEquals(R.id.sprayer, navigation.selectedItemId)
+    }
+}
