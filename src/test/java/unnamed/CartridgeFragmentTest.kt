@@ -7,6 +7,7 @@ import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.spraytutorial.BodyParts
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
 import com.ioniq.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,37 +30,30 @@ class CartridgeFragmentTest : AppKoinTest() {
     private val prefs = PreferencesHolder(context.getSharedPreferences("guided_spraying", Context.MODE_PRIVATE))
     private val sprayer = FakeSprayer()
     private val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+    private lateinit var handler: SprayTutorialPersonalDataHandler
     private lateinit var host: TestHost
+
+    // Each test's App starts Koin again.
+    @After
+    fun stopAppKoin() {
+        stopKoin()
+    }
 
     private fun idle() {
         host.supportFragmentManager.executePendingTransactions()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * With a connected sprayer, a tap on the body map's torso opens its guided spraying; once
-     * spraying is confirmed and its time is over, done shows the torso's result and names the back
-     * as next, which the next button then opens.
-     */
-    @Test
-    fun torsoIsSprayedThenTheBackFollows() {
+    /** The body map with a tan cartridge in the sprayer; its torso tap opens the guided spraying. */
+    private fun sprayTorso(): CartridgeFragment {
         val schedulers = SchedulerProvider()
         val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
         val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
-        val handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
+        handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
         val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
         if (GlobalContext.getOrNull() != null) {
             loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
         }
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-        var connected = false
-        connection.connectSaved({ throw it }, { connected = true })
-        val deadline = System.currentTimeMillis() + 5000
-        while (!connected && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-
         host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(HomeFragment(), addToBackStack = false, animate = false)
         idle()
@@ -67,9 +62,27 @@ class CartridgeFragmentTest : AppKoinTest() {
         home.viewModel.refresh()
         home.requireView().findViewById<View>(R.id.torsoView)!!.performClick()
         idle()
-
         val guided = host.supportFragmentManager.findFragmentById(R.id.container) as CartridgeFragment
         assertSame(home.viewModel, guided.viewModel)
+        return guided
+    }
+
+    /**
+     * With a connected sprayer, the torso's guided spraying shows its video; once spraying is
+     * confirmed and its time is over, done shows the torso's result and names the back as next,
+     * which the next button then opens.
+     */
+    @Test
+    fun torsoIsSprayedThenTheBackFollows() {
+        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
+        var connected = false
+        connection.connectSaved({ throw it }, { connected = true })
+        val deadline = System.currentTimeMillis() + 5000
+        while (!connected && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val guided = sprayTorso()
         val binding = guided.binding
         assertEquals(BodyParts.Torso, handler.bodyPart)
         assertEquals("Spraying: ${context.getString(R.string.front_title)}", binding.screenTitle.text.toString())
@@ -93,5 +106,18 @@ class CartridgeFragmentTest : AppKoinTest() {
         assertEquals(BodyParts.Back, handler.bodyPart)
         assertEquals("Spraying: ${context.getString(R.string.back_title)}", binding.screenTitle.text.toString())
         assertEquals(View.GONE, binding.sprayLayout.contentLayout.visibility)
+    }
+
+    /** Without a paired sprayer the next button warns of a cartridge issue and stays on the torso. */
+    @Test
+    fun withoutTheSprayerNextWarnsOfACartridgeIssue() {
+        val guided = sprayTorso()
+        assertTrue(guided.hasIssue)
+        guided.binding.sprayingLayout.completeButton.performClick()
+        guided.binding.successLayout.nextButton.performClick()
+        idle()
+        val alert = guided.childFragmentManager.fragments.last() as MessageDialog
+        assertEquals(context.getString(R.string.cartridge_issue_title), alert.requireArguments().getString("title"))
+        assertEquals(BodyParts.Torso, handler.bodyPart)
     }
 }
