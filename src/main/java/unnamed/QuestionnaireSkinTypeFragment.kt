@@ -47,6 +47,7 @@ abstract class QuestionnaireSkinTypeFragment : QuestionnaireFragment(), RadioGro
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewModel.setQuestionnaireActive(true)
         disableBackNavigation()
         onContentReady()
         binding.run {
@@ -54,6 +55,10 @@ abstract class QuestionnaireSkinTypeFragment : QuestionnaireFragment(), RadioGro
             radioGroup.setOnCheckedChangeListener(this@QuestionnaireSkinTypeFragment)
             bodySkinTypeNextPage.setOnClickListener(NextButtonClickListener(Ref.LongRef(), this@QuestionnaireSkinTypeFragment))
         }
+        viewModel.uiState.observe(
+            this,
+            FragmentObserver(this, 0)
+        )
         onQuestionnaireReady()
     }
 

@@ -26,7 +26,7 @@ class RetakeQuestionnaireClickListener(
                         .alert_retake_questionnaire_negative
                 ),
                 { RetakeQuestionnaireConfirmListener(questionnaireFragment, 3).invoke() },
-                { })
+                ActionCallback(14))
             lastClickTime.element = System.currentTimeMillis()
         }
     }

@@ -57,6 +57,11 @@ class SkinQuestionnairePresenter(
 
     var questionnaireData: QuestionnaireData = QuestionnaireData()
 
+    /** True while a skin question page is shown; FragmentObserver kind 0 then fills in its texts. */
+    val uiState: MutableLiveData<Boolean> = MutableLiveData()
+
+    fun setQuestionnaireActive(active: Boolean) = uiState.setValue(active)
+
     /**
      * Takes each type's highest single question score, then picks the type with the highest of
      * those. It uses the max, not the sum, so one strong answer decides the type and the skin tone
