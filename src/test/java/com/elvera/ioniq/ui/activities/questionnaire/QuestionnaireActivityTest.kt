@@ -129,11 +129,17 @@ class QuestionnaireActivityTest : AppKoinTest() {
         page.click(R.id.sunReaction5)
         page.click(R.id.sunReactionNextPage)
 
+        val questions = mutableListOf<String>()
         for (answer in listOf(R.id.bodySkinTypeAnswer3, R.id.bodySkinTypeAnswer3, R.id.bodySkinTypeAnswer2)) {
             page = activity.page()
+            questions += page.requireView().findViewById<TextView>(R.id.bodySkinTypeQuestion)!!.text.toString()
             page.click(answer)
             page.click(R.id.bodySkinTypeNextPage)
         }
+
+        // Each skin question page shows its own question (FragmentObserver kind 0).
+        val titles = listOf(R.string.tense_skin_question_title, R.string.flaky_skin_question_title, R.string.rub_skin_question_title)
+        assertEquals(titles.map { activity.getString(it) }, questions)
 
         page = activity.page()
         page.click(R.id.ageGroup4)
