@@ -16,7 +16,7 @@ class SunReactionFragment :
     val viewModel by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
 
     val binding: FragmentQuestionnaireSunReactionBinding
-        get() = QuestionnaireSunReactionBindingFunction(requireView())
+            by viewBinding(FragmentQuestionnaireSunReactionBinding::bind)
 
     override fun onCreateView(
         inflater: LayoutInflater,
