@@ -5,7 +5,7 @@ package unnamed
  * is the failed lookup, which callback sees as no link.
  */
 class DynamicLinkCallback(
-    val callback: (Any?) -> Any?,
+    val callback: ActivityCallback,
     val kind: Int
 ) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (kind) {

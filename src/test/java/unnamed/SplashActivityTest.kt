@@ -1,0 +1,137 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import backend.BackendServer
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
+import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
+import com.elvera.ioniq.ui.activities.splash.SplashActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonParser
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest : AppKoinTest() {
+    /** Each test's App starts Koin again. */
+    @After
+    fun stopAppKoin() = stopKoin()
+
+    private val prefs get() = (GlobalContext.get().get<DeviceApi>() as PreferencesHolder).sharedPreferences
+
+    /**
+     * Launches the splash screen as the launcher does (with [link] as a dynamic link when given),
+     * waits for the stored user's profile when there is one, and plays the animation to its end;
+     * Robolectric never shows the window, so the animation hears it as Android would tell it.
+     */
+    private fun start(link: String? = null): SplashActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse))
+        val activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
+        if (session.hasToken()) AccountTestSupport.waitFor { session.user.userId.isNotEmpty() }
+        activity.binding.lottieAnimation.onVisibilityAggregated(true)
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        return activity
+    }
+
+    private fun next(activity: SplashActivity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** After onboarding, a stored token of a server user who accepted the terms; userData when the questionnaire was saved. */
+    private fun signedIn(userData: String?) {
+        val server = BackendServer.start()
+        val user = backend.User(server.store.newId("user"), "mia@example.com", null)
+        user.acceptsTerms = true
+        user.acceptsPolicy = true
+        user.userData = userData?.let { JsonParser.parseString(it).asJsonObject }
+        server.store.users[user.id] = user
+        prefs.edit().putBoolean("is_onboarding_done", true).putString("token", server.store.issueToken(user)).commit()
+    }
+
+    /** A first start with no update asked for ends the animation and goes to onboarding. */
+    @Test
+    fun firstStartGoesToOnboarding() {
+        BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        assertEquals(OnboardingActivity::class.java.name, next(start())!!.component!!.className)
+    }
+
+    /** Onboarding done but nobody signed in: the welcome screen. */
+    @Test
+    fun signedOutAfterOnboardingGoesToWelcome() {
+        BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        prefs.edit().putBoolean("is_onboarding_done", true).commit()
+        val intent = next(start())!!
+        assertEquals(ProfileContainerActivity::class.java.name, intent.component!!.className)
+        assertEquals("welcome_screen", intent.getStringExtra("screen_type"))
+    }
+
+    /** A signed-in user whose profile from the server has questionnaire data goes to the main screen. */
+    @Test
+    fun signedInUserWithQuestionnaireGoesToMain() {
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        signedIn("""{"gender":"FEMALE","skinType":2,"skinTension":1,"flakySkin":1}""")
+        assertEquals(MainActivity::class.java.name, next(start())!!.component!!.className)
+    }
+
+    /** A signed-in user without questionnaire data is sent to the questionnaire, without its back action. */
+    @Test
+    fun signedInUserWithoutQuestionnaireGoesToQuestionnaire() {
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        signedIn(null)
+        val intent = next(start())!!
+        assertEquals(QuestionnaireActivity::class.java.name, intent.component!!.className)
+        assertEquals(false, intent.getBooleanExtra("extra_show_back_action", true))
+    }
+
+    /** A mandatory version above the app's shows the update popup without its skip, and the start stops there. */
+    @Test
+    fun newerMandatoryVersionShowsTheUpdatePopup() {
+        BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(mapOf("ioniq_android_mandatory_version" to "3.0.0"))
+        val activity = start()
+        assertEquals(View.VISIBLE, activity.binding.appUpdateView.root.visibility)
+        assertEquals(View.GONE, activity.binding.appUpdateSkip.visibility)
+        assertNull(next(activity))
+    }
+
+    /** A newer optional version offers the popup with its skip; skipping goes on with the start. */
+    @Test
+    fun optionalUpdateCanBeSkipped() {
+        BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(mapOf("ioniq_android_optional_version" to "2.3.0"))
+        val activity = start()
+        assertEquals(View.VISIBLE, activity.binding.appUpdateView.root.visibility)
+        assertNull(next(activity))
+
+        activity.binding.appUpdateSkip.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, activity.binding.appUpdateView.root.visibility)
+        assertEquals(OnboardingActivity::class.java.name, next(activity)!!.component!!.className)
+    }
+
+    /** Opened from a dynamic link, the splash screen opens the link instead of the next screen. */
+    @Test
+    fun dynamicLinkIsOpened() {
+        BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        val intent = next(start("https://ioniq.example.com/news/1"))!!
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://ioniq.example.com/news/1", intent.dataString)
+    }
+}
