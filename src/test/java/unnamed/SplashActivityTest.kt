@@ -12,10 +12,14 @@ import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
+import com.ioniq.R
+import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -97,6 +101,23 @@ class SplashActivityTest : AppKoinTest() {
         val intent = next(start())!!
         assertEquals(QuestionnaireActivity::class.java.name, intent.component!!.className)
         assertEquals(false, intent.getBooleanExtra("extra_show_back_action", true))
+    }
+
+    /** The first start shows the default image and saves one of the server's splash images, which the next start shows. */
+    @Test
+    fun serverSplashImageIsSavedForTheNextStart() {
+        val server = BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        val first = start()
+        assertEquals(R.drawable.splash_default_image, shadowOf(first.binding.splashImage.drawable).createdFromResId)
+        AccountTestSupport.waitFor { prefs.getString("splash_image_file_path", "")!!.isNotEmpty() }
+        val url = prefs.getString("splash_image_url", "")!!
+        assertTrue(url, server.store.splash.any { url.endsWith(it) })
+        assertTrue(File(prefs.getString("splash_image_file_path", "")!!).length() > 0)
+
+        val next = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        AccountTestSupport.waitFor { next.binding.splashImage.drawable != null }
+        assertNotEquals(R.drawable.splash_default_image, shadowOf(next.binding.splashImage.drawable).createdFromResId)
     }
 
     /** A mandatory version above the app's shows the update popup without its skip, and the start stops there. */
