@@ -21,5 +21,10 @@ val appModules = listOf(
         factory { FirmwareUpdateHandler(get(), get()) }
         // The spray tutorial's view model, as ViewModelFactory kind 17 (which stays out) builds it.
         factory { PersonalDataViewModel(get(), get(), get(), get()) }
+        // The welcome, register and activation-mail screens' view models, which ViewModelFactory
+        // (which stays out) builds and no module of ModuleInitializer names.
+        factory { UserExistsViewModel(get(), get(), get()) }
+        factory { RegisterViewModel(get(), get()) }
+        factory { ReactivationViewModel(get(), get()) }
     }
 )

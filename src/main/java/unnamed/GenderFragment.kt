@@ -111,15 +111,7 @@ class GenderFragment : QuestionnaireFragment(), RadioGroup.OnCheckedChangeListen
             }
 
             viewModel.genderSubject.observe(
-                this@GenderFragment, { gender: Gender? ->
-                    // The stored gender checks its option (UiStateObserver's kind 9).
-                    when (gender) {
-                        Gender.FEMALE -> radio.check(R.id.genderFemale)
-                        Gender.MALE -> radio.check(R.id.genderMale)
-                        Gender.OTHER -> radio.check(R.id.genderOther)
-                        null -> {}
-                    }
-                }
+                this@GenderFragment, UiStateObserver(this@GenderFragment, 9)
             )
 
             viewModel.loadQuestionnaire(true)

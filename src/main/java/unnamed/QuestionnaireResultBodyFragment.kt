@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.ioniq.R
 
 class QuestionnaireResultBodyFragment : BaseFragment(0) {
@@ -24,13 +23,6 @@ class QuestionnaireResultBodyFragment : BaseFragment(0) {
     ): View = inflater.inflate(R.layout.fragment_questionnaire_result_body, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.bodyCareResultSubject.observe(viewLifecycleOwner) { holder ->
-            // The three answers, 1-based, each pick their sentence (UiStateObserver's kind 7).
-            val context = view.context
-            val newPartOne = context.resources.getStringArray(R.array.tense_skin_answer_results)[holder.tenseAnswer - 1]
-            val newPartTwo = context.resources.getStringArray(R.array.flaky_skin_answer_results)[holder.flakyAnswer - 1]
-            val newPartThree = context.resources.getStringArray(R.array.rub_skin_answer_results)[holder.rubSkinAnswer - 1]
-            view.findViewById<TextView>(R.id.answersView)!!.text = "$newPartOne $newPartTwo $newPartThree"
-        }
+        viewModel.bodyCareResultSubject.observe(this, UiStateObserver(this, 7))
     }
 }

@@ -10,7 +10,7 @@ class SkinTypeFragment : QuestionnaireSkinTypeFragment() {
     override fun getAdapter() = GenderStrings.TENSE_SKIN_QUESTION
 
     override fun onQuestionnaireReady() {
-        viewModel.skinTensionSubject.observe(this) { answer -> checkAnswer(answer) }
+        viewModel.skinTensionSubject.observe(this, UiStateObserver(this, 12))
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {

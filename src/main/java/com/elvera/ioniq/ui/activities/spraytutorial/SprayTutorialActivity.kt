@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentContainerView
 import com.ioniq.R
 import unnamed.FragmentHostActivity
 import unnamed.SprayTutorialBinding
+import unnamed.SprayTutorialPersonalDataFragment
 import unnamed.SprayTutorialVideoFragment2
 
 /**
@@ -37,6 +38,7 @@ class SprayTutorialActivity : FragmentHostActivity() {
         // The video is put on the back stack above the personal data screen, so when it ends or is
         // skipped it closes onto that screen. After recreation the restored fragments are kept.
         if (savedInstanceState == null) {
+            showFragment(SprayTutorialPersonalDataFragment(), addToBackStack = false, animate = false)
             showFragment(SprayTutorialVideoFragment2(), addToBackStack = true, animate = false)
         }
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ioniq.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.SprayTutorialPersonalDataFragment
 import unnamed.SprayTutorialVideoFragment
 import unnamed.AppKoinTest
 
@@ -38,9 +38,9 @@ class SprayTutorialActivityTest : AppKoinTest() {
         assertEquals(0f, player.volume)
         assertEquals(R.drawable.ic_sound_off, shadowOf(sound.drawable!!).createdFromResId)
 
-        // The back button ends the video, which closes it.
+        // The back button ends the video, which closes it onto the personal data screen.
         activity.findViewById<ImageView>(R.id.backButton)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(activity.supportFragmentManager.findFragmentById(R.id.container))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is SprayTutorialPersonalDataFragment)
     }
 }

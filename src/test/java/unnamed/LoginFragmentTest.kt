@@ -1,0 +1,81 @@
+package unnamed
+
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.ioniq.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AccountTestSupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class LoginFragmentTest : AppKoinTest() {
+    // Each test's App starts Koin again.
+    @After
+    fun stopAppKoin() = stopKoin()
+
+    /** The account host opened on its login screen with [email], then login tapped with [password]. */
+    private fun login(email: String, password: String): Pair<ProfileContainerActivity, LoginFragment> {
+        val intent = ProfileContainerIntents.getStartIntent(RuntimeEnvironment.getApplication(), "login_screen", email)
+        val host = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as LoginFragment
+        fragment.binding.passwordInput.setText(password)
+        fragment.binding.login.performClick()
+        return host to fragment
+    }
+
+    @Test
+    fun emailLoginKeepsTheSessionAndOpensTheQuestionnaire() {
+        val (server, prefs) = AccountTestSupport.start()
+        val user = AccountTestSupport.user(server, "ada@example.com", "secret123").apply { acceptsTerms = true; acceptsPolicy = true }
+        val (host, _) = login("ada@example.com", "secret123")
+        waitFor { host.isFinishing }
+        assertEquals(user.id, server.store.tokens[prefs.getToken()])
+        assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
+            shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun wrongPasswordAndNotActivatedAccountAreTold() {
+        val (server, _) = AccountTestSupport.start()
+        AccountTestSupport.user(server, "ada@example.com", "secret123")
+        AccountTestSupport.user(server, "late@example.com", "secret123", activated = false)
+
+        val (host, fragment) = login("ada@example.com", "wrong-password")
+        waitFor { AccountTestSupport.dialogMessage(fragment) != null }
+        assertEquals(host.getString(R.string.wrong_user_data_error), AccountTestSupport.dialogMessage(fragment))
+
+        val (_, late) = login("late@example.com", "secret123")
+        waitFor { late.childFragmentManager.fragments.any { it is GeneralChoiceDialog } }
+        val dialog = late.childFragmentManager.fragments.filterIsInstance<GeneralChoiceDialog>().single()
+        assertEquals(host.getString(R.string.register_activation_dialog_message), dialog.arguments!!.getString("message"))
+    }
+
+    @Test
+    fun invalidEmailAndEmptyPasswordAreMarkedWithoutARequest() {
+        val (server, _) = AccountTestSupport.start()
+        val tokens = server.store.tokens.size
+        val (host, fragment) = login("not-an-email", "")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(host.getString(R.string.email_invalid_error), fragment.binding.emailLayout.helperText.toString())
+        assertEquals(host.getString(R.string.password_length_label), fragment.binding.passwordLayout.helperText.toString())
+        assertEquals(tokens, server.store.tokens.size)
+    }
+
+    @Test
+    fun skippingTheNotificationPermissionGoesOnToTheQuestionnaire() {
+        AccountTestSupport.start()
+        val intent = ProfileContainerIntents.getStartIntent(RuntimeEnvironment.getApplication(), "notification_permission_screen")
+        val host = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
+        host.findViewById<android.view.View>(R.id.skipButton)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
+            shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(true, host.isFinishing)
+    }
+}

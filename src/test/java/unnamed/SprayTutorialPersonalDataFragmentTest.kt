@@ -1,0 +1,74 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
+import com.ioniq.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import sprayer.FakeSprayer
+
+@RunWith(RobolectricTestRunner::class)
+class SprayTutorialPersonalDataFragmentTest : AppKoinTest() {
+    private val context = RuntimeEnvironment.getApplication()
+    private val prefs = PreferencesHolder(context.getSharedPreferences("personal_data", Context.MODE_PRIVATE))
+    private lateinit var host: TestHost
+
+    private fun idle() {
+        host.supportFragmentManager.executePendingTransactions()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The personal data screen greets the user and asks for height and weight in the chosen units;
+     * the height typed in is kept in cm, and a missing weight asks before the gender's default
+     * stands in, after which the start session follows.
+     */
+    @Test
+    fun heightIsKeptAndAMissingWeightAsksBeforeTheStartSession() {
+        prefs.sharedPreferences.edit().putFloat("userHeight", 172f).putFloat("userWeight", 64f).commit()
+        val schedulers = SchedulerProvider()
+        val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
+        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
+        val handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
+        val connection = SprayerBleConnection(schedulers, prefs, FakeSprayer().client)
+        val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
+        if (GlobalContext.getOrNull() != null) {
+            loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
+        }
+        host = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        host.showFragment(SprayTutorialPersonalDataFragment(), addToBackStack = false, animate = false)
+        idle()
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as SprayTutorialPersonalDataFragment
+        val binding = fragment.binding
+        assertEquals("Stranger" + context.getString(R.string.comma), binding.nameView.text.toString())
+        assertTrue(binding.heightLayout.hint.toString().endsWith(String.format(context.getString(R.string.android_height_value), "cm")))
+
+        binding.firstInput.setText("180")
+        binding.secondInput.setText("75")
+        binding.secondInput.setText("")
+        binding.nextButton.performClick()
+        idle()
+        assertEquals(180f, prefs.sharedPreferences.getFloat("userHeight", 0f))
+        assertEquals(0f, prefs.sharedPreferences.getFloat("userWeight", -1f))
+
+        val dialog = fragment.childFragmentManager.fragments.single() as DialogFragment
+        val confirm = dialog.requireView().findViewById<Button>(R.id.btnConfirm)!!
+        assertEquals(context.getString(R.string.spraying_tutorial_continue), confirm.text.toString())
+        confirm.performClick()
+        idle()
+        assertTrue(host.supportFragmentManager.findFragmentById(R.id.container) is SprayTutorialStartSessionFragment)
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import com.ioniq.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import sprayer.FakeSprayer
+
+// Job 32: needs the launcher cluster (MainActivity, UiStateObserver) in the build.
+@RunWith(RobolectricTestRunner::class)
+class SprayerScanFragmentTest : AppKoinTest() {
+
+    @Test
+    fun theScanScreenFromMainActivityAsksToTurnTheSprayerOnAndConnectsTheOneItFinds() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val api = UserApi(
+            Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(ApiService::class.java)
+        )
+        val prefs = PreferencesHolder(context.getSharedPreferences("sprayer_scan", Context.MODE_PRIVATE))
+        prefs.sharedPreferences.edit().putBoolean("update_check_disabled", true).commit()
+        val schedulers = SchedulerProvider()
+        val sprayer = FakeSprayer()
+        val connection = SprayerBleConnection(schedulers, prefs, sprayer.client)
+        val reporter = ErrorReporter(schedulers, BluetoothCommunicator(schedulers, connection), connection, prefs, sprayer.client)
+        // The scan's and the host's view models as the app's Koin modules are to define them.
+        loadKoinModules(module {
+            single<BleClient> { sprayer.client }
+            single { schedulers }
+            viewModel { SprayerPairingViewModel(ScanPresenter(), connection, BleDeviceScanner(sprayer.client, schedulers), reporter) }
+            factory {
+                val notifications = PreferencesRepository(prefs, api, schedulers)
+                LocationViewModel(
+                    UserSessionManager(prefs, schedulers, notifications), notifications, prefs,
+                    AnalyticsLogger(FirebaseAnalytics.getInstance(context)),
+                    FirmwareDownloader(api, prefs, sprayer.client, schedulers, connection), connection, context
+                )
+            }
+        })
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+
+        // MainActivity's tutorial event opens the scan.
+        activity.viewModel.navigation.value = OpenTutorialEvent(true)
+        activity.supportFragmentManager.executePendingTransactions()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.mainContainer) as SprayerScanFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, fragment.binding.turnOnSprayerLayout.root.visibility)
+        assertEquals(View.GONE, fragment.binding.scanLayout.root.visibility)
+        assertEquals(View.GONE, activity.binding.bottomNavigation.visibility)
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (!connection.isConnected() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(connection.isConnected())
+    }
+}
