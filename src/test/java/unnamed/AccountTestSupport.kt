@@ -52,13 +52,17 @@ object AccountTestSupport {
         return server to prefs
     }
 
-    /** A backend user with this password as the app sends it (Base64), activated or not. */
-    fun user(server: BackendServer, email: String, password: String, activated: Boolean = true): backend.User {
+    /**
+     * A backend user with this password as the app sends it (Base64), activated or not; the only one
+     * with this email (the backend lives on across test classes, and earlier ones keep their users).
+     */
+    fun user(server: BackendServer, email: String, password: String, activated: Boolean = true): backend.User = synchronized(server.store) {
+        server.store.users.values.removeIf { it.social == null && it.email.equals(email, true) }
         val user = backend.User(server.store.newId("user"), email, null)
         user.passwordHash = server.store.hash(BaseViewModel.encodeBase64(password))
         user.activated = activated
         server.store.users[user.id] = user
-        return user
+        user
     }
 
     /** Runs the main looper until [done] holds (requests answer on other threads). */
