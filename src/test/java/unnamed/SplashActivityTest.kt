@@ -46,6 +46,8 @@ class SplashActivityTest : AppKoinTest() {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse))
         val activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        // Lottie reads the animation on its own thread (at once only once it has it cached); it plays when it has it.
+        AccountTestSupport.waitFor { activity.binding.lottieAnimation.composition != null }
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
         if (session.hasToken()) AccountTestSupport.waitFor { session.user.userId.isNotEmpty() }
         activity.binding.lottieAnimation.onVisibilityAggregated(true)
