@@ -73,7 +73,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val session = koin.get<UserRepository>() as UserSessionManager
-        AccountTestSupport.waitFor { session.user.userId.isNotEmpty() }
+        AccountTestSupport.waitFor { session.user.userId.isNotEmpty() && activity.binding.lottieAnimation.composition != null }
         activity.binding.lottieAnimation.onVisibilityAggregated(true)
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
 
