@@ -29,7 +29,7 @@ import sprayer.FakeSprayer
 class SprayerScanFragmentTest : AppKoinTest() {
 
     @Test
-    fun theScanScreenFromMainActivityAsksToTurnTheSprayerOnAndConnectsTheOneItFinds() {
+    fun theScanScreenFromMainActivityAsksToTurnTheSprayerOnConnectsTheOneItFindsAndItsPairButtonOpensTheConfirmation() {
         val context: Context = RuntimeEnvironment.getApplication()
         val api = UserApi(
             Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
@@ -48,6 +48,7 @@ class SprayerScanFragmentTest : AppKoinTest() {
             single<BleClient> { sprayer.client }
             single { schedulers }
             viewModel { SprayerPairingViewModel(ScanPresenter(), connection, BleDeviceScanner(sprayer.client, schedulers), reporter) }
+            viewModel { ConnectionViewModel(reporter, connection) }
             factory {
                 val notifications = PreferencesRepository(prefs, api, schedulers)
                 LocationViewModel(
@@ -57,6 +58,8 @@ class SprayerScanFragmentTest : AppKoinTest() {
                 )
             }
         })
+        // The sprayer is off when the scan starts.
+        sprayer.advertising = false
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
 
         // MainActivity's tutorial event opens the scan.
@@ -68,11 +71,27 @@ class SprayerScanFragmentTest : AppKoinTest() {
         assertEquals(View.GONE, fragment.binding.scanLayout.root.visibility)
         assertEquals(View.GONE, activity.binding.bottomNavigation.visibility)
 
-        val deadline = System.currentTimeMillis() + 5000
-        while (!connection.isConnected() && System.currentTimeMillis() < deadline) {
+        // Switched on, it is found when the scan's six-second timeout starts the next scan.
+        sprayer.advertising = true
+        val deadline = System.currentTimeMillis() + 10000
+        while ((fragment.sprayer == null || !connection.isConnected()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertTrue(connection.isConnected())
+        assertEquals(View.VISIBLE, fragment.binding.sprayerFound.root.visibility)
+        assertEquals(View.GONE, fragment.binding.turnOnSprayerLayout.root.visibility)
+
+        // The found sprayer's pair button, with the permissions granted, opens the pairing confirmation.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"
+        )
+        fragment.binding.scanLayout.scanButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions()
+        val confirm = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)
+        assertTrue(confirm is ConfirmConnectionFragment)
+        assertEquals(sprayer.macAddress, reporter.deviceAddress)
     }
 }

@@ -9,6 +9,7 @@ import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.ioniq.R
 import java.util.Locale
 import kotlin.LazyThreadSafetyMode
+import unnamed.AddDeviceEvent
 import unnamed.Analytics
 import unnamed.AppContextProvider
 import unnamed.BottomReselectListener
@@ -73,6 +74,11 @@ class MainActivity : HostContext() {
         // selection listener.
         binding.bottomNavigation.setOnNavigationItemReselectedListener(BottomReselectListener(viewModel, 22))
         viewModel.observableUiState.observe(this, UiStateObserver(this, 5))
+        // The scan's pair button (SprayerClickListener) asks here for the permissions a sprayer needs.
+        viewModel.permissionEvents.observe(this) {
+            pairingRequested = true
+            requestLocationPermissions(it.forBluetooth)
+        }
         // Pushes the start state chosen by handleIntentExtras into the view model once the UI
         // state observer is attached.
         viewModel.setCurrentScreen(currentScreen)
@@ -224,6 +230,17 @@ class MainActivity : HostContext() {
             updateDialog = dialog
             dialog.show(supportFragmentManager, "firmware_update_available")
         }
+    }
+
+    // Set while the scan's permission request runs; once granted the pairing confirmation opens.
+    var pairingRequested = false
+
+    override fun postPermissionsEvent(permissionGranted: Boolean) {
+        super.postPermissionsEvent(permissionGranted)
+        if (pairingRequested && permissionGranted) {
+            viewModel.navigation.value = AddDeviceEvent(true)
+        }
+        pairingRequested = false
     }
 
     fun onSettingsOpened() {
