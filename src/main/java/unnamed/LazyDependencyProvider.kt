@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  * anything else the HomeViewModel.
  */
 class LazyDependencyProvider(
-    val scope: ScopeID,
+    val scope: ScopeOwner,
     val index: Int
 ) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? {

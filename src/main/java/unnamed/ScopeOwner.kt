@@ -21,13 +21,17 @@ import org.greenrobot.eventbus.ThreadMode
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import kotlin.reflect.KClass
 
 /**
  * Fragment for R.layout.fragment_today that shows HomeViewModel state. It reloads on resume and on
  * EventRefreshHome, but each pending shouldReload flag allows only one load.
  */
 class ScopeOwner : BaseFragment(0), NavigationHost {
-    val viewModel: HomeViewModel by lazy { ViewModelResolver.resolve(this, HomeViewModel::class, null, null) }
+    val viewModel: HomeViewModel by lazy { TodayLazyInitializer(this, 1).invoke() as HomeViewModel }
     val binding by viewBinding(TodayBinder)
 
     init {
@@ -276,6 +280,13 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
 
     @JvmName("homeViewModelOf")
     fun getViewModel(): HomeViewModel = viewModel
+
+    /** The screen's HomeViewModel from Koin, kept by this fragment (LazyDependencyProvider's kind 1). */
+    fun getViewModel(clazz: KClass<HomeViewModel>, qualifier: Qualifier?, parameters: (() -> ParametersHolder)?): HomeViewModel =
+        ViewModelResolver.resolve(this, clazz, qualifier, null, parameters)
+
+    /** Koin, where LazyDependencyProvider finds the screen's DeviceApi. */
+    fun resolve(): KoinResolver = KoinResolver(getKoin())
 
     @JvmName("todayBindingOf")
     fun getBinding(): FragmentTodayBinding = binding
