@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  */
 abstract class WebFragment : NetworkAwareFragment() {
 
-    val binding by viewBinding(FragmentWebBinding::bind)
+    val binding by viewBinding(BindWebFunction::invoke)
 
     abstract val url: String
 
