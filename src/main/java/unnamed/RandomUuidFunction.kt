@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * A function reference object whose invoke() returns a new random UUID each time.
  */
 class RandomUuidFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function0<Any> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function0<Any?> {
 
     override fun invoke(): Any {
         return UUID.randomUUID()
