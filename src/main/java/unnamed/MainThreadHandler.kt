@@ -3,6 +3,7 @@ package unnamed
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
     @Volatile
@@ -13,7 +14,7 @@ object MainThreadHandler {
     // Wraps an async handler for the main looper; failures are ignored
     init {
         // Any failure, including the reflective lookup, is swallowed and the result is discarded.
-        runCatching { HandlerWrapper(getAsyncHandler(Looper.getMainLooper()))
+        runCatching { getAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
 
