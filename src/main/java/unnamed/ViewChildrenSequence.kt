@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.view.descendants
 /**
  * Yields the view itself first, then, for a ViewGroup, all of its descendants.
  */
@@ -10,6 +11,6 @@ val View.children: Sequence<View>
     get() = sequence {
         yield(this@children)
         if (this@children is ViewGroup) {
-            yieldAll(DescendantIterator(ViewGroupChildren(this@children)))
+            yieldAll(this@children.descendants)
         }
     }
