@@ -1,8 +1,8 @@
 package com.elvera.ioniq
 
-import unnamed.pL
+import androidx.core.content.FileProvider
 
 /**
  * Adds no behaviour of its own beyond pL.
  */
-class GenericFileProvider : pL()
+class GenericFileProvider : FileProvider()
