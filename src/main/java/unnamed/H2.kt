@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContract
+
 /**
  * Holds one D2 and one C2, both set at construction.
  */
-class H2(@JvmField val contract: D2, @JvmField val callback: C2)
+class H2(@JvmField val contract: ActivityResultContract<*, *>, @JvmField val callback: ActivityResultCallback<*>)
