@@ -37,9 +37,12 @@ class FragmentTags : BaseFragment(0) {
         binding.retakeQuestionnaire.setOnClickListener(RetakeQuestionnaireClickListener(Ref.LongRef(), this))
         binding.viewPager.adapter = RetakeQuestionnaireConfirmListener(this, 2).invoke() as QuestionnaireAdapter
         binding.tabsLayout.setupWithViewPager(binding.viewPager)
-        viewModel.resultHolderSubject.observe(viewLifecycleOwner) { holder ->
-            binding.resultText.text = getString(holder.skinType.labelRes)
-        }
+        viewModel.resultHolderSubject.observe(viewLifecycleOwner, SurveyAnswerObserver(this, 0))
+        // The saved answers are logged to analytics.
+        viewModel.genderResultSubject.observe(viewLifecycleOwner, SurveyAnswerObserver(this, 1))
+        viewModel.ageGroupResultSubject.observe(viewLifecycleOwner, SurveyAnswerObserver(this, 2))
+        viewModel.skinTypeSubject.observe(viewLifecycleOwner, SurveyAnswerObserver(this, 3))
+        viewModel.bodyTypeResultSubject.observe(viewLifecycleOwner, SurveyAnswerObserver(this, 4))
         // Opened for a saved questionnaire, the result is the one the user keeps.
         if (!firstTimeFinished) {
             viewModel.questionnaireData = (viewModel.userInterface as UserSessionManager).user.questionnaireData

@@ -7,7 +7,7 @@ import com.elvera.ioniq.model.questionnaire.ResultHolder
  * kind selects the type result is cast to: 0 ResultHolder, 1 Gender, 2 AgeGroup, 3 SkinType, any
  * other value BodyResult. A mismatched kind throws ClassCastException.
  */
-class SurveyAnswerObserver(val value: HomeFragment2, val kind:Int):ValueObserver {
+class SurveyAnswerObserver(val value: FragmentTags, val kind:Int):ValueObserver {
 
 	override fun onChanged(result:Any?) {
 		when(this.kind) {
@@ -16,18 +16,18 @@ class SurveyAnswerObserver(val value: HomeFragment2, val kind:Int):ValueObserver
 				// logs an event.
 				if (result != null) {
 					val result1: ResultHolder = result as ResultHolder
-					val companion:PairingFragmentCompanion = HomeFragment2.companion
-					value.binding.skinTypeText.text = value.getString(result1.skinType.labelRes)
+					val companion:FragmentTags.Companion = FragmentTags.Companion
+					value.binding.resultText.text = value.getString(result1.skinType.labelRes)
 				}
 
 			}
 			1-> {
 				if (result != null) {
 					val result1: Gender = result as Gender
-					val companion:PairingFragmentCompanion = HomeFragment2.companion
+					val companion:FragmentTags.Companion = FragmentTags.Companion
 					App.instance
 					Analytics.logEvent(
-						AnalyticsProvider.instance().analytics(),
+						AppContextProvider.getInstance().getTracker(),
 						"user_gender_saved",
 						"gender",
 						result1.name
@@ -38,10 +38,10 @@ class SurveyAnswerObserver(val value: HomeFragment2, val kind:Int):ValueObserver
 			2-> {
 				if (result != null) {
 					val result1: AgeGroup = result as AgeGroup
-					val companion:PairingFragmentCompanion = HomeFragment2.companion
+					val companion:FragmentTags.Companion = FragmentTags.Companion
 					App.instance
 					Analytics.logEvent(
-						AnalyticsProvider.instance().analytics(),
+						AppContextProvider.getInstance().getTracker(),
 						"user_age_saved",
 						"age",
 						value.getString(result1.labelRes)
@@ -52,14 +52,14 @@ class SurveyAnswerObserver(val value: HomeFragment2, val kind:Int):ValueObserver
 			3-> {
 				if (result != null) {
 					val result1: SkinType = result as SkinType
-					val companion:PairingFragmentCompanion = HomeFragment2.companion
+					val companion:FragmentTags.Companion = FragmentTags.Companion
 					App.instance
 					// Skin type is logged by its number, not by its label text.
 					Analytics.logEvent(
-						AnalyticsProvider.instance().analytics(),
+						AppContextProvider.getInstance().getTracker(),
 						"skin_type_saved",
 						"type_number",
-						result1.number.toString()
+						result1.value.toString()
 					)
 				}
 
@@ -67,13 +67,13 @@ class SurveyAnswerObserver(val value: HomeFragment2, val kind:Int):ValueObserver
 			else-> {
 				if (result != null) {
 					val result1: BodyResult = result as BodyResult
-					val companion:PairingFragmentCompanion = HomeFragment2.companion
+					val companion:FragmentTags.Companion = FragmentTags.Companion
 					App.instance
 					Analytics.logEvent(
-						AnalyticsProvider.instance().analytics(),
+						AppContextProvider.getInstance().getTracker(),
 						"body_care_skin_type_saved",
 						"type",
-						value.requireContext().getString(result1.labelRes)
+						value.requireContext().getString(result1.titleRes)
 					)
 				}
 
