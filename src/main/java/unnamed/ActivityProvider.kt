@@ -1,10 +1,11 @@
 package unnamed
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import kotlin.jvm.internal.Lambda
 
 class ActivityProvider(
-    private val dialog: NetworkErrorFragment,
+    private val dialog: Fragment,
     private val kind: Int,
 ) : Lambda<FragmentActivity>(0), () -> FragmentActivity {
     override operator fun invoke(): FragmentActivity {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 
 /**
@@ -7,17 +8,17 @@ import kotlin.jvm.internal.Ref
  * write; the forced flag is consumed by that write.
  */
 class ChangeOnlyObserver(
-    private val target: ValueStore,
+    private val target: MediatorLiveData<Any?>,
     private val changed: Ref.BooleanRef
 ) : Function1<Any?, Unit> {
     override fun invoke(newValue: Any?) {
-            val currentValue = target.get()
+            val currentValue = target.getValue()
             // A null new value over a non-null current one counts as a change, but null over null
             // does not.
             if (changed.element || (currentValue == null && newValue != null) || (currentValue != null && currentValue != newValue)
             ) {
                 changed.element = false
-                target.set(newValue)
+                target.setValue(newValue)
             }
     }
 }

@@ -15,10 +15,10 @@ import org.koin.android.ext.android.get
 class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationHost {
 
     val binding by viewBinding(DashboardBinder.INSTANCE)
-    val newsViewModel = lazy { ViewModelResolver.resolve(this, NewsViewModel::class, null, null) }
+    val newsViewModel = lazy { ViewModelOwnerLambda(this, 2)() as NewsViewModel }
     val viewModel by newsViewModel
-    val locationViewModel = lazy { ViewModelResolver.resolve(this, LocationViewModel::class, null, { requireActivity() }) }
-    private val permissionsHelper by lazy { get<UnitsConverter>() }
+    val locationViewModel = lazy { ViewModelResolver.resolve(this, LocationViewModel::class, null, ViewModelOwnerLambda(this, 1)) }
+    private val permissionsHelper by lazy { ViewModelOwnerLambda(this, 0)() as UnitsConverter }
     private var signInOptions: GoogleSignInOptions? = null
     val adapter by lazy { DashboardAdapter(permissionsHelper, DashboardClickHandler(this, 0), DashboardClickHandler(this, 1), DashboardClickHandler(this, 2)) }
 

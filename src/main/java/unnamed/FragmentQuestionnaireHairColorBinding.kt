@@ -21,6 +21,10 @@ class FragmentQuestionnaireHairColorBinding private constructor(
     @JvmField val hairColorImage: ImageView,
     @JvmField val colorGrid: GridView,
     @JvmField val nextButton: FloatingActionButton,
+    @JvmField val questionText: TextView,
+    @JvmField val secondaryImage: ImageView,
+    @JvmField val colorName: TextView,
+    @JvmField val genderLabel: TextView,
 ) : ViewBinding {
     override fun getRoot(): CoordinatorLayout = rootView
 
@@ -33,7 +37,11 @@ class FragmentQuestionnaireHairColorBinding private constructor(
                 requiredView(view, R.id.scrollView),
                 requiredView(view, R.id.hairColorImage),
                 requiredView(view, R.id.colorGrid),
-                requiredView(view, R.id.nextButton)
+                requiredView(view, R.id.nextButton),
+                requiredView(view, R.id.questionText),
+                requiredView(view, R.id.secondaryImage),
+                requiredView(view, R.id.colorName),
+                requiredView(view, R.id.genderLabel)
         )
     }
 }

@@ -100,14 +100,8 @@ class HairColorFragment : QuestionnaireFragment(), AdapterView.OnItemClickListen
 
         // One observer class serves both subjects; the second argument selects which stream it
         // handles, 0 or 1.
-        viewModel.hairColorSubject.observe(this) { holder ->
-            // The chosen colour is marked in the grid and tints the image (HairColorObserver's
-            // type 0, without its animation and the labels this layout lacks).
-            mAdapterQuestionnaire.selectedIndex = holder.hairColor.ordinal
-            mAdapterQuestionnaire.notifyDataSetChanged()
-            selectedColor = ContextCompat.getColor(requireContext(), holder.hairColor.colorValue)
-            binding.hairColorImage.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN)
-        }
+        viewModel.hairColorSubject.observe(this, HairColorObserver(this, 0))
+        viewModel.genderSubject.observe(this, HairColorObserver(this, 1))
 
         // Observers are registered first so they receive the values from this load.
         viewModel.loadQuestionnaire(true)

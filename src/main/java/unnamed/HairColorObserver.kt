@@ -2,6 +2,7 @@ package unnamed
 
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
+import androidx.core.content.ContextCompat
 import com.elvera.ioniq.model.questionnaire.HairColorSelectorHolder
 import com.ioniq.R
 
@@ -21,7 +22,7 @@ class HairColorObserver(val fragment: HairColorFragment, val type: Int) : ValueO
                 value?.let {
                     val gender = it as Gender
                     val binding = fragment.binding
-                    binding.primaryImage.setImageResource(gender.primaryImageRes)
+                    binding.hairColorImage.setImageResource(gender.primaryImageRes)
                     binding.secondaryImage.setImageResource(gender.secondaryImageRes)
                     when(it) {
                         Gender.FEMALE -> binding.questionText.text = fragment.getString(R.string.hair_color_question_female)
@@ -38,7 +39,7 @@ class HairColorObserver(val fragment: HairColorFragment, val type: Int) : ValueO
             val prevColor = fragment.selectedColor
             // colorValue is resolved against the fragment's context, so this must run while the
             // fragment is attached or requireContext throws.
-            val newColor = ContextColors.resolveColor(fragment.requireContext(), holder.hairColor.colorValue)
+            val newColor = ContextCompat.getColor(fragment.requireContext(), holder.hairColor.colorValue)
 
             val colorUpdateListener = ColorUpdateListener(0, ColorTransition(prevColor, newColor), fragment)
 
@@ -65,7 +66,7 @@ class HairColorObserver(val fragment: HairColorFragment, val type: Int) : ValueO
             fragment.mAdapterQuestionnaire.run {
                 // hairColor.position counts from 1 and the adapter index from 0, so position 3
                 // selects index 2.
-                selectedIndex = holder.hairColor.position - 1
+                selectedIndex = holder.hairColor.value - 1
                 // Notifying the whole data set redraws both the old and the new selection.
                 notifyDataSetChanged()
             }

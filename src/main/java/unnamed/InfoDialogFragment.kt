@@ -14,7 +14,7 @@ import com.ioniq.R
 class InfoDialogFragment : DialogFragment() {
 
     val viewModel: SkinQuestionnairePresenter by lazy {
-        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
+        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, ActivityProvider(this, 0))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

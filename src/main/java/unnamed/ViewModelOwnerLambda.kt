@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.TypeCastException
+import org.koin.android.ext.android.getKoin
 
 /**
  * Supplies lazy dependencies for the dashboard; kind 0 gets the units converter, kind 1 the host
@@ -12,7 +13,7 @@ internal class ViewModelOwnerLambda(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (ScopeResolver.resolve(owner).rootScope as ComponentRegistry).get(
+            0 -> owner.getKoin().get<Any?>(
                 UnitsConverter::class, null, null
             )
 
