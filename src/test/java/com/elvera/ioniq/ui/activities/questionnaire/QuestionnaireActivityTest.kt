@@ -115,6 +115,11 @@ class QuestionnaireActivityTest : AppKoinTest() {
 
         page = activity.page()
         page.requireView().findViewById<GridView>(R.id.colorGrid)!!.let { it.performItemClick(it, 4, 4L) }
+        // The picked hair colour is named under the illustration (HairColorObserver kind 0).
+        assertEquals(
+            activity.getString(R.string.hair_color_5_name),
+            page.requireView().findViewById<TextView>(R.id.colorName)!!.text.toString()
+        )
         page.click(R.id.nextButton)
 
         page = activity.page()
