@@ -16,7 +16,7 @@ class DebouncedClickListener6(
             if (!viewModel.isConnected) {
                 viewModel.showNoInternetError()
             } else {
-                viewModel.getViewModel().search(binding.searchInput.text)
+                viewModel.viewModel.search(binding.searchInput.text)
             }
             // Only handled clicks reset the timer, so ignored taps never extend the one-second
             // window.

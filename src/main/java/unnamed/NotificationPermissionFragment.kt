@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
  */
 class NotificationPermissionFragment : BaseFragment(R.layout.fragment_notification_permission) {
     private val binding by viewBinding(this, NotificationPermissionBindingFunction)
-    private val viewModel: Lazy<Any?> = lazy(
+    val viewModel: Lazy<Any?> = lazy(
         { getActivityViewModel<PermissionViewModel>() }
     )
     val permissionLauncher =
@@ -31,20 +31,20 @@ class NotificationPermissionFragment : BaseFragment(R.layout.fragment_notificati
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = this.binding
         // Each listener gets its own fresh LongRef, so the two buttons keep separate state.
-        binding.skipButton.setOnClickListener(SkipClick(Ref.LongRef(), this))
+        binding.skipButton.setOnClickListener(ThrottledClickListener5(Ref.LongRef(), this))
         binding.enableButton.setOnClickListener(NotificationPermissionClick(Ref.LongRef(), this))
         (viewModel.value as PermissionViewModel).nextEvent.observe(
             viewLifecycleOwner, ObserverWrapper(
-                1, ObserverLambda(
-                    this, 0
-                )
+                1, ActivityNavigator(
+                    this, 1
+                ) as (Any?) -> Any?
             )
         )
         (viewModel.value as PermissionViewModel).closeEvent.observe(
             viewLifecycleOwner, ObserverWrapper(
-                1, ObserverLambda(
-                    this, 1
-                )
+                1, ActivityNavigator(
+                    this, 0
+                ) as (Any?) -> Any?
             )
         )
     }

@@ -12,12 +12,12 @@ class ThrottledClickListener5(
             // Clicks within 1000 ms of the last handled click are ignored. The time is stored only
             // after the action fires.
             if (now > lastClickTime.element + 1_000) {
-                val viewModel = owner.viewModel.value as SettingsViewModel
-                val user = (viewModel.user as UserSession).user
+                val viewModel = owner.viewModel.value as PermissionViewModel
+                val user = (viewModel.user as UserSessionManager).user
                 if (user.hasQuestionnaireData) {
-                    viewModel.questionnaireDoneAction.trigger()
+                    viewModel.questionnaireDoneAction.emit()
                 } else {
-                    viewModel.questionnaireMissingAction.trigger()
+                    viewModel.questionnaireMissingAction.emit()
                 }
                 lastClickTime.element = System.currentTimeMillis()
             }
