@@ -23,4 +23,10 @@ class ReactivationViewModel(
     val wrongEmail = SignalSubject<Any>()
     val requestError = SignalSubject<Any>()
     val networkError = SignalSubject<Any>()
+
+    /** The names the debounced send button (EmailClickListener) uses for the same events. */
+    val invalidEmailSignal get() = invalidEmail
+    val progressSignal get() = loading
+    val noConnectionSignal get() = networkError
+    val schedulers get() = scheduler
 }

@@ -7,6 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
 import com.ioniq.R
+import kotlin.jvm.internal.Ref
 
 /**
  * Resend the activation mail (ProfileContainerActivity, "reactivation_screen"): the email typed
@@ -34,7 +35,7 @@ class SettingsFragment2 : BaseFragment(R.layout.fragment_reactivation) {
             viewModel.email = it?.toString() ?: ""
             if (EmailValidator.isValid(viewModel.email)) viewModel.emailValid.emit()
         }
-        binding.reactivateBtn.setOnClickListener { EmailLambda(this, 1).invoke() }
+        binding.reactivateBtn.setOnClickListener(EmailClickListener(Ref.LongRef(), this))
         val owner = viewLifecycleOwner
         viewModel.loading.observe(owner, Observer { binding.progress.show() })
         viewModel.loaded.observe(owner, Observer { binding.progress.hide() })

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.elvera.ioniq.model.user.request.EmailBody
+import io.reactivex.Completable
 import java.util.Locale
 
 /**
@@ -15,4 +17,7 @@ class UserApi(val service: ApiService) {
         @JvmStatic
         fun language(): String = Locale.getDefault().language
     }
+
+    /** A new activation link to [email] (auth/resend-activation-mail), in the app's language. */
+    fun sendEmail(email: String): Completable = service.resendActivationMail(EmailBody(email, language()))
 }
