@@ -40,9 +40,11 @@ class BatteryWarningFragment : DialogFragment() {
 
     val binding by viewBinding(DialogFragmentFirmwareUpdateBinding::bind)
 
-    val viewModel by lazy {
+    /** The update's view model, looked up once; the update buttons (DebouncedClickListener9) read it here. */
+    val updater = lazy {
         ViewModelResolver.resolve(this, FirmwareUpdateViewModel::class, null, { requireParentFragment() })
     }
+    val viewModel by updater
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_fragment_firmware_update, container, false)
@@ -58,8 +60,10 @@ class BatteryWarningFragment : DialogFragment() {
             ViewUtils.setVisibilityIf(binding.requiredUpdateBtnsLayout, update.criticalUpdate)
             ViewUtils.setVisibilityIf(binding.availableUpdateBtnsLayout, !update.criticalUpdate)
         })
-        binding.firstButton.setOnClickListener { viewModel.startFirmwareUpdate() }
-        binding.secondButton.setOnClickListener { viewModel.startFirmwareUpdate() }
+        // Both update buttons share one Ref, so they debounce together.
+        val updateClickTime = Ref.LongRef()
+        binding.firstButton.setOnClickListener(DebouncedClickListener9(updateClickTime, this))
+        binding.secondButton.setOnClickListener(DebouncedClickListener9(updateClickTime, this))
         binding.dismiss.setOnClickListener(FirmwareDialogClickListener(Ref.LongRef(), this))
         viewModel.start()
     }
