@@ -28,7 +28,7 @@ class BitSet(
         } else if (relative < 0) {
             val below = belowOffset
             if (below != null) {
-                val index = ImageLoader.binarySearch(below, at)
+                val index = java.util.Arrays.binarySearch(below, at)
                 if (index >= 0) {
                     // Example: below [3, 7, 9], clear 7: index 1, copy [3], then copy 9 into slot
                     // 1, giving [3, 9].
@@ -40,10 +40,10 @@ class BitSet(
                     }
                     val newBelow = IntArray(newSize)
                     if (index > 0) {
-                        ArrayHelpers.copyRange(0, 0, index, below, newBelow)
+                        below.copyInto(newBelow, 0, 0, index)
                     }
                     if (index < newSize) {
-                        ArrayHelpers.copyRange(index, index + 1, below.size, below, newBelow)
+                        below.copyInto(newBelow, index, index + 1, below.size)
                     }
                     return BitSet(highBits, lowBits, offset, newBelow)
                 }
@@ -113,22 +113,22 @@ class BitSet(
                             high,
                             low,
                             newOffset,
-                            if (values != null) CollectionHelpers.toIntArray(values) else below
+                            if (values != null) values.toIntArray() else below
                         ).set(at)
                     }
                 } else {
                     if (below == null) {
                         return BitSet(high, low, offset, intArrayOf(at))
                     }
-                    val index = ImageLoader.binarySearch(below, at)
+                    val index = java.util.Arrays.binarySearch(below, at)
                     if (index < 0) {
                         // binarySearch returns -(insertion point) - 1 when absent. Example: below
                         // [3, 9], set 5 gives -2, insertAt 1, result [3, 5, 9].
                         val insertAt = -(index + 1)
                         val size = below.size
                         val newBelow = IntArray(size + 1)
-                        ArrayHelpers.copyRange(0, 0, insertAt, below, newBelow)
-                        ArrayHelpers.copyRange(insertAt + 1, insertAt, size, below, newBelow)
+                        below.copyInto(newBelow, 0, 0, insertAt)
+                        below.copyInto(newBelow, insertAt + 1, insertAt, size)
                         newBelow[insertAt] = at
                         return BitSet(highBits, lowBits, offset, newBelow)
                     }
@@ -153,7 +153,7 @@ class BitSet(
         }
         val below = belowOffset ?: return false
         // binarySearch needs the below array sorted; clear and set both keep it sorted.
-        return ImageLoader.binarySearch(below, at) >= 0
+        return java.util.Arrays.binarySearch(below, at) >= 0
     }
 
     /**
