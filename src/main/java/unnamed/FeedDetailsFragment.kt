@@ -107,7 +107,7 @@ class FeedDetailsFragment : BaseFragment() {
             )
 
             // The offset listener flips the toolbar theme as the app bar collapses.
-            appBarLayout.addOnOffsetChangedListener(FeedOffsetListener(this@FeedDetailsFragment, this, 0))
+            appBarLayout.addOnOffsetChangedListener(ToolbarOffsetListener(this@FeedDetailsFragment, this, 0))
 
             registerForContextMenu(toobar)
         }

@@ -9,6 +9,7 @@ import com.elvera.ioniq.model.explore.categories.NewsCategory
 import com.ioniq.R
 
 class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
+    @JvmField
     var autoLoad: Boolean = true
     val viewModelLazy = lazy { ViewModelResolver.resolve(this, NewsPagingViewModel::class, null, null) }
     val binding: FragmentFeedBinding by viewBinding(FragmentFeedBinding::bind)
@@ -67,7 +68,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
         binding.recyclerView.setLayoutManager(layoutManager)
         binding.recyclerView.setAdapter(adapter)
 
-        val offsetListener = FeedOffsetListener(this, binding, 1)
+        val offsetListener = ToolbarOffsetListener(this, binding, 1)
         binding.appBar.addOnOffsetChangedListener(offsetListener)
 
         val viewModel = this.viewModel

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -18,6 +19,8 @@ class FragmentFeedBinding private constructor(
     @JvmField val recyclerView: RecyclerView,
 ) : ViewBinding {
     override fun getRoot(): CoordinatorLayout = rootView
+
+    @JvmField val toolbar: Toolbar = requiredView(rootView, R.id.toolbar)
 
     companion object {
         @JvmStatic

@@ -1,9 +1,12 @@
 package unnamed
 
+import android.content.Context
+import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
@@ -37,6 +40,7 @@ class FragmentTags : BaseFragment(0) {
         binding.retakeQuestionnaire.setOnClickListener(RetakeQuestionnaireClickListener(Ref.LongRef(), this))
         binding.viewPager.adapter = RetakeQuestionnaireConfirmListener(this, 2).invoke() as QuestionnaireAdapter
         binding.tabsLayout.setupWithViewPager(binding.viewPager)
+        binding.appBar.addOnOffsetChangedListener(ToolbarOffsetListener(this, binding, 3))
         viewModel.resultHolderSubject.observe(viewLifecycleOwner) { holder ->
             binding.resultText.text = getString(holder.skinType.labelRes)
         }
@@ -44,6 +48,23 @@ class FragmentTags : BaseFragment(0) {
         if (!firstTimeFinished) {
             viewModel.questionnaireData = (viewModel.userInterface as UserSessionManager).user.questionnaireData
             viewModel.loadQuestionnaire(false)
+        }
+    }
+
+    /** Whether the toolbar icons are tinted for the expanded (light) app bar. */
+    private var lightToolbar = true
+
+    /**
+     * Called by ToolbarOffsetListener as the app bar collapses (false) or expands (true): the back
+     * and confirm icons are tinted pure_white over the expanded picture and primary_dark once
+     * collapsed, only when the state changes.
+     */
+    fun updateToolbarTheme(context: Context, shouldLightTheme: Boolean) {
+        if (lightToolbar != shouldLightTheme) {
+            val color = ContextCompat.getColor(context, if (shouldLightTheme) R.color.pure_white else R.color.primary_dark)
+            binding.back.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+            binding.questionnaireOk.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+            lightToolbar = shouldLightTheme
         }
     }
 

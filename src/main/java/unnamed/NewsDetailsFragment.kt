@@ -55,7 +55,7 @@ class NewsDetailsFragment : BaseFragment() {
 
             configureActionBar(R.drawable.icn_arrow_left_white)
 
-            appBar.addOnOffsetChangedListener(FeedOffsetListener(this@NewsDetailsFragment, this, 2))
+            appBar.addOnOffsetChangedListener(ToolbarOffsetListener(this@NewsDetailsFragment, this, 2))
 
             setupWebView(webView)
 

@@ -5,6 +5,11 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.ioniq.R;
 
 import java.util.WeakHashMap;
@@ -13,32 +18,31 @@ import java.util.WeakHashMap;
  * One listener type serves four screens, selected by type: 0, 1, 2 and anything else. The fragment
  * and the holder must be the matching concrete classes, or the casts throw.
  */
-public final class ToolbarOffsetListener implements OffsetListener {
+public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int type;
     public final BaseFragment target;
-    public final ViewHolder holder;
+    public final ViewBinding holder;
 
-    public ToolbarOffsetListener(BaseFragment target, ViewHolder holder, int type) {
+    public ToolbarOffsetListener(BaseFragment target, ViewBinding holder, int type) {
         this.type = type;
         this.target = target;
         this.holder = holder;
     }
 
     @Override
-    public final void onOffsetChanged(int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBar, int verticalOffset) {
         boolean appBarLayout;
-        ViewHolder viewBinding = this.holder;
+        ViewBinding viewBinding = this.holder;
         BaseFragment fragment = this.target;
         switch (this.type) {
             case 0:
-                CommentSettings factory = FeedDetailsFragment.Companion;
+                Object factory = FeedDetailsFragment.Companion;
                 FeedDetailsFragment feedDetailsFragment = (FeedDetailsFragment) fragment;
                 Context host = feedDetailsFragment.getContext();
                 // A null context means the fragment is detached, so the event is ignored.
                 if (host != null) {
-                    View appBarLayout2 = ((CommentsBinding) viewBinding).appBarLayout;
+                    View appBarLayout2 = ((FragmentFeedDetailsBinding) viewBinding).appBarLayout;
                     int visibleHeight = appBarLayout2.getHeight() + verticalOffset;
-                    WeakHashMap viewMap = ViewExtras.viewMap;
                     // The bar counts as collapsed once less than twice its minimum height is
                     // visible. Example: height 300, offset -200 and minimum 56 leave 100 visible,
                     // which is below 112, so theme false is applied.
@@ -50,13 +54,12 @@ public final class ToolbarOffsetListener implements OffsetListener {
                 }
                 break;
             case 1:
-                SwitchableFactory factory2 = FeedFragment.factory;
+                Object factory2 = FeedFragment.Companion;
                 FeedFragment feedFragment = (FeedFragment) fragment;
                 Context host2 = feedFragment.getContext();
                 if (host2 != null) {
-                    View appBarLayout3 = ((NavToolbarHolder) viewBinding).appBarLayout;
+                    View appBarLayout3 = ((FragmentFeedBinding) viewBinding).appBar;
                     int visibleHeight2 = appBarLayout3.getHeight() + verticalOffset;
-                    WeakHashMap viewMap2 = ViewExtras.viewMap;
                     // Here a collapsed bar sets the flag to true, which is the reverse of the
                     // other cases.
                     if (visibleHeight2 < appBarLayout3.getMinimumHeight() * 2) {
@@ -64,7 +67,7 @@ public final class ToolbarOffsetListener implements OffsetListener {
                     } else {
                         appBarLayout = false;
                     }
-                    NavToolbarHolder binding = feedFragment.getBinding20();
+                    FragmentFeedBinding binding = feedFragment.getBinding();
                     // autoLoad holds the last applied state, so the tint and navigation change
                     // only on a transition and not on every scroll event.
                     if (feedFragment.autoLoad != appBarLayout) {
@@ -74,13 +77,13 @@ public final class ToolbarOffsetListener implements OffsetListener {
                         if (appBarLayout) {
                             Drawable navigationIcon = binding.toolbar.getNavigationIcon();
                             if (navigationIcon != null) {
-                                navigationIcon.setColorFilter(ContextColors.getColor(host2, R.color.pure_white), PorterDuff.Mode.SRC_ATOP);
+                                navigationIcon.setColorFilter(ContextCompat.getColor(host2, R.color.pure_white), PorterDuff.Mode.SRC_ATOP);
                             }
                             feedFragment.enableBackNavigation();
                         } else {
                             Drawable navigationIcon2 = binding.toolbar.getNavigationIcon();
                             if (navigationIcon2 != null) {
-                                navigationIcon2.setColorFilter(ContextColors.getColor(host2, R.color.primary_dark), PorterDuff.Mode.SRC_ATOP);
+                                navigationIcon2.setColorFilter(ContextCompat.getColor(host2, R.color.primary_dark), PorterDuff.Mode.SRC_ATOP);
                             }
                             feedFragment.disableBackNavigation();
                         }
@@ -89,13 +92,12 @@ public final class ToolbarOffsetListener implements OffsetListener {
                 }
                 break;
             case 2:
-                FragmentLogTag factory3 = NewsDetailsFragment.Companion;
+                Object factory3 = NewsDetailsFragment.Companion;
                 NewsDetailsFragment newsFragment = (NewsDetailsFragment) fragment;
                 Context host3 = newsFragment.getContext();
                 if (host3 != null) {
                     View appBarLayout4 = ((NewsDetailsBinding) viewBinding).appBarLayout;
                     int visibleHeight3 = appBarLayout4.getHeight() + verticalOffset;
-                    WeakHashMap viewMap3 = ViewExtras.viewMap;
                     if (visibleHeight3 < appBarLayout4.getMinimumHeight() * 2) {
                         newsFragment.applyToolbarTheme(host3, false);
                     } else {
@@ -105,13 +107,12 @@ public final class ToolbarOffsetListener implements OffsetListener {
                 break;
             // Every type value other than 0 to 2 ends up here.
             default:
-                QuestionnaireFragmentFactory factory4 = FragmentTags.Companion;
+                Object factory4 = FragmentTags.Companion;
                 FragmentTags fragmentTags = (FragmentTags) fragment;
                 Context host4 = fragmentTags.getContext();
                 if (host4 != null) {
-                    View appBarLayout5 = ((FooterHolder) viewBinding).appBarLayout;
+                    View appBarLayout5 = ((FragmentQuestionnaireResultBinding) viewBinding).appBar;
                     int visibleHeight4 = appBarLayout5.getHeight() + verticalOffset;
-                    WeakHashMap viewMap4 = ViewExtras.viewMap;
                     if (visibleHeight4 < appBarLayout5.getMinimumHeight() * 2) {
                         fragmentTags.updateToolbarTheme(host4, false);
                     } else {
