@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.datastore.preferences.core.MutablePreferences
 import java.util.Collections
 
 /**
@@ -9,9 +10,9 @@ class EditPreferencesLambda(
     val transform: suspend (MutablePreferences) -> Unit
 ) : suspend (MutablePreferences) -> MutablePreferences {
     override suspend fun invoke(preferences: MutablePreferences): MutablePreferences {
-        val map = Collections.unmodifiableMap(preferences.preferencesMap)
+        val map = Collections.unmodifiableMap(preferences.asMap())
         // transform edits a fresh copy, so the incoming map stays unchanged.
-        val mutablePreferences = MutablePreferences(map.toMutableMap(), false)
+        val mutablePreferences = preferences.toMutablePreferences()
         transform(mutablePreferences)
         return mutablePreferences
     }
