@@ -8,15 +8,13 @@ import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ConfirmationSuccessFragment : BaseFragment(R.layout.fragment_confirmation_success) {
 
     val binding by viewBinding(ConfirmationSuccessBinder.bindingFunction::invoke)
 
-    val loginViewModel: LocationViewModel by activityViewModel()
-    val bluetoothViewModel: BluetoothSprayerViewModel by viewModel()
+    val loginViewModel: LocationViewModel by lazy { ViewModelResolver.resolve(this, LocationViewModel::class, null, OwnerLazyProvider(this, 0)) }
+    val bluetoothViewModel: BluetoothSprayerViewModel by lazy { OwnerLazyProvider(this, 1).invoke() as BluetoothSprayerViewModel }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val title = getString(R.string.scanning_navigation_title)

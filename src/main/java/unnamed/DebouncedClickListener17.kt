@@ -23,7 +23,7 @@ class DebouncedClickListener17(
                 FragmentNavigator.replaceFragment(
                     activity,
                     R.id.container,
-                    QuestionnaireFragmentFactory.create(false, true, true),
+                    FragmentTags.newInstance(false, true, true),
                     addToBackStack = true,
                     animate = true,
                     null

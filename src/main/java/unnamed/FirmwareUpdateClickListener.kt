@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 class FirmwareUpdateClickListener(
     private val lastClickTime: Ref.LongRef,
-    private val fragment: FirmwareUpdateFragment2,
+    private val fragment: PreferencesFragment,
     private val response: FirmwareUpdateResponse
 ) : View.OnClickListener {
 

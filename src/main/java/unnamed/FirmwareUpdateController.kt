@@ -73,4 +73,12 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
     /** Why the update screen was opened, taken once. */
     var lastEntryReason: FirmwareEntryReason? = null
     fun popLastEntryReason(): FirmwareEntryReason? = lastEntryReason.also { lastEntryReason = null }
+
+    /** The firmware version the sprayer reports, sent with a submitted update. */
+    val amount: Float get() = progress
+
+    /** The preferences' update item (FirmwareUpdateClickListener): the update is offered with the current version. */
+    fun submit(response: FirmwareUpdateResponse, currentVersion: Float) {
+        getEvents().setValue(FirmwareUpdate(response, currentVersion, sprayerPreferences))
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.ioniq.R
+import kotlin.jvm.internal.Ref
 
 /**
  * The disclaimer shown after the last questionnaire page: its button saves the questionnaire and
@@ -23,21 +24,12 @@ class InfoDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = DisclaimerBindingFactory.INSTANCE(view)
-        binding.showResults.setOnClickListener {
-            viewModel.saveQuestionnaire()
-            dismissAllowingStateLoss()
-            val activity = requireActivity()
-            if (activity is FragmentHostActivity) {
-                FragmentNavigator.clearBackStack(activity)
-                val extras = activity.intent?.extras
-                activity.showFragment(
-                    FragmentTags.newInstance(
-                        extras?.getBoolean("extra_show_back_action", false) ?: false,
-                        extras?.getBoolean("extra_show_confirmation", true) ?: true,
-                        true
-                    ), false, true
-                )
-            }
-        }
+        binding.showResults.setOnClickListener(DebouncedClickListener17(Ref.LongRef(), this))
+    }
+
+    /** After the result is shown: saves the questionnaire and closes the disclaimer. */
+    fun onInfoClicked() {
+        viewModel.saveQuestionnaire()
+        dismissAllowingStateLoss()
     }
 }

@@ -8,7 +8,7 @@ class OptionSupplier(private val fragment: LocationSearchFragment, private val m
     override fun invoke(): Any {
         return when (mode) {
             0 -> {
-                LocationSearchAdapter(fragment.requireContext(), fragment)
+                LocationSearchAdapter(fragment)
             }
             else -> {
                 // Missing arguments or a missing key both yield false.

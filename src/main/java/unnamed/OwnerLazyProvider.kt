@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModelStoreOwner
 
 class OwnerLazyProvider (
-    @JvmField val owner: SprayerFragment,
+    @JvmField val owner: ConfirmationSuccessFragment,
     @JvmField val kind: Int
 ) : Function0<Any?> {
     /**

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import com.ioniq.R
+import kotlin.jvm.internal.Ref
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -21,14 +22,16 @@ class PreferencesFragment : BaseFragment(R.layout.fragment_preferences) {
         binding.prefsLiquidLevel.text = getString(R.string.prefs_liquid_level, data.liquidAmount)
         binding.hardwareVersion.text = data.hardwareVersion
         binding.macAddress.text = data.macAddress
-        binding.firmwareUpdate.setOnClickListeners {
-            val update = viewModel.firmwareUpdateResponse
-            viewModel.getEvents().setValue(
-                if (update == null) PreferencesAction.OPEN_FIRMWARE
-                else FirmwareUpdate(update, viewModel.progress, viewModel.sprayerPreferences)
-            )
+        val update = viewModel.firmwareUpdateResponse
+        if (update != null) {
+            binding.firmwareUpdate.setOnClickListener(FirmwareUpdateClickListener(Ref.LongRef(), this, update))
+        } else {
+            binding.firmwareUpdate.setOnClickListeners { viewModel.getEvents().setValue(PreferencesAction.OPEN_FIRMWARE) }
         }
     }
+
+    /** The firmware update controller, which the update item's FirmwareUpdateClickListener submits to. */
+    fun controller(): FirmwareUpdateController = viewModel
 
     companion object {
         @JvmStatic

@@ -63,16 +63,6 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
          * Logs the analytics event only when a context exists, so a detached fragment neither logs
          * nor navigates.
          */
-        /** The forecast in WeatherActivity, for the home state shown here. */
-        fun openForecastScreen(fragment: ScopeOwner) {
-            fragment.context?.let {
-                val intent = Intent(it, WeatherActivity::class.java)
-                    .putExtra("extra_weather_state", fragment.viewModel.formattedHomeData.homeState)
-                    .putExtra("screen_type", "forecast_screen")
-                fragment.startActivity(intent, it.makeFadeAnimation().toBundle())
-            }
-        }
-
         fun openSunburnExplanation(fragment: ScopeOwner) {
             fragment.context?.let {
                 AnalyticsLogger(FirebaseAnalytics.getInstance(it)).logEvent("sunburn_explanation")
@@ -164,7 +154,7 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
         with(binding) {
             locationContainer.onSafeClick { openLocationScreen(this@ScopeOwner) }
             noInternetContainer.noInternetErrorButton.onSafeClick { refresh() }
-            weatherContainer.onSafeClick { openForecastScreen(this@ScopeOwner) }
+            weatherContainer.setOnClickListener(WeatherForecastClickListener(Ref.LongRef(), this@ScopeOwner))
             info.onSafeClick { openSunburnExplanation(this@ScopeOwner) }
             noLocationContainer.errorSetLocationButton.onSafeClick { openLocationScreen(this@ScopeOwner) }
             reminderToggle.onSafeClick { viewModel.onReminderToggle() }

@@ -23,7 +23,7 @@ class SprayOpenClickListener(
                 // False marks this screen as opened from home rather than from within the guided
                 // spray flow.
                 arguments.putBoolean("opened_from_guided_spray", false)
-                val fragment = GuidedSprayFragment()
+                val fragment = CartridgeFragment()
                 fragment.arguments = arguments
                 FragmentNavigator.replaceFragment(activity, R.id.container, fragment, tag = null)
             }

@@ -37,7 +37,7 @@ class SprayTutorialStartSessionFragment : BaseFragment(0), SeekBar.OnSeekBarChan
             events.observe(this@SprayTutorialStartSessionFragment, TutorialObserver2(this@SprayTutorialStartSessionFragment, 1)) }
         with(requireBinding()) {
             // Each listener gets its own LongRef to hold state between clicks.
-            startButton.setOnClickListener(StartButtonClickListener(Ref.LongRef(), this@SprayTutorialStartSessionFragment))
+            startButton.setOnClickListener(DebouncedClickListener(Ref.LongRef(), this@SprayTutorialStartSessionFragment))
             seekBar.setOnSeekBarChangeListener(this@SprayTutorialStartSessionFragment)
             with(toolbar) {
                 navigationIcon.setOnClickListener(StartSessionNavigationClickListener(Ref.LongRef(), this@SprayTutorialStartSessionFragment))
@@ -58,6 +58,8 @@ class SprayTutorialStartSessionFragment : BaseFragment(0), SeekBar.OnSeekBarChan
     fun requireViewModel(): PersonalDataViewModel = viewModel
     companion object
     fun requireBinding(): TutorialBinding = binding
+    /** The start button: keeps the slider's dosage and goes on to the spraying. */
+    fun onButtonClicked() = navigateToNextStep()
     fun navigateToNextStep() {
         // Saves the current seek bar value before leaving the screen.
         requireViewModel().saveProgress(requireBinding().seekBar.getProgress())

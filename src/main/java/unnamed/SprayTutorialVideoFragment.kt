@@ -85,6 +85,11 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Player.Listener {
             }
         }
         binding.backButton.onSafeClick { onVideoEnded() }
+        initPlayer()
+    }
+
+    /** Builds the player for the bundled tutorial video and shows it in the player view. */
+    fun initPlayer() {
         // No player is created while the fragment is detached from a context.
         context?.let {
             with (binding) {

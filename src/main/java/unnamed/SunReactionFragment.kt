@@ -34,7 +34,7 @@ class SunReactionFragment :
             scrollView.setOnScrollChangeListener(this@SunReactionFragment)
             radioGroup.setOnCheckedChangeListener(this@SunReactionFragment)
             nextButton.setOnClickListener(
-                NextButtonClickListener(Ref.LongRef(), this@SunReactionFragment)
+                DebouncedClickListener15(Ref.LongRef(), this@SunReactionFragment)
             )
         }
         with(viewModel) {
@@ -84,6 +84,9 @@ class SunReactionFragment :
     override fun shouldAddToBackStack(): Boolean {
         return false
     }
+
+    /** The next button: opens the following page. */
+    fun handleClick() = openNextPage()
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // Radio buttons map in order to indices 0 through 5; any other id, including -1 when the

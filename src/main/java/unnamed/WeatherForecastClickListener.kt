@@ -1,12 +1,12 @@
 package unnamed
 
-import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  */
 class WeatherForecastClickListener(
     val lastClickTime: Ref.LongRef,
-    val fragment: HomeFragment
+    val fragment: ScopeOwner
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -24,10 +24,10 @@ class WeatherForecastClickListener(
         if (System.currentTimeMillis() > this.lastClickTime.element + 1000L) {
             val context: Context? = fragment.context
             if (context != null) {
-                AnalyticsEvents.log(AppGraph.getInstance().getAnalytics(), "forecast_tapped")
+                Analytics.logEvent(FirebaseAnalytics.getInstance(context), "forecast_tapped")
                 // Passed as the options bundle so the launch uses the fade animation.
-                val bundle: Bundle = (ActivityOptionsProvider.makeFadeAnimation(context).options as ActivityOptions).toBundle()
-                val state: WeatherState = fragment.getHomeController().viewModel.getHomeState()
+                val bundle: Bundle = context.makeFadeAnimation().toBundle()
+                val state: HomeState = fragment.viewModel.formattedHomeData.homeState
                 val intent = Intent(context, WeatherActivity::class.java)
                 // WeatherActivity reads the current home state from this extra, so the forecast
                 // opens without loading it again.

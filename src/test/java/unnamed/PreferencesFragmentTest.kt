@@ -49,7 +49,8 @@ class PreferencesFragmentTest : AppKoinTest() {
 
         val update = FirmwareUpdateResponse(updateName = "IONIQ 1.5", firmwareVersion = 1.5f)
         controller.firmwareUpdateResponse = update
-        Thread.sleep(1100)
+        host.showFragment(PreferencesFragment.newInstance(), addToBackStack = false, animate = false)
+        host.supportFragmentManager.executePendingTransactions()
         host.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
         assertEquals(FirmwareUpdate(update, 1.4f, controller.sprayerPreferences), controller.getEvents().value)
     }
