@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.location.UserLocation
+import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.google.android.libraries.places.api.Places
 import com.google.gson.Gson
 import com.ioniq.R
@@ -63,5 +64,12 @@ class ScopeOwnerTest : AppKoinTest() {
         assertEquals(context.getString(R.string.home_spf_default), binding.factorSPFTextView.text.toString())
         assertEquals(context.getString(weather.hourlyWeather[weather.currentIndex].uvIntensity.textRes), binding.uvIndexTextView.text.toString())
         assertEquals("Split", binding.cityTextView.text.toString())
+
+        // The weather tap opens the forecast for the state shown (WeatherForecastClickListener).
+        binding.weatherContainer.performClick()
+        val forecast = shadowOf(host).nextStartedActivity
+        assertEquals(WeatherActivity::class.java.name, forecast.component!!.className)
+        assertEquals("forecast_screen", forecast.getStringExtra("screen_type"))
+        assertEquals(fragment.viewModel.formattedHomeData.homeState, forecast.getSerializableExtra("extra_weather_state"))
     }
 }
