@@ -82,7 +82,17 @@ class SprayerScanFragmentTest : AppKoinTest() {
         assertEquals(View.VISIBLE, fragment.binding.sprayerFound.root.visibility)
         assertEquals(View.GONE, fragment.binding.turnOnSprayerLayout.root.visibility)
 
-        // The found sprayer's pair button, with the permissions granted, opens the pairing confirmation.
+        // Pair asks for the permissions; denied, the scan screen stays.
+        fragment.binding.scanLayout.scanButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(1, asked.requestCode)
+        activity.onRequestPermissionsResult(1, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is SprayerScanFragment)
+
+        // With the permissions granted, the next pair opens the pairing confirmation.
+        Thread.sleep(1100)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"
