@@ -103,5 +103,15 @@ class SprayerScanFragmentTest : AppKoinTest() {
         val confirm = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)
         assertTrue(confirm is ConfirmConnectionFragment)
         assertEquals(sprayer.macAddress, reporter.deviceAddress)
+
+        // A powered, paired sprayer shows the pairing success; skipping the tutorial goes home.
+        (confirm as ConfirmConnectionFragment).viewModel.uiState.value = PairingState.POWERED_SUCCESS
+        activity.supportFragmentManager.executePendingTransactions()
+        shadowOf(Looper.getMainLooper()).idle()
+        val success = activity.supportFragmentManager.findFragmentById(R.id.mainContainer) as ConfirmationSuccessFragment
+        success.binding.layoutNavigation.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is DashboardFragment)
     }
 }
