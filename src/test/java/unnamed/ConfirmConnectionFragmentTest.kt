@@ -4,8 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -18,9 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import sprayer.FakeSprayer
 
 // Job 33: needs the launcher cluster (UiStateObserver) in the build.
@@ -30,12 +25,7 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
     @Test
     fun theChosenSprayerIsAskedToPairAndTheScreenFollowsThePairingsState() {
         val context: Context = RuntimeEnvironment.getApplication()
-        val api = UserApi(
-            Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-                .addConverterFactory(GsonConverterFactory.create(Gson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(ApiService::class.java)
-        )
+        val api = UserApi(testApiService(context))
         val prefs = PreferencesHolder(context.getSharedPreferences("confirm_connection", Context.MODE_PRIVATE))
         val schedulers = SchedulerProvider()
         val sprayer = FakeSprayer()
@@ -46,14 +36,7 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         // The pairing's and the host's view models as the app's Koin modules are to define them.
         loadKoinModules(module {
             viewModel { ConnectionViewModel(reporter, connection) }
-            factory {
-                val notifications = PreferencesRepository(prefs, api, schedulers)
-                LocationViewModel(
-                    UserSessionManager(prefs, schedulers, notifications), notifications, prefs,
-                    AnalyticsLogger(FirebaseAnalytics.getInstance(context)),
-                    FirmwareDownloader(api, prefs, sprayer.client, schedulers, connection), connection, context
-                )
-            }
+            factory { mainViewModel(context, api, prefs, schedulers, sprayer.client, connection) }
         })
         val activity = Robolectric.buildActivity(TestHost::class.java).setup().get()
         // Opened as MainActivity opens it for an AddDeviceEvent.

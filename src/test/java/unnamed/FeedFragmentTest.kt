@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.elvera.ioniq.model.explore.categories.NewsCategory
 import com.elvera.ioniq.model.explore.news.NewsItem
-import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,9 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class FeedFragmentTest : AppKoinTest() {
@@ -29,10 +25,7 @@ class FeedFragmentTest : AppKoinTest() {
     fun categoryFeedShowsTheCategoryNewsNewestFirst() {
         BackendServer.start()
         val context = RuntimeEnvironment.getApplication()
-        val api = Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java)
+        val api = testApiService(context)
         // The definition ModuleInitializer gives NewsPagingViewModel.
         if (GlobalContext.getOrNull() != null) {
             loadKoinModules(module { factory { NewsPagingViewModel(UserApi(api), SchedulerProvider()) } })

@@ -6,8 +6,6 @@ import android.content.Context
 import android.os.Looper
 import backend.BackendServer
 import com.google.android.libraries.places.api.Places
-import com.google.gson.Gson
-import com.ioniq.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,18 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
 class ReapplyReminderTest : AppKoinTest() {
     private val context = RuntimeEnvironment.getApplication()
-    private val api = UserApi(Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-        .addConverterFactory(GsonConverterFactory.create(Gson()))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .build().create(ApiService::class.java))
+    private val api = UserApi(testApiService(context))
     private val prefs = PreferencesHolder(context.getSharedPreferences("home-test", Context.MODE_PRIVATE))
 
     /** Today for Split at noon in summer, as the home screen loads it. */

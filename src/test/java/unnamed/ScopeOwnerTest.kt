@@ -6,7 +6,6 @@ import backend.BackendServer
 import com.elvera.ioniq.model.location.UserLocation
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.google.android.libraries.places.api.Places
-import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,10 +32,7 @@ class ScopeOwnerTest : AppKoinTest() {
         BackendServer.start().clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
-        val api = UserApi(Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java))
+        val api = UserApi(testApiService(context))
         val prefs = PreferencesHolder(context.getSharedPreferences("today-test", Context.MODE_PRIVATE))
         val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
         session.user.questionnaireData.skinType = SkinType.TYPE_2

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.elvera.ioniq.ui.activities.main.MainActivity
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import sprayer.FakeSprayer
 
 // Job 32: needs the launcher cluster (MainActivity, UiStateObserver) in the build.
@@ -31,12 +26,7 @@ class SprayerScanFragmentTest : AppKoinTest() {
     @Test
     fun theScanScreenFromMainActivityAsksToTurnTheSprayerOnConnectsTheOneItFindsAndItsPairButtonOpensTheConfirmation() {
         val context: Context = RuntimeEnvironment.getApplication()
-        val api = UserApi(
-            Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-                .addConverterFactory(GsonConverterFactory.create(Gson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(ApiService::class.java)
-        )
+        val api = UserApi(testApiService(context))
         val prefs = PreferencesHolder(context.getSharedPreferences("sprayer_scan", Context.MODE_PRIVATE))
         prefs.sharedPreferences.edit().putBoolean("update_check_disabled", true).commit()
         val schedulers = SchedulerProvider()
@@ -49,14 +39,7 @@ class SprayerScanFragmentTest : AppKoinTest() {
             single { schedulers }
             viewModel { SprayerPairingViewModel(ScanPresenter(), connection, BleDeviceScanner(sprayer.client, schedulers), reporter) }
             viewModel { ConnectionViewModel(reporter, connection) }
-            factory {
-                val notifications = PreferencesRepository(prefs, api, schedulers)
-                LocationViewModel(
-                    UserSessionManager(prefs, schedulers, notifications), notifications, prefs,
-                    AnalyticsLogger(FirebaseAnalytics.getInstance(context)),
-                    FirmwareDownloader(api, prefs, sprayer.client, schedulers, connection), connection, context
-                )
-            }
+            factory { mainViewModel(context, api, prefs, schedulers, sprayer.client, connection) }
         })
         // The sprayer is off when the scan starts.
         sprayer.advertising = false

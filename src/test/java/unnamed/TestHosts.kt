@@ -1,11 +1,18 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import com.ioniq.R
+import com.polidea.rxandroidble2.RxBleClient
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.koin.core.context.stopKoin
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /** Base of the tests whose App starts Koin, which stays started across test classes. */
 abstract class AppKoinTest {
@@ -24,4 +31,24 @@ class TestHost : FragmentHostActivity() {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.container })
     }
+}
+
+/** The app's ApiService against the stand-in backend (R.string.api_base_url), without a session token. */
+fun testApiService(context: Context): ApiService =
+    Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
+        .addConverterFactory(GsonConverterFactory.create(Gson()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build().create(ApiService::class.java)
+
+/** MainActivity's view model as the app's Koin modules define it, on the given (stand-in) sprayer client. */
+fun mainViewModel(
+    context: Context, api: UserApi, prefs: PreferencesHolder, schedulers: SchedulerProvider,
+    client: RxBleClient, connection: SprayerBleConnection
+): LocationViewModel {
+    val notifications = PreferencesRepository(prefs, api, schedulers)
+    return LocationViewModel(
+        UserSessionManager(prefs, schedulers, notifications), notifications, prefs,
+        AnalyticsLogger(FirebaseAnalytics.getInstance(context)),
+        FirmwareDownloader(api, prefs, client, schedulers, connection), connection, context
+    )
 }

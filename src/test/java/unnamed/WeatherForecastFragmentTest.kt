@@ -6,7 +6,6 @@ import android.widget.TextView
 import backend.BackendServer
 import com.elvera.ioniq.model.location.UserLocation
 import com.elvera.ioniq.model.weather.forecast.FormattedWeatherForecast
-import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherForecastFragmentTest : AppKoinTest() {
@@ -29,10 +25,7 @@ class WeatherForecastFragmentTest : AppKoinTest() {
     fun forecastShowsTheFiveDaysOfTheUsersPlace() {
         BackendServer.start()
         val context = RuntimeEnvironment.getApplication()
-        val api = UserApi(Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java))
+        val api = UserApi(testApiService(context))
         val prefs = PreferencesHolder(context.getSharedPreferences("forecast-test", Context.MODE_PRIVATE))
         val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
         session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })

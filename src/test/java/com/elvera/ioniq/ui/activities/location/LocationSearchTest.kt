@@ -6,7 +6,6 @@ import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.weather.today.WeatherResponse
 import com.google.android.libraries.places.api.Places
-import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,10 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import unnamed.ApiService
 import unnamed.AppKoinTest
 import unnamed.LocationSearchFragment
 import unnamed.LocationViewModel2
@@ -31,6 +26,7 @@ import unnamed.PreferencesHolder
 import unnamed.PreferencesRepository
 import unnamed.SchedulerProvider
 import unnamed.UserApi
+import unnamed.testApiService
 import unnamed.UserSessionManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,10 +43,7 @@ class LocationSearchTest : AppKoinTest() {
     fun searchingAPlaceAndPickingItSavesItAsTheUsersLocationWithItsWeather() {
         BackendServer.start()
         val context = RuntimeEnvironment.getApplication()
-        val api = UserApi(Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java))
+        val api = UserApi(testApiService(context))
         val prefs = PreferencesHolder(context.getSharedPreferences("location-test", Context.MODE_PRIVATE))
         val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
         if (GlobalContext.getOrNull() != null) {

@@ -5,8 +5,6 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.Gson
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,23 +17,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import sprayer.FakeSprayer
-import unnamed.AnalyticsLogger
 import unnamed.AppKoinTest
-import unnamed.ApiService
 import unnamed.DashboardFragment
-import unnamed.FirmwareDownloader
-import unnamed.LocationViewModel
 import unnamed.PreferencesHolder
-import unnamed.PreferencesRepository
 import unnamed.SchedulerProvider
 import unnamed.SprayerBleConnection
 import unnamed.SprayerDetailsFragment
 import unnamed.UserApi
-import unnamed.UserSessionManager
+import unnamed.mainViewModel
+import unnamed.testApiService
 import unnamed.WebShopFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,27 +35,14 @@ class MainActivityTest : AppKoinTest() {
     @Test
     fun bottomNavigationSwitchesBetweenShopHomeAndTheOtherScreens() {
         val context = RuntimeEnvironment.getApplication()
-        val api = UserApi(
-            Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-                .addConverterFactory(GsonConverterFactory.create(Gson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(ApiService::class.java)
-        )
+        val api = UserApi(testApiService(context))
         val prefs = PreferencesHolder(context.getSharedPreferences("main_shell", Context.MODE_PRIVATE))
         prefs.sharedPreferences.edit().putBoolean("update_check_disabled", true).commit()
         val schedulers = SchedulerProvider()
         val sprayer = FakeSprayer()
         // The main view model as the app's Koin modules define it, on the stand-in sprayer's client.
         loadKoinModules(module {
-            factory {
-                val notifications = PreferencesRepository(prefs, api, schedulers)
-                val connection = SprayerBleConnection(schedulers, prefs, sprayer.client)
-                LocationViewModel(
-                    UserSessionManager(prefs, schedulers, notifications), notifications, prefs,
-                    AnalyticsLogger(FirebaseAnalytics.getInstance(context)),
-                    FirmwareDownloader(api, prefs, sprayer.client, schedulers, connection), connection, context
-                )
-            }
+            factory { mainViewModel(context, api, prefs, schedulers, sprayer.client, SprayerBleConnection(schedulers, prefs, sprayer.client)) }
         })
 
         val intent = Intent(context, MainActivity::class.java).putExtra("SHOP_FRAGMENT", true)
