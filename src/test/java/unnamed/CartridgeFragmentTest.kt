@@ -13,15 +13,11 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,14 +42,7 @@ class CartridgeFragmentTest : AppKoinTest() {
 
     /** The body map with a tan cartridge in the sprayer; its torso tap opens the guided spraying. */
     private fun sprayTorso(): CartridgeFragment {
-        val schedulers = SchedulerProvider()
-        val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
-        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
-        handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
-        val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
-        }
+        handler = loadTutorialViewModel(prefs, connection)
         host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(HomeFragment(), addToBackStack = false, animate = false)
         idle()

@@ -4,20 +4,15 @@ import android.content.Context
 import android.os.Looper
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
-import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,15 +34,8 @@ class SprayTutorialPersonalDataFragmentTest : AppKoinTest() {
     @Test
     fun heightIsKeptAndAMissingWeightAsksBeforeTheStartSession() {
         prefs.sharedPreferences.edit().putFloat("userHeight", 172f).putFloat("userWeight", 64f).commit()
-        val schedulers = SchedulerProvider()
-        val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
-        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
-        val handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
-        val connection = SprayerBleConnection(schedulers, prefs, FakeSprayer().client)
-        val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
-        }
+        val connection = SprayerBleConnection(SchedulerProvider(), prefs, FakeSprayer().client)
+        loadTutorialViewModel(prefs, connection)
         host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(SprayTutorialPersonalDataFragment(), addToBackStack = false, animate = false)
         idle()

@@ -12,14 +12,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +29,7 @@ class SprayTutorialStartSessionFragmentTest : AppKoinTest() {
 
     /** The start session screen as the personal data screen opens it. */
     private fun open(): SprayTutorialStartSessionFragment {
-        val schedulers = SchedulerProvider()
-        val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
-        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
-        handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
-        val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
-        }
+        handler = loadTutorialViewModel(prefs, connection)
         host = Robolectric.buildActivity(TestHost::class.java).setup().get()
         host.showFragment(SprayTutorialStartSessionFragment(), addToBackStack = false, animate = false)
         idle()

@@ -5,11 +5,15 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
 import com.ioniq.R
 import com.polidea.rxandroidble2.RxBleClient
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -51,4 +55,20 @@ fun mainViewModel(
         AnalyticsLogger(FirebaseAnalytics.getInstance(context)),
         FirmwareDownloader(api, prefs, client, schedulers, connection), connection, context
     )
+}
+
+/**
+ * Loads the spray tutorial's view model (PersonalDataViewModel) on [connection] as the app's Koin
+ * modules define it, when App's Koin runs; returns its personal data handler.
+ */
+fun loadTutorialViewModel(prefs: PreferencesHolder, connection: SprayerBleConnection): SprayTutorialPersonalDataHandler {
+    val schedulers = SchedulerProvider()
+    val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
+    val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
+    val handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
+    val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
+    if (GlobalContext.getOrNull() != null) {
+        loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
+    }
+    return handler
 }
