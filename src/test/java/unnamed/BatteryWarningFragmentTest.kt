@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,20 +29,9 @@ class BatteryWarningFragmentTest : AppKoinTest() {
         val context: Context = RuntimeEnvironment.getApplication()
         val prefs = PreferencesHolder(context.getSharedPreferences("battery_warning", Context.MODE_PRIVATE))
         val sprayer = FakeSprayer()
-        val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(context))
         val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
-        val service = Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java)
         // The FirmwareUpdateViewModel definition the app's Koin modules are to hold, on the stand-in sprayer.
-        loadKoinModules(module {
-            viewModel {
-                FirmwareUpdateViewModel(
-                    connection, SprayerBleSubscriber(communicator, connection), communicator, prefs,
-                    FirmwareUpdateHandler(prefs, analytics), FirmwareDownloader(UserApi(service), prefs, sprayer.client, SchedulerProvider(), connection),
-                    analytics
-                )
-            }
-        })
+        loadKoinModules(module { viewModel { firmwareUpdateViewModel(context, prefs, sprayer.client, connection) } })
         // A paired, connected sprayer, so the dialog stays open when it starts.
         prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
         var connected = false

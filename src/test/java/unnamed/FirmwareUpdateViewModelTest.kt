@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
-import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 import sprayer.FakeSprayer
 
 // A plain Application: App starts Koin, which may run only once in this JVM (AppStartTest).
@@ -26,15 +24,8 @@ class FirmwareUpdateViewModelTest {
         val context: Context = RuntimeEnvironment.getApplication()
         val prefs = PreferencesHolder(context.getSharedPreferences("firmware_dialog", Context.MODE_PRIVATE))
         val sprayer = FakeSprayer()
-        val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(context))
         val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
-        val service = Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java)
-        val viewModel = FirmwareUpdateViewModel(
-            connection, SprayerBleSubscriber(communicator, connection), communicator, prefs,
-            FirmwareUpdateHandler(prefs, analytics), FirmwareDownloader(UserApi(service), prefs, sprayer.client, SchedulerProvider(), connection),
-            analytics
-        )
+        val viewModel = firmwareUpdateViewModel(context, prefs, sprayer.client, connection)
 
         // No sprayer paired: the dialog closes and the reconnection fails quietly.
         viewModel.start()

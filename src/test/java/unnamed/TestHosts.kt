@@ -72,3 +72,17 @@ fun loadTutorialViewModel(prefs: PreferencesHolder, connection: SprayerBleConnec
     }
     return handler
 }
+
+/** The firmware update dialog's view model as the app's Koin modules define it, on [connection] to [client]. */
+fun firmwareUpdateViewModel(
+    context: Context, prefs: PreferencesHolder, client: RxBleClient, connection: SprayerBleConnection
+): FirmwareUpdateViewModel {
+    val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(context))
+    val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
+    val service = Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java)
+    return FirmwareUpdateViewModel(
+        connection, SprayerBleSubscriber(communicator, connection), communicator, prefs,
+        FirmwareUpdateHandler(prefs, analytics), FirmwareDownloader(UserApi(service), prefs, client, SchedulerProvider(), connection),
+        analytics
+    )
+}
