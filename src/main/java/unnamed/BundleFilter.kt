@@ -1,6 +1,9 @@
 package unnamed
 
 import android.os.Bundle
+import com.facebook.FacebookSdk
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ErrorGuard
 
 /**
  * Strips bundle parameters that are not in the allowed key set and marks
@@ -64,12 +67,12 @@ object BundleFilter {
         if (ErrorGuard.isObjectCrashing(this)) return
 
         try {
-            val settings = SettingsManager.getSettings(
-                AppIdProvider.getAppId(),
+            val settings = FetchedAppSettingsManager.queryAppSettings(
+                FacebookSdk.getApplicationId(),
                 false
             ) ?: return
 
-            val jsonArray = settings.allowedKeys
+            val jsonArray = settings.protectedModeStandardParamsSetting
             var serverKeys: HashSet<String>? = null
             if (!ErrorGuard.isObjectCrashing(this) && jsonArray != null) {
                 try {

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
+import androidx.activity.OnBackPressedDispatcher as Callbacks
 
 /**
  * Variant 1 selects the second callback; 0 and any other value select the first.
@@ -9,9 +10,9 @@ import kotlin.jvm.internal.Lambda
 class CallbackSelectLambda(val callbacks: Callbacks, val variant: Int) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         when (variant) {
-            0 -> callbacks.onSelectFirst()
-            1 -> callbacks.onSelectSecond()
-            else -> callbacks.onSelectFirst()
+            0 -> callbacks.onBackPressed()
+            1 -> callbacks.dispatchOnBackCancelled()
+            else -> callbacks.onBackPressed()
         }
     }
 }

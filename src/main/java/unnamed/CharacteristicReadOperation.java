@@ -3,22 +3,36 @@ package unnamed;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import com.polidea.rxandroidble2.exceptions.BleGattOperationType;
+import com.polidea.rxandroidble2.internal.SingleResponseOperation;
+import com.polidea.rxandroidble2.internal.connection.RxBleGattCallback;
+import com.polidea.rxandroidble2.internal.logger.LoggerUtil;
+import com.polidea.rxandroidble2.internal.operations.TimeoutConfiguration;
+import com.polidea.rxandroidble2.internal.util.ByteAssociation;
+import com.polidea.rxandroidble2.internal.util.ByteAssociationUtil;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Reads the value of one GATT characteristic.
  */
-public final class CharacteristicReadOperation extends GattResponseOperation
+public final class CharacteristicReadOperation extends SingleResponseOperation<byte[]>
 {
+
+    public final BluetoothGatt gatt;
 
     public final BluetoothGattCharacteristic characteristic;
 
-    public CharacteristicReadOperation(final GattCallbackHub bluetoothServices, final BluetoothGatt bluetoothGatt,
-                                       final OperationTimeout bluetoothGattProvider,
+    public CharacteristicReadOperation(final RxBleGattCallback bluetoothServices, final BluetoothGatt bluetoothGatt,
+                                       final TimeoutConfiguration bluetoothGattProvider,
                                        final BluetoothGattCharacteristic characteristic)
     {
-        super(bluetoothGatt, bluetoothServices, MessageHolder.DEFAULT, bluetoothGattProvider);
+        super(bluetoothGatt, bluetoothServices, BleGattOperationType.CHARACTERISTIC_READ, bluetoothGattProvider);
+        this.gatt = bluetoothGatt;
         this.characteristic = characteristic;
     }
 
@@ -26,23 +40,17 @@ public final class CharacteristicReadOperation extends GattResponseOperation
      * Builds the response source for read results of this characteristic.
      */
     @Override
-    public final ResponseSource createRequest(final GattCallbackHub bluetoothServices)
+    public final Single<byte[]> getCallback(final RxBleGattCallback bluetoothServices)
     {
         // Read results from the hub, passed through callbackScheduler with zero delay and combined
         // with this characteristic's UUID.
-        StreamSource source = bluetoothServices
-                .observe(bluetoothServices.readOutput)
-                .delay(0L, TimeUnit.SECONDS, bluetoothServices.callbackScheduler);
+        Observable<ByteAssociation<UUID>> source = bluetoothServices.getOnCharacteristicRead();
         UUID uuid = characteristic.getUuid();
-        SwitchableHolder holder = new SwitchableHolder(uuid, 6);
-        ChainedHolder take = new ChainedHolder(source, holder, 3);
-        FirstResponse onErrorReturn = new FirstResponse(take);
-        ResultMapper isSuccess = new ResultMapper(1);
-        return new MappedResponse(
-                onErrorReturn,
-                isSuccess,
-                1
-        );
+        Predicate<? super ByteAssociation<UUID>> holder = ByteAssociationUtil.characteristicUUIDPredicate(uuid);
+        Observable<ByteAssociation<UUID>> take = source.filter(holder);
+        Single<ByteAssociation<UUID>> onErrorReturn = take.firstOrError();
+        Function<ByteAssociation<?>, byte[]> isSuccess = ByteAssociationUtil.getBytesFromAssociation();
+        return onErrorReturn.map(isSuccess);
     }
 
     /**
@@ -51,7 +59,7 @@ public final class CharacteristicReadOperation extends GattResponseOperation
      * @return true if the read was started.
      */
     @Override
-    public final boolean execute(BluetoothGatt bluetoothGatt)
+    public final boolean startOperation(BluetoothGatt bluetoothGatt)
     {
         // Android returns false when the read could not be started; that value is passed back
         // unchanged.
@@ -62,8 +70,8 @@ public final class CharacteristicReadOperation extends GattResponseOperation
     public final String toString()
     {
         return "CharacteristicReadOperation{" +
-                BleLogUtils.describeGatt(gatt) +
-                ", characteristic=" + new MultiTypeHolder(characteristic.getUuid(), characteristic.getValue(), false, 9) +
+                LoggerUtil.commonMacMessage(gatt) +
+                ", characteristic=" + new LoggerUtil.AttributeLogWrapper(characteristic.getUuid(), characteristic.getValue(), false) +
                 '}';
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class CodeFormatter extends BaseFormatter {
+public abstract class CodeFormatter extends com.google.zxing.oned.UPCEANReader {
     public static final int[] WEIGHTS = {0, 11, 13, 14, 19, 25, 28, 21, 22, 26};
     public static final int[][] WEIGHT_TABLES = {{56, 52, 50, 49, 44, 38, 35, 42, 41, 37}, {7, 11, 13, 14, 19, 25, 28, 21, 22, 26}};
 

@@ -1,5 +1,9 @@
 package unnamed
 
+import okhttp3.internal.http2.Http2Connection as PeerConnection
+import okhttp3.internal.http2.Http2Stream as PeerMessage
+import okhttp3.internal.http2.Settings as PeerSettings
+
 abstract class ConnectionListener {
 
     companion object

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 open class DefaultViewModelFactory : ViewModelProviderFactory {
@@ -7,7 +10,7 @@ open class DefaultViewModelFactory : ViewModelProviderFactory {
      * Needs an accessible no-argument constructor; reflection failures are rethrown as
      * RuntimeException naming the class.
      */
-    override fun <T : BaseViewModel> create(modelClass: Class<T>) = try {
+    override fun <T : ViewModel> create(modelClass: Class<T>) = try {
         modelClass.getDeclaredConstructor().newInstance()
     } catch (e: NoSuchMethodException) {
         throw RuntimeException("Cannot create an instance of $modelClass", e)
@@ -20,10 +23,10 @@ open class DefaultViewModelFactory : ViewModelProviderFactory {
     /**
      * The extras are ignored.
      */
-    override fun <T : BaseViewModel> create(modelClass: Class<T>, extras: CreationExtras) =
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras) =
         create(modelClass)
 
-    final override fun <T : BaseViewModel> create(modelClass: KClass<T>, extras: CreationExtras) =
+    fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras) =
         create(modelClass.java, extras)
 
     companion object {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.DialogInterface
+import android.app.Dialog as CancelableDialog
 
 /**
  * Dialog cancel listener

@@ -3,18 +3,22 @@ package unnamed
 import android.app.Fragment
 import android.os.Build
 import android.os.Bundle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
+import androidx.lifecycle.ReportFragment.ActivityInitializationListener as AppSettingsLauncher
 
 class LifecycleFragment : Fragment() {
     @JvmField
     var lifecycleRegistry: AppSettingsLauncher? = null
 
     /**
-     * Events go through ImageLoader.dispatch only below API 29; on newer versions this fragment
-     * forwards nothing there.
+     * Events go to the activity's LifecycleRegistry only below API 29; on newer versions this
+     * fragment forwards nothing there.
      */
     fun dispatchLifecycleEvent(event: LifecycleEvent) {
         if (Build.VERSION.SDK_INT < 29) {
-            ImageLoader.dispatch(activity, event)
+            ((activity as? LifecycleOwner)?.lifecycle as? LifecycleRegistry)?.handleLifecycleEvent(event)
         }
     }
 
@@ -26,7 +30,7 @@ class LifecycleFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // The tracker is told first, before this fragment's own event is dispatched.
-        lifecycleRegistry?.let { (it.target as ProcessLifecycleTracker).activityResumed() }
+        lifecycleRegistry?.onResume()
         dispatchLifecycleEvent(LifecycleEvent.ON_RESUME)
     }
 
@@ -37,15 +41,8 @@ class LifecycleFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // startedCount grows on every start, so only the first start dispatches ON_START.
-        lifecycleRegistry?.let {
-            val tracker = it.target as ProcessLifecycleTracker
-            // The first start after a stop dispatches ON_START once
-            if (++tracker.startedCount == 1 && tracker.stopDispatched) {
-                tracker.registry.dispatchEvent(LifecycleEvent.ON_START)
-                tracker.stopDispatched = false
-            }
-        }
+        // The tracker counts the start and dispatches ON_START only on the first start after a stop.
+        lifecycleRegistry?.onStart()
         dispatchLifecycleEvent(LifecycleEvent.ON_START)
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.internal.concurrent.TaskQueue as ItemOwner
+
 abstract class NamedItem(val name: String, val enabled: Boolean) {
     var owner: ItemOwner? = null
     /**

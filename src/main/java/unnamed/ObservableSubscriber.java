@@ -1,44 +1,41 @@
 package unnamed;
 
-import java.util.concurrent.TimeUnit;
+import com.polidea.rxandroidble2.exceptions.BleGattException;
+import com.polidea.rxandroidble2.internal.connection.ConnectionSubscriptionWatcher;
+import com.polidea.rxandroidble2.internal.connection.RxBleGattCallback;
+import io.reactivex.Observable;
+import io.reactivex.disposables.SerialDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
-public final class ObservableSubscriber implements Controllable, Subscriber
+public final class ObservableSubscriber implements ConnectionSubscriptionWatcher, Consumer<Object>
 {
-    public final ChainedHolder upstream;
-    public final DisposableSet disposables = new DisposableSet();
+    public final Observable<Integer> upstream;
+    public final SerialDisposable disposables = new SerialDisposable();
 
 
-    public ObservableSubscriber(final GattCallbackHub webRtcBridge)
+    public ObservableSubscriber(final RxBleGattCallback webRtcBridge)
     {
-        // MTU output events from the hub, passed through callbackScheduler with zero delay.
-        upstream = new ChainedHolder(
-                webRtcBridge
-                        .observe(webRtcBridge.mtuOutput)
-                        .delay(0L, TimeUnit.SECONDS, webRtcBridge.callbackScheduler),
-                new LogOptionsHolder(16),
-                7
-        );
+        // MTU output events from the hub (passed through its callbackScheduler with zero delay),
+        // resubscribed after a GATT error.
+        upstream = webRtcBridge.getOnMtuChanged().retry(error -> error instanceof BleGattException);
     }
 
     @Override
-    public final void close()
+    public final void onConnectionUnsubscribed()
     {
         disposables.dispose();
     }
 
     @Override
-    public final void subscribeAll()
+    public final void onConnectionSubscribed()
     {
-        Dispatcher2 observer = DefaultCallbacks.ERROR_HANDLER;
-        Holder holder = upstream;
-        Disposable disposable = new Disposable(this, observer);
-        holder.subscribe(disposable);
-        // Stored in disposables so close() ends the subscription.
-        DisposedState.set(disposables.resource, disposable);
+        // Stored in disposables so onConnectionUnsubscribed() ends the subscription.
+        disposables.set(upstream.subscribe(this, Functions.emptyConsumer()));
     }
 
     @Override
-    public final void onValue(Object value)
+    public final void accept(Object value)
     {
         // Each value is cast and then ignored; a non-Integer value fails the cast.
         Integer rxTimeSliceOpcode = (Integer) value;

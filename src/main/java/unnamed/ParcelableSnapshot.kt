@@ -2,6 +2,11 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.facebook.AccessToken
+import com.facebook.AuthenticationToken
+import com.facebook.internal.Utility as ViewFinder
+import com.facebook.login.LoginClient.Request as CastSettings
+import com.facebook.login.LoginClient.Result.Code as ResultStatus
 
 class ParcelableSnapshot(
     val origin: CastSettings?,
@@ -11,8 +16,8 @@ class ParcelableSnapshot(
     val title: String?,
     val subtitle: String?
 ) : Parcelable {
-    var extras: Map<*, *>? = null
-    var links: HashMap<*, *>? = null
+    var extras: Map<String?, String?>? = null
+    var links: Map<String?, String?>? = null
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them, or later fields get
@@ -27,8 +32,8 @@ class ParcelableSnapshot(
         origin = parcel.readParcelable(CastSettings::class.java.classLoader)
     ) {
         // The two maps come last and in this order, matching writeToParcel's trailing calls.
-        extras = ViewFinder.readStringMap(parcel)
-        links = ViewFinder.readStringMap(parcel)
+        extras = ViewFinder.readStringMapFromParcel(parcel)
+        links = ViewFinder.readStringMapFromParcel(parcel)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -39,13 +44,16 @@ class ParcelableSnapshot(
         dest.writeString(title)
         dest.writeString(subtitle)
         dest.writeParcelable(origin, flags)
-        ViewFinder.writeStringMap(dest, extras)
-        ViewFinder.writeStringMap(dest, links)
+        ViewFinder.writeStringMapToParcel(dest, extras)
+        ViewFinder.writeStringMapToParcel(dest, links)
     }
 
     override fun describeContents(): Int = 0
 
     companion object {
-        @JvmField val CREATOR = ParcelCreator(18)
+        @JvmField val CREATOR = object : Parcelable.Creator<ParcelableSnapshot> {
+            override fun createFromParcel(parcel: Parcel) = ParcelableSnapshot(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<ParcelableSnapshot>(size)
+        }
     }
 }

@@ -5,9 +5,10 @@ import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQuery
+import androidx.sqlite.db.SupportSQLiteQuery as BindableQuery
 
 /**
- * Mode 0 binds arguments from the owner itself; other modes bind from the owner's query.
+ * Every mode binds arguments from the owner, the query itself.
  */
 class QueryCursorFactory(private val owner: Any, private val mode: Int) : SQLiteDatabase.CursorFactory {
 
@@ -22,14 +23,14 @@ class QueryCursorFactory(private val owner: Any, private val mode: Int) : SQLite
                 val boundQuery = owner as BindableQuery
                 // Arguments must be bound before the cursor is created, since the cursor runs the
                 // query with them.
-                boundQuery.bindArgs(SqliteProgramBinder(query!!))
+                boundQuery.bindTo(SqliteProgramBinder(query!!))
                 SQLiteCursor(masterQuery, editTable, query)
             }
             else -> {
-                val callback = owner as QueryCursorCallback
+                val callback = owner as BindableQuery
                 // A null query throws here rather than producing an unbound cursor.
                 val program = SqliteProgramBinder(query!!)
-                callback.query.bindArgs(program)
+                callback.bindTo(program)
                 SQLiteCursor(masterQuery, editTable, query)
             }
         }

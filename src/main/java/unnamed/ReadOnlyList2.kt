@@ -22,5 +22,5 @@ abstract class ReadOnlyList2 : AbstractList<Any?>(), MutableCollectionView {
 
     override final fun listIterator(): ListIterator<Any?> = this.listIterator(0)
 
-    override final fun subList(fromIndex: Int, toIndex: Int): List<Any?> = SubListView(this, fromIndex, toIndex)
+    override final fun subList(fromIndex: Int, toIndex: Int): List<Any?> = super.subList(fromIndex, toIndex)
 }

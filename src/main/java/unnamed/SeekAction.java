@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Deferred call that passes the stored window index and position to G. The target must be a
- * Player, or the cast throws.
+ * Deferred call that passes the two stored values to onSurfaceSizeChanged. The target must be a
+ * Player.Listener, or the cast throws.
  */
-public final class SeekAction implements Action {
+public final class SeekAction implements com.google.android.exoplayer2.util.ListenerSet.Event<Object> {
     public final int windowIndex;
     public final int positionMs;
 
@@ -14,7 +14,7 @@ public final class SeekAction implements Action {
     }
 
     @Override
-    public final void accept(Object target) {
-        ((Player) target).G(this.windowIndex, this.positionMs);
+    public final void invoke(Object target) {
+        ((com.google.android.exoplayer2.Player.Listener) target).onSurfaceSizeChanged(this.windowIndex, this.positionMs);
     }
 }

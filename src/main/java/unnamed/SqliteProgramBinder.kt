@@ -1,15 +1,19 @@
 package unnamed
 
 import android.database.sqlite.SQLiteProgram
+import androidx.sqlite.db.SupportSQLiteProgram as SqlStatementBinder
 
 /**
- * Adapts SQLiteProgram to SqlStatementBinder; only bindBlob takes value before index, so its
- * arguments are swapped when forwarded.
+ * Adapts SQLiteProgram to SqlStatementBinder.
  */
 open class SqliteProgramBinder(private val delegate: SQLiteProgram) :
     SqlStatementBinder {
-    override fun bindBlob(value: ByteArray, index: Int) {
+    override fun bindBlob(index: Int, value: ByteArray) {
         delegate.bindBlob(index, value)
+    }
+
+    override fun clearBindings() {
+        delegate.clearBindings()
     }
 
     override fun close() {

@@ -4,6 +4,10 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ioniq.R
+import com.mikepenz.fastadapter.FastAdapter as ItemListAdapter
+import com.mikepenz.fastadapter.IItem as Item
+import com.mikepenz.fastadapter.listeners.EventHook as ItemEventHook
+import com.mikepenz.fastadapter.listeners.TouchEventHook as ItemTouchHook
 
 class TouchListener(val viewHolder: RecyclerView.ViewHolder, val adapterHelper: ItemEventHook<Item<*>>) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -13,8 +17,8 @@ class TouchListener(val viewHolder: RecyclerView.ViewHolder, val adapterHelper: 
         // rebound.
         if (viewHolder.adapterPosition != -1 && viewHolder.itemView?.getTag(R.id.fastadapter_item) as? Item<*> != null) {
             adapterHelper as ItemTouchHook<*>
-            for (clickListener in adapter.extensionMap.values) {
-                StringUtils.checkElement(clickListener)
+            for (clickListener in adapter.extensions) {
+                checkNotNull(clickListener)
                 throw NullPointerException()
             }
         }

@@ -1,10 +1,12 @@
 package unnamed
 
 import android.content.Context
+import androidx.work.impl.constraints.ConstraintListener as ConstraintController
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 abstract class ValueTracker<T>(
     context: Context,
-    val holder: ViewBindingDelegate
+    val holder: TaskExecutor
 ) {
     val appContext: Context = context.applicationContext
     val lock: Any = Any()
@@ -29,11 +31,11 @@ abstract class ValueTracker<T>(
             // null twice notifies twice.
             if (currentValue == null || currentValue != value) {
                 currentValue = value
-                val listenersList: List<ConstraintController<*>> = CollectionUtils.toList(listeners)
-                (this.holder.cache as TaskExecutor).execute {
+                val listenersList: List<ConstraintController<*>> = listeners.toList()
+                holder.mainThreadExecutor.execute {
                     listenersList.forEach { listener ->
                         @Suppress("UNCHECKED_CAST")
-                        (listener as ConstraintController<T>).onConstraintChanged(currentValue)
+                        (listener as ConstraintController<T?>).onConstraintChanged(currentValue)
                     }
                 }
             }

@@ -1,12 +1,16 @@
 package unnamed
 
+import androidx.work.Logger as WorkLogger
+import androidx.work.WorkContinuation as Assertions
+import androidx.work.WorkRequest as WorkItem
+import androidx.work.impl.WorkManagerImpl as WorkManagerCore
 import java.util.ArrayList
 import java.util.HashSet
 
 /**
  * A chain of work requests, keeping the id of each request.
  */
-internal class WorkContinuationChain (
+internal abstract class WorkContinuationChain (
     private val workManagerImpl: WorkManagerCore,
     /**
      * The work requests of this chain.

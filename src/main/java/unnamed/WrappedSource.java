@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Adds nothing to SourceWrapper; only passes the source through.
+ * Adds nothing to ForwardingSource; only passes the source through.
  */
-public final class WrappedSource extends SourceWrapper
+public final class WrappedSource extends okio.ForwardingSource
 {
-	public WrappedSource(SourceStream source)
+	public WrappedSource(okio.Source source)
 	{
 		super(source);
 	}
