@@ -1,14 +1,14 @@
 package unnamed
 
-import android.view.FocusFinder
 import android.util.TypedValue
-import com.canhub.cropper.CropImageActivity
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.dashboard.response.DashboardDataResponse
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.elvera.ioniq.model.profile.SkinTypePickerItem
-import java.io.File
+import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState as ConnectionState
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException as ConnectionException
 import io.reactivex.functions.Consumer
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import java.util.UUID
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -28,101 +28,23 @@ class CallbackDispatcher(
 	override fun invoke(value: Any?): Any? {
 		val target = receiver
 		return when (caseIndex) {
-			0 -> run {
-				val callback = value as () -> Unit
-
-				val callbackTarget = target as ComposeHostView
-
-				// Registering the same callback twice is a no-op, so it runs at most once per
-				// dispatch.
-				if (!callbackTarget.callbacks.contains(callback)) {
-					callbackTarget.callbacks.add(callback)
-				}
-
-				kotlin.Unit
-			}
-			1 -> run {
-				val direction = (value as FocusDirection).value
-
-				val composeView = target as ComposeHostView
-
-				// Directions 7 and 8 have no Android counterpart here, so focus search is declined
-				// rather than mapped.
-				if (FocusDirection.matches(direction, 7) || FocusDirection.matches(direction, 8)) {
-					false
-				} else {
-					val androidDirection = ResourceFactory.toAndroidDirection(direction)
-						?: throw IllegalStateException("Invalid focus direction")
-
-					val focusDirection = androidDirection.toInt()
-					// With no focus rect the search starts from the currently focused child;
-					// otherwise it starts from the rect, which is also passed on when requesting
-					// focus.
-					val rect = composeView.getFocusRect()?.toRect()
-
-					val focused = FocusFinder.getInstance().let { finder ->
-						if (rect == null) {
-							finder.findNextFocus(composeView, composeView.findFocus(), focusDirection)
-						} else {
-							finder.findNextFocusFromRect(composeView, rect, focusDirection)
-						}
-					}
-
-					if (focused != null) {
-						ResourceFactory.requestFocusIn(focused, focusDirection, rect)
-					} else {
-						false
-					}
-				}
-			}
-			2 -> run {
-				val source = value as PickSource
-				val activity = target as CropImageActivity
-
-				when (source) {
-					PickSource.CAMERA -> {
-						val picturesDir = activity.cacheDir
-						// The temp file lives in the cache dir and is deleted on exit; its URI is
-						// kept on the activity before the capture is launched so the result can be
-						// read from it.
-						val tempImage = File.createTempFile(
-							"tmp_image_file",
-							".png",
-							picturesDir
-						)
-						tempImage.createNewFile()
-						tempImage.deleteOnExit()
-
-						val tempImageUri = FileUriHelper.uriFor(activity, tempImage)
-						activity.v = tempImageUri
-						activity.x.a(tempImageUri)
-					}
-					PickSource.GALLERY -> {
-						activity.w.a("image/*")
-					}
-				}
-
-				kotlin.Unit
-			}
 			3 -> run {
 				val response = value as DashboardDataResponse
 				val viewModel = target as NewsViewModel
 
-				val repository = viewModel.repository
+				val repository = viewModel.newsRepository
 				// The news request runs on io and is delivered on main; the observer is added to
 				// disposables so clearing the view model cancels it.
-				val news = CallableSingle(RepositoryCallable(repository, 6), 4)
-					.subscribeOn(repository.schedulers.ioScheduler)
+				val news = repository.getNewsDetails()
 					.subscribeOn(viewModel.schedulers.ioScheduler)
 					.observeOn(viewModel.schedulers.mainScheduler)
-				val observer = ConsumerObserver(
-					2,
-					FunctionConsumer(DashboardResponseHandler(viewModel, response, 1), 25),
-					FunctionConsumer(DashboardResponseHandler(viewModel, response, 0), 26),
+				val observer = ConsumerSingleObserver(
+					ConsumerAdapter(DashboardResponseHandler(viewModel, response, 1), 25),
+					ConsumerAdapter(DashboardResponseHandler(viewModel, response, 0), 26),
 				)
 				news.subscribe(observer)
 
-				viewModel.disposables.add(observer)
+				viewModel.newsDisposable.add(observer)
 
 				kotlin.Unit
 			}
@@ -150,7 +72,7 @@ class CallbackDispatcher(
 				val viewModel = target as NewsViewModel
 
 				// Only CONNECTED maps to true; every other state posts false.
-				viewModel.connectionState.postValue(state == ConnectionState.CONNECTED)
+				viewModel.notifications.postValue(state == ConnectionState.CONNECTED)
 
 				kotlin.Unit
 			}
@@ -294,7 +216,7 @@ class CallbackDispatcher(
 				// Sprayer data is reset on any error; only a ConnectionException also posts the
 				// disconnected state.
 				if (exception is ConnectionException) {
-					viewModel.mutableSprayerInfo.postValue(SprayerDisconnected)
+					viewModel.sprayerState.postValue(SprayerUnavailableState)
 					viewModel.sprayerData = BluetoothSprayerData()
 				} else {
 					viewModel.sprayerData = BluetoothSprayerData()
@@ -333,7 +255,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as PersonalDataViewModel
 
-				PersonalDataViewModel.handleError(viewModel, exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -342,7 +264,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as PersonalDataViewModel
 
-				PersonalDataViewModel.handleError(viewModel, exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -351,7 +273,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as PersonalDataViewModel
 
-				PersonalDataViewModel.handleError(viewModel, exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -360,7 +282,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as PersonalDataViewModel
 
-				PersonalDataViewModel.handleError(viewModel, exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -369,7 +291,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as PersonalDataViewModel
 
-				PersonalDataViewModel.handleError(viewModel, exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -378,7 +300,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as FirmwareUpdateViewModel
 
-				viewModel.handleUpdateError(exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -387,7 +309,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as FirmwareUpdateViewModel
 
-				viewModel.handleUpdateError(exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -397,7 +319,7 @@ class CallbackDispatcher(
 				val viewModel = target as FirmwareUpdateViewModel
 
 				viewModel.updateResponse = response
-				viewModel.sprayerData.setFirmwareUpdateAvailable(true)
+				viewModel.sprayerData.firmwareUpdateAvailable = true
 
 				viewModel.eventLiveData.postValue(BatteryWarningState(viewModel.sprayerData))
 				viewModel.updateBatteryWarning()
@@ -409,7 +331,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as FirmwareUpdateViewModel
 
-				viewModel.handleUpdateError(exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -418,7 +340,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as FirmwareUpdateViewModel
 
-				viewModel.handleUpdateError(exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -427,7 +349,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as FirmwareUpdateViewModel
 
-				viewModel.handleUpdateError(exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}
@@ -436,7 +358,7 @@ class CallbackDispatcher(
 
 				val viewModel = target as FirmwareUpdateViewModel
 
-				viewModel.handleUpdateError(exception)
+				viewModel.handleError(exception)
 
 				kotlin.Unit
 			}

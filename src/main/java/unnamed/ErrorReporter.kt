@@ -22,7 +22,9 @@ class ErrorReporter(schedulers: SchedulerProvider,
     /** Connects to the sprayer at [macAddress] and asks it to pair. */
     fun start() = connectSprayer()
 
-    private fun onConnectionEstablished(rxBleConnection: RxBleConnection) {
+    private fun onConnectionEstablished(rxBleConnection: RxBleConnection?) {
+        // The sprayer's answers on 5d55 are read (CallbackDispatcher kinds 10 to 12) before it is asked to pair.
+        CallbackDispatcher(1, this, ErrorReporter::class.java, "onConnectionEstablished", "onConnectionEstablished(Lcom/polidea/rxandroidble2/RxBleConnection;)V", 0, 10).invoke(rxBleConnection)
         requestPairing()
     }
 
@@ -51,7 +53,7 @@ class ErrorReporter(schedulers: SchedulerProvider,
         // An already connected sprayer goes straight to pairing; otherwise pairing is requested
         // once the connection is established.
         if(bluetoothSprayer.bleDevice.connectionState == RxBleConnection.RxBleConnectionState.CONNECTED){
-            requestPairing()
+            onConnectionEstablished(null)
         } else {
             sprayerBleConnection.connect(bluetoothSprayer, ::onConnectionEstablished, {connectionEstablished = false})
         }

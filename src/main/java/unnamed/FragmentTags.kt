@@ -20,6 +20,14 @@ class FragmentTags : BaseFragment(0) {
         ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
     }
 
+    /** The skin-type picker's state, kept by this screen (ActionLambda kind 25's owner). */
+    val skinTypePickerState: SkinTypePickerState by lazy {
+        ViewModelResolver.resolve(this, SkinTypePickerState::class, null, RetakeQuestionnaireConfirmListener(this, 0))
+    }
+
+    /** A type picked here is kept on the profile. */
+    val shouldSave = true
+
     val binding: FragmentQuestionnaireResultBinding
         get() = QuestionnaireResultBindingFunction(requireView())
 
@@ -38,6 +46,10 @@ class FragmentTags : BaseFragment(0) {
         binding.questionnaireOk.visibility = if (showConfirmation) View.VISIBLE else View.GONE
         binding.questionnaireOk.setOnClickListener { requireActivity().finish() }
         binding.retakeQuestionnaire.setOnClickListener(RetakeQuestionnaireClickListener(Ref.LongRef(), this))
+        // The skin type can be set by hand: the picker opens on the saved type and its pick is saved.
+        binding.setManually.setOnClickListener(ClickDispatcher(this, 6))
+        viewModel.skinTypeSelection.observe(viewLifecycleOwner) { SkinTypeEventHandler(this, 0).invoke(it) }
+        skinTypePickerState.selection.observe(viewLifecycleOwner) { picked -> picked?.let { SkinTypeEventHandler(this, 1).invoke(it) } }
         binding.viewPager.adapter = RetakeQuestionnaireConfirmListener(this, 2).invoke() as QuestionnaireAdapter
         binding.tabsLayout.setupWithViewPager(binding.viewPager)
         binding.appBar.addOnOffsetChangedListener(ToolbarOffsetListener(this, binding, 3))

@@ -40,16 +40,15 @@ class NewsViewModel(
         newsDisposable.add(api.service.getDashboardData(body, 10)
             .subscribeOn(schedulers.ioScheduler)
             .observeOn(schedulers.mainScheduler)
-            .subscribe({ response ->
-                val data = response.mapToDashboardUiModel()
-                state.value = if (data.user.userData == null) {
-                    UserLoaded(data.user)
-                } else {
-                    DataLoaded(mapDashboardDataToDashboardList(data, user.location.city, newsRepository.readPosts()), data)
-                }
-            }, { error ->
-                state.value = if (error is HttpException && error.code() == 401) SessionExpired() else NetworkError(error)
-            }))
+            .subscribe(
+                ConsumerAdapter(CallbackDispatcher(1, this, NewsViewModel::class.java, "onDashboardLoaded", "onDashboardLoaded(Lcom/elvera/ioniq/model/dashboard/response/DashboardDataResponse;)V", 0, 3), 0),
+                ConsumerAdapter(CallbackDispatcher(1, this, NewsViewModel::class.java, "handleError", "handleError(Ljava/lang/Throwable;)V", 0, 4), 0)
+            ))
+    }
+
+    /** The dashboard could not be loaded: an expired session (401) logs out, any other error is shown. */
+    fun handleError(error: Throwable) {
+        state.value = if (error is HttpException && error.code() == 401) SessionExpired() else NetworkError(error)
     }
 
     /** A news card was opened: it counts as read from now on. */

@@ -9,7 +9,7 @@ class ParentFragmentSupplier(
         // calls the view model.
         return when (kind) {
             0 -> fragment.requireParentFragment()
-            else -> SkinTypePickerAdapter(fragment.viewModel::select)
+            else -> SkinTypeAdapter(CallbackDispatcher(1, fragment.viewModel, SkinTypePickerState::class.java, "select", "select(Lcom/elvera/ioniq/model/profile/SkinTypePickerItem;)V", 0, 14))
         }
     }
 }

@@ -60,4 +60,20 @@ class PreferencesHolder(val sharedPreferences: SharedPreferences) : DeviceApi {
      * set.
      */
     fun isUpdateCheckDisabled(): Boolean = sharedPreferences.getBoolean("update_check_disabled", false)
+
+    /**
+     * The questionnaire's timers, reset when the skin type is changed on the result
+     * (SkinTypeEventHandler): when it was last opened, and until when its reminder is snoozed (-1:
+     * not snoozed), each with whether its reminder was shown.
+     */
+    fun setLastOpenTime(reminderShown: Boolean, time: Long) {
+        sharedPreferences.edit().putBoolean("questionnaire_reminder_shown", reminderShown).putLong("questionnaire_last_open", time).apply()
+    }
+
+    fun setSnoozeUntil(snoozed: Boolean, time: Long) {
+        sharedPreferences.edit().putBoolean("questionnaire_snoozed", snoozed).putLong("questionnaire_snooze_until", time).apply()
+    }
 }
+
+/** The questionnaire's timers are kept with the app's other preferences. */
+typealias QuestionnairePreferences = PreferencesHolder

@@ -433,4 +433,23 @@ class SkinQuestionnairePresenter(
         sunSensitivitySubject.setValue(questionnaireData.sunSensitivity)
         updateSkinType()
     }
+
+    /** The skin type the result's picker opens with (ClickDispatcher kind 6, SkinTypeEventHandler kind 0). */
+    val skinTypeSelection = MutableLiveData<SkinTypeSelection>()
+    /** The answers a picked skin type is written into, and where the picker's changes go. */
+    val profile: QuestionnaireData get() = questionnaireData
+    val preferences: DeviceApi get() = sharedPrefs
+    val appCallbacks: SkinQuestionnairePresenter get() = this
+
+    /** Shows the answers as they are now on the result. */
+    fun refresh(force: Boolean) = loadQuestionnaire(force)
+
+    /** Drops the answers not saved: the user's saved ones are shown again. */
+    fun discardChanges() {
+        questionnaireData = (userInterface as UserSessionManager).user.questionnaireData
+        loadQuestionnaire(false)
+    }
+
+    /** The answers changed on the result (SkinTypeEventHandler): they are saved to the profile (user/data). */
+    fun notifyChanged(app: com.elvera.ioniq.App) = saveQuestionnaire()
 }

@@ -20,7 +20,7 @@ class SkinTypeAdapter(val binding: CallbackDispatcher) : DiffListAdapter(SkinTyp
             val resources = view.resources
             // The message names the first missing view in this order: check icon, then name, then
             // special name.
-            throw NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(if (skinTypeCheck == null) R.id.skinTypeCheck else if (skinTypeName == null) R.id.skinTypeName else R.id.skinTypeSpecialName)))
+            throw NullPointerException("Missing required view with ID: " + (resources.getResourceName(if (skinTypeCheck == null) R.id.skinTypeCheck else if (skinTypeName == null) R.id.skinTypeName else R.id.skinTypeSpecialName)))
         }
         // The check view is only verified here; checked state is set on the root layout in
         // onBindViewHolder.

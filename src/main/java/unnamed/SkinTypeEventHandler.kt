@@ -18,7 +18,7 @@ class SkinTypeEventHandler(val fragment: FragmentTags, val variant: Int) : Funct
                     }
                     event.consumed = true
                     val skinType = event.skinType
-                    val skinSelectionDialog = SkinSelectionDialog()
+                    val skinSelectionDialog = SkinTypePickerFragment()
                     val bundle = Bundle()
                     // The skin type travels as its ordinal, so reordering the enum changes which
                     // type the dialog preselects.
@@ -33,14 +33,14 @@ class SkinTypeEventHandler(val fragment: FragmentTags, val variant: Int) : Funct
             }
             else -> {
                 if (!event.consumed) {
-                    val viewModel = fragment.viewModel()
+                    val viewModel = fragment.viewModel
                     if (event.consumed) {
                         throw IllegalStateException("Tried to consume already consumed event.")
                     }
                     event.consumed = true
                     val shouldSave = fragment.shouldSave
                     val skinType = event.skinType
-                    viewModel.profile.setSkinType(skinType)
+                    viewModel.profile.skinType = skinType
                     viewModel.refresh(false)
                     // When the fragment isn't meant to save, the pending profile edit is dropped
                     // after the refresh.
@@ -57,7 +57,7 @@ class SkinTypeEventHandler(val fragment: FragmentTags, val variant: Int) : Funct
                     preferences.setLastOpenTime(false, currentTimeMillis)
                     preferences.setSnoozeUntil(false, -1L)
                     // Posts a home refresh so the home screen picks up the new skin type.
-                    UG.b().f(EventRefreshHome())
+                    EventBusHolder.getDefault().post(EventRefreshHome())
                 }
             }
         }

@@ -8,4 +8,8 @@ import com.elvera.ioniq.model.profile.SkinTypePickerItem
  */
 class SkinTypePickerState : BaseViewModel() {
     val sink = MutableLiveData<List<SkinTypePickerItem>>()
+    val items: MutableLiveData<List<SkinTypePickerItem>> get() = sink
+
+    /** The type the picker's button hands to the result (ClickDispatcher kind 7). */
+    val selection = MutableLiveData<SkinTypeSelection?>()
 }

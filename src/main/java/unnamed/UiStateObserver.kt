@@ -83,7 +83,8 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 ViewUtils.setGone(this.footerView)
                             }
                         }
-                        PairingState.POWERED_SUCCESS -> {
+                        // The sprayer's answer that it is paired (CallbackDispatcher kind 12) ends the pairing here.
+                        PairingState.PAIRING_SUCCESS, PairingState.POWERED_SUCCESS -> {
                             (target as ConfirmConnectionFragment).sharedViewModel.navigation.setValue(MainNavigation.TUTORIAL)
                         }
                         else -> {

@@ -55,7 +55,13 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         assertEquals(View.GONE, fragment.binding.headerView.visibility)
         assertEquals(View.VISIBLE, fragment.binding.itemBinding.contentLayout.visibility)
 
-        fragment.viewModel.uiState.value = PairingState.POWERED_SUCCESS
+        // The sprayer's answer (paired, CallbackDispatcher kind 12) saves it and moves on to the pairing's success.
+        val paired = System.currentTimeMillis() + 5000
+        while (fragment.sharedViewModel.navigation.value != MainNavigation.TUTORIAL && System.currentTimeMillis() < paired) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertEquals(MainNavigation.TUTORIAL, fragment.sharedViewModel.navigation.value)
+        assertEquals(setOf(sprayer.macAddress), prefs.pairedDevices())
     }
 }

@@ -87,11 +87,15 @@ class SprayerScanFragmentTest : AppKoinTest() {
         assertTrue(confirm is ConfirmConnectionFragment)
         assertEquals(sprayer.macAddress, reporter.deviceAddress)
 
-        // A powered, paired sprayer shows the pairing success; skipping the tutorial goes home.
-        (confirm as ConfirmConnectionFragment).viewModel.uiState.value = PairingState.POWERED_SUCCESS
-        activity.supportFragmentManager.executePendingTransactions()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The sprayer answers the pairing request as paired: the success screen shows and its address is saved.
+        val paired = System.currentTimeMillis() + 5000
+        while (activity.supportFragmentManager.findFragmentById(R.id.mainContainer) !is ConfirmationSuccessFragment && System.currentTimeMillis() < paired) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         val success = activity.supportFragmentManager.findFragmentById(R.id.mainContainer) as ConfirmationSuccessFragment
+        assertEquals(setOf(sprayer.macAddress), prefs.pairedDevices())
+        // Skipping the tutorial goes home.
         success.binding.layoutNavigation.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.supportFragmentManager.executePendingTransactions()

@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.ActivityPreferencesBinding
 import unnamed.BatteryLevel
 import unnamed.BatteryLowWarning
+import unnamed.ClickDispatcher
 import unnamed.FirmwareUpdateController
 import unnamed.FragmentHostActivity
 import unnamed.FragmentNavigator
@@ -86,7 +87,7 @@ class PreferencesActivity : FragmentHostActivity(), RetryListener {
     private fun setButtonListeners() {
         with(binding) {
             cancel.setOnClickListener(PreferencesFinishListener(Ref.LongRef(), this, this@PreferencesActivity))
-            btnRetry.setOnClickListener { onBackPressed() }
+            btnRetry.setOnClickListener(ClickDispatcher(this@PreferencesActivity, 5))
         }
     }
 

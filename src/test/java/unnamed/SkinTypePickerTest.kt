@@ -1,0 +1,61 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.elvera.ioniq.model.questionnaire.QuestionnaireData
+import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
+import com.ioniq.R
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AccountTestSupport.waitFor
+
+// Job 43: the skin-type picker on the questionnaire result.
+@RunWith(RobolectricTestRunner::class)
+class SkinTypePickerTest : AppKoinTest() {
+
+    @Test
+    fun aSkinTypePickedOnTheResultIsSavedToTheProfile() {
+        val server = BackendServer.start()
+        val koin = GlobalContext.get()
+        val email = "skin.${System.nanoTime()}@example.com"
+        val data = """{"firstName":"Lea","lastName":"Sol","email":"$email","password":"secret1"}"""
+        val auth = koin.get<UserApi>().service.signUp(data.toRequestBody("application/json".toMediaType())).blockingGet()
+        (koin.get<DeviceApi>() as PreferencesHolder).sharedPreferences.edit().putString("token", auth.token).commit()
+        val session = koin.get<UserSessionManager>()
+        session.user.hasQuestionnaireData = true
+        session.user.questionnaireData = QuestionnaireData(skinType = SkinType.TYPE_2)
+
+        // A saved questionnaire opens on its result; "set manually" opens the picker on the saved type.
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(QuestionnaireActivity::class.java, Intent(context, QuestionnaireActivity::class.java)).setup().get()
+        val result = activity.supportFragmentManager.fragments.filterIsInstance<FragmentTags>().single()
+        result.binding.setManually.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = result.childFragmentManager.fragments.filterIsInstance<SkinTypePickerFragment>().single()
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.skinTypeList)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf(false, true, false, false, false, false), picker.state.items.value!!.map { it.isSelected })
+
+        // The fourth type is picked and confirmed: it is shown and saved (user/data).
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        picker.requireView().findViewById<View>(R.id.skinTypeDialogButton)!!.performClick()
+        waitFor { server.store.users.values.any { it.email == email && it.userData?.get("skinType")?.asInt == 4 } }
+
+        assertEquals(SkinType.TYPE_4, session.user.questionnaireData.skinType)
+        assertEquals(4, server.store.users.values.single { it.email == email }.userData!!.get("skinType").asInt)
+        assertEquals(context.getString(R.string.profile_skin_type_4), result.binding.resultText.text.toString())
+    }
+}
