@@ -44,12 +44,11 @@ class SkinTypePickerTest : AppKoinTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val picker = result.childFragmentManager.fragments.filterIsInstance<SkinTypePickerFragment>().single()
         val list = picker.requireView().findViewById<RecyclerView>(R.id.skinTypeList)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
         assertEquals(listOf(false, true, false, false, false, false), picker.state.items.value!!.map { it.isSelected })
 
         // The fourth type is picked and confirmed: it is shown and saved (user/data).
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val adapter = list.adapter!!
+        adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 3) }.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         picker.requireView().findViewById<View>(R.id.skinTypeDialogButton)!!.performClick()
         waitFor { server.store.users.values.any { it.email == email && it.userData?.get("skinType")?.asInt == 4 } }

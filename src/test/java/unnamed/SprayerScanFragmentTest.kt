@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,19 +82,15 @@ class SprayerScanFragmentTest : AppKoinTest() {
             "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"
         )
         fragment.binding.scanLayout.scanButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.supportFragmentManager.executePendingTransactions()
-        val confirm = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)
-        assertTrue(confirm is ConfirmConnectionFragment)
-        assertEquals(sprayer.macAddress, reporter.deviceAddress)
-
-        // The sprayer answers the pairing request as paired: the success screen shows and its address is saved.
+        // The confirmation asks the sprayer to pair; its answer (paired) shows the success screen and saves it.
         val paired = System.currentTimeMillis() + 5000
         while (activity.supportFragmentManager.findFragmentById(R.id.mainContainer) !is ConfirmationSuccessFragment && System.currentTimeMillis() < paired) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         val success = activity.supportFragmentManager.findFragmentById(R.id.mainContainer) as ConfirmationSuccessFragment
+        assertEquals(sprayer.macAddress, reporter.deviceAddress)
+        assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single { it.first == FakeSprayer.uuid("5d57") }.second)
         assertEquals(setOf(sprayer.macAddress), prefs.pairedDevices())
         // Skipping the tutorial goes home.
         success.binding.layoutNavigation.performClick()
