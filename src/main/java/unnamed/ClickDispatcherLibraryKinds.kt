@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 
-// ClickDispatcher's kinds 0–4, 8 and else, moved out unchanged: copies of Material's private end-icon delegates (clear text, password toggle) and of library dialog and settings-launcher internals.
+// ClickDispatcher's kinds 0–4, 8 and else, moved out unchanged: copies of Material's private end-icon delegates (clear text, password toggle) and of library dialog, activity and settings-launcher members that exist under no name here.
 internal fun ClickDispatcher.libraryKind(view: View) {
         when (tag) {
             0 -> (target as InputFieldController).run {
