@@ -184,12 +184,15 @@ class BackendServer private constructor(val port: Int) {
         return none()
     }
 
-    /** Sets a new random password and mails it. */
+    /**
+     * Sets a new random password and mails it. The app sends passwords Base64 encoded (URL-safe,
+     * as BaseViewModel.encodeBase64), so the mailed password is kept as the app will send it.
+     */
     private fun forgotPassword(r: Req): Reply {
         val u = store.byEmail(r.q("email")) ?: throw Fail(404, "unknown email")
         u.language = r.query["language"] ?: u.language
         val password = UUID.randomUUID().toString().substring(0, 10)
-        u.passwordHash = store.hash(password)
+        u.passwordHash = store.hash(java.util.Base64.getUrlEncoder().encodeToString(password.toByteArray(Charsets.UTF_8)))
         store.mail(u, "Your new IONIQ password", "Your new password is $password", null)
         return none()
     }

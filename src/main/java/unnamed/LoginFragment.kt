@@ -50,6 +50,10 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         }
         binding.login.setOnClickListener(ThrottledClickListener7(Ref.LongRef(), this))
         binding.forgotPassword.setOnClickListener(ThrottledClickListener4(Ref.LongRef(), this))
+        // A new email user registers from here: no first-commit view opens "register_screen".
+        view.findViewById<View>(R.id.loginRegister)!!.setOnClickListener {
+            startActivity(ProfileContainerIntents.getStartIntent(requireContext(), "register_screen"))
+        }
         with(viewModel) {
             val owner = viewLifecycleOwner
             passwordValid.observe(owner, LoginObserver(this@LoginFragment, 0))

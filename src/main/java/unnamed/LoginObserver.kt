@@ -134,6 +134,9 @@ class LoginObserver(
                             termsPrivacyFragment,
                             termsPrivacyFragment.getTag()
                         )
+                        // On the fragment's back stack, so that accepting or leaving (StateObserver
+                        // kinds 3 and 1) takes it off the login screen again.
+                        addToBackStack(null)
                         setCustomAnimations(
                             android.R.anim.fade_in,
                             android.R.anim.fade_out,

@@ -6,9 +6,11 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
     val source: String by lazy(FragmentArgument(this, 0))
@@ -155,7 +157,8 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
 
 /**
  * A terms or policy box of the terms and privacy screen changed (kind 0 the policy box, 1 the
- * terms box): the proceed button follows the boxes.
+ * terms box): the proceed button follows the boxes. After an email login the button is hidden, so
+ * checking the boxes it needs sends the acceptance at once.
  */
 class CheckedChangeListener(
     val fragment: TermsPrivacyFragment,
@@ -163,13 +166,17 @@ class CheckedChangeListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         TermsPrivacyFragment.updateProceedButton(fragment)
+        val proceed = fragment.binding.proceedButton
+        if (fragment.source == "login" && proceed.isEnabled) proceed.performClick()
     }
 }
 
 /**
  * The terms and privacy screen's reactions: 0 the splash flow goes on after the acceptance, 1 the
- * user left without accepting (the history is cleared back to the start), 2 the acceptance
- * failed, 3 it went through after a sign-in.
+ * user left without accepting (signed out, the screen's history is cleared back to the start), 2
+ * the acceptance failed, 3 it went through after a sign-in: the screen closes and the user goes on
+ * as a signed-in user does (LoginObserver 9 or 11 after an email login, WelcomeEventObserver 6
+ * after a Google sign-in).
  */
 class StateObserver(
     val fragment: TermsPrivacyFragment,
@@ -180,7 +187,7 @@ class StateObserver(
         val binding = fragment.binding
         when (kind) {
             0 -> ViewUtils.setGone(binding.loadingView)
-            1 -> FragmentNavigator.clearBackStack(fragment.requireActivity())
+            1 -> fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             2 -> {
                 // The submit button comes back so the user can try again.
                 ViewUtils.setGone(binding.loadingView)
@@ -196,6 +203,12 @@ class StateObserver(
                 user.acceptsTerms = true
                 user.acceptsPolicy = true
                 fragment.parentFragmentManager.popBackStack()
+                val login = fragment.parentFragment as? LoginFragment
+                if (login != null) {
+                    if (user.hasQuestionnaireData) login.viewModel.openMain.emit() else login.viewModel.openQuestionnaire.emit()
+                } else {
+                    fragment.requireActivity().getViewModel<UserExistsViewModel>().onUserExistsWithGoogleSuccess.emit()
+                }
             }
         }
     }

@@ -112,12 +112,16 @@ class EditProfileFragmentTest : AppKoinTest() {
         host.supportFragmentManager.executePendingTransactions()
         fragment.childFragmentManager.executePendingTransactions()
         val chooser = fragment.childFragmentManager.findFragmentByTag("media_chooser") as MediaChooserDialog
-        chooser.requireView().findViewById<android.view.View>(R.id.chooserGallery)!!.performClick()
+        val gallery = chooser.requireView().findViewById<android.widget.TextView>(R.id.chooserGallery)!!
+        assertEquals(host.getString(R.string.media_chooser_gallery), gallery.text.toString())
+        gallery.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         // Not granted yet: the storage permission is asked for.
         val request = shadowOf(host).lastRequestedPermission
         assertEquals(Permissions.STORAGE, request.requestedPermissions.single())
+        // The manifest declares it, or Android would refuse it without asking.
+        assertTrue(host.packageManager.getPackageInfo(host.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.contains(Permissions.STORAGE))
         assertTrue(fragment.storagePermissionDenied)
 
         // Granted: the image cropper opens on the gallery.
