@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendServer
+import com.facebook.FacebookSdk
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
 import com.ioniq.R
@@ -126,6 +127,9 @@ class AccountPathsTest : AppKoinTest() {
     /** Back on the terms after an email login signs out and leaves the login form. */
     @Test
     fun leavingTheTermsAfterAnEmailLoginSignsOut() {
+        // What the Facebook SDK's FacebookInitProvider does at start; log-out asks it for the token.
+        @Suppress("DEPRECATION")
+        if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
         emailUser("ann@example.com", "secret123")
         val (_, fragment) = loginScreen("ann@example.com")
         fragment.binding.passwordInput.setText("secret123")
