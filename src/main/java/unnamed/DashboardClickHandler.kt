@@ -18,6 +18,8 @@ class DashboardClickHandler(private val fragment: DashboardFragment, private val
             0 -> {
                 val item = p0 as DashboardListItem.WeatherCardItem
                 fragment.locationViewModel.value.toolbarState.value = ToolbarState.DEFAULT
+                // The weather card opens the today screen, as the bottom navigation's weather tab does.
+                fragment.locationViewModel.value.navigation.value = MainNavigation.WEATHER
             }
             1 -> {
                 val item = p0 as DashboardListItem.SkinCardItem
@@ -33,11 +35,7 @@ class DashboardClickHandler(private val fragment: DashboardFragment, private val
                 // The details request runs on the io scheduler and reports on main; its disposable
                 // is kept so the view model can dispose it.
                 val disposable = value.newsRepository.getNewsDetails().subscribeOn(value.schedulers.ioScheduler
-                        ).observeOn(value.schedulers.mainScheduler).subscribe({ result ->
-                    value.onNewsOpened(item, result)
-                }, { error ->
-                    value.onNewsOpenFailed(item, error)
-                })
+                        ).observeOn(value.schedulers.mainScheduler).subscribe(NewsClickAction(value, item, 0), NewsClickAction(value, item, 1))
                 value.newsDisposable.add(disposable)
 
                 // The news text goes to a private file; only the file name is passed on to the details screen.

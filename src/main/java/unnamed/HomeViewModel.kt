@@ -712,6 +712,7 @@ class HomeViewModel(
      * SPF texts and the weather state; then the reminder follows, as for the mocked data.
      */
     fun showHomeData(homeData: HomeData) {
+        mockedLiveData.setValue(false)
         val weather = homeData.weatherResponse
         val current = weather.hourlyWeather[weather.currentIndex]
         val today = weather.dailyWeather[0] as DailyWeather
@@ -743,7 +744,12 @@ class HomeViewModel(
     /** What the today screen reads and calls on this view model. */
     val userSessionManager: UserSessionManager
         get() = userInterface as UserSessionManager
-    val loadingEvent = SignalSubject<Any>()
+    /**
+     * The today screen's placeholder (HomeStateObserver kind 7): true while the offline mocked data
+     * stands in, false once the place's data is shown.
+     */
+    val loadingEvent: MutableLiveData<Any>
+        get() = mockedLiveData
     /** The prompt about natural protection near sunset; dismissing it clears it. */
     val naturalSpfPrompt = SignalSubject<Any>()
     var sunsetNotified = false

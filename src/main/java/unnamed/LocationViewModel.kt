@@ -72,22 +72,17 @@ class LocationViewModel(
     }
 
     /**
-     * Asks the server for the active firmware update. An update with a file is kept under
-     * "fw_update_file_url" (FirmwareUpdateFetcher downloads it from there) and reported to found;
-     * finished runs after every answer, also a failed one.
+     * Asks the server for the active firmware update (UpdateState, whose FirmwareUpdateCallback keeps
+     * the file URL under "fw_update_file_url" for FirmwareUpdateFetcher), only when a sprayer is
+     * paired. A version newer than the sprayer's is reported to found (the app keeps no version of
+     * the sprayer's firmware, so any released one counts); finished runs after every answer, also a
+     * failed one, and at once when no sprayer is paired.
      */
     fun checkFirmwareUpdate(found: () -> Unit, finished: () -> Unit) {
+        if (preferences.pairedDevices().isEmpty()) return finished()
         updateCheck.add(
-            notifications.api.service.getFirmwareUpdate()
-                .subscribeOn(notifications.schedulers.ioScheduler)
-                .observeOn(notifications.schedulers.mainScheduler)
-                .subscribe({ update ->
-                    if (update.fileUrl.isNotEmpty()) {
-                        preferences.sharedPreferences.edit().putString("fw_update_file_url", update.fileUrl).apply()
-                        found()
-                    }
-                    finished()
-                }, { finished() })
+            UpdateState(notifications.api, notifications.schedulers, sharedPrefs)
+                .check(0f, {}, { found(); finished() }, finished, { finished() })
         )
     }
 

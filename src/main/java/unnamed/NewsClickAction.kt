@@ -19,17 +19,18 @@ class NewsClickAction(
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val result = value as Map<String, Map<String, Any?>>
-                presenter.onResult(result, item)
+                @Suppress("UNCHECKED_CAST")
+                val result = value as MutableMap<String, String>
+                presenter.onNewsOpened(item, result)
             }
             else -> {
                 val error = value as Throwable
                 // A missing file counts as empty content, so the card still gets a result instead
                 // of an error.
                 if (error is FileNotFoundException) {
-                    presenter.onResult(EmptyMaps.EMPTY, item)
+                    presenter.onNewsOpened(item, mutableMapOf())
                 } else {
-                    presenter.onError(error)
+                    presenter.onNewsOpenFailed(item, error)
                 }
             }
         }

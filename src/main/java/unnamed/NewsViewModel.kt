@@ -20,7 +20,8 @@ class NewsViewModel(
     val userSessionManager: UserSessionManager,
     val api: UserApi,
     val schedulers: SchedulerProvider,
-    val sharedPrefs: DeviceApi
+    val sharedPrefs: DeviceApi,
+    val sprayerBleConnection: SprayerBleConnection
 ) : BaseViewModel() {
     val state = MutableLiveData<Any>()
     /** The sprayer's connection, true when connected. */
@@ -29,6 +30,7 @@ class NewsViewModel(
     val newsRepository = DashboardNewsRepository(sharedPrefs)
 
     fun loadDashboard(isOnline: Boolean) {
+        notifications.value = sprayerBleConnection.isConnected()
         if (!isOnline) {
             state.value = NetworkError(null)
             return

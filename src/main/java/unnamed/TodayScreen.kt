@@ -8,7 +8,6 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import com.ioniq.R
-import java.time.ZoneId
 
 /** The today screen's fragment, as its dialog actions (ReminderStateCallback) name it. */
 typealias HomeFragment3 = ScopeOwner
@@ -71,11 +70,11 @@ object LocationPermissionCheck {
             ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)
 }
 
-/** The reapply reminder's time (epoch milliseconds) as the reminder dialogs show it. */
+/** When the reapply reminder comes, as the turn-on dialog shows it: its duration (minutes, durationEvent's value). */
 object ReminderFormatter {
     @JvmStatic
-    fun format(context: Context, timestamp: Number): String =
-        TimeTextResource(timestamp.toLong(), ZoneId.systemDefault()).resolve(context)
+    fun format(context: Context, duration: Number): String =
+        DurationText(duration.toLong() * 60000L).resolve(context)
 }
 
 /** BaseFragment.showDialogFragment in the form the today screen calls it: two buttons, two actions. */

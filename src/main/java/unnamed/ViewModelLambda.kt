@@ -51,7 +51,7 @@ class ViewModelLambda(val kind: Int) : Function2<Scope, ParametersHolder, Any> {
                 registry.get(AnalyticsLogger::class, null, null)
             )
             19 -> SprayerViewModel()
-            20 -> NewsViewModel(registry.get(UserSessionManager::class, null, null), api, schedulers, sharedPrefs)
+            20 -> NewsViewModel(registry.get(UserSessionManager::class, null, null), api, schedulers, sharedPrefs, sprayerBleConnection)
             21 -> BluetoothSprayerViewModel(
                 sprayerBleConnection,
                 registry.get(BluetoothCommunicator::class, null, null),

@@ -53,7 +53,7 @@ class DashboardFragmentTest : AppKoinTest() {
         session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
         if (GlobalContext.getOrNull() != null) {
             loadKoinModules(module {
-                factory { NewsViewModel(session, api, SchedulerProvider(), prefs) }
+                factory { NewsViewModel(session, api, SchedulerProvider(), prefs, get()) }
                 single { UnitsConverter(prefs) }
             })
         }
