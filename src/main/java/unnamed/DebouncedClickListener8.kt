@@ -5,15 +5,15 @@ import kotlin.jvm.internal.Ref
 
 class DebouncedClickListener8(
             val lastClick: Ref.LongRef,
-            val host: LocationHostFragment
+            val host: LocationPermissionFragment
         ) : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Clicks within 1000 ms of the last accepted one are dropped. lastClick may be
                 // shared with other listeners.
                 if ((System.currentTimeMillis() > lastClick.element + 1000)) {
-                    val fragment = LocationFragment()
+                    val fragment = LocationSearchFragment()
                     kotlin.run {
-                        host.navigateTo(fragment, true, true)
+                        host.showFragment(fragment, true, true)
                     }
                     // The stamp is taken after navigation, so time spent in navigateTo counts
                     // toward the window.

@@ -23,6 +23,10 @@ class FragmentTags : BaseFragment(0) {
     val binding: FragmentQuestionnaireResultBinding
         get() = QuestionnaireResultBindingFunction(requireView())
 
+    /** The session whose user the result's OK refreshes and whose city picks the next screen (LocationClickListener). */
+    val sessionHolder: UserSessionManager
+        get() = viewModel.userInterface as UserSessionManager
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_questionnaire_result, container, false)
 
@@ -36,7 +40,7 @@ class FragmentTags : BaseFragment(0) {
         binding.back.visibility = if (showBackAction) View.VISIBLE else View.GONE
         binding.back.setOnClickListener { handleBackPress() }
         binding.questionnaireOk.visibility = if (showConfirmation) View.VISIBLE else View.GONE
-        binding.questionnaireOk.setOnClickListener { requireActivity().finish() }
+        binding.questionnaireOk.setOnClickListener(LocationClickListener(Ref.LongRef(), this))
         binding.retakeQuestionnaire.setOnClickListener(RetakeQuestionnaireClickListener(Ref.LongRef(), this))
         binding.viewPager.adapter = RetakeQuestionnaireConfirmListener(this, 2).invoke() as QuestionnaireAdapter
         binding.tabsLayout.setupWithViewPager(binding.viewPager)

@@ -3,9 +3,10 @@ package unnamed
 import android.view.View
 import com.elvera.ioniq.model.location.UserLocation
 
-class LocationClickListener(
+/** The location search screen's clicks (LocationClickListener of the questionnaire result is another class). */
+class LocationSearchClickListener(
     val id: Int,
-    val holder: LocationAdapter,
+    val holder: LocationSearchAdapter,
     val position : Int
 ) : View.OnClickListener {
     /**
@@ -31,7 +32,7 @@ class LocationClickListener(
                     holder.items[position - 1] as UserLocation
                 (holder.fragment as LocationSearchFragment).apply {
                     // Hide the keyboard before selecting so it does not stay open over the result.
-                    ViewUtils.hideKeyboard(this.binding.searchView)
+                    ViewUtils.hideKeyboard(this.binding.searchInput)
                     viewModel.selectLocation(location)
                 }
             }
@@ -43,12 +44,12 @@ class LocationClickListener(
                 if (!fragment.isConnected) {
                     fragment.showLocationError()
                     val adapter = fragment.adapter
-                    adapter.errorType =
-                        LocationErrorType.GENERAL_ERROR
+                    adapter.locationError =
+                        LocationError.GENERAL_ERROR
                     adapter.notifyDataSetChanged()
-                } else if (fragment.activity is LocationPermissionActivity) {
-                    val activity: LocationPermissionActivity = fragment.activity as LocationPermissionActivity
-                    activity.requestLocationPermission(false)
+                } else if (fragment.activity is HostContext) {
+                    val activity: HostContext = fragment.activity as HostContext
+                    activity.requestLocationPermissions(false)
                 }
             }
 

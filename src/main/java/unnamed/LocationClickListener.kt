@@ -13,16 +13,15 @@ class LocationClickListener(private val lastClickTime: Ref.LongRef, private val 
         if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
             FragmentTags.Companion.also {
                 with(fragment) {
-                    sessionHolder.refresh()
+                    sessionHolder.refreshUser()
                     val context = activity
                     if (context != null) {
-                        val options = makeFadeAnimation(context).toBundle()
+                        val options = context.makeFadeAnimation().toBundle()
                         val defaultFlags = LocationActivity.DEFAULT_FLAGS
                         val location = Intent(requireContext(), LocationActivity::class.java)
                         // A non-empty city opens the main screen and finishes this activity; an
                         // empty city opens the location screen.
-                        if (sessionHolder.session.user.location.city.isNotEmpty()) {
-                            val defaultFlags = MainActivity.defaultFlags
+                        if (sessionHolder.user.location.city.isNotEmpty()) {
                             startActivity(Intent(requireContext(), MainActivity::class.java), options)
                             context.finish()
                         } else {

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.ActivityOptions
 import android.content.Intent
 import com.elvera.ioniq.model.location.UserLocation
 import com.elvera.ioniq.ui.activities.main.MainActivity
@@ -17,23 +16,24 @@ class LocationObserver(val target: LocationSearchFragment, val id: Int) : ValueO
         when (this.id) {
             0 -> {
                 value?.let {
+                    @Suppress("UNCHECKED_CAST")
                     val items = value as List<UserLocation>
-                    with(fragment.getBinding21()) {
-                        // Results are applied only while tvSearchLocationResults has text;
+                    with(fragment.binding) {
+                        // Results are applied only while searchField has text;
                         // otherwise the list and views are left unchanged.
-                        if (tvSearchLocationResults.text.isNotEmpty()) {
-                            val locationAdapter = fragment.getAdapter()
+                        if (searchField.text.isNotEmpty()) {
+                            val locationAdapter = fragment.adapter
                             // Clearing first means the adapter holds only the latest results.
                             locationAdapter.items.clear()
                             locationAdapter.items.addAll(items)
-                            // An empty result keeps whatever noSearchResults state was already
+                            // An empty result keeps whatever locationError state was already
                             // set.
                             if (locationAdapter.items.isNotEmpty()) {
-                                locationAdapter.noSearchResults = ErrorState2.NO_ERROR
+                                locationAdapter.locationError = LocationError.NO_ERROR
                             }
                             locationAdapter.notifyDataSetChanged()
-                            viewSwitcherNoResults.scrollView.setGone()
-                            reminderView.setVisible()
+                            locationError.locationErrorContainer.setGone()
+                            suggestionsContainer.setVisible()
                         }
                     }
                 }
@@ -45,19 +45,19 @@ class LocationObserver(val target: LocationSearchFragment, val id: Int) : ValueO
                 value?.let {
                     // The progress indicator shown here is hidden again by branch 5 or the default
                     // branch.
-                    fragment.getBinding21().locationUpdateProgress.setVisible()
-                    fragment.getViewModel().updateLocation(value as UserLocation)
+                    fragment.binding.locationUpdateProgress.setVisible()
+                    fragment.viewModel.selectLocation(value as UserLocation)
                 }
                 return
             }
 
             2 -> {
                 value?.let {
-                    with(fragment.getBinding21()) {
-                        if (tvSearchLocationResults.text.isNotEmpty()) {
-                            viewSwitcherNoResults.scrollView.setGone()
-                            fragment.getAdapter().apply {
-                                this.noSearchResults = ErrorState2.LIST_ERROR
+                    with(fragment.binding) {
+                        if (searchField.text.isNotEmpty()) {
+                            locationError.locationErrorContainer.setGone()
+                            fragment.adapter.apply {
+                                this.locationError = LocationError.LIST_ERROR
                                 notifyDataSetChanged()
                             }
                         }
@@ -68,22 +68,22 @@ class LocationObserver(val target: LocationSearchFragment, val id: Int) : ValueO
 
             3 -> {
                 value?.let {
-                    with(fragment.getBinding21()) {
-                        if (tvSearchLocationResults.text.isNotEmpty()) {
-                            viewSwitcherNoResults.scrollView.setVisible()
+                    with(fragment.binding) {
+                        if (searchField.text.isNotEmpty()) {
+                            locationError.locationErrorContainer.setVisible()
                             // Items are cleared before notifying, so only the error state is
                             // drawn.
-                            fragment.getAdapter().clearItems()
-                            fragment.getAdapter().apply {
-                                noSearchResults = ErrorState2.GENERAL_ERROR
+                            fragment.adapter.clearPlaces()
+                            fragment.adapter.apply {
+                                locationError = LocationError.GENERAL_ERROR
                                 notifyDataSetChanged()
                             }
-                            viewSwitcherNoResults.imageView.setImageResource(R.drawable.img_no_results)
+                            locationError.locationErrorImage.setImageResource(R.drawable.img_no_results)
 
-                            viewSwitcherNoResults.titleText.text = fragment.getString(R.string.location_error_no_results_title)
-                            viewSwitcherNoResults.subtitleText.text = fragment.getString(R.string.location_error_no_results_subtitle)
-                            viewSwitcherNoResults.actionButton.setGone()
-                            reminderView.setGone()
+                            locationError.locationErrorTitle.text = fragment.getString(R.string.location_error_no_results_title)
+                            locationError.locationErrorSubtitle.text = fragment.getString(R.string.location_error_no_results_subtitle)
+                            locationError.retryButton.setGone()
+                            suggestionsContainer.setGone()
                         }
                     }
                 }
@@ -99,12 +99,11 @@ class LocationObserver(val target: LocationSearchFragment, val id: Int) : ValueO
 
             5 -> {
                 value?.let {
-                    fragment.getBinding21().locationUpdateProgress.setGone()
+                    fragment.binding.locationUpdateProgress.setGone()
                     var intent = Intent(fragment.requireContext(), MainActivity::class.java)
-                    // errorHandler.value must be a non-null Boolean or this cast throws. When
-                    // true, the intent carries the dashboard start state and a false reminder
-                    // flag.
-                    if (fragment.errorHandler.value as Boolean) {
+                    // Opened from the weather screen, the intent carries the dashboard start state
+                    // and a false reminder flag.
+                    if (fragment.isFromWeatherScreen) {
                         intent = Intent(fragment.requireContext(), MainActivity::class.java)
                         intent.putExtra("extra_main_screen_start_state", MainScreenStartState.DASHBOARD)
                         intent.putExtra("extra_is_from_reminder", false)
@@ -112,7 +111,7 @@ class LocationObserver(val target: LocationSearchFragment, val id: Int) : ValueO
 
                     fragment.startActivity(
                         intent,
-                        (MultiAdapter.makeFadeAnimation(fragment.requireContext()).target as ActivityOptions).toBundle()
+                        fragment.requireContext().makeFadeAnimation().toBundle()
                     )
                 }
 
@@ -122,7 +121,7 @@ class LocationObserver(val target: LocationSearchFragment, val id: Int) : ValueO
             else -> {
                 value?.let {
                     // Progress is hidden before the failure dialog appears.
-                    fragment.getBinding21().locationUpdateProgress.setGone()
+                    fragment.binding.locationUpdateProgress.setGone()
                     BaseFragment.showDialogWithDefaults(
                         fragment, fragment.getString(R.string.general_error_text),
                         fragment.getString(R.string.location_update_failed_message),

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+
 import android.os.Bundle
 import android.view.View
 import com.ioniq.R
@@ -19,9 +21,7 @@ class LocationPermissionFragment : BaseFragment(R.layout.fragment_location_start
             showFragment(LocationSearchFragment.newInstance(fromWeatherScreen), false, true)
             (activity as HostContext?)?.requestLocationPermissions(false)
         }
-        binding.skipSetLocation.setOnClickListener {
-            showFragment(LocationSearchFragment.newInstance(fromWeatherScreen), false, true)
-        }
+        binding.skipSetLocation.setOnClickListener(DebouncedClickListener8(Ref.LongRef(), this))
         binding.back.setOnClickListener { activity?.finish() }
     }
 }

@@ -55,9 +55,6 @@ class LocationSearchAdapter(val fragment: LocationSearchFragment) : RecyclerView
         // The first row is not a place, so the list index is the position minus one.
         val location = items[position - 1]
         text.text = location.fullText
-        holder.itemView.setOnClickListener { view: View ->
-            ViewUtils.hideKeyboard(view)
-            fragment.viewModel.selectLocation(location)
-        }
+        holder.itemView.setOnClickListener(LocationSearchClickListener(34, this, position))
     }
 }

@@ -40,6 +40,10 @@ class LocationSearchFragment :
      */
     var isConnected = true
 
+    /** Whether the today screen opened the search ("extra_is_from_weather_screen"). */
+    val isFromWeatherScreen: Boolean
+        get() = arguments?.getBoolean("extra_is_from_weather_screen", false) ?: false
+
     companion object {
         /** The search screen; fromWeatherScreen is the "extra_is_from_weather_screen" of LocationActivity. */
         fun newInstance(fromWeatherScreen: Boolean) = LocationSearchFragment().apply {
@@ -178,14 +182,8 @@ class LocationSearchFragment :
             // error states.
             searchField.addTextChangedListener(SearchTextWatcher(this, this@LocationSearchFragment))
 
-            var currentLocationClickTime = 0L
-            currentLocation.setOnClickListener {
-                currentLocationClickTime = SystemClock.elapsedRealtime()
-                locationSearch.hideKeyboard()
-                if (!isConnected) {
-                    showNoInternetError()
-                }
-            }
+            // The current location: the permission, then the device's location (LocationActivity).
+            currentLocation.setOnClickListener(LocationSearchClickListener(17, adapter, 0))
 
             var retryClickTime = 0L
             locationError.retryButton.setOnClickListener {
@@ -210,20 +208,12 @@ class LocationSearchFragment :
         viewModel.placesError.observe(this) {
             binding.suggestionsContainer.ioniqGone()
         }
-        viewModel.locationError.observe(this) {
-            showLocationError()
-        }
+        viewModel.locationError.observe(this, LocationObserver(this, 4))
         // A full refresh is needed because the current address is shown by the adapter, not by a
         // single known row.
-        viewModel.currentAddress.observe(this) {
-            adapter.currentAddress = it
-            adapter.notifyDataSetChanged()
-        }
-        viewModel.selectedLocation.observe(this) {
-            handleBackPress()
-        }
-        viewModel.selectedLocationError.observe(this) {
-            showLocationError()
-        }
+        // The device's address is saved as the user's place; once saved the main screen opens.
+        viewModel.currentAddress.observe(this, LocationObserver(this, 1))
+        viewModel.selectedLocation.observe(this, LocationObserver(this, 5))
+        viewModel.selectedLocationError.observe(this, LocationObserver(this, 6))
     }
 }

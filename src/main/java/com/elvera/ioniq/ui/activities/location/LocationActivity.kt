@@ -9,6 +9,7 @@ import com.elvera.ioniq.model.NetworkConnectivityEvent
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
+import unnamed.DeviceLocationClient
 import unnamed.ActivityQuestionnaireBinding
 import unnamed.EventBusHolder
 import unnamed.HostContext
@@ -40,7 +41,7 @@ class LocationActivity : HostContext() {
 
     private lateinit var mLocationCallback: LocationUpdateCallback
 
-    private lateinit var mFusedLocationClient: FusedLocationProviderClient
+    private lateinit var mFusedLocationClient: DeviceLocationClient
 
     override fun onNetworkStateChanged(isConnected: Boolean) {
         EventBusHolder.getDefault().post(NetworkConnectivityEvent(isConnected))
@@ -73,7 +74,8 @@ class LocationActivity : HostContext() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
+        // The device's location comes from the stand-in DeviceLocationClient (stubs/).
+        mFusedLocationClient = DeviceLocationClient(this)
         mLocationCallback = LocationUpdateCallback(this)
         // Updates are requested every 1000 ms and accepted no faster than that, using balanced
         // power accuracy.
