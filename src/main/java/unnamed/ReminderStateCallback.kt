@@ -1,9 +1,9 @@
 package unnamed
 
 import android.widget.Toast
+import org.koin.android.ext.android.get
 import com.ioniq.R
 import android.content.Intent
-import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Runs the reminder or natural SPF action picked by index; every branch sets actionTaken, and
@@ -71,7 +71,7 @@ class ReminderStateCallback(private val fragment: HomeFragment3, private val ind
             // The analytics event is logged before the toggle, so it is sent even if the toggle
             // fails.
             8 -> {
-                AnalyticsLogger(FirebaseAnalytics.getInstance(fragment.requireContext())).logEvent("reminder_turned_on")
+                fragment.get<AnalyticsLogger>().logEvent("reminder_turned_on")
 
                 fragment.getViewModel().toggleReminder()
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.toast_reminder_on), Toast.LENGTH_SHORT)

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elvera.ioniq.App
+import org.koin.android.ext.android.get
 
 class RetakeQuestionnaireConfirmListener(private val fragment: FragmentTags, private val index: Int) : () -> Any? {
 
@@ -20,7 +21,7 @@ class RetakeQuestionnaireConfirmListener(private val fragment: FragmentTags, pri
                 return QuestionnaireAdapter(fragmentManager)
             }
             else -> {
-                App.instance.firebaseAnalytics.logEvent("retake_questionnaire", null)
+                intent.get<AnalyticsLogger>().logEvent("retake_questionnaire")
                 // Navigation resets only inside a HostActivityBase. The IntroFragment replacement
                 // happens either way.
                 if (intent.activity is HostActivityBase) {

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -69,7 +69,7 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
          */
         fun openSunburnExplanation(fragment: ScopeOwner) {
             fragment.context?.let {
-                AnalyticsLogger(FirebaseAnalytics.getInstance(it)).logEvent("sunburn_explanation")
+                fragment.get<AnalyticsLogger>().logEvent("sunburn_explanation")
                 val options = it.makeFadeAnimation().toBundle()
                 val intent = Intent(it, WeatherActivity::class.java).apply {
                     putExtra("screen_type", "sunburn_explanation_screen")

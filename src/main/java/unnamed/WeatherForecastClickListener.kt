@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
-import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.ext.android.get
 
 import kotlin.jvm.internal.Ref
 
@@ -24,7 +24,7 @@ class WeatherForecastClickListener(
         if (System.currentTimeMillis() > this.lastClickTime.element + 1000L) {
             val context: Context? = fragment.context
             if (context != null) {
-                Analytics.logEvent(FirebaseAnalytics.getInstance(context), "forecast_tapped")
+                fragment.get<AnalyticsLogger>().logEvent("forecast_tapped")
                 // Passed as the options bundle so the launch uses the fade animation.
                 val bundle: Bundle = context.makeFadeAnimation().toBundle()
                 val state: HomeState = fragment.viewModel.formattedHomeData.homeState

@@ -10,8 +10,6 @@ import com.ioniq.R
 import java.util.Locale
 import kotlin.LazyThreadSafetyMode
 import unnamed.AddDeviceEvent
-import unnamed.Analytics
-import unnamed.AppContextProvider
 import unnamed.BottomReselectListener
 import unnamed.EventBusHolder
 import unnamed.FragmentNavigator
@@ -167,7 +165,7 @@ class MainActivity : HostContext() {
         // Reset so that only the first weather screen opened after a reminder is reported as
         // coming from it.
         isFromReminder = false
-        Analytics.logEvent(AppContextProvider.getInstance().getTracker(), "today_tapped")
+        viewModel.ioniqAnalytics.logEvent("today_tapped")
     }
 
     fun handleIntentExtras() {
@@ -244,6 +242,6 @@ class MainActivity : HostContext() {
     }
 
     fun onSettingsOpened() {
-        Analytics.logEvent(AppContextProvider.getInstance().getTracker(), "settings_tapped")
+        viewModel.ioniqAnalytics.logEvent("settings_tapped")
     }
 }
