@@ -1,10 +1,17 @@
 package unnamed
 
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
 import com.elvera.ioniq.model.location.UserLocation
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.elvera.ioniq.ui.activities.location.LocationActivity
 import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.google.gson.JsonParser
 import com.ioniq.R
@@ -34,12 +41,20 @@ class MainScreensTest : AppKoinTest() {
 
     @After
     fun stopAppKoin() {
-        BackendServer.start().clock = { System.currentTimeMillis() }
         stopKoin()
+        BackendServer.start().clock = { System.currentTimeMillis() }
     }
 
     /** The dashboard of a signed-in user (skin type 2) in Split at noon in summer, no sprayer paired. */
     private fun openDashboard(): Pair<MainActivity, DashboardFragment> {
+        signIn(inSplit = true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dashboard = main.supportFragmentManager.findFragmentById(R.id.mainContainer) as DashboardFragment
+        AccountTestSupport.waitFor { dashboard.adapter.itemCount > 0 }
+        return main to dashboard
+    }
+
+    private fun signIn(inSplit: Boolean): UserSessionManager {
         val server = BackendServer.start()
         server.clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
         val user = backend.User(server.store.newId("user"), "sam@example.com", null).apply {
@@ -50,20 +65,72 @@ class MainScreensTest : AppKoinTest() {
         prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
         session.user.questionnaireData.skinType = SkinType.TYPE_2
-        session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
+        if (inSplit) session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
+        session.user.hasQuestionnaireData = true
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         // The stand-in sprayer's client in place of Bluetooth.
         loadKoinModules(module { single<RxBleClient> { FakeSprayer().client } })
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val dashboard = main.supportFragmentManager.findFragmentById(R.id.mainContainer) as DashboardFragment
-        AccountTestSupport.waitFor { dashboard.adapter.itemCount > 0 }
-        dashboard.binding.suggestionsList.apply { measure(1080, 5000); layout(0, 0, 1080, 5000) }
-        return main to dashboard
+        return session
     }
 
-    private fun card(dashboard: DashboardFragment, position: Int): View =
-        dashboard.binding.suggestionsList.findViewHolderForAdapterPosition(position)!!.itemView
+    private fun card(dashboard: DashboardFragment, position: Int): View = dashboard.binding.suggestionsList.run {
+        scrollToPosition(position)
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun questionnairePagesShowTheirQuestionAndAnswers() {
+        signIn(inSplit = true).user.hasQuestionnaireData = false
+        val questionnaire = Robolectric.buildActivity(QuestionnaireActivity::class.java).setup().get()
+        (questionnaire.supportFragmentManager.findFragmentById(R.id.container) as IntroFragment).binding.actionButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(questionnaire.supportFragmentManager.findFragmentById(R.id.container) is GenderFragment)
+        assertEquals(app.getString(R.string.gender_female), questionnaire.findViewById<TextView>(R.id.genderFemale)!!.text.toString())
+        assertEquals(View.VISIBLE, questionnaire.findViewById<TextView>(R.id.genderMale)!!.visibility)
+    }
+
+    /** The result's OK without a place opens the location setup; the place picked there is saved and the main screen opens. */
+    @Test
+    fun questionnaireOkWithoutAPlaceLeadsToTheLocationWhereAPickedPlaceIsSaved() {
+        val session = signIn(inSplit = false)
+        val questionnaire = Robolectric.buildActivity(QuestionnaireActivity::class.java).setup().get()
+        (questionnaire.supportFragmentManager.findFragmentById(R.id.container) as FragmentTags).binding.questionnaireOk.performClick()
+        val location = Robolectric.buildActivity(LocationActivity::class.java, shadowOf(questionnaire).nextStartedActivity).setup().get()
+        (location.supportFragmentManager.findFragmentById(R.id.container) as LocationPermissionFragment).binding.skipSetLocation.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = location.supportFragmentManager.findFragmentById(R.id.container) as LocationSearchFragment
+
+        // The current location: the device's fix (the stand-in's) is looked up; the platform
+        // geocoder here knows no address for it, which the screen shows as its location error.
+        assertEquals(app.getString(R.string.location_current), search.binding.currentLocation.text.toString())
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.5; longitude = 16.44; time = System.currentTimeMillis() })
+        search.binding.currentLocation.performClick()
+        AccountTestSupport.waitFor { search.binding.locationError.root.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.location_error_current_title), search.binding.locationError.locationErrorTitle.text.toString())
+
+        search.binding.searchInput.setText("Split")
+        AccountTestSupport.waitFor { search.adapter.items.isNotEmpty() }
+        search.binding.locationRecyclerView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+            findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        }
+        AccountTestSupport.waitFor { shadowOf(location).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(location).nextStartedActivity.component!!.className)
+        assertEquals("Split", session.user.location.city)
+    }
+
+    @Test
+    fun notificationSettingsHaveTheirTitleAndDescription() {
+        signIn(inSplit = true)
+        val intent = Intent(app, ProfileContainerActivity::class.java).putExtra("screen_type", "notification_settings_screen")
+        val settings = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
+        assertEquals(app.getString(R.string.notifications_settings_title), settings.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertTrue(settings.findViewById<TextView>(R.id.description)!!.text.isNotEmpty())
+    }
 
     @Test
     fun dashboardGreetsTheUserAndShowsTheSprayerStateWithoutAnUpdateOffer() {
