@@ -76,7 +76,7 @@ class HomeViewModel(
         Place.Field.LAT_LNG
     )
 
-    val reminderStore = WeatherCache(sharedPrefs)
+    val reminderStore = SwitchableHolder(sharedPrefs)
     /**
      * Consumed once by handleInitialState, which resets it to false before deciding which event to
      * emit.

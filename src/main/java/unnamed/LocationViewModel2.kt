@@ -48,7 +48,7 @@ class LocationViewModel2(
         LatLng(-87.71179927260242, 180.0),  // Southwest
         LatLng(89.45016124669523, -180.0)  // Northeast
     )
-    val weatherCache = WeatherCache(sharedPrefs)
+    val weatherCache = SwitchableHolder(sharedPrefs)
     /**
      * One token is kept for the life of this view model, so every prediction request shares it.
      */
