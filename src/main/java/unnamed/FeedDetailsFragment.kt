@@ -128,7 +128,7 @@ class FeedDetailsFragment : BaseFragment() {
         }
 
         with(binding) {
-            commentInput.addTextChangedListener(CommentTextWatcher(this@FeedDetailsFragment, 0))
+            commentInput.addTextChangedListener(SearchTextWatcher(this@FeedDetailsFragment, 0))
             commentInput.setOnClickListener(CommentInputClickListener(Ref.LongRef(), this@FeedDetailsFragment))
             retryButton.setOnClickListener(RetryClickListener(Ref.LongRef(), this@FeedDetailsFragment))
             sendComment.setOnClickListener(DebouncedCommentClick(Ref.LongRef(), this@FeedDetailsFragment))
