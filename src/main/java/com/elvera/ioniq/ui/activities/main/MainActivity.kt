@@ -21,7 +21,7 @@ import unnamed.LocationViewModel
 import unnamed.MainActivityBinding
 import unnamed.MainBackStackListener
 import unnamed.MainScreenStartState
-import unnamed.BottomNavigationListener
+import unnamed.MultiAdapter
 import unnamed.PreferencesHolder
 import unnamed.SprayerDetailsFragment
 import unnamed.UiStateObserver
@@ -68,7 +68,7 @@ class MainActivity : HostContext() {
         setContentView(binding.root)
         handleIntentExtras()
         binding.bottomNavigation.isItemHorizontalTranslationEnabled = false
-        binding.bottomNavigation.setOnNavigationItemSelectedListener(BottomNavigationListener(this, 20))
+        binding.bottomNavigation.setOnNavigationItemSelectedListener(MultiAdapter(this, 20))
         binding.bottomNavigation.setOnNavigationItemReselectedListener(null)
         // Reselecting the current tab is handled by BottomReselectListener rather than by the
         // selection listener.
