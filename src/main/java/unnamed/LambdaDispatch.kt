@@ -1,10 +1,10 @@
 package unnamed
 
-import android.app.Application
-import android.os.Build
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistryOwner
 import com.ioniq.R
 import kotlin.jvm.internal.Lambda
 
@@ -21,73 +21,9 @@ class LambdaDispatch(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
 
     override fun invoke(input: Any?): Any? = when (kind) {
 
-        0 -> {
-            input as ScopeReceiver
-            Unit
-        }
-
-        1 -> {
-            // Logs the corruption and returns CorruptionResult(true) instead of rethrowing, so the
-            // caller can carry on rather than fail.
-            val exception = input as lu
-            // myProcessName needs API 33; older releases fall back to the other lookups, ending in
-            // an empty name.
-            val processName = if (Build.VERSION.SDK_INT >= 33) {
-                android.os.Process.myProcessName()
-            } else {
-                Application.getProcessName() ?: ProcessUtils.processName() ?: ""
-            }
-            Log.w(
-                "FirebaseSessionsRepo",
-                "CorruptionException in sessions DataStore in $processName.",
-                exception
-            )
-            CorruptionResult(true)
-        }
-
-        2 -> {
-            // Same as kind 1 but tagged for the settings store, so the two stores' logs stay
-            // apart.
-            val exception = input as lu
-            val processName = if (Build.VERSION.SDK_INT >= 33) {
-                android.os.Process.myProcessName()
-            } else {
-                Application.getProcessName() ?: ProcessUtils.processName() ?: ""
-            }
-            Log.w(
-                "SessionsSettings",
-                "CorruptionException in settings DataStore in $processName.",
-                exception
-            )
-            CorruptionResult(true)
-        }
-
-        // Kinds 0, 3, 4 and 5 only check the input type and return Unit; a wrong type throws
-        // ClassCastException.
-        3 -> {
-            input as DataStoreScope
-            Unit
-        }
-
-        4 -> {
-            input as DataStoreScope
-            Unit
-        }
-
         5 -> {
             input as List<*>
             Unit
-        }
-
-        6 -> {
-            input as ThrowingScope
-            // Always throws after the cast, so callers of this kind never get a return value.
-            throw NullPointerException()
-        }
-
-        7 -> {
-            val view = input as View
-            (view as? ViewGroup)?.let { ViewGroupWrapper(it) }
         }
 
         // Kinds 8, 10 and 12 give the parent as a View, or null at the root or when the parent is
@@ -101,7 +37,7 @@ class LambdaDispatch(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
         // so a search can move on to the parent.
         9 -> {
             val view = input as View
-            view.getTag(R.id.view_tree_lifecycle_owner) as? j60
+            view.getTag(R.id.view_tree_lifecycle_owner) as? LifecycleOwner
         }
 
         10 -> {
@@ -111,7 +47,7 @@ class LambdaDispatch(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
 
         11 -> {
             val view = input as View
-            view.getTag(R.id.view_tree_saved_state_registry_owner) as? GF0
+            view.getTag(R.id.view_tree_saved_state_registry_owner) as? SavedStateRegistryOwner
         }
 
         12 -> {
@@ -121,55 +57,17 @@ class LambdaDispatch(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
 
         13 -> {
             val view = input as View
-            view.getTag(R.id.view_tree_view_model_store_owner) as? s21
+            view.getTag(R.id.view_tree_view_model_store_owner) as? ViewModelStoreOwner
         }
 
-        14 -> {
-            val target = input as TraversalNode
-            // Attached nodes have their cached result cleared and their children visited; detached
-            // nodes have their whole subtree skipped.
-            if (target.node.isAttached) {
-                target.cachedResult = null
-                TraversalResult.ContinueTraversal
-            } else {
-                TraversalResult.SkipSubtreeAndContinueTraversal
-            }
-        }
-
-        15 -> {
-            TraversalHelper.handle(input as TraversalState)
-            Unit
-        }
-
-        16 -> {
-            // Fails with NullPointerException on null input before creating a value.
-            input!!
-            ValueFactory.INSTANCE.create()
-        }
-
-        else -> {
-            kotlin.collections.c.U(input, null)
-            throw NullPointerException()
-        }
+        // Kinds 0 to 4, 6, 7 and from 14 (Firebase Sessions' DataStore corruption handlers, Compose layout
+        // traversal and other library lambdas) are in LambdaDispatchLibraryKinds.kt, left out.
+        else -> throw IllegalArgumentException("LambdaDispatch kind $kind")
     }
 
     companion object {
         @JvmField
-        val NO_OP_SCOPE = LambdaDispatch(1, 0)
-        @JvmField
-        val SESSIONS_CORRUPTION_HANDLER = LambdaDispatch(1, 1)
-        @JvmField
-        val SETTINGS_CORRUPTION_HANDLER = LambdaDispatch(1, 2)
-        @JvmField
-        val NO_OP_LIST_HANDLER = LambdaDispatch(1, 3)
-        @JvmField
-        val NO_OP_BINDING_HANDLER = LambdaDispatch(1, 4)
-        @JvmField
         val NO_OP_LIST_CONSUMER = LambdaDispatch(1, 5)
-        @JvmField
-        val NO_OP_THROWING_HANDLER = LambdaDispatch(1, 6)
-        @JvmField
-        val VIEW_GROUP_WRAPPER = LambdaDispatch(1, 7)
         @JvmField
         val VIEW_PARENT_FINDER = LambdaDispatch(1, 8)
         @JvmField
