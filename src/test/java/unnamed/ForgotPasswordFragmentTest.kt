@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import unnamed.AccountTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,11 +21,12 @@ class ForgotPasswordFragmentTest : AppKoinTest() {
     @After
     fun stopAppKoin() = stopKoin()
 
-    private fun send(email: String): Pair<TestHost, ForgotPasswordFragment> {
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        val fragment = ForgotPasswordFragment.newInstance(email)
-        host.showFragment(fragment, addToBackStack = false, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
+    /** The account host opened on its forgot-password screen as login opens it, [email] typed, send tapped. */
+    private fun send(email: String): Pair<ProfileContainerActivity, ForgotPasswordFragment> {
+        val intent = ProfileContainerIntents.getStartIntent(RuntimeEnvironment.getApplication(), "forgot_password_screen", "")
+        val host = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as ForgotPasswordFragment
+        fragment.binding.emailEditText.setText(email)
         fragment.binding.sendButton.performClick()
         return host to fragment
     }
@@ -55,6 +58,9 @@ class ForgotPasswordFragmentTest : AppKoinTest() {
         val (_, invalid) = send("not-an-email")
         waitFor { invalid.binding.emailLayout.helperText?.isNotBlank() == true }
         assertEquals(host.getString(R.string.email_invalid_error), invalid.binding.emailLayout.helperText.toString())
+        // Typing again clears the error.
+        invalid.binding.emailEditText.append("x")
+        assertEquals(" ", invalid.binding.emailLayout.helperText.toString())
         assertEquals(mails, server.mails.size)
     }
 }
