@@ -65,12 +65,13 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         }
     }
 
+    /** A tapped feed post opens FeedActivity with "post_details" and the post's id. */
     private fun openPost(postId: String, user: backend.User?): FeedDetailsFragment {
         registerViewModel(user)
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(FeedDetailsFragment.newInstance(postId), addToBackStack = false, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
-        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as FeedDetailsFragment
+        val intent = android.content.Intent(context, com.elvera.ioniq.ui.activities.explore.FeedActivity::class.java)
+            .putExtra("screen_type", "post_details").putExtra("extra_feed_item_id", postId)
+        val activity = Robolectric.buildActivity(com.elvera.ioniq.ui.activities.explore.FeedActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as FeedDetailsFragment
         idleUntil { fragment.binding.newsTitle.text.isNotEmpty() }
         return fragment
     }
@@ -125,17 +126,5 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.fragments.single { it is MessageDialog }
         assertEquals(context.getString(R.string.comment_not_logged_alert_message), dialog.requireArguments().getString("title"))
-    }
-
-    /** A tapped feed post opens FeedActivity with "post_details" and the post's id. */
-    @Test
-    fun feedActivityHostsThePostDetails() {
-        registerViewModel(null)
-        val intent = android.content.Intent(context, com.elvera.ioniq.ui.activities.explore.FeedActivity::class.java)
-            .putExtra("screen_type", "post_details").putExtra("extra_feed_item_id", "news-1")
-        val activity = Robolectric.buildActivity(com.elvera.ioniq.ui.activities.explore.FeedActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as FeedDetailsFragment
-        idleUntil { fragment.binding.newsTitle.text.isNotEmpty() }
-        assertEquals("How UV light affects your skin", fragment.binding.newsTitle.text.toString())
     }
 }
