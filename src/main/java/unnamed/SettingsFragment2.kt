@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
@@ -31,10 +30,7 @@ class SettingsFragment2 : BaseFragment(R.layout.fragment_reactivation) {
         setupToolbar(R.id.toolbar)
         configureActionBar(R.drawable.icn_arrow_left)
         binding.emailInput.setText(viewModel.email)
-        binding.emailInput.doAfterTextChanged {
-            viewModel.email = it?.toString() ?: ""
-            if (EmailValidator.isValid(viewModel.email)) viewModel.emailValid.emit()
-        }
+        binding.emailInput.addTextChangedListener(SearchTextWatcher(this, 2))
         binding.reactivateBtn.setOnClickListener(EmailClickListener(Ref.LongRef(), this))
         val owner = viewLifecycleOwner
         viewModel.loading.observe(owner, Observer { binding.progress.show() })
