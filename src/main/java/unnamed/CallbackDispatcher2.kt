@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.activity.result.ActivityResultCallback as ResultCallback
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import com.google.android.gms.tasks.OnSuccessListener as EventCallback
+import io.reactivex.functions.Consumer as ValueCallback
+import unnamed.ScannerCallback as LocationUpdateHandler
+
 /**
  * One object serves many callback interfaces: `kind` picks the branch where a method has several,
  * and `target` is cast to whatever type that branch expects. A `kind` that does not suit `target`
@@ -8,24 +14,24 @@ package unnamed
 public class CallbackDispatcher2(
     public val target: Any,
     public val kind: Int,
-    ) : ResultCallback, EventCallback, ValueCallback, FailureListener {
+    ) : ResultCallback<Boolean>, EventCallback<Any?>, ValueCallback<Any?>, FailureListener {
 
-    override fun onResult(obj: Any) {
+    override fun onActivityResult(obj: Boolean) {
         when (this.kind) {
             else -> {
                 // Any kind other than 9 receives a permission result; a denial does nothing.
                 val isGranted = obj as Boolean
                 if (isGranted) {
-                    val settingsViewModel = (this.target as NotificationPermissionFragment).viewModelLazy.value as SettingsViewModel
-                    val hasQuestionnaireData = (settingsViewModel.repository as UserRepository).user.getHasQuestionnaireData()
-                    val stateFlow = if (hasQuestionnaireData) settingsViewModel.questionnaireEvent else settingsViewModel.continueEvent
-                    stateFlow.trigger()
+                    val settingsViewModel = (this.target as NotificationPermissionFragment).viewModel.value as PermissionViewModel
+                    val hasQuestionnaireData = (settingsViewModel.user as UserSessionManager).user.hasQuestionnaireData
+                    val stateFlow = if (hasQuestionnaireData) settingsViewModel.questionnaireDoneAction else settingsViewModel.questionnaireMissingAction
+                    stateFlow.emit()
                 }
             }
         }
     }
 
-    override fun dispatchEvent(obj: Any?) {
+    override fun onSuccess(obj: Any?) {
         val intValue = this.kind
         // Only kind 0 goes to the location handler; every other kind goes to CaseDispatcher.
         when (intValue) {
@@ -35,23 +41,23 @@ public class CallbackDispatcher2(
         }
     }
 
-    override fun dispatchValue(obj: Any?) {
+    override fun accept(obj: Any?) {
         val intValue = this.kind
         when (intValue) {
-            3, 4, 7 -> (this.target as LocationUpdateHandler).invoke(obj)
+            3, 4, 7 -> (this.target as LocationUpdateHandler).accept(obj!!)
             22 -> (this.target as DispatchLambda).invoke(obj)
             23, 26 -> (this.target as ConnectionCallbackAdapter).invoke(obj)
-            24, 25, 27 -> (this.target as NotificationHandler).invoke(obj)
-            28 -> (this.target as ConnectionStateHandler).invoke(obj)
-            else -> (this.target as SprayerDetailsHandler).invoke(obj)
+            24, 25, 27 -> (this.target as NotificationHandler).accept(obj)
+            28 -> (this.target as Function1<Any?, *>).invoke(obj)
+            else -> (this.target as Function1<Any?, *>).invoke(obj)
         }
     }
 
     override fun onFailure(exceptionIs: Exception) {
         when (this.kind) {
             else -> {
-                val locationViewModel = (this.target as LocationViewModel)
-                locationViewModel.errorEvent.trigger()
+                val locationViewModel = (this.target as LocationViewModel2)
+                locationViewModel.selectedLocationError.emit()
             }
         }
     }

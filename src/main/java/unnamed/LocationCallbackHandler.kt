@@ -7,7 +7,6 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
-import com.google.android.gms.tasks.OnSuccessListener
 
 class LocationCallbackHandler(val activity: LocationActivity, val kind: Int) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
@@ -26,7 +25,7 @@ class LocationCallbackHandler(val activity: LocationActivity, val kind: Int) : (
                     // On success, kind 1 of this handler runs and asks the activity to request
                     // location again.
                     val handler = LocationCallbackHandler(activity, 1)
-                    task.addOnSuccessListener(activity, OnSuccessListener { handler(it) })
+                    task.addOnSuccessListener(activity, CallbackDispatcher2(handler, 0))
                     task.addOnFailureListener(activity, LocationTaskListener(activity, 1))
                 } else {
                     // A known location is broadcast on the default EventBus instead.

@@ -10,8 +10,6 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.model.RectangularBounds
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.PlacesClient
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import io.reactivex.Single
@@ -83,8 +81,8 @@ class LocationViewModel2(
         } else {
             val request = FetchPlaceRequest.builder(location.placeId, placeFields).build()
             placesClient.fetchPlace(request)
-                .addOnSuccessListener(OnSuccessListener { onPlaceFetched(location, it.place) })
-                .addOnFailureListener(OnFailureListener { errorMessages.value = it })
+                .addOnSuccessListener(CallbackDispatcher2(CaseDispatcher(13, this, location), 5))
+                .addOnFailureListener(CallbackDispatcher2(this, 6))
         }
 
         // Runs on both branches, right away, without waiting for the asynchronous place lookup.
@@ -156,18 +154,6 @@ class LocationViewModel2(
             city = address.locality ?: ""
             country = address.countryName ?: ""
         }
-    }
-
-    /**
-     * The place resolved through the Places API gives the coordinates the weather and the saved
-     * location use, as for a location whose coordinates are known.
-     */
-    fun onPlaceFetched(location: UserLocation, place: Place) {
-        location.latitude = place.latLng?.latitude ?: location.latitude
-        location.longitude = place.latLng?.longitude ?: location.longitude
-        fetchWeather(location.latitude, location.longitude, location.city)
-        (user as UserSessionManager).updateLocation(location)
-        (user as UserSessionManager).refreshUser()
     }
 
     override fun onCleared() {

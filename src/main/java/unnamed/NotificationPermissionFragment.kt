@@ -24,7 +24,7 @@ class NotificationPermissionFragment : BaseFragment(R.layout.fragment_notificati
     )
     val permissionLauncher =
         registerForActivityResult(
-            ActivityResultContracts.RequestPermission(), PermissionCallback(
+            ActivityResultContracts.RequestPermission(), CallbackDispatcher2(
                 this, 12
             )
         )

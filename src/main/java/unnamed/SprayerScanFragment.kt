@@ -126,7 +126,7 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
         // Scan results arrive on the io scheduler and are delivered on the main scheduler, so the
         // callbacks may touch views.
         val stream = results.subscribeOn(schedulers.ioScheduler).observeOn(schedulers.mainScheduler)
-        val observer = stream.subscribe(ScannerCallback(scanner, 0), ScannerCallback(scanner, 1))
+        val observer = stream.subscribe(CallbackDispatcher2(ScannerCallback(scanner, 0), 3), CallbackDispatcher2(ScannerCallback(scanner, 1), 4))
         // The observer is handed to the scanner's disposables so it can be disposed with the
         // scanner rather than with this view.
         scanner.disposables.add(observer)
