@@ -78,4 +78,17 @@ class LoginFragmentTest : AppKoinTest() {
             shadowOf(host).nextStartedActivity.component!!.className)
         assertEquals(true, host.isFinishing)
     }
+
+    @Test
+    fun grantingTheNotificationPermissionGoesOnToTheQuestionnaire() {
+        AccountTestSupport.start()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        val intent = ProfileContainerIntents.getStartIntent(app, "notification_permission_screen")
+        val host = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
+        host.findViewById<android.view.View>(R.id.enableButton)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
+            shadowOf(host).nextStartedActivity.component!!.className)
+    }
 }
