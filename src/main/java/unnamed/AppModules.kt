@@ -26,5 +26,12 @@ val appModules = listOf(
         factory { UserExistsViewModel(get(), get(), get()) }
         factory { RegisterViewModel(get(), get()) }
         factory { ReactivationViewModel(get(), get()) }
+        // The FAQ's view model, ViewModelFactory kind 2; the post details' and units screens' view
+        // models, which those screens resolve by class.
+        factory { FaqViewModel(get(), get()) }
+        factory { FeedDetailsViewModel(get(), get(), get()) }
+        factory { ChangeUnitsViewModel(get()) }
+        // ViewModelFactory's fallback definition, which no module of ModuleInitializer names.
+        factory { ProfileViewModel(get(), get(), get(), get()) }
     }
 )
