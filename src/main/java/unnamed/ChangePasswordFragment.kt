@@ -16,9 +16,7 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
 
     val binding: FragmentChangePasswordBinding by viewBinding(FragmentChangePasswordBinding::bind)
 
-    private val model: ChangePasswordViewModel by lazy {
-        ViewModelResolver.resolve(this, ChangePasswordViewModel::class, null, null)
-    }
+    private val model: ChangePasswordViewModel by lazy { ProviderLambda(this, 5)() as ChangePasswordViewModel }
 
     fun viewModel(): ChangePasswordViewModel = model
 

@@ -6,7 +6,6 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ConfirmConnectionFragment : BaseToolbarFragment(R.layout.fragment_confirm_connection), ClosableScreenFragment {
@@ -15,7 +14,7 @@ class ConfirmConnectionFragment : BaseToolbarFragment(R.layout.fragment_confirm_
     /**
      * Shared with the host through the same initializer, so toolbar changes made here reach it.
      */
-    val sharedViewModel: LocationViewModel by activityViewModel()
+    val sharedViewModel: LocationViewModel by lazy { ActionLambda(3, this, { requireActivity() })() as LocationViewModel }
     val viewModel: ConnectionViewModel by viewModel()
     val connectionState by lazy(SwitchFunction0<Boolean>(this, 1))
 

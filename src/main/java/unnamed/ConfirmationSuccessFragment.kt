@@ -13,7 +13,7 @@ class ConfirmationSuccessFragment : BaseFragment(R.layout.fragment_confirmation_
 
     val binding by viewBinding(ConfirmationSuccessBinder.bindingFunction::invoke)
 
-    val loginViewModel: LocationViewModel by lazy { ViewModelResolver.resolve(this, LocationViewModel::class, null, OwnerLazyProvider(this, 0)) }
+    val loginViewModel: LocationViewModel by lazy { ActionLambda(4, this, OwnerLazyProvider(this, 0))() as LocationViewModel }
     val bluetoothViewModel: BluetoothSprayerViewModel by lazy { OwnerLazyProvider(this, 1).invoke() as BluetoothSprayerViewModel }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

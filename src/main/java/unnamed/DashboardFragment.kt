@@ -17,7 +17,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationH
     val binding by viewBinding(DashboardBinder.INSTANCE)
     val newsViewModel = lazy { ViewModelOwnerLambda(this, 2)() as NewsViewModel }
     val viewModel by newsViewModel
-    val locationViewModel = lazy { ViewModelResolver.resolve(this, LocationViewModel::class, null, ViewModelOwnerLambda(this, 1)) }
+    val locationViewModel = lazy { ActionLambda(5, this, ViewModelOwnerLambda(this, 1))() as LocationViewModel }
     private val permissionsHelper by lazy { ViewModelOwnerLambda(this, 0)() as UnitsConverter }
     private var signInOptions: GoogleSignInOptions? = null
     val adapter by lazy { DashboardAdapter(permissionsHelper, DashboardClickHandler(this, 0), DashboardClickHandler(this, 1), DashboardClickHandler(this, 2)) }

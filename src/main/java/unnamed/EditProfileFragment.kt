@@ -9,7 +9,7 @@ import com.ioniq.R
 import kotlin.jvm.internal.Ref
 
 class EditProfileFragment : ImagePickerFragment() {
-    val viewModelLazy = lazy { ViewModelResolver.resolve(this, ProfileEditViewModel::class, null, null) }
+    val viewModelLazy = lazy(ProviderLambda(this, 8))
     val binding: FragmentEditProfileBinding by viewBinding(EditProfileBinderFunction())
 
     val viewModel: ProfileEditViewModel

@@ -27,9 +27,7 @@ class EyeColorQuestionnaireFragment : QuestionnaireFragment(), AdapterView.OnIte
      */
     lateinit var mAdapterQuestionnaire: ColorSelectorAdapter
 
-    private val viewModel: SkinQuestionnairePresenter by lazy {
-        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
-    }
+    private val viewModel: SkinQuestionnairePresenter by lazy { ActionLambda(19, this, { requireActivity() })() as SkinQuestionnairePresenter }
 
     /**
      * Placeholder only; onViewCreated always replaces it with the first eye colour resource before

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 
 class FeedDetailsFragment : BaseFragment() {
     @get:JvmName("binding") val binding: FragmentFeedDetailsBinding by viewBinding(FragmentFeedDetailsBinding::bind)
-    val viewModel: FeedDetailsViewModel by lazy { ViewModelResolver.resolve(this, FeedDetailsViewModel::class, null, null) }
+    val viewModel: FeedDetailsViewModel by lazy { ProviderLambda(this, 10)() as FeedDetailsViewModel }
 
     @JvmField
     var lightToolbar = true

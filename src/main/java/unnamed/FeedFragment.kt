@@ -11,7 +11,7 @@ import com.ioniq.R
 class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
     @JvmField
     var autoLoad: Boolean = true
-    val viewModelLazy = lazy { ViewModelResolver.resolve(this, NewsPagingViewModel::class, null, null) }
+    val viewModelLazy = lazy(ProviderLambda(this, 11))
     val binding: FragmentFeedBinding by viewBinding(FragmentFeedBinding::bind)
     lateinit var adapter: NewsFeedAdapter
 

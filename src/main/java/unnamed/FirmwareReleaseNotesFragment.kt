@@ -6,13 +6,12 @@ import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.ioniq.R
 import java.util.Date
 import kotlin.jvm.internal.Ref
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FirmwareReleaseNotesFragment : BaseFragment(R.layout.fragment_fw_update_release_notes) {
     companion object
 
     private val binding: FragmentFwUpdateReleaseNotesBinding by viewBinding(FragmentFwUpdateReleaseNotesBinding::bind)
-    val viewModel: FirmwareUpdateController by activityViewModel()
+    val viewModel: FirmwareUpdateController by lazy { ActionLambda(10, this, ProviderLambda(this, 16))() as FirmwareUpdateController }
     private val firmwareUpdate: FirmwareUpdateResponse? by lazy<FirmwareUpdateResponse?>(SwitchFunction0(this, 5))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

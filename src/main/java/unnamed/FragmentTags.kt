@@ -16,9 +16,7 @@ import kotlin.jvm.internal.Ref
  */
 class FragmentTags : BaseFragment(0) {
 
-    val viewModel: SkinQuestionnairePresenter by lazy {
-        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
-    }
+    val viewModel: SkinQuestionnairePresenter by lazy { ActionLambda(24, this, { requireActivity() })() as SkinQuestionnairePresenter }
 
     val binding: FragmentQuestionnaireResultBinding
         get() = QuestionnaireResultBindingFunction(requireView())

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 
 class HairColorFragment : QuestionnaireFragment(), AdapterView.OnItemClickListener, HairColorListener {
     val binding by viewBinding(FragmentQuestionnaireHairColorBinding::bind)
-    private val viewModel: SkinQuestionnairePresenter by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
+    private val viewModel: SkinQuestionnairePresenter by lazy { ActionLambda(22, this, { requireActivity() })() as SkinQuestionnairePresenter }
 
     lateinit var mAdapterQuestionnaire: ColorSelectorAdapter
     var selectedColor = Color.parseColor("#FFFFFF")

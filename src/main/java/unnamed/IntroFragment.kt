@@ -13,9 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class IntroFragment : BaseFragment(0) {
 
-    val viewModel: SkinQuestionnairePresenter by lazy {
-        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
-    }
+    val viewModel: SkinQuestionnairePresenter by lazy { ActionLambda(23, this, { requireActivity() })() as SkinQuestionnairePresenter }
 
     val binding: QuestionnaireIntroBinding
         get() = QuestionnaireIntroBinder(requireView())

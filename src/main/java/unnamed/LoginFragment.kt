@@ -12,7 +12,6 @@ import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Email login (ProfileContainerActivity, "login_screen"): ThrottledClickListener7 validates and
@@ -23,7 +22,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
 
     val binding: LoginBinding by viewBinding { LoginViewBinder.BINDER.invoke(it) as LoginBinding }
 
-    val viewModel: LoginViewModel by viewModel()
+    val viewModel: LoginViewModel by lazy { ProviderLambda(this, 14)() as LoginViewModel }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

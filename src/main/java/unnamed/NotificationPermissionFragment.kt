@@ -11,7 +11,6 @@ import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.ioniq.R
 
 import kotlin.jvm.internal.Ref
-import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 
 /**
  * Shows the notification permission prompt with skip and enable buttons and reacts to next and
@@ -20,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 class NotificationPermissionFragment : BaseFragment(R.layout.fragment_notification_permission) {
     private val binding by viewBinding(this, NotificationPermissionBindingFunction)
     val viewModel: Lazy<Any?> = lazy(
-        { getActivityViewModel<PermissionViewModel>() }
+        ActionLambda(14, this, ProviderLambda(this, 29))
     )
     val permissionLauncher =
         registerForActivityResult(

@@ -21,9 +21,7 @@ class QuestionnaireAgeGroupFragment : QuestionnaireFragment(),
      * The view model is resolved lazily against the host activity (ViewModelFactory kind 7), so it
      * is shared with the other questionnaire pages and must not be read before attach.
      */
-    val viewModel: SkinQuestionnairePresenter by lazy {
-        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
-    }
+    val viewModel: SkinQuestionnairePresenter by lazy { ActionLambda(17, this, { requireActivity() })() as SkinQuestionnairePresenter }
     val binding: FragmentQuestionnaireAgeGroupBinding by viewBinding(
         FragmentQuestionnaireAgeGroupBinding::bind
     )

@@ -13,7 +13,7 @@ class QuestionnaireResultBodyFragment : BaseFragment(0) {
     /**
      * The view model is created lazily on first access, which here is onViewCreated.
      */
-    private val viewModel by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
+    private val viewModel by lazy { ActionLambda(18, this, { requireActivity() })() as SkinQuestionnairePresenter }
 
 
     override fun onCreateView(

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 
 class SkinToneFragment : QuestionnaireFragment() {
 
-    private val viewModel: Any by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
+    private val viewModel: Any by lazy { ActionLambda(26, this, { requireActivity() })() as SkinQuestionnairePresenter }
 
     val binding: FragmentQuestionnaireSkinToneBinding by viewBinding(FragmentQuestionnaireSkinToneBinding::bind)
     

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 
 class SprayTutorialStartSessionFragment : BaseFragment(0), SeekBar.OnSeekBarChangeListener {
     val binding by viewBinding(TutorialBinding::bind)
-    val viewModel: PersonalDataViewModel by lazy { ViewModelResolver.resolve(this, PersonalDataViewModel::class, null, { requireActivity() }) }
+    val viewModel: PersonalDataViewModel by lazy { LazyInitializer(7, this, { requireActivity() })() as PersonalDataViewModel }
     var promptShown = false
     var disclaimerVisible = false
 

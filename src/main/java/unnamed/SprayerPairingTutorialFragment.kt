@@ -6,11 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.ioniq.R
 import kotlin.jvm.internal.Ref
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SprayerPairingTutorialFragment : BaseFragment(0) {
     val binding by viewBinding(SprayerTutorialBinding::bind)
-    val viewModel: PairingViewModel by viewModel()
+    val viewModel: PairingViewModel by lazy { LazyInitializer(11, this, { requireActivity() })() as PairingViewModel }
     /**
      * Starts as SHOW_PAIRING_FAILED until the view model reports a state.
      */

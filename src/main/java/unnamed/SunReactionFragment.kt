@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class SunReactionFragment :
     QuestionnaireFragment(), RadioGroup.OnCheckedChangeListener {
 
-    val viewModel by lazy { ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() }) }
+    val viewModel by lazy { ActionLambda(29, this, { requireActivity() })() as SkinQuestionnairePresenter }
 
     val binding: FragmentQuestionnaireSunReactionBinding
             by viewBinding(FragmentQuestionnaireSunReactionBinding::bind)

@@ -17,7 +17,7 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
     private val termsDisabled: Boolean by lazy(FragmentArgument(this, 1))
     private val policyDisabled: Boolean by lazy(FragmentArgument(this, 2))
 
-    val splashViewModel: SplashViewModel by lazy { ViewModelResolver.resolve(this, SplashViewModel::class, null, { requireActivity() }) }
+    val splashViewModel: SplashViewModel by lazy { LazyInitializer(14, this, { requireActivity() })() as SplashViewModel }
     val authViewModel: TermsViewModel by lazy { ViewModelResolver.resolve(this, TermsViewModel::class, null, { requireActivity() }) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class ViewModelFactory(
     val id : Int
 ) : Function2<Any?, Any?, Any?>, () -> Any? {
     /**
-     * What the lazy view-model lookups of ViewModelFactory.2.kt act on (the screen whose view
+     * What the lazy view-model lookups act on (the screen whose view
      * model or host activity is wanted); set by the two-argument constructor, whose kind is id.
      */
     var target: Any? = null
@@ -32,11 +32,12 @@ class ViewModelFactory(
     }
 
     /**
-     * The lazy lookups of ViewModelFactory.2.kt that concern the app: kind 0 the onboarding view
+     * The lazy lookups (once ViewModelFactory.2.kt) that concern the app: kind 0 the onboarding view
      * model, 4 to 6 the preferences, profile and questionnaire view models of their activities,
      * 7 to 18 and 23 the host activity of a questionnaire page as the owner of its shared view
-     * model, 25 the target itself, 27 the settings view model. Its other kinds are copies of
-     * Compose, kotlinx.serialization and DataStore internals and stay in that file.
+     * model, 19 and 21 the view models of two screens that exist under no other name, 25 the target
+     * itself, 27 the settings view model. Its other kinds are copies of Compose,
+     * kotlinx.serialization and DataStore internals (ViewModelFactoryLibraryKinds.kt).
      */
     override fun invoke(): Any? {
         val target = this.target
@@ -47,6 +48,8 @@ class ViewModelFactory(
             6 -> ViewModelResolver.resolve(target as QuestionnaireActivity, SkinQuestionnairePresenter::class, null, null)
             7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 23 -> (target as Fragment).activity
                 ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
+            19 -> ViewModelResolver.resolve(target as FeatureScreen, FeatureScreenViewModel::class, null, null)
+            21 -> ViewModelResolver.resolve(target as SectionScreen, SectionScreenViewModel::class, null, null)
             25 -> target
             27 -> ViewModelResolver.resolve(target as SettingsFragment, SettingsViewModel::class, null, null)
             else -> throw IllegalArgumentException("No lazy lookup of kind $id")

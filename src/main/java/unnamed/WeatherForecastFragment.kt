@@ -11,7 +11,7 @@ import com.ioniq.R
 class WeatherForecastFragment : BaseFragment(0) {
 
   val binding by viewBinding(WeatherForecastBindingFunction.BINDER)
-  val viewModel by lazy { ViewModelResolver.resolve(this, UserViewModel::class, null, null) }
+  val viewModel by lazy { LazyInitializer(15, this, ActivityProvider2(this, 11))() as UserViewModel }
   val forecastAdapter = FaqWeatherAdapter(1)
 
   /**

@@ -26,7 +26,7 @@ import unnamed.PreferencesHolder
 import unnamed.SprayerDetailsFragment
 import unnamed.UiStateObserver
 import unnamed.UserSessionManager
-import unnamed.ViewModelResolver
+import unnamed.ProviderLambda
 import unnamed.ViewUtils
 import unnamed.MessageDialog
 import androidx.fragment.app.DialogFragment
@@ -40,7 +40,7 @@ class MainActivity : HostContext() {
     val binding by lazy(LazyThreadSafetyMode.NONE) {
         MainActivityBinding.inflate(layoutInflater)
     }
-    val viewModel by lazy { ViewModelResolver.resolve(this, LocationViewModel::class, null, null) }
+    val viewModel by lazy { ProviderLambda(this, 25)() as LocationViewModel }
 
     // Current state of the screen (what is shown on the screen)
     var currentScreen = MainScreenStartState.DASHBOARD
