@@ -2,29 +2,23 @@ package unnamed
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AccountTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest : AppKoinTest() {
-    // Each test's App starts Koin again.
-    @After
-    fun stopAppKoin() = stopKoin()
-
-    private fun <T : androidx.fragment.app.Fragment> host(fragment: T): Pair<TestHost, T> {
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(fragment, addToBackStack = false, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
-        return host to fragment
+    /** The account screen [screen] as ProfileContainerActivity shows it for that "screen_type". */
+    private inline fun <reified T : Fragment> host(screen: String): Pair<ProfileContainerActivity, T> {
+        val host = launch<ProfileContainerActivity>("screen_type" to screen)
+        return host to host.screen<T>()
     }
 
     @Test
@@ -32,7 +26,7 @@ class AccountScreensTest : AppKoinTest() {
         val (server, prefs) = AccountTestSupport.start()
         val user = AccountTestSupport.user(server, "cp@example.com", "oldSecret1")
         prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
-        val (host, fragment) = host(ChangePasswordFragment.newInstance())
+        val (host, fragment) = host<ChangePasswordFragment>("change_password_screen")
 
         fragment.binding.oldPasswordInput.setText("wrongSecret")
         fragment.binding.newPasswordInput.setText("newSecret1")
@@ -53,7 +47,7 @@ class AccountScreensTest : AppKoinTest() {
         val (server, _) = AccountTestSupport.start()
         AccountTestSupport.user(server, "late@example.com", "secret123", activated = false)
         val mails = server.mails.size
-        val (host, fragment) = host(SettingsFragment2.newInstance())
+        val (host, fragment) = host<SettingsFragment2>("reactivation_screen")
 
         fragment.binding.emailInput.setText("late@example.com")
         fragment.binding.reactivateBtn.performClick()
@@ -68,7 +62,7 @@ class AccountScreensTest : AppKoinTest() {
         val (server, prefs) = AccountTestSupport.start()
         val user = AccountTestSupport.user(server, "out@example.com", "secret123")
         prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
-        val (host, _) = host(SettingsFragment.newInstance())
+        val (host, _) = host<SettingsFragment>("settings_screen")
         val rows = host.findViewById<RecyclerView>(R.id.settingsOptions)!!
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         val logOut = (0 until rows.childCount).map { rows.getChildAt(it) }
@@ -86,7 +80,7 @@ class AccountScreensTest : AppKoinTest() {
         val (server, prefs) = AccountTestSupport.start()
         val user = AccountTestSupport.user(server, "gone@example.com", "secret123")
         prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
-        val (host, fragment) = host(SettingsFragment.newInstance())
+        val (host, fragment) = host<SettingsFragment>("settings_screen")
 
         fragment.deleteAccount()
         waitFor { host.isFinishing }
@@ -98,7 +92,11 @@ class AccountScreensTest : AppKoinTest() {
     @Test
     fun socialLoginNeedsTheTermsThenSignsInWithGoogle() {
         val (server, prefs) = AccountTestSupport.start()
-        val (host, fragment) = host(SocialLoginFragment.factory("google-id-token", "google"))
+        // A Google account with no user yet: the welcome screen opens the social login screen.
+        val (host, welcome) = host<WelcomeFragment>("welcome_screen")
+        welcome.viewModel.checkUserExists("google-id-token", "google")
+        waitFor { host.supportFragmentManager.findFragmentById(R.id.container) is SocialLoginFragment }
+        val fragment = host.screen<SocialLoginFragment>()
         val binding = fragment.binding()
 
         binding.socialContinue.performClick()
@@ -119,7 +117,7 @@ class AccountScreensTest : AppKoinTest() {
     @Test
     fun registerSendsTheFormAndTellsAnExistingAccount() {
         val (server, _) = AccountTestSupport.start()
-        val (host, fragment) = host(RegisterFragment.newInstance())
+        val (host, fragment) = host<RegisterFragment>("register_screen")
         with(fragment.requireBinding()) {
             firstNameInput.setText("Ada"); lastNameInput.setText("King")
             emailInput.setText("new@example.com"); passwordInput.setText("secret123")
@@ -132,7 +130,7 @@ class AccountScreensTest : AppKoinTest() {
         assertEquals("Ada", user.firstName)
         assertEquals("new@example.com", server.mails.last().to)
 
-        val (_, again) = host(RegisterFragment.newInstance())
+        val (_, again) = host<RegisterFragment>("register_screen")
         with(again.requireBinding()) {
             firstNameInput.setText("Ada"); lastNameInput.setText("King")
             emailInput.setText("new@example.com"); passwordInput.setText("secret123")
@@ -148,7 +146,7 @@ class AccountScreensTest : AppKoinTest() {
         val (server, prefs) = AccountTestSupport.start()
         val known = backend.User(server.store.newId("user"), "", "google:known-token").apply { acceptsTerms = true; acceptsPolicy = true }
         server.store.users[known.id] = known
-        val (host, fragment) = host(WelcomeFragment())
+        val (host, fragment) = host<WelcomeFragment>("welcome_screen")
 
         // No user has this Google account yet: its token and provider go to the social login screen.
         fragment.viewModel.checkUserExists("new-token", "google")

@@ -1,56 +1,13 @@
 package unnamed
 
-import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import backend.BackendServer
-import com.facebook.FacebookSdk
-import com.google.gson.Gson
-import com.ioniq.R
-import okhttp3.OkHttpClient
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
-/**
- * The account screens' parts as the app's Koin definitions give them (until App loads the app's
- * modules): ApiService with the token interceptor against the stand-in backend, the session and the
- * screens' view models.
- */
+/** The account screens' tests: the stand-in backend and the app's preferences, from App's Koin modules. */
 object AccountTestSupport {
-    fun start(): Pair<BackendServer, PreferencesHolder> {
-        val server = BackendServer.start()
-        val context = RuntimeEnvironment.getApplication()
-        // What the Facebook SDK's FacebookInitProvider does at start; log-out asks it for the token.
-        @Suppress("DEPRECATION")
-        if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(context)
-        val prefs = PreferencesHolder(context.getSharedPreferences("session", Context.MODE_PRIVATE))
-        val baseUrl = context.getString(R.string.api_base_url)
-        val api = UserApi(Retrofit.Builder().baseUrl(baseUrl)
-            .client(OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, prefs)).build())
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java))
-        val schedulers = SchedulerProvider()
-        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module {
-                factory { ChangePasswordViewModel(api, schedulers) }
-                factory { ReactivationViewModel(api, schedulers) }
-                factory { SettingsViewModel(api, prefs, schedulers, session) }
-                factory { AuthViewModel(api, schedulers, session) }
-                factory { RegisterViewModel(api, schedulers) }
-                factory { UserExistsViewModel(api, schedulers, session) }
-                factory { LoginViewModel(api, schedulers, session) }
-            })
-        }
-        return server to prefs
-    }
+    fun start(): Pair<BackendServer, PreferencesHolder> = BackendServer.start() to appPrefs()
 
     /**
      * A backend user with this password as the app sends it (Base64), activated or not; the only one

@@ -1,10 +1,9 @@
 package unnamed
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,12 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
@@ -26,14 +20,11 @@ class BatteryWarningFragmentTest : AppKoinTest() {
     /** Job 38's update dialog: a low sprayer or phone battery disables both update buttons and says which; a closed connection closes the dialog. */
     @Test
     fun lowBatteryDisablesTheUpdateButtonsAndSaysWhich() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val prefs = PreferencesHolder(context.getSharedPreferences("battery_warning", Context.MODE_PRIVATE))
         val sprayer = FakeSprayer()
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        // The FirmwareUpdateViewModel definition the app's Koin modules are to hold, on the stand-in sprayer.
-        loadKoinModules(module { viewModel { firmwareUpdateViewModel(context, prefs, sprayer.client, connection) } })
+        useSprayer(sprayer)
+        val connection = app<SprayerBleConnection>()
         // A paired, connected sprayer, so the dialog stays open when it starts.
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
+        appPrefs().sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
         var connected = false
         connection.connectSaved({ throw it }, { connected = true })
         val deadline = System.currentTimeMillis() + 5000
@@ -42,11 +33,11 @@ class BatteryWarningFragmentTest : AppKoinTest() {
             Thread.sleep(20)
         }
 
-        // Shown by the sprayer screen, whose view model it shares, as FirmwareDialogHandler shows it.
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        val screen = Fragment()
-        host.showFragment(screen, addToBackStack = false, animate = false)
+        // Shown by the sprayer screen (the main screen's sprayer tab), as FirmwareDialogHandler shows it.
+        val host = launch<MainActivity>()
+        host.showMainFragment()
         host.supportFragmentManager.executePendingTransactions()
+        val screen = host.supportFragmentManager.findFragmentById(R.id.mainContainer)!!
         val dialog = BatteryWarningFragment()
         dialog.show(screen.childFragmentManager, "firmware_update_dialog")
         screen.childFragmentManager.executePendingTransactions()

@@ -1,20 +1,17 @@
 package unnamed
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.spraytutorial.BodyParts
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
+import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,17 +20,12 @@ import sprayer.FakeSprayer
 @RunWith(RobolectricTestRunner::class)
 class CartridgeFragmentTest : AppKoinTest() {
     private val context = RuntimeEnvironment.getApplication()
-    private val prefs = PreferencesHolder(context.getSharedPreferences("guided_spraying", Context.MODE_PRIVATE))
+    private val prefs by lazy { appPrefs() }
     private val sprayer = FakeSprayer()
-    private val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+    private val connection by lazy { useSprayer(sprayer); app<SprayerBleConnection>() }
     private lateinit var handler: SprayTutorialPersonalDataHandler
-    private lateinit var host: TestHost
+    private lateinit var host: SprayTutorialActivity
 
-    // Each test's App starts Koin again.
-    @After
-    fun stopAppKoin() {
-        stopKoin()
-    }
 
     private fun idle() {
         host.supportFragmentManager.executePendingTransactions()
@@ -42,9 +34,11 @@ class CartridgeFragmentTest : AppKoinTest() {
 
     /** The body map with a tan cartridge in the sprayer; its torso tap opens the guided spraying. */
     private fun sprayTorso(): CartridgeFragment {
-        handler = loadTutorialViewModel(prefs, connection)
-        host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(HomeFragment(), addToBackStack = false, animate = false)
+        connection
+        handler = app()
+        // The body map in the spray tutorial, as the start session's start button opens it.
+        host = openSprayTutorial()
+        FragmentNavigator.replaceFragment(host, R.id.container, HomeFragment())
         idle()
         val home = host.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
         home.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }

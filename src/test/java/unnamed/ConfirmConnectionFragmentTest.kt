@@ -1,20 +1,14 @@
 package unnamed
 
-import android.content.Context
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
@@ -24,24 +18,15 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
 
     @Test
     fun theChosenSprayerIsAskedToPairAndTheScreenFollowsThePairingsState() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val api = UserApi(testApiService(context))
-        val prefs = PreferencesHolder(context.getSharedPreferences("confirm_connection", Context.MODE_PRIVATE))
-        val schedulers = SchedulerProvider()
         val sprayer = FakeSprayer()
-        val connection = SprayerBleConnection(schedulers, prefs, sprayer.client)
-        val reporter = ErrorReporter(schedulers, BluetoothCommunicator(schedulers, connection), connection, prefs, sprayer.client)
+        useSprayer(sprayer)
         // The sprayer chosen on the scan screen (SprayerClickListener).
-        reporter.deviceAddress = sprayer.macAddress
-        // The pairing's and the host's view models as the app's Koin modules are to define them.
-        loadKoinModules(module {
-            viewModel { ConnectionViewModel(reporter, connection) }
-            factory { mainViewModel(context, api, prefs, schedulers, sprayer.client, connection) }
-        })
-        val activity = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        // Opened as MainActivity opens it for an AddDeviceEvent.
-        val fragment = ConfirmConnectionFragment().apply { arguments = Bundle().apply { putBoolean("extra_add_device", true) } }
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
+        app<ErrorReporter>().deviceAddress = sprayer.macAddress
+        // MainActivity opens it once the pair button's permissions are granted.
+        val activity = launch<MainActivity>()
+        activity.pairingRequested = true
+        activity.postPermissionsEvent(true)
+        val fragment = activity.supportFragmentManager.run { executePendingTransactions(); findFragmentById(R.id.mainContainer) as ConfirmConnectionFragment }
 
         val deadline = System.currentTimeMillis() + 5000
         while (sprayer.writes.isEmpty() && System.currentTimeMillis() < deadline) {

@@ -1,36 +1,24 @@
 package unnamed
 
-import android.content.Context
 import android.os.Looper
 import backend.BackendServer
 import backend.User
 import com.elvera.ioniq.model.dashboard.ui.DashboardListItem
 import com.elvera.ioniq.model.location.UserLocation
-import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.After
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardFragmentTest : AppKoinTest() {
     private lateinit var prefs: PreferencesHolder
-    private lateinit var host: TestHost
+    private lateinit var host: MainActivity
 
     /** The dashboard of a signed-in user in Split; a stale token is one the server doesn't know. */
     private fun openDashboard(staleToken: Boolean): DashboardFragment {
@@ -40,39 +28,19 @@ class DashboardFragmentTest : AppKoinTest() {
             userData = JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1}""").asJsonObject
         }
         server.store.users[user.id] = user
-        val context = RuntimeEnvironment.getApplication()
-        prefs = PreferencesHolder(context.getSharedPreferences("dashboard-test", Context.MODE_PRIVATE))
+        prefs = appPrefs()
         prefs.sharedPreferences.edit().putString("token", if (staleToken) "stale" else server.store.issueToken(user)).commit()
-        val baseUrl = context.getString(R.string.api_base_url)
-        val api = UserApi(Retrofit.Builder().baseUrl(baseUrl)
-            .client(OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, prefs)).build())
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java))
-        val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
-        session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module {
-                factory { NewsViewModel(session, api, SchedulerProvider(), prefs) }
-                single { UnitsConverter(prefs) }
-            })
-        }
+        app<UserSessionManager>().updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
 
-        host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(DashboardFragment(), addToBackStack = true, animate = false)
-        val fragment = host.supportFragmentManager.let { it.executePendingTransactions(); it.findFragmentById(R.id.container) as DashboardFragment }
+        // The main screen opens on the dashboard.
+        host = launch<MainActivity>()
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.mainContainer) as DashboardFragment
         var waited = 0
         while (fragment.adapter.itemCount == 0 && !host.isFinishing && waited < 10000) {
             Thread.sleep(50); waited += 50
             shadowOf(Looper.getMainLooper()).idle()
         }
         return fragment
-    }
-
-    @After
-    fun stopAppKoin() {
-        // Each test's App starts Koin again.
-        stopKoin()
     }
 
     @Test
@@ -88,8 +56,6 @@ class DashboardFragmentTest : AppKoinTest() {
 
     @Test
     fun expiredSessionLogsOutToTheWelcomeScreen() {
-        @Suppress("DEPRECATION")
-        if (!com.facebook.FacebookSdk.isInitialized()) com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
         openDashboard(staleToken = true)
 
         val started = shadowOf(host).nextStartedActivity

@@ -6,36 +6,19 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import backend.BackendServer
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
 import java.io.File
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class EditProfileFragmentTest : AppKoinTest() {
     private lateinit var server: BackendServer
-
-    // Frees the port for the other tests, and stops the Koin that App started for this test.
-    @After
-    fun stopServer() {
-        if (::server.isInitialized) server.stop()
-        stopKoin()
-    }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10000
@@ -48,37 +31,16 @@ class EditProfileFragmentTest : AppKoinTest() {
     private lateinit var stored: backend.User
     private lateinit var session: UserSessionManager
 
-    /** Signs a user in on the stand-in backend and shows the screen for them. */
-    private fun openScreen(): Pair<TestHost, EditProfileFragment> {
-        server = try {
-            BackendServer.start()
-        } catch (e: java.net.BindException) {
-            BackendServer.start(java.net.ServerSocket(0).use { it.localPort })
-        }
+    /** Signs a user in on the stand-in backend and opens the screen for them, as the settings screen does. */
+    private fun openScreen(): Pair<ProfileContainerActivity, EditProfileFragment> {
+        server = BackendServer.start()
         stored = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; lastName = "B" }
         server.store.users[stored.id] = stored
-        val context: Context = RuntimeEnvironment.getApplication()
-        val baseUrl = context.getString(R.string.api_base_url).replace(":8089/", ":${server.port}/")
-        val prefs = PreferencesHolder(context.getSharedPreferences("edit_profile_test", Context.MODE_PRIVATE))
-        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(stored)).commit()
-        val client = OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, prefs)).build()
-        val api = UserApi(Retrofit.Builder().baseUrl(baseUrl).client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java))
-        val schedulers = SchedulerProvider()
-        session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
+        appPrefs().sharedPreferences.edit().putString("token", server.store.issueToken(stored)).commit()
+        session = app()
         session.user.apply { firstName = "Ada"; lastName = "B" }
-        // The ProfileEditViewModel definition the app's Koin modules are to hold.
-        loadKoinModules(module {
-            factory { ProfileEditViewModel(session, api, schedulers, AnalyticsLogger(FirebaseAnalytics.getInstance(context)), prefs) }
-        })
-
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        val fragment = EditProfileFragment.newInstance()
-        host.showFragment(fragment, addToBackStack = true, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
-        return host to fragment
+        val host = launch<ProfileContainerActivity>("screen_type" to "edit_profile_screen")
+        return host to host.screen()
     }
 
     @Test
@@ -102,7 +64,7 @@ class EditProfileFragmentTest : AppKoinTest() {
         assertTrue(stored.profileImage.startsWith("files/profile/"))
         assertTrue(server.store.files[stored.profileImage.removePrefix("files/")]!!.bytes.isNotEmpty())
         // Saved: the screen closes.
-        assertTrue(host.supportFragmentManager.findFragmentById(R.id.container) !is EditProfileFragment)
+        assertTrue(host.isFinishing)
     }
 
     @Test

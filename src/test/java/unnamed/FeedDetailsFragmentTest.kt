@@ -1,39 +1,22 @@
 package unnamed
 
-import android.content.Context
 import android.os.Looper
 import backend.BackendServer
-import com.google.gson.Gson
+import com.elvera.ioniq.ui.activities.explore.FeedActivity
 import com.ioniq.R
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class FeedDetailsFragmentTest : AppKoinTest() {
     private val server = BackendServer.start()
     private val context = RuntimeEnvironment.getApplication()
-
-    /** Each test's App starts Koin again. */
-    @After
-    fun stopAppKoin() {
-        stopKoin()
-    }
 
     private fun idleUntil(done: () -> Boolean) {
         var waited = 0
@@ -43,34 +26,12 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         }
     }
 
-    /**
-     * Hosts the post the way FeedActivity does for "post_details", with the session of [user]
-     * (signed out when null) and ApiService sending its token as the app's network module does.
-     */
-    /** Registers the view model as the app's modules would, for [user] (signed out when null). */
-    private fun registerViewModel(user: backend.User?) {
-        val prefs = PreferencesHolder(context.getSharedPreferences("feed_details", Context.MODE_PRIVATE))
-        prefs.sharedPreferences.edit().putString("token", user?.let { server.store.issueToken(it) } ?: "").commit()
-        val baseUrl = context.getString(R.string.api_base_url)
-        val api = Retrofit.Builder().baseUrl(baseUrl)
-            .client(OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, prefs)).build())
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java)
-        val schedulers = SchedulerProvider()
-        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, UserApi(api), schedulers))
-        session.user.userId = user?.id ?: ""
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module { factory { FeedDetailsViewModel(UserApi(api), SchedulerProvider(), session) } })
-        }
-    }
-
+    /** The post as FeedActivity shows it for "post_details" (a tapped feed post), read by [user] (signed out when null). */
     private fun openPost(postId: String, user: backend.User?): FeedDetailsFragment {
-        registerViewModel(user)
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(FeedDetailsFragment.newInstance(postId), addToBackStack = false, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
-        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as FeedDetailsFragment
+        appPrefs().sharedPreferences.edit().putString("token", user?.let { server.store.issueToken(it) } ?: "").commit()
+        app<UserSessionManager>().user.userId = user?.id ?: ""
+        val host = launch<FeedActivity>("screen_type" to "post_details", "extra_feed_item_id" to postId)
+        val fragment = host.screen<FeedDetailsFragment>()
         idleUntil { fragment.binding.newsTitle.text.isNotEmpty() }
         return fragment
     }
@@ -125,17 +86,5 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.fragments.single { it is MessageDialog }
         assertEquals(context.getString(R.string.comment_not_logged_alert_message), dialog.requireArguments().getString("title"))
-    }
-
-    /** A tapped feed post opens FeedActivity with "post_details" and the post's id. */
-    @Test
-    fun feedActivityHostsThePostDetails() {
-        registerViewModel(null)
-        val intent = android.content.Intent(context, com.elvera.ioniq.ui.activities.explore.FeedActivity::class.java)
-            .putExtra("screen_type", "post_details").putExtra("extra_feed_item_id", "news-1")
-        val activity = Robolectric.buildActivity(com.elvera.ioniq.ui.activities.explore.FeedActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as FeedDetailsFragment
-        idleUntil { fragment.binding.newsTitle.text.isNotEmpty() }
-        assertEquals("How UV light affects your skin", fragment.binding.newsTitle.text.toString())
     }
 }

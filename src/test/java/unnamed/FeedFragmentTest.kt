@@ -6,34 +6,22 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.elvera.ioniq.model.explore.categories.NewsCategory
 import com.elvera.ioniq.model.explore.news.NewsItem
+import com.elvera.ioniq.ui.activities.explore.FeedActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FeedFragmentTest : AppKoinTest() {
-    /** Hosts the feed the way FeedActivity does for "category_list". */
+    /** The feed as FeedActivity shows it for "category_list". */
     @Test
     fun categoryFeedShowsTheCategoryNewsNewestFirst() {
         BackendServer.start()
-        val context = RuntimeEnvironment.getApplication()
-        val api = testApiService(context)
-        // The definition ModuleInitializer gives NewsPagingViewModel.
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module { factory { NewsPagingViewModel(UserApi(api), SchedulerProvider()) } })
-        }
-
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(FeedFragment.newInstance(NewsCategory(id = "category-1", title = "Sun Care")), addToBackStack = true, animate = false)
-        val fragment = host.supportFragmentManager.let { it.executePendingTransactions(); it.findFragmentById(R.id.container) as FeedFragment }
+        val host = launch<FeedActivity>("screen_type" to "category_list", "extra_category" to NewsCategory(id = "category-1", title = "Sun Care"))
+        val fragment = host.screen<FeedFragment>()
         var waited = 0
         while (fragment.adapter.itemCount == 0 && waited < 10000) {
             Thread.sleep(50); waited += 50

@@ -1,28 +1,19 @@
 package unnamed
 
-import android.content.Context
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.elvera.ioniq.model.preferences.PreferencesSprayerData
+import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,39 +21,22 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
 
     @Test
     fun anOfferedUpdateIsShownAndItsInstallationOpensTheProgressDialog() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val prefs = PreferencesHolder(context.getSharedPreferences("firmware_screen", Context.MODE_PRIVATE))
-        val server = BackendServer.start(8189)
+        BackendServer.start()
         val offered = ArrayList<FirmwareUpdateResponse>()
-        try {
-            val service = Retrofit.Builder().baseUrl("http://127.0.0.1:8189/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(ApiService::class.java)
-            UpdateState(UserApi(service), SchedulerProvider(), prefs).check(1.4f, { }, { offered.add(it) }, { }, { throw it })
-            val deadline = System.currentTimeMillis() + 5000
-            while (offered.isEmpty() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        } finally {
-            server.stop()
+        UpdateState(app(), app(), appPrefs()).check(1.4f, { }, { offered.add(it) }, { }, { throw it })
+        val deadline = System.currentTimeMillis() + 5000
+        while (offered.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
         }
-        val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(context))
-        // The FirmwareUpdateController definition the app's Koin modules are to hold.
-        loadKoinModules(module {
-            viewModel { FirmwareUpdateController(SprayerBleConnection(SchedulerProvider(), prefs, FakeSprayer().client), FirmwareUpdateHandler(prefs, analytics), analytics) }
-        })
+        useSprayer(FakeSprayer())
 
-        // Opened as UiStateObserver opens it for a FirmwareUpdate event.
-        val fragment = FirmwareUpdateFragment()
-        fragment.arguments = Bundle().apply {
-            putSerializable("update_info", offered.single())
-            putFloat("current_version", 1.4f)
-        }
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(fragment, addToBackStack = false, animate = false)
+        // The sprayer preferences offering the update (PreferencesClickListener's extras); their firmware item opens it.
+        val host = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01"),
+            "prefs current version" to 1.4f, "prefs update data" to offered.single())
+        host.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
         host.supportFragmentManager.executePendingTransactions()
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareUpdateFragment
 
         fun text(id: Int) = host.findViewById<TextView>(id)!!.text.toString()
         assertEquals("Firmware version 1.4", text(R.id.updateAvailableFirmwareVersion))

@@ -1,7 +1,5 @@
 package unnamed
 
-import android.app.Application
-import android.content.Context
 import android.os.Looper
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import org.junit.Assert.assertEquals
@@ -9,23 +7,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sprayer.FakeSprayer
 
-// A plain Application: App starts Koin, which may run only once in this JVM (AppStartTest).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class FirmwareUpdateViewModelTest {
+class FirmwareUpdateViewModelTest : AppKoinTest() {
 
     @Test
     fun theUpdateDialogClosesWithoutASprayerAndWarnsOfItsLowBattery() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val prefs = PreferencesHolder(context.getSharedPreferences("firmware_dialog", Context.MODE_PRIVATE))
         val sprayer = FakeSprayer()
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val viewModel = firmwareUpdateViewModel(context, prefs, sprayer.client, connection)
+        useSprayer(sprayer)
+        val prefs = appPrefs()
+        val connection = app<SprayerBleConnection>()
+        val viewModel = app<FirmwareUpdateViewModel>()
 
         // No sprayer paired: the dialog closes and the reconnection fails quietly.
         viewModel.start()

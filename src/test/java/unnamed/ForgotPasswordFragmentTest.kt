@@ -2,28 +2,21 @@ package unnamed
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.AccountTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordFragmentTest : AppKoinTest() {
-    // Each test's App starts Koin again.
-    @After
-    fun stopAppKoin() = stopKoin()
-
-    private fun send(email: String): Pair<TestHost, ForgotPasswordFragment> {
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        val fragment = ForgotPasswordFragment.newInstance(email)
-        host.showFragment(fragment, addToBackStack = false, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
+    /** The screen as the login screen's "forgot password" opens it, with the typed email. */
+    private fun send(email: String): Pair<ProfileContainerActivity, ForgotPasswordFragment> {
+        val host = launch<ProfileContainerActivity>("screen_type" to "forgot_password_screen", "extra_email" to email)
+        val fragment = host.screen<ForgotPasswordFragment>()
         fragment.binding.sendButton.performClick()
         return host to fragment
     }

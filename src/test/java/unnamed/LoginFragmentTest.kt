@@ -2,11 +2,9 @@ package unnamed
 
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -15,9 +13,6 @@ import unnamed.AccountTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest : AppKoinTest() {
-    // Each test's App starts Koin again.
-    @After
-    fun stopAppKoin() = stopKoin()
 
     /** The account host opened on its login screen with [email], then login tapped with [password]. */
     private fun login(email: String, password: String): Pair<ProfileContainerActivity, LoginFragment> {

@@ -3,13 +3,13 @@ package unnamed
 import android.app.NotificationManager
 import android.provider.Settings
 import android.widget.Switch
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -17,19 +17,17 @@ import org.robolectric.Shadows.shadowOf
 class NotificationsSettingsFragmentTest : AppKoinTest() {
     @Test
     fun switchFollowsTheSystemSettingAndOpensIt() {
-        val controller = Robolectric.buildActivity(TestHost::class.java).setup()
-        val host = controller.get()
-        val notifications = shadowOf(host.getSystemService(NotificationManager::class.java))
+        val notifications = shadowOf(app<android.content.Context>().getSystemService(NotificationManager::class.java))
         notifications.setNotificationsEnabled(false)
-        host.showFragment(NotificationsSettingsFragment(), addToBackStack = false, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
+        // As the settings screen and the reminder dialog open it.
+        val controller = launching<ProfileContainerActivity>("screen_type" to "notification_settings_screen")
+        val host = controller.get()
         val switch = host.findViewById<Switch>(R.id.toggleBtn)!!
         assertFalse(switch.isChecked)
 
         // Turned on in the system settings while the screen was paused.
-        controller.pause()
         notifications.setNotificationsEnabled(true)
-        controller.resume()
+        controller.pause().resume()
         assertTrue(switch.isChecked)
 
         switch.performClick()

@@ -4,14 +4,12 @@ import android.content.Intent
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
 import com.ioniq.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -19,9 +17,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingActivityTest : AppKoinTest() {
-    /** Each test's App starts Koin again. */
-    @After
-    fun stopAppKoin() = stopKoin()
 
     private fun prefs(activity: OnboardingActivity) =
         (activity.viewModel.preferencesStorage as PreferencesHolder).sharedPreferences

@@ -2,10 +2,8 @@ package unnamed
 
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.content.Context
 import android.os.Looper
 import backend.BackendServer
-import com.google.android.libraries.places.api.Places
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
@@ -21,15 +18,13 @@ import java.time.Instant
 @RunWith(RobolectricTestRunner::class)
 class ReapplyReminderTest : AppKoinTest() {
     private val context = RuntimeEnvironment.getApplication()
-    private val api = UserApi(testApiService(context))
-    private val prefs = PreferencesHolder(context.getSharedPreferences("home-test", Context.MODE_PRIVATE))
+    private val prefs by lazy { appPrefs() }
 
     /** Today for Split at noon in summer, as the home screen loads it. */
     private fun loadSplitAtNoon(): HomeViewModel {
         BackendServer.start().clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
-        val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
-        session.user.questionnaireData.skinType = SkinType.TYPE_2
-        val viewModel = HomeViewModel(Places.createClient(context), session, prefs, api, SchedulerProvider(), UnitsConverter(prefs))
+        app<UserSessionManager>().user.questionnaireData.skinType = SkinType.TYPE_2
+        val viewModel = app<HomeViewModel>()
         viewModel.loadWeatherForLocation(43.5081, 16.4402, "Split")
         var waited = 0
         while (viewModel.homeDataLiveData.value == null && viewModel.errorLiveData.value == null && waited < 10000) {
@@ -42,8 +37,6 @@ class ReapplyReminderTest : AppKoinTest() {
     @After
     fun resetClock() {
         BackendServer.start().clock = { System.currentTimeMillis() }
-        // Each test's App starts Koin again.
-        stopKoin()
     }
 
     @Test

@@ -1,20 +1,14 @@
 package unnamed
 
-import android.content.Context
 import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.location.UserLocation
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
-import com.google.android.libraries.places.api.Places
 import com.ioniq.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,18 +26,15 @@ class ScopeOwnerTest : AppKoinTest() {
         BackendServer.start().clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
-        val api = UserApi(testApiService(context))
-        val prefs = PreferencesHolder(context.getSharedPreferences("today-test", Context.MODE_PRIVATE))
-        val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
+        val api = app<UserApi>()
+        val session = app<UserSessionManager>()
         session.user.questionnaireData.skinType = SkinType.TYPE_2
         session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module { factory { HomeViewModel(Places.createClient(context), session, prefs, api, SchedulerProvider(), UnitsConverter(prefs)) } })
-        }
 
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(ScopeOwner(), addToBackStack = true, animate = false)
-        val fragment = host.supportFragmentManager.let { it.executePendingTransactions(); it.findFragmentById(R.id.container) as ScopeOwner }
+        // The Today screen in WeatherActivity, which MainActivity.openWeatherScreen asks for "today_screen".
+        val host = launch<WeatherActivity>()
+        host.showFragment(ScopeOwner(), addToBackStack = false, animate = false)
+        val fragment = host.screen<ScopeOwner>()
         var waited = 0
         while (fragment.binding.factorValueTextView.text.isEmpty() && waited < 10000) {
             Thread.sleep(50); waited += 50

@@ -12,10 +12,10 @@ import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
+import com.elvera.ioniq.AndroidProcess
 import com.ioniq.R
 import java.io.File
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -23,34 +23,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest : AppKoinTest() {
-    /** Each test's App starts Koin again. */
-    @After
-    fun stopAppKoin() = stopKoin()
 
-    private val prefs get() = (GlobalContext.get().get<DeviceApi>() as PreferencesHolder).sharedPreferences
+    private val prefs get() = appPrefs().sharedPreferences
 
     /**
      * Launches the splash screen as the launcher does (with [link] as a dynamic link when given),
-     * waits for the stored user's profile when there is one, and plays the animation to its end;
-     * Robolectric never shows the window, so the animation hears it as Android would tell it.
+     * waits for the stored user's profile when there is one, and plays the animation to its end.
      */
     private fun start(link: String? = null): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse))
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val activity: SplashActivity = AndroidProcess.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse)))
         // Lottie reads the animation on its own thread (at once only once it has it cached); it plays when it has it.
         AccountTestSupport.waitFor { activity.binding.lottieAnimation.composition != null }
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
         if (session.hasToken()) AccountTestSupport.waitFor { session.user.userId.isNotEmpty() }
-        activity.binding.lottieAnimation.onVisibilityAggregated(true)
+        AndroidProcess.show(activity)
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         return activity
     }
@@ -117,7 +110,7 @@ class SplashActivityTest : AppKoinTest() {
         assertTrue(url, server.store.splash.any { url.endsWith(it) })
         assertTrue(File(prefs.getString("splash_image_file_path", "")!!).length() > 0)
 
-        val next = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val next = AndroidProcess.launchApp<SplashActivity>()
         AccountTestSupport.waitFor { next.binding.splashImage.drawable != null }
         assertNotEquals(R.drawable.splash_default_image, shadowOf(next.binding.splashImage.drawable).createdFromResId)
     }

@@ -1,15 +1,14 @@
 package unnamed
 
-import android.content.Context
 import android.os.Looper
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
+import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,8 +17,8 @@ import sprayer.FakeSprayer
 @RunWith(RobolectricTestRunner::class)
 class SprayTutorialPersonalDataFragmentTest : AppKoinTest() {
     private val context = RuntimeEnvironment.getApplication()
-    private val prefs = PreferencesHolder(context.getSharedPreferences("personal_data", Context.MODE_PRIVATE))
-    private lateinit var host: TestHost
+    private val prefs by lazy { appPrefs() }
+    private lateinit var host: SprayTutorialActivity
 
     private fun idle() {
         host.supportFragmentManager.executePendingTransactions()
@@ -34,10 +33,8 @@ class SprayTutorialPersonalDataFragmentTest : AppKoinTest() {
     @Test
     fun heightIsKeptAndAMissingWeightAsksBeforeTheStartSession() {
         prefs.sharedPreferences.edit().putFloat("userHeight", 172f).putFloat("userWeight", 64f).commit()
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, FakeSprayer().client)
-        loadTutorialViewModel(prefs, connection)
-        host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(SprayTutorialPersonalDataFragment(), addToBackStack = false, animate = false)
+        useSprayer(FakeSprayer())
+        host = openSprayTutorial()
         idle()
         val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as SprayTutorialPersonalDataFragment
         val binding = fragment.binding

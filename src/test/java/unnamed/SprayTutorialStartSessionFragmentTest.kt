@@ -1,18 +1,17 @@
 package unnamed
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.spraytutorial.BodyParts
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
+import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,19 +20,23 @@ import sprayer.FakeSprayer
 @RunWith(RobolectricTestRunner::class)
 class SprayTutorialStartSessionFragmentTest : AppKoinTest() {
     private val context = RuntimeEnvironment.getApplication()
-    private val prefs = PreferencesHolder(context.getSharedPreferences("start_session", Context.MODE_PRIVATE))
+    private val prefs by lazy { appPrefs() }
     private val sprayer = FakeSprayer()
-    private val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+    private val connection by lazy { app<SprayerBleConnection>() }
     private lateinit var handler: SprayTutorialPersonalDataHandler
-    private lateinit var host: TestHost
+    private lateinit var host: SprayTutorialActivity
 
-    /** The start session screen as the personal data screen opens it. */
+    /** The start session screen as the personal data screen's next opens it. */
     private fun open(): SprayTutorialStartSessionFragment {
-        handler = loadTutorialViewModel(prefs, connection)
-        host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(SprayTutorialStartSessionFragment(), addToBackStack = false, animate = false)
+        useSprayer(sprayer)
+        handler = app()
+        host = openSprayTutorial()
+        val data = host.screen<SprayTutorialPersonalDataFragment>().binding
+        data.firstInput.setText("172")
+        data.secondInput.setText("64")
+        data.nextButton.performClick()
         idle()
-        return host.supportFragmentManager.findFragmentById(R.id.container) as SprayTutorialStartSessionFragment
+        return host.screen()
     }
 
     private fun idle() {

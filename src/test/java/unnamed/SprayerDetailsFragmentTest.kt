@@ -3,22 +3,16 @@ package unnamed
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
-import com.polidea.rxandroidble2.RxBleClient
 import com.elvera.ioniq.firmwareupdate.DfuService
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.bluetooth.CartridgeData
 import com.elvera.ioniq.model.bluetooth.SprayerErrors
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
@@ -28,20 +22,14 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
 
     private val sprayer = FakeSprayer()
 
-    private fun openDetails(fixBrickedSprayer: Boolean = false, paired: Boolean = true): TestHost {
-        loadKoinModules(module { single<RxBleClient> { sprayer.client } })
-        val prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", if (paired) setOf(sprayer.macAddress) else emptySet()).commit()
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(SprayerDetailsFragment.newInstance(fixBrickedSprayer), addToBackStack = false, animate = false)
+    /** The sprayer tab of the main screen, as the bottom navigation's sprayer item opens it (MainActivity.showMainFragment). */
+    private fun openDetails(fixBrickedSprayer: Boolean = false, paired: Boolean = true): MainActivity {
+        useSprayer(sprayer)
+        appPrefs().sharedPreferences.edit().putStringSet("paired_devices", if (paired) setOf(sprayer.macAddress) else emptySet()).commit()
+        val host = launch<MainActivity>()
+        host.showMainFragment(fixBrickedSprayer)
         host.supportFragmentManager.executePendingTransactions()
         return host
-    }
-
-    @After
-    fun stopAppKoin() {
-        // Each test's App starts Koin again.
-        stopKoin()
     }
 
     @Test
@@ -65,7 +53,7 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
     @Test
     fun theLiquidLevelRoundsUpAndACartridgeErrorReplacesTheCartridgeName() {
         val host = openDetails()
-        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as SprayerDetailsFragment
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.mainContainer) as SprayerDetailsFragment
         shadowOf(Looper.getMainLooper()).idle()
         fun show(level: Float, error: CartridgeError = CartridgeError.DEFAULT): Pair<String, String> {
             val data = BluetoothSprayerData(cartridge = CartridgeData(liquidLevel = level), errors = SprayerErrors(cartridgeError = error))
@@ -85,7 +73,7 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
     @Test
     fun aBrickedSprayerIsFoundAndItsFirmwareInstalled() {
         val host = openDetails(fixBrickedSprayer = true)
-        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as SprayerDetailsFragment
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.mainContainer) as SprayerDetailsFragment
         val deadline = System.currentTimeMillis() + 5000
         while (fragment.progressDialog == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

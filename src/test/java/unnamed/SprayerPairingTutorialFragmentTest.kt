@@ -2,15 +2,12 @@ package unnamed
 
 import android.content.Context
 import android.os.Looper
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,23 +20,12 @@ class SprayerPairingTutorialFragmentTest : AppKoinTest() {
     @Test
     fun confirmingOnTheSprayerShowsThePairedStepAndATapEndsTheTutorial() {
         val context: Context = RuntimeEnvironment.getApplication()
-        val prefs = PreferencesHolder(context.getSharedPreferences("pairing_tutorial", Context.MODE_PRIVATE))
-        val sprayer = FakeSprayer()
-        val schedulers = SchedulerProvider()
-        val connection = SprayerBleConnection(schedulers, prefs, sprayer.client)
-        val communicator = BluetoothCommunicator(schedulers, connection)
-        // The PairingViewModel definition of the app's modules (DefinitionLambda kind 1).
-        loadKoinModules(module {
-            viewModel {
-                PairingViewModel(
-                    BleClientManager(sprayer.client, prefs, schedulers, communicator),
-                    ErrorReporter(schedulers, communicator, connection, prefs, sprayer.client), connection, prefs
-                )
-            }
-        })
-        val activity = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        useSprayer(FakeSprayer())
+        // No code of the app opens this screen; it is shown in the main screen, whose sprayer pairing it belongs to.
+        val activity = launch<MainActivity>()
         val fragment = SprayerPairingTutorialFragment()
-        activity.supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
+        activity.showFragmentInHost(R.id.mainContainer, fragment)
+        activity.supportFragmentManager.executePendingTransactions()
         val binding = fragment.binding
         assertEquals(context.getString(R.string.sprayer_tutorial_connection_title), binding.title.text.toString())
 

@@ -1,7 +1,5 @@
 package unnamed
 
-import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.elvera.ioniq.ui.activities.main.MainActivity
@@ -10,10 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,25 +19,14 @@ class SprayerScanFragmentTest : AppKoinTest() {
 
     @Test
     fun theScanScreenFromMainActivityAsksToTurnTheSprayerOnConnectsTheOneItFindsAndItsPairButtonOpensTheConfirmation() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val api = UserApi(testApiService(context))
-        val prefs = PreferencesHolder(context.getSharedPreferences("sprayer_scan", Context.MODE_PRIVATE))
-        prefs.sharedPreferences.edit().putBoolean("update_check_disabled", true).commit()
-        val schedulers = SchedulerProvider()
+        appPrefs().sharedPreferences.edit().putBoolean("update_check_disabled", true).commit()
         val sprayer = FakeSprayer()
-        val connection = SprayerBleConnection(schedulers, prefs, sprayer.client)
-        val reporter = ErrorReporter(schedulers, BluetoothCommunicator(schedulers, connection), connection, prefs, sprayer.client)
-        // The scan's and the host's view models as the app's Koin modules are to define them.
-        loadKoinModules(module {
-            single<BleClient> { sprayer.client }
-            single { schedulers }
-            viewModel { SprayerPairingViewModel(ScanPresenter(), connection, BleDeviceScanner(sprayer.client, schedulers), reporter) }
-            viewModel { ConnectionViewModel(reporter, connection) }
-            factory { mainViewModel(context, api, prefs, schedulers, sprayer.client, connection) }
-        })
+        useSprayer(sprayer)
+        val connection = app<SprayerBleConnection>()
+        val reporter = app<ErrorReporter>()
         // The sprayer is off when the scan starts.
         sprayer.advertising = false
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        val activity = launch<MainActivity>()
 
         // MainActivity's tutorial event opens the scan.
         activity.viewModel.navigation.value = OpenTutorialEvent(true)

@@ -2,44 +2,34 @@ package unnamed
 
 import android.os.Looper
 import backend.BackendServer
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.elvera.ioniq.AndroidProcess
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TermsPrivacyFragmentTest : AppKoinTest() {
-    /** Each test's App starts Koin again. */
-    @After
-    fun stopAppKoin() = stopKoin()
 
-    /** After a social sign-in: proceed waits for both boxes, then the acceptance reaches the server. */
+    /** A Google user who has not accepted the terms: proceed waits for both boxes, then the acceptance reaches the server. */
     @Test
     fun bothBoxesEnableProceedWhichSendsTheAcceptance() {
-        BackendServer.start()
-        val koin = GlobalContext.get()
-        val service = koin.get<UserApi>().service
-        val data = """{"firstName":"Lea","lastName":"Berg","email":"lea@example.com","password":"secret1"}"""
-        val token = service.signUp(data.toRequestBody("application/json".toMediaType())).blockingGet().token
-        (koin.get<DeviceApi>() as PreferencesHolder).sharedPreferences.edit().putString("token", token).commit()
-
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        val fragment = TermsPrivacyFragment.newInstance("social", false, false)
-        host.showFragment(fragment, addToBackStack = true, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
+        val server = BackendServer.start()
+        val known = backend.User(server.store.newId("user"), "", "google:terms-token")
+        server.store.users[known.id] = known
+        val host = launch<ProfileContainerActivity>("screen_type" to "welcome_screen")
+        host.screen<WelcomeFragment>().viewModel.checkUserExists("terms-token", "google")
+        AccountTestSupport.waitFor { host.supportFragmentManager.findFragmentById(R.id.container) is TermsPrivacyFragment }
+        val fragment = host.screen<TermsPrivacyFragment>()
+        val service = app<UserApi>().service
         val binding = fragment.binding
 
         binding.termsCheckBox.isChecked = true
@@ -69,12 +59,10 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         (koin.get<DeviceApi>() as PreferencesHolder).sharedPreferences.edit()
             .putBoolean("is_onboarding_done", true).putString("token", server.store.issueToken(user)).commit()
 
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val activity = AndroidProcess.launchApp<SplashActivity>()
         val session = koin.get<UserRepository>() as UserSessionManager
         AccountTestSupport.waitFor { session.user.userId.isNotEmpty() && activity.binding.lottieAnimation.composition != null }
-        activity.binding.lottieAnimation.onVisibilityAggregated(true)
+        AndroidProcess.show(activity)
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
 
         val terms = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TermsPrivacyFragment

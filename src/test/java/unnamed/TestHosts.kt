@@ -1,25 +1,38 @@
 package unnamed
 
-import android.content.Context
-import android.os.Bundle
-import android.widget.FrameLayout
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.Gson
-import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
+import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.ioniq.R
-import com.polidea.rxandroidble2.RxBleClient
+import com.elvera.ioniq.AndroidProcess
+import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import sprayer.FakeSprayer
 
-/** Base of the tests whose App starts Koin, which stays started across test classes. */
+/**
+ * Base of the tests: each test's App starts Koin with the app's modules (stopped after it), and the
+ * process start's content providers are created first, as Android does.
+ */
 abstract class AppKoinTest {
+    @Before
+    fun startProcess() = AndroidProcess.start()
+
+    @After
+    fun endProcess() = stopKoin()
+
     companion object {
         @BeforeClass @AfterClass @JvmStatic
         fun stopStartedKoin() {
@@ -28,61 +41,29 @@ abstract class AppKoinTest {
     }
 }
 
-/** Hosts a screen's fragment in R.id.container, as the app's own hosting activities do. */
-class TestHost : FragmentHostActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.container })
-    }
-}
+/** An app class as App's Koin modules give it. */
+inline fun <reified T : Any> app(): T = GlobalContext.get().get()
 
-/** The app's ApiService against the stand-in backend (R.string.api_base_url), without a session token. */
-fun testApiService(context: Context): ApiService =
-    Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-        .addConverterFactory(GsonConverterFactory.create(Gson()))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .build().create(ApiService::class.java)
+/** The app's preferences (DeviceApi in App's modules). */
+fun appPrefs(): PreferencesHolder = app<DeviceApi>() as PreferencesHolder
 
-/** MainActivity's view model as the app's Koin modules define it, on the given (stand-in) sprayer client. */
-fun mainViewModel(
-    context: Context, api: UserApi, prefs: PreferencesHolder, schedulers: SchedulerProvider,
-    client: RxBleClient, connection: SprayerBleConnection
-): LocationViewModel {
-    val notifications = PreferencesRepository(prefs, api, schedulers)
-    return LocationViewModel(
-        UserSessionManager(prefs, schedulers, notifications), notifications, prefs,
-        AnalyticsLogger(FirebaseAnalytics.getInstance(context)),
-        FirmwareDownloader(api, prefs, client, schedulers, connection), connection, context
-    )
-}
+/** The one outside replacement in App's Koin: the stand-in sprayer as the app's RxBleClient. */
+fun useSprayer(sprayer: FakeSprayer) = loadKoinModules(module { single<BleClient> { sprayer.client } })
 
-/**
- * Loads the spray tutorial's view model (PersonalDataViewModel) on [connection] as the app's Koin
- * modules define it, when App's Koin runs; returns its personal data handler.
- */
-fun loadTutorialViewModel(prefs: PreferencesHolder, connection: SprayerBleConnection): SprayTutorialPersonalDataHandler {
-    val schedulers = SchedulerProvider()
-    val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java))
-    val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
-    val handler = SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
-    val subscriber = SprayerBleSubscriber(BluetoothCommunicator(schedulers, connection), connection)
-    if (GlobalContext.getOrNull() != null) {
-        loadKoinModules(module { factory { PersonalDataViewModel(connection, handler, subscriber, prefs) } })
-    }
-    return handler
-}
+/** Launches the activity [T] with the extras the app passes it. */
+inline fun <reified T : Activity> launching(vararg extras: Pair<String, java.io.Serializable>): ActivityController<T> =
+    AndroidProcess.controller(Intent(RuntimeEnvironment.getApplication(), T::class.java).apply { extras.forEach { putExtra(it.first, it.second) } })
 
-/** The firmware update dialog's view model as the app's Koin modules define it, on [connection] to [client]. */
-fun firmwareUpdateViewModel(
-    context: Context, prefs: PreferencesHolder, client: RxBleClient, connection: SprayerBleConnection
-): FirmwareUpdateViewModel {
-    val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(context))
-    val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
-    val service = Retrofit.Builder().baseUrl("http://127.0.0.1:8089/").build().create(ApiService::class.java)
-    return FirmwareUpdateViewModel(
-        connection, SprayerBleSubscriber(communicator, connection), communicator, prefs,
-        FirmwareUpdateHandler(prefs, analytics), FirmwareDownloader(UserApi(service), prefs, client, SchedulerProvider(), connection),
-        analytics
-    )
+inline fun <reified T : Activity> launch(vararg extras: Pair<String, java.io.Serializable>): T = launching<T>(*extras).get()
+
+/** The screen the activity shows in its container (R.id.container). */
+inline fun <reified T : Fragment> FragmentActivity.screen(): T =
+    supportFragmentManager.run { executePendingTransactions(); findFragmentById(R.id.container) as T }
+
+/** The spray tutorial as the app opens it (SprayTutorialActivity), its intro video ended by its back button: the personal data screen. */
+fun openSprayTutorial(): SprayTutorialActivity {
+    val host = launch<SprayTutorialActivity>()
+    host.findViewById<View>(R.id.backButton)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return host
 }

@@ -1,10 +1,10 @@
 package unnamed
 
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -13,10 +13,9 @@ class WebShopFragmentTest : AppKoinTest() {
     /** The shop tab's page (job 29): the shop's address under its title; the error layout's button loads it again. */
     @Test
     fun shopPageLoadsAndTheRetryButtonLoadsItAgain() {
-        val host = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        host.showFragment(WebShopFragment(), addToBackStack = false, animate = false)
-        host.supportFragmentManager.executePendingTransactions()
-        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as WebShopFragment
+        // The main screen opened on the shop tab (its SHOP_FRAGMENT extra).
+        val host = launch<MainActivity>("SHOP_FRAGMENT" to true)
+        val fragment = host.supportFragmentManager.run { executePendingTransactions(); findFragmentById(R.id.mainContainer) as WebShopFragment }
         val webView = shadowOf(fragment.binding.webView)
 
         assertEquals("Shop", fragment.binding.toolbar.titleView.text.toString())

@@ -11,7 +11,6 @@ import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -19,7 +18,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's start command (not a test: surefire runs it only when named): starts the stand-in
- * backend, then Robolectric creates App from the manifest and launches the launcher activity as Android would, then prints what the
+ * backend, then Robolectric creates App from the manifest and AndroidProcess starts the process's
+ * content providers and launches the launcher activity as Android would, then prints what the
  * screen shows and saves a PNG of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,19 +28,16 @@ class StartApp {
     @Test
     fun start() {
         backend.BackendServer.start()
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        var activity: Activity = Robolectric.buildActivity(
-            Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch
-        ).setup().get()
+        var activity: Activity = AndroidProcess.launchApp()
         println("Started: ${activity.javaClass.name}")
+        // Views that load on other threads (the splash screen's Lottie animation) hear that they are shown once loaded.
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        AndroidProcess.show(activity)
         ShadowLooper.idleMainLooper(Integer.getInteger("start.millis", 3000).toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
         // Follows the activities that the app starts, as Android would.
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: break
-            activity = Robolectric.buildActivity(
-                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next
-            ).setup().get()
+            activity = AndroidProcess.launch(next)
             println("Started: ${activity.javaClass.name}")
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         }

@@ -1,13 +1,11 @@
 package com.elvera.ioniq.model.spraytutorial
 
 import android.content.Context
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
@@ -29,11 +27,6 @@ import unnamed.SprayerBleSubscriber
 
 @RunWith(RobolectricTestRunner::class)
 class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
-    // Each test's App starts Koin again.
-    @After
-    fun stopAppKoin() {
-        stopKoin()
-    }
 
     private val prefs = PreferencesHolder(
         RuntimeEnvironment.getApplication().getSharedPreferences("tutorial_test", Context.MODE_PRIVATE))

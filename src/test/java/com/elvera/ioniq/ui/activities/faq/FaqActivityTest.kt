@@ -1,6 +1,5 @@
 package com.elvera.ioniq.ui.activities.faq
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,21 +9,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import unnamed.ApiService
-import unnamed.FaqViewModel
-import unnamed.SchedulerProvider
-import unnamed.UserApi
 import unnamed.AppKoinTest
+import unnamed.launch
 
 @RunWith(RobolectricTestRunner::class)
 class FaqActivityTest : AppKoinTest() {
@@ -39,16 +27,7 @@ class FaqActivityTest : AppKoinTest() {
     }
 
     private fun showsCategoriesAndOpensOne() {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Retrofit.Builder().baseUrl(app.getString(R.string.api_base_url))
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java)
-        // The FaqViewModel definition the app's Koin modules are to hold.
-        loadKoinModules(module { viewModel { FaqViewModel(UserApi(service), SchedulerProvider()) } })
-
-        val activity = Robolectric.buildActivity(FaqActivity::class.java, Intent(app, FaqActivity::class.java))
-            .setup().get()
+        val activity = launch<FaqActivity>()
         val list = activity.findViewById<RecyclerView>(R.id.faqList)!!
         val deadline = System.currentTimeMillis() + 10_000
         while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {

@@ -1,33 +1,20 @@
 package com.elvera.ioniq.ui.activities.location
 
-import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.weather.today.WeatherResponse
-import com.google.android.libraries.places.api.Places
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppKoinTest
 import unnamed.LocationSearchFragment
-import unnamed.LocationViewModel2
-import unnamed.PreferencesHolder
-import unnamed.PreferencesRepository
-import unnamed.SchedulerProvider
-import unnamed.UserApi
-import unnamed.testApiService
 import unnamed.UserSessionManager
+import unnamed.app
+import unnamed.launch
 
 @RunWith(RobolectricTestRunner::class)
 class LocationSearchTest : AppKoinTest() {
@@ -42,19 +29,9 @@ class LocationSearchTest : AppKoinTest() {
     @Test
     fun searchingAPlaceAndPickingItSavesItAsTheUsersLocationWithItsWeather() {
         BackendServer.start()
-        val context = RuntimeEnvironment.getApplication()
-        val api = UserApi(testApiService(context))
-        val prefs = PreferencesHolder(context.getSharedPreferences("location-test", Context.MODE_PRIVATE))
-        val session = UserSessionManager(prefs, SchedulerProvider(), PreferencesRepository(prefs, api, SchedulerProvider()))
-        if (GlobalContext.getOrNull() != null) {
-            loadKoinModules(module { viewModel { LocationViewModel2(Places.createClient(context), session, prefs, api, SchedulerProvider()) } })
-        }
-
+        val session = app<UserSessionManager>()
         // Opened from the weather screen, LocationActivity goes straight to the search.
-        val intent = Intent(context, LocationActivity::class.java)
-            .putExtra("extra_skip_start_location_screen", true)
-            .putExtra("extra_is_from_weather_screen", true)
-        val activity = Robolectric.buildActivity(LocationActivity::class.java, intent).setup().get()
+        val activity = launch<LocationActivity>("extra_skip_start_location_screen" to true, "extra_is_from_weather_screen" to true)
         val fragment = activity.supportFragmentManager.let { it.executePendingTransactions(); it.findFragmentById(R.id.container) as LocationSearchFragment }
 
         fragment.binding.searchField.setText("par")

@@ -1,7 +1,5 @@
 package com.elvera.ioniq.ui.activities.main
 
-import android.content.Context
-import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
@@ -11,42 +9,25 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 import unnamed.AppKoinTest
 import unnamed.DashboardFragment
-import unnamed.PreferencesHolder
-import unnamed.SchedulerProvider
-import unnamed.SprayerBleConnection
 import unnamed.SprayerDetailsFragment
-import unnamed.UserApi
-import unnamed.mainViewModel
-import unnamed.testApiService
 import unnamed.WebShopFragment
+import unnamed.appPrefs
+import unnamed.launch
+import unnamed.useSprayer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : AppKoinTest() {
 
     @Test
     fun bottomNavigationSwitchesBetweenShopHomeAndTheOtherScreens() {
-        val context = RuntimeEnvironment.getApplication()
-        val api = UserApi(testApiService(context))
-        val prefs = PreferencesHolder(context.getSharedPreferences("main_shell", Context.MODE_PRIVATE))
-        prefs.sharedPreferences.edit().putBoolean("update_check_disabled", true).commit()
-        val schedulers = SchedulerProvider()
-        val sprayer = FakeSprayer()
-        // The main view model as the app's Koin modules define it, on the stand-in sprayer's client.
-        loadKoinModules(module {
-            factory { mainViewModel(context, api, prefs, schedulers, sprayer.client, SprayerBleConnection(schedulers, prefs, sprayer.client)) }
-        })
-
-        val intent = Intent(context, MainActivity::class.java).putExtra("SHOP_FRAGMENT", true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        appPrefs().sharedPreferences.edit().putBoolean("update_check_disabled", true).commit()
+        useSprayer(FakeSprayer())
+        val activity = launch<MainActivity>("SHOP_FRAGMENT" to true)
         fun shown(): Fragment? = activity.supportFragmentManager.run {
             executePendingTransactions()
             findFragmentById(R.id.mainContainer)

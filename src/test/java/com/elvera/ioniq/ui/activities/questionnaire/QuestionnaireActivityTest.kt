@@ -1,75 +1,41 @@
 package com.elvera.ioniq.ui.activities.questionnaire
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.GridView
-import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import backend.BackendServer
 import com.google.android.material.slider.Slider
 import com.ioniq.R
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import unnamed.ApiService
-import unnamed.AuthorizationInterceptor
 import unnamed.FragmentTags
 import unnamed.GenderFragment
 import unnamed.IntroFragment
-import unnamed.PreferencesHolder
-import unnamed.PreferencesRepository
-import unnamed.SchedulerProvider
-import unnamed.SkinQuestionnairePresenter
-import unnamed.UserApi
 import unnamed.UserSessionManager
 import unnamed.AppKoinTest
+import unnamed.app
+import unnamed.appPrefs
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireActivityTest : AppKoinTest() {
-    /** The view model's definition, built from the same pieces as the app's network module. */
-    private fun registerViewModel(token: String, port: Int): UserSessionManager {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val baseUrl = context.getString(R.string.api_base_url).replace(":8089/", ":$port/")
-        val prefs = PreferencesHolder(context.getSharedPreferences("questionnaire_test", Context.MODE_PRIVATE))
-        prefs.sharedPreferences.edit().putString("token", token).commit()
-        val client = OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(baseUrl, prefs)).build()
-        val service = Retrofit.Builder().baseUrl(baseUrl).client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ApiService::class.java)
-        val api = UserApi(service)
-        val schedulers = SchedulerProvider()
-        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers))
-        loadKoinModules(module { factory { SkinQuestionnairePresenter(api, prefs, schedulers, session) } })
-        return session
+    /** The app's session, signed in with [token]. */
+    private fun signIn(token: String): UserSessionManager {
+        appPrefs().sharedPreferences.edit().putString("token", token).commit()
+        return app()
     }
 
     private lateinit var server: BackendServer
-
-    // Frees the port for the other tests, and stops the Koin that App started for this test.
-    @After
-    fun stopServer() {
-        if (::server.isInitialized) server.stop()
-        stopKoin()
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -86,14 +52,10 @@ class QuestionnaireActivityTest : AppKoinTest() {
     @Test
     fun answersWalkFromTheIntroToTheSavedResult() {
         // Port 8089 of R.string.api_base_url, unless another test run holds it.
-        server = try {
-            BackendServer.start()
-        } catch (e: java.net.BindException) {
-            BackendServer.start(java.net.ServerSocket(0).use { it.localPort })
-        }
+        server = BackendServer.start()
         val user = backend.User(server.store.newId("user"), "quest@example.com", null)
         server.store.users[user.id] = user
-        registerViewModel(server.store.issueToken(user), server.port)
+        signIn(server.store.issueToken(user))
 
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
             .putExtra("extra_show_back_action", false)
@@ -181,7 +143,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
 
     @Test
     fun aSavedQuestionnaireOpensItsResultAndRetakeStartsOver() {
-        val session = registerViewModel("", 8089)
+        val session = signIn("")
         session.user.hasQuestionnaireData = true
         session.user.questionnaireData.skinType = unnamed.SkinType.TYPE_5
 
