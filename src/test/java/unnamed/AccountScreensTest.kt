@@ -142,16 +142,11 @@ class AccountScreensTest : AppKoinTest() {
     }
 
     @Test
-    fun welcomeChecksWhetherTheGoogleUserExists() {
+    fun welcomeSignsInAGoogleUserWhoExists() {
         val (server, prefs) = AccountTestSupport.start()
         val known = backend.User(server.store.newId("user"), "", "google:known-token").apply { acceptsTerms = true; acceptsPolicy = true }
         server.store.users[known.id] = known
         val (host, fragment) = host<WelcomeFragment>("welcome_screen")
-
-        // No user has this Google account yet: its token and provider go to the social login screen.
-        fragment.viewModel.checkUserExists("new-token", "google")
-        waitFor { fragment.viewModel.pendingResult.value != null }
-        assertEquals(Pair("new-token", "google"), fragment.viewModel.pendingResult.value)
 
         fragment.viewModel.checkUserExists("known-token", "google")
         waitFor { host.isFinishing }

@@ -1,14 +1,10 @@
 package unnamed
 
-import android.app.Application
 import android.content.Context
-import android.content.ContextWrapper
-import com.elvera.ioniq.App
 import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.elvera.ioniq.firmwareupdate.DfuService
-import com.google.firebase.analytics.FirebaseAnalytics
 import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,27 +13,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sprayer.FakeSprayer
 
-// A plain Application (App starts Koin, once per JVM), standing in as App.instance for its files.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class FirmwareInstallTest {
+class FirmwareInstallTest : AppKoinTest() {
 
     @Test
     fun theDfuInstallOfTheConnectedSprayerReportsItsProgress() {
         val context: Context = RuntimeEnvironment.getApplication()
-        App.instance = App().also {
-            ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-                .apply { isAccessible = true }.invoke(it, context)
-        }
-        val prefs = PreferencesHolder(context.getSharedPreferences("firmware_install", Context.MODE_PRIVATE))
+        val prefs = appPrefs()
         val sprayer = FakeSprayer()
+        useSprayer(sprayer)
         prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-        val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(context))
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val controller = FirmwareUpdateController(connection, FirmwareUpdateHandler(prefs, analytics), analytics)
+        val connection = app<SprayerBleConnection>()
+        val controller = app<FirmwareUpdateController>()
 
         controller.startFirmwareUpdate()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,27 +1,14 @@
 package unnamed
 
-import android.app.Application
-import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 
-// A plain Application: App starts Koin, which may run only once in this JVM (AppStartTest).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SkinQuestionnairePresenterTest {
+class SkinQuestionnairePresenterTest : AppKoinTest() {
 
-    private fun presenter(): SkinQuestionnairePresenter {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val prefs = PreferencesHolder(context.getSharedPreferences("presenter_test", Context.MODE_PRIVATE))
-        val api = UserApi(Retrofit.Builder().baseUrl("http://127.0.0.1:1/").build().create(ApiService::class.java))
-        val schedulers = SchedulerProvider()
-        return SkinQuestionnairePresenter(api, prefs, schedulers, UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, api, schedulers)))
-    }
+    private fun presenter(): SkinQuestionnairePresenter = app()
 
     @Test
     fun theSkinToneOutweighsTheOtherAnswers() {

@@ -1,7 +1,5 @@
 package unnamed
 
-import android.app.Application
-import android.content.Context
 import android.os.Looper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -10,20 +8,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sprayer.FakeSprayer
 
-// A plain Application: App starts Koin, which may run only once in this JVM (AppStartTest).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SprayerBleConnectionTest {
+class SprayerBleConnectionTest : AppKoinTest() {
 
     private val sprayer = FakeSprayer()
-    private val prefs = PreferencesHolder(
-        RuntimeEnvironment.getApplication().getSharedPreferences("sprayer", Context.MODE_PRIVATE)
-    )
+    private val prefs by lazy { appPrefs() }
+
+    /** The app's sprayer connection, on the stand-in sprayer. */
+    private fun connection(): SprayerBleConnection {
+        useSprayer(sprayer)
+        return app()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -36,8 +34,8 @@ class SprayerBleConnectionTest {
     @Test
     fun savedSprayerConnectsAndAnswersThePairingRequest() {
         prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
+        val connection = connection()
+        val communicator = app<BluetoothCommunicator>()
         var connected = false
 
         connection.connectSaved({ throw it }, { connected = true })
@@ -61,21 +59,21 @@ class SprayerBleConnectionTest {
     @Test
     fun noPairedSprayerIsAnErrorAndReadsFailUntilConnected() {
         prefs.sharedPreferences.edit().putStringSet("paired_devices", emptySet()).commit()
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val connection = connection()
         var error: Throwable? = null
         connection.connectSaved({ error = it }, { })
         assertEquals("Mac address cannot be empty", error?.message)
         assertFalse(connection.isConnected())
 
         var readError: Throwable? = null
-        BluetoothCommunicator(SchedulerProvider(), connection)
+        app<BluetoothCommunicator>()
             .readCharacteristic(FakeSprayer.uuid("5d51"), { }, { readError = it })
         assertTrue(readError is IllegalStateException)
     }
 
     @Test
     fun aSwitchedOffSprayerEndsTheConnection() {
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
+        val connection = connection()
         var connected = false
         var lost: Throwable? = null
 

@@ -1,7 +1,5 @@
 package unnamed
 
-import android.app.Application
-import android.content.Context
 import android.os.Looper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -10,25 +8,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sprayer.FakeSprayer
 
-// A plain Application: App starts Koin, which may run only once in this JVM (AppStartTest).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SprayerPairingTest {
+class SprayerPairingTest : AppKoinTest() {
 
     private val sprayer = FakeSprayer()
-    private val prefs = PreferencesHolder(
-        RuntimeEnvironment.getApplication().getSharedPreferences("pairing", Context.MODE_PRIVATE)
-    )
+
+    /** The app's sprayer connection, on the stand-in sprayer. */
+    private fun connection(): SprayerBleConnection {
+        useSprayer(sprayer)
+        return app()
+    }
 
     @Test
     fun connectingANewSprayerSendsThePairingRequest() {
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
+        val connection = connection()
+        val reporter = app<ErrorReporter>()
         reporter.macAddress = sprayer.macAddress
 
         reporter.connectSprayer()
@@ -45,9 +42,8 @@ class SprayerPairingTest {
 
     @Test
     fun aFailedPairingIsShownButACancelledOneIsNot() {
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
-        val viewModel = ConnectionViewModel(reporter, connection)
+        val connection = connection()
+        val viewModel = app<ConnectionViewModel>()
 
         viewModel.onError(PairingCancelledException())
         shadowOf(Looper.getMainLooper()).idle()
@@ -60,9 +56,8 @@ class SprayerPairingTest {
 
     @Test
     fun aScannedSprayerIsConnected() {
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
-        val viewModel = SprayerPairingViewModel(ScanPresenter(), connection, BleDeviceScanner(sprayer.client, SchedulerProvider()), reporter)
+        val connection = connection()
+        val viewModel = app<SprayerPairingViewModel>()
 
         viewModel.startScan()
         val deadline = System.currentTimeMillis() + 5000
@@ -78,10 +73,8 @@ class SprayerPairingTest {
 
     @Test
     fun pairingErrorsBecomeTheTutorialsStatesOrAGeneralError() {
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
-        val reporter = ErrorReporter(SchedulerProvider(), communicator, connection, prefs, sprayer.client)
-        val viewModel = PairingViewModel(BleClientManager(sprayer.client, prefs, SchedulerProvider(), communicator), reporter, connection, prefs)
+        val connection = connection()
+        val viewModel = app<PairingViewModel>()
 
         SprayerCallback(viewModel, 1).invoke(IllegalStateException("Bluetooth disabled (code 1)"))
         shadowOf(Looper.getMainLooper()).idle()
@@ -98,10 +91,10 @@ class SprayerPairingTest {
 
     @Test
     fun theBluetoothClientsStateAndScanErrorsBecomeTheScanScreensStates() {
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
+        val connection = connection()
+        val reporter = app<ErrorReporter>()
         val presenter = ScanPresenter()
-        val viewModel = SprayerPairingViewModel(presenter, connection, BleDeviceScanner(sprayer.client, SchedulerProvider()), reporter)
+        val viewModel = SprayerPairingViewModel(presenter, connection, app(), reporter)
         val shown = ArrayList<Any>()
         viewModel.scanState.observeForever { shown.add(it) }
         // As the scan screen subscribes the client's state stream.
@@ -122,9 +115,9 @@ class SprayerPairingTest {
 
     @Test
     fun aPairingFailureTheSprayerFlagsReachesTheConfirmScreen() {
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val reporter = ErrorReporter(SchedulerProvider(), BluetoothCommunicator(SchedulerProvider(), connection), connection, prefs, sprayer.client)
-        val viewModel = ConnectionViewModel(reporter, connection)
+        val connection = connection()
+        val reporter = app<ErrorReporter>()
+        val viewModel = app<ConnectionViewModel>()
         // As ConfirmConnectionFragment hands its view model to the reporter before starting it.
         viewModel.errorReporter.connectionViewModel = viewModel
 
@@ -136,10 +129,8 @@ class SprayerPairingTest {
 
     @Test
     fun doneOnTheConfirmationStepMovesTheTutorialToThePairedState() {
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.client)
-        val communicator = BluetoothCommunicator(SchedulerProvider(), connection)
-        val reporter = ErrorReporter(SchedulerProvider(), communicator, connection, prefs, sprayer.client)
-        val viewModel = PairingViewModel(BleClientManager(sprayer.client, prefs, SchedulerProvider(), communicator), reporter, connection, prefs)
+        val connection = connection()
+        val viewModel = app<PairingViewModel>()
 
         viewModel.onDonePressed()
         shadowOf(Looper.getMainLooper()).idle()

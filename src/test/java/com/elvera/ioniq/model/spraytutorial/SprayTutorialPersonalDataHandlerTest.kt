@@ -1,42 +1,30 @@
 package com.elvera.ioniq.model.spraytutorial
 
-import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
-import unnamed.ApiService
 import unnamed.CartridgeType
 import unnamed.Gender
-import unnamed.PreferencesHolder
 import unnamed.PersonalDataState
 import unnamed.PersonalDataViewModel
-import unnamed.PreferencesRepository
-import unnamed.SchedulerProvider
-import unnamed.UnitsConverter
-import unnamed.UserApi
 import unnamed.UserSessionManager
 import unnamed.AppKoinTest
-import unnamed.BluetoothCommunicator
-import unnamed.SprayerBleConnection
-import unnamed.SprayerBleSubscriber
+import unnamed.app
+import unnamed.appPrefs
+import unnamed.useSprayer
 
 @RunWith(RobolectricTestRunner::class)
 class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
 
-    private val prefs = PreferencesHolder(
-        RuntimeEnvironment.getApplication().getSharedPreferences("tutorial_test", Context.MODE_PRIVATE))
+    private val prefs by lazy { appPrefs() }
 
+    /** The app's tutorial data handler, for a user of [gender]. */
     private fun handler(gender: Gender): SprayTutorialPersonalDataHandler {
-        val service = Retrofit.Builder().baseUrl("http://127.0.0.1/").build().create(ApiService::class.java)
-        val schedulers = SchedulerProvider()
-        val session = UserSessionManager(prefs, schedulers, PreferencesRepository(prefs, UserApi(service), schedulers))
-        session.user.questionnaireData.gender = gender
-        return SprayTutorialPersonalDataHandler(session, prefs, UnitsConverter(prefs))
+        app<UserSessionManager>().user.questionnaireData.gender = gender
+        return app()
     }
 
     @Test
@@ -104,9 +92,9 @@ class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
     @Test
     fun viewModelSendsTheStoredDataAndKeepsTheSlider() {
         prefs.sharedPreferences.edit().putFloat("userHeight", 172f).putFloat("userWeight", 64f).apply()
-        val connection = SprayerBleConnection(SchedulerProvider(), prefs, sprayer.FakeSprayer().client)
-        val subscriber = SprayerBleSubscriber(BluetoothCommunicator(SchedulerProvider(), connection), connection)
-        val viewModel = PersonalDataViewModel(connection, handler(Gender.FEMALE), subscriber, prefs)
+        useSprayer(sprayer.FakeSprayer())
+        handler(Gender.FEMALE)
+        val viewModel = app<PersonalDataViewModel>()
         viewModel.cartridge = CartridgeType.IQ_TAN_2
         viewModel.load()
         val data = (viewModel.state.value as PersonalDataState).data
