@@ -16,9 +16,7 @@ import kotlin.jvm.internal.Ref
  */
 class FragmentTags : BaseFragment(0) {
 
-    val viewModel: SkinQuestionnairePresenter by lazy {
-        ViewModelResolver.resolve(this, SkinQuestionnairePresenter::class, null, { requireActivity() })
-    }
+    val viewModel: SkinQuestionnairePresenter by lazy { ActionLambda(24, this, { requireActivity() })() as SkinQuestionnairePresenter }
 
     /** The skin-type picker's state, kept by this screen (ActionLambda kind 25's owner). */
     val skinTypePickerState: SkinTypePickerState by lazy {

@@ -4,29 +4,20 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.AccountTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordFragmentTest : AppKoinTest() {
-    // Each test's App starts Koin again.
-    @After
-    fun stopAppKoin() = stopKoin()
-
-    /** The account host opened on its forgot-password screen as login opens it, [email] typed, send tapped. */
+    /** The screen as the login screen's "forgot password" opens it, with the typed email. */
     private fun send(email: String): Pair<ProfileContainerActivity, ForgotPasswordFragment> {
-        val intent = ProfileContainerIntents.getStartIntent(RuntimeEnvironment.getApplication(), "forgot_password_screen", "")
-        val host = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
-        val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as ForgotPasswordFragment
-        fragment.binding.emailEditText.setText(email)
+        val host = launch<ProfileContainerActivity>("screen_type" to "forgot_password_screen", "extra_email" to email)
+        val fragment = host.screen<ForgotPasswordFragment>()
         fragment.binding.sendButton.performClick()
         return host to fragment
     }

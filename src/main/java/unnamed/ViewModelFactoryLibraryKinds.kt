@@ -1,28 +1,15 @@
 package unnamed
 
-import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
-import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
-import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
-import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import java.io.File
 import java.util.concurrent.CancellationException
 
-/**
- * Single lambda class that serves many call sites: kind picks the branch and target is cast to the
- * type that branch expects, so a kind paired with the wrong target fails with ClassCastException.
- */
-class ViewModelFactory(
+// ViewModelFactory.2.kt's library kinds: copies of Compose runtime (pending key groups, Recomposer frame awaiter), kotlinx.serialization (polymorphic descriptor) and DataStore (file checks, preferences store) internals.
+class ViewModelFactoryLibraryKinds(
     val target: Any,
     val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> ViewModelResolver.resolve(
-                this.target as OnboardingActivity,
-                OnboardingViewModel::class,
-                null,
-                null
-            )
             
             1 -> {
                 // Groups the entries by their combined key; a repeated key collects its entries in a list.
@@ -97,108 +84,6 @@ class ViewModelFactory(
                 file
             }
             
-            4 -> ViewModelResolver.resolve(
-                this.target as PreferencesActivity,
-                PreferencesViewModel::class,
-                null,
-                null
-            )
-            
-            5 -> ViewModelResolver.resolve(
-                this.target as ProfileContainerActivity,
-                ProfileViewModel::class,
-                null,
-                null
-            )
-            
-            6 -> ViewModelResolver.resolve(
-                this.target as QuestionnaireActivity,
-                SkinQuestionnairePresenter::class,
-                null,
-                null
-            )
-            
-            // Kinds 7 to 18 and 23 hand back the host activity as a ViewModelStoreOwner; before
-            // attach or after detach activity is null and this throws instead.
-            7 -> {
-                val activity = (this.target as QuestionnaireAgeGroupFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            8 -> {
-                val activity = (this.target as BodyCareResultFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            9 -> {
-                val activity = (this.target as EyeColorQuestionnaireFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            10 -> {
-                val activity = (this.target as QuestionnaireStepFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            11 -> {
-                val activity = (this.target as OptionsDialog).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            12 -> {
-                val activity = (this.target as HairColorFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            13 -> {
-                val activity = (this.target as IntroFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            14 -> {
-                val activity = (this.target as FragmentTags).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            15 -> {
-                val activity = (this.target as SkinToneFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            16 -> {
-                val activity = (this.target as SkinTypeResultFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            17 -> {
-                val activity = (this.target as SkinTypeDetailFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            18 -> {
-                val activity = (this.target as SunReactionFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
-            
-            19 -> ViewModelResolver.resolve(
-                this.target as FeatureScreen,
-                FeatureScreenViewModel::class,
-                null,
-                null
-            )
-            
             20 -> {
                 val t = this.target as FrameRecomposer
                 var chain: FrameAwaiter? = null
@@ -220,36 +105,15 @@ class ViewModelFactory(
                 Unit
             }
             
-            21 -> ViewModelResolver.resolve(
-                this.target as SectionScreen,
-                SectionScreenViewModel::class,
-                null,
-                null
-            )
-            
             22 -> PreferencesStore(this.target as Collectable)
-            23 -> {
-                val activity = (this.target as SharedViewModelFragment).activity
-                activity
-                    ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner")
-            }
             
             24 -> ScopeFactory.create(this.target as ScopeSource)
-            // Returns the target unchanged.
-            25 -> this.target
             26 -> {
                 val t = this.target as BuiltDescriptor
                 DescriptorHashing.hashOf(
                     t, t.typeParameters
                 )
             }
-            
-            27 -> ViewModelResolver.resolve(
-                this.target as SettingsFragment,
-                SettingsViewModel::class,
-                null,
-                null
-            )
             
             28 -> (this.target as DeferredValue).compute()
             else -> {
