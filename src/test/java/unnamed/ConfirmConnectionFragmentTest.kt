@@ -47,6 +47,6 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
             Thread.sleep(20)
         }
         assertEquals(MainNavigation.TUTORIAL, fragment.sharedViewModel.navigation.value)
-        assertEquals(setOf(sprayer.macAddress), prefs.pairedDevices())
+        assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())
     }
 }

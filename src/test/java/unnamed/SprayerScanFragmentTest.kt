@@ -74,7 +74,7 @@ class SprayerScanFragmentTest : AppKoinTest() {
         val success = activity.supportFragmentManager.findFragmentById(R.id.mainContainer) as ConfirmationSuccessFragment
         assertEquals(sprayer.macAddress, reporter.deviceAddress)
         assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single { it.first == FakeSprayer.uuid("5d57") }.second)
-        assertEquals(setOf(sprayer.macAddress), prefs.pairedDevices())
+        assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())
         // Skipping the tutorial goes home.
         success.binding.layoutNavigation.performClick()
         shadowOf(Looper.getMainLooper()).idle()
