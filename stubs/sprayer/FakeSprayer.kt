@@ -28,7 +28,8 @@ import java.util.UUID
  * RxAndroidBle API with the sprayer's characteristics b229XXXX-24a5-4032-b33e-112862199c52.
  * A write is kept as the characteristic's value; the pairing request "200A" written to 5d57 is
  * answered on 5d55 with the pairing bits [pairingAnswer] (bit 1: confirm on the sprayer, bit 3:
- * paired).
+ * paired). Switched off, it neither advertises nor takes a connection (refused as Android reports
+ * a failed connection, disconnected with GATT status 133).
  */
 class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
 
@@ -50,6 +51,7 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
 
     /** The sprayer is switched off: an open connection ends as Android reports it, disconnected. */
     fun switchOff() {
+        advertising = false
         state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
         link?.onError(BleDisconnectedException(macAddress, 19))
     }
@@ -95,7 +97,7 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         override fun observeConnectionStateChanges(): Observable<RxBleConnection.RxBleConnectionState> = state
         override fun getConnectionState(): RxBleConnection.RxBleConnectionState = state.value!!
         override fun establishConnection(autoConnect: Boolean): Observable<RxBleConnection> =
-            Observable.just(connection).doOnSubscribe { state.onNext(RxBleConnection.RxBleConnectionState.CONNECTED) }
+            if (!advertising) Observable.error(BleDisconnectedException(macAddress, 133)) else Observable.just(connection).doOnSubscribe { state.onNext(RxBleConnection.RxBleConnectionState.CONNECTED) }
                 .concatWith(PublishSubject.create<RxBleConnection>().also { link = it })
                 .doOnDispose { state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
         override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout) = establishConnection(autoConnect)
@@ -114,7 +116,8 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         override fun scanBleDevices(vararg filterServiceUUIDs: UUID?): Observable<RxBleScanResult> =
             Observable.error(UnsupportedOperationException("legacy scan"))
         override fun scanBleDevices(scanSettings: ScanSettings, vararg scanFilters: ScanFilter): Observable<ScanResult> =
-            if (advertising) Observable.just(ScanResult(device, -50, System.nanoTime(), ScanCallbackType.CALLBACK_TYPE_ALL_MATCHES, null, IsConnectable.CONNECTABLE))
+            // It advertises as "IONIQ ONE": a scan for another name (the update mode's) does not find it.
+            if (advertising && scanFilters.all { it.deviceName == null || it.deviceName == device.name }) Observable.just(ScanResult(device, -50, System.nanoTime(), ScanCallbackType.CALLBACK_TYPE_ALL_MATCHES, null, IsConnectable.CONNECTABLE))
                 .concatWith(Observable.never())
             else Observable.never()
         override fun getBackgroundScanner(): BackgroundScanner = throw UnsupportedOperationException()

@@ -98,11 +98,21 @@ class BluetoothSprayerViewModel(
         sprayerData.cartridge = CartridgeData()
     }
 
-    /** Scans for the sprayer: [onSuccess] with the first one found, [onFailed] when none is found in time. */
+    /**
+     * Scans for the saved sprayer (its address in "paired_devices", as SprayerBleConnection.reconnect
+     * looks it up): [onSuccess] once it is found, [onFailed] when it is not found in time or none is saved.
+     */
     fun reconnect(onSuccess: (BluetoothSprayer) -> Unit, onFailed: () -> Unit) {
+        val savedAddress = sprayerBleConnection.sharedPrefs.macAddress()
+        if (savedAddress.isBlank()) {
+            onFailed()
+            return
+        }
         sprayerScanner.scan({ sprayer ->
-            sprayerScanner.scanDisposable?.dispose()
-            onSuccess(sprayer)
+            if (sprayer.bleDevice.macAddress == savedAddress) {
+                sprayerScanner.scanDisposable?.dispose()
+                onSuccess(sprayer)
+            }
         }, { onFailed() })
     }
 

@@ -12,9 +12,9 @@ class CooldownClickListener(
         // current value.
         if (System.currentTimeMillis() > lastClickRef.element + 1000L) {
             PreferencesFragment.Companion.also {
-                owner.settingsHolder().update(
+                owner.controller().submit(
                     null,
-                    owner.settingsHolder().currentValue,
+                    owner.controller().amount,
                 )
             }
             lastClickRef.element = System.currentTimeMillis()

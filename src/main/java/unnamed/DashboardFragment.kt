@@ -44,6 +44,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationH
             }
 
             disableBackNavigation()
+            sprayerStatus.setOnClickListener(DebouncedClickListener10(kotlin.jvm.internal.Ref.LongRef(), this@DashboardFragment))
 
 
             suggestionsList.apply {

@@ -10,7 +10,7 @@ class DebouncedClickListener10(@JvmField val lastClickTime: Ref.LongRef, @JvmFie
         if (System.currentTimeMillis() > lastClickTime.element + 1000L) {
             // The time is updated only for handled clicks, and the gap must be strictly over 1000
             // ms.
-            host.deviceLocator.value.events.post(MainNavigation.LOCATE_DEVICE)
+            host.locationViewModel.value.events.post(MainNavigation.LOCATE_DEVICE)
             lastClickTime.element = System.currentTimeMillis()
         }
     }

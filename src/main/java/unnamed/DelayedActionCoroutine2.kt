@@ -1,10 +1,12 @@
 package unnamed
 
-class DelayedActionCoroutine2(private val owner: OwnerScreen) {
+import kotlinx.coroutines.delay
+
+class DelayedActionCoroutine2(private val owner: SprayTutorialPersonalDataFragment) {
     suspend fun run() {
-        // Waits two seconds before refreshing the location data; suspends without blocking the
+        // Waits two seconds before refreshing the sprayer state; suspends without blocking the
         // thread.
-        CoroutineDelay.delay(2000L)
-        owner.locationViewModel.value.refresh()
+        delay(2000L)
+        (owner.viewModelLazy.value as PersonalDataViewModel).refresh()
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elvera.ioniq.model.FirmwareUpdateDialogViewStateData
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
 import com.ioniq.R
 
 /**
@@ -11,18 +12,18 @@ class FirmwareDialogHandler(@JvmField val activity: SprayerDetailsFragment, @Jvm
     override fun invoke(p: Any?): Any? {
         when (startIndex) {
             0 -> {
-                val sprayer = p as BluetoothSprayer2
+                val sprayer = p as BluetoothSprayer
                 activity.showFirmwareDialog(sprayer)
             }
             1 -> {
-                val sprayer = p as BluetoothSprayer2
+                val sprayer = p as BluetoothSprayer
                 val description = activity.getString(R.string.bricked_sprayer_description)
                 val confirmText = activity.getString(R.string.reinstall_firmware_button_text)
                 val cancelText = activity.getString(R.string.reinstall_firmware_cancel_button_text)
                 val retryAction = FirmwareRetryAction(activity, sprayer, 1)
-                val retryListener = RetryClickListener(activity, 0)
+                val retryListener = { activity.viewModel.onBrickedSprayerFixFailed() }
                 val callback = ActionCallback(21)
-                val dialog = ConfirmationDialog.newInstance(
+                val dialog = GeneralChoiceDialog.newConfirmDialog(
                     description, "", confirmText, cancelText, retryAction, callback, retryListener
                 )
                 // Stored on the fragment before adding, because the transaction reads the dialog
@@ -59,4 +60,9 @@ class FirmwareDialogHandler(@JvmField val activity: SprayerDetailsFragment, @Jvm
         }
         return Unit
     }
+}
+
+/** The bricked-sprayer dialog's confirm button: kind 1 installs the firmware on [sprayer] with its progress dialog. */
+fun FirmwareRetryAction(fragment: SprayerDetailsFragment, sprayer: BluetoothSprayer, kind: Int): () -> Unit = {
+    fragment.showFirmwareDialog(sprayer)
 }

@@ -77,8 +77,11 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
     /** The firmware version the sprayer reports, sent with a submitted update. */
     val amount: Float get() = progress
 
-    /** The preferences' update item (FirmwareUpdateClickListener): the update is offered with the current version. */
-    fun submit(response: FirmwareUpdateResponse, currentVersion: Float) {
+    /**
+     * The preferences' firmware item: FirmwareUpdateClickListener offers the update, CooldownClickListener
+     * (no update offered) the firmware screen, each with the current version.
+     */
+    fun submit(response: FirmwareUpdateResponse?, currentVersion: Float) {
         getEvents().setValue(FirmwareUpdate(response, currentVersion, sprayerPreferences))
     }
 }

@@ -26,6 +26,7 @@ class FragmentSprayerDetailsBinding private constructor(
     @JvmField val preferences: Button,
     @JvmField val sprayTutorial: LayoutSprayTutorialCardBinding,
     @JvmField val progressBar: ProgressBar,
+    @JvmField val forgetSprayer: Button,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -44,7 +45,8 @@ class FragmentSprayerDetailsBinding private constructor(
                 requiredView(view, R.id.firmwareUpdateBadge),
                 requiredView(view, R.id.preferences),
                 LayoutSprayTutorialCardBinding.bind(requiredView(view, R.id.sprayTutorial)),
-                requiredView(view, R.id.progressBar)
+                requiredView(view, R.id.progressBar),
+                requiredView(view, R.id.forgetSprayer)
         )
     }
 }

@@ -29,16 +29,14 @@ class HomeFragment : BaseFragment(0) {
         view.findViewById<View>(R.id.backView)!!.setOnClickListener(ThrottledClickListener6(Ref.LongRef(), this))
     }
 
-    /** Keeps the body part as the one the tutorial sprays next, with its spraying time. */
+    /** Picks the body part as the one the tutorial sprays next, with its spraying time, and opens its guided spraying. */
     fun selectBodyPart(bodyPart: BodyParts) {
         viewModel.setBodyPart(bodyPart)
+        activity?.let { FragmentNavigator.replaceFragment(it, R.id.container, CartridgeFragment(), true) }
     }
 
     companion object {
-        /** Picks the body part and opens its guided spraying. */
-        fun openBodyPart(fragment: HomeFragment, bodyPart: BodyParts) {
-            fragment.selectBodyPart(bodyPart)
-            fragment.activity?.let { FragmentNavigator.replaceFragment(it, R.id.container, CartridgeFragment(), true) }
-        }
+        /** [selectBodyPart] under the name the torso's listener calls it by. */
+        fun openBodyPart(fragment: HomeFragment, bodyPart: BodyParts) = fragment.selectBodyPart(bodyPart)
     }
 }

@@ -76,6 +76,9 @@ class LocationViewModel(
      * "fw_update_file_url" (FirmwareUpdateFetcher downloads it from there) and reported to found;
      * finished runs after every answer, also a failed one.
      */
+    /** The firmware update the check found; the sprayer screen offers it. */
+    var firmwareUpdate: com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse? = null
+
     fun checkFirmwareUpdate(found: () -> Unit, finished: () -> Unit) {
         updateCheck.add(
             notifications.api.service.getFirmwareUpdate()
@@ -84,6 +87,7 @@ class LocationViewModel(
                 .subscribe({ update ->
                     if (update.fileUrl.isNotEmpty()) {
                         preferences.sharedPreferences.edit().putString("fw_update_file_url", update.fileUrl).apply()
+                        firmwareUpdate = update
                         found()
                     }
                     finished()

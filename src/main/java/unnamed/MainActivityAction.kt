@@ -1,5 +1,6 @@
 package unnamed
 
+import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
 
@@ -8,7 +9,7 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
     /**
      * The sprayer is not stored. This overload always selects action 1.
      */
-    constructor(activity: MainActivity, sprayer: BluetoothSprayer2) : this(activity, 1)
+    constructor(activity: MainActivity, sprayer: BluetoothSprayer) : this(activity, 1)
 
     override fun invoke() {
         // Any id other than 1 clears slideProviderLocked, the same as 0.
@@ -17,8 +18,8 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
             1 -> {
                 val binding = activity.binding
 
-                MainActivity.defaultFlags.also {
-                    binding.bottomNavigation.menu.findItem(R.id.connect).isChecked = true
+                run {
+                    binding.bottomNavigation.menu.findItem(R.id.sprayer).isChecked = true
 
                     activity.showMainFragment(true, false)
                 }

@@ -12,5 +12,6 @@ enum class MainNavigation : MainEvent {
     TUTORIAL,
     UNITS,
     WEB_SHOP,
-    WEATHER
+    WEATHER,
+    LOCATE_DEVICE
 }

@@ -13,7 +13,7 @@ class PreferencesClickListener(
     val preferencesFragment: SprayerDetailsFragment,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        if (System.currentTimeMillis() > lastClickTime.r + 1000) {
+        if (System.currentTimeMillis() > lastClickTime.element + 1000) {
             val f = preferencesFragment
             // Marked before launching so the view model knows the sprayer was connected when this
             // screen returns.
@@ -22,12 +22,12 @@ class PreferencesClickListener(
                 putExtra(
                     "prefs sprayer data",
                     PreferencesSprayerData(
-                        f.getViewModel().sprayerData.getBattery().getPercentage().toInt(),
-                        Math.ceil(f.getViewModel().sprayerData.getCartridge().getLiquidLevel().toDouble()).toInt(),
+                        f.viewModel.sprayerData.battery.percentage.toInt(),
+                        Math.ceil(f.viewModel.sprayerData.cartridge.liquidLevel.toDouble()).toInt(),
                         f.getViewModel().sprayerAddress,
-                        f.getViewModel().sharedPrefs.getPreferences(),
-                        f.getViewModel().sprayerData.getBatteryLowWarning() == BatteryLowWarning.None,
-                        f.getViewModel().sprayerData.getBatteryLowWarning()
+                        (f.getViewModel().sharedPrefs as PreferencesHolder).macAddress(),
+                        f.getViewModel().sprayerData.batteryLowWarning == BatteryLowWarning.None,
+                        f.getViewModel().sprayerData.batteryLowWarning
                     )
                 )
                 val updateResponse: FirmwareUpdateResponse? = f.getViewModel().updateResponse
@@ -36,7 +36,7 @@ class PreferencesClickListener(
             }
             // Request code 100 must match the one checked when the result comes back.
             f.startActivityForResult(intent, 100)
-            lastClickTime.r = System.currentTimeMillis()
+            lastClickTime.element = System.currentTimeMillis()
         }
     }
 }

@@ -8,7 +8,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * The sprayer preferences: battery, liquid left, hardware version and MAC address of the sprayer, and
- * the firmware item, which opens the offered update (or the firmware information when there is none).
+ * the firmware item, which opens the offered update (or the firmware screen's up-to-date panel when there is none).
  */
 class PreferencesFragment : BaseFragment(R.layout.fragment_preferences) {
 
@@ -26,7 +26,7 @@ class PreferencesFragment : BaseFragment(R.layout.fragment_preferences) {
         if (update != null) {
             binding.firmwareUpdate.setOnClickListener(FirmwareUpdateClickListener(Ref.LongRef(), this, update))
         } else {
-            binding.firmwareUpdate.setOnClickListeners { viewModel.getEvents().setValue(PreferencesAction.OPEN_FIRMWARE) }
+            binding.firmwareUpdate.setOnClickListener(CooldownClickListener(Ref.LongRef(), this))
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,5 +54,7 @@ class SprayTutorialPersonalDataFragment : BaseFragment(0) {
         // Load runs last, after the observer and listeners are in place, so the first state it
         // sends is handled.
         viewModel.load()
+        // Two seconds on, the sprayer's state is sent again, once its connection has settled.
+        viewLifecycleOwner.lifecycleScope.launch { DelayedActionCoroutine2(this@SprayTutorialPersonalDataFragment).run() }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,6 +29,7 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Player.Listener {
             togglePlay.show()
             togglePlay.setImageResource(R.drawable.button_pause)
         }
+        viewLifecycleOwner.lifecycleScope.launch(block = delayedImageAction())
     }
 
     open fun hideSkipVideo() {

@@ -14,6 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import com.elvera.ioniq.App
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayer
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
+import com.polidea.rxandroidble2.RxBleDevice
+import kotlin.jvm.internal.Ref
 import com.ioniq.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -30,6 +32,12 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
 
     private val mainViewModel: MainViewModel by activityViewModel()
     val viewModel: BluetoothSprayerViewModel by viewModel()
+    /** The firmware update's view model: its update dialog (BatteryWarningFragment) and the preferences read it. */
+    val firmwareViewModel: FirmwareUpdateViewModel by viewModel()
+    /** The host's view model: the firmware update its check found, and the scan to go to. */
+    val sharedViewModel: LocationViewModel by activityViewModel()
+    fun getViewModel(): FirmwareUpdateViewModel = firmwareViewModel
+    var brickedSprayerDialog: DialogFragment? = null
 
     private val fixBrickedSprayer by lazy { arguments?.getBoolean(ARG_FIX_BRICKED_SPRAYER) ?: false }
     private var dialogPending = false
@@ -155,6 +163,8 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
                 viewModel.onBrickedSprayerFixFailed()
             }
             viewModel.reconnect(onSuccessCallback, onFailedCallback)
+            // A sprayer found in its update mode (bricked) is offered the firmware again.
+            viewModel.brickedSprayerFixer.download({}, { device -> FirmwareDialogHandler(this, 1)(BluetoothSprayer(device as RxBleDevice)) })
         }
     }
 
@@ -201,7 +211,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
             }
             // On success the firmware dialog opens for the found device; skipping leaves the
             // screen.
-            viewModel.reconnect(::showFirmwareDialog, onSkipClick)
+            viewModel.reconnect({ FirmwareDialogHandler(this, 0)(it) }, onSkipClick)
         } else {
             showConnectionDialog()
         }
@@ -243,21 +253,25 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
                 startActivity(Intent(requireContext(), SprayTutorialActivity::class.java))
             }
 
-            preferences.setOnClickListeners {
-                showFragment(PreferencesFragment(), true, false)
-            }
+            preferences.setOnClickListener(PreferencesClickListener(Ref.LongRef(), this@SprayerDetailsFragment))
+
+            forgetSprayer.setOnClickListener(DebouncedClickListener2(Ref.LongRef(), this@SprayerDetailsFragment))
 
             startSpraying.setOnClickListeners {
                 showConnectionDialog()
             }
 
-            sprayTutorial.card.setOnClickListeners {
-                startActivity(Intent(requireContext(), SprayTutorialActivity::class.java))
-            }
+            sprayTutorial.card.setOnClickListener(SprayTutorialClickListener2(Ref.LongRef(), this@SprayerDetailsFragment))
         }
         viewModel.sprayerDataCollector = get()
         // Sprayer data, unavailability and firmware updates are drawn by SprayerDetailsObserver.
         viewModel.sprayerState.observe(viewLifecycleOwner, SprayerDetailsObserver(this, 0))
+        // The update MainActivity's check found is offered here (badge, update dialog) and in the preferences.
+        sharedViewModel.firmwareUpdate?.let {
+            firmwareViewModel.updateResponse = it
+            viewModel.sprayerData.firmwareUpdateAvailable = true
+        }
+        firmwareViewModel.dialogState.observe(viewLifecycleOwner) { FirmwareDialogHandler(this, 2)(it) }
     }
 
     companion object {

@@ -81,6 +81,8 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 ViewUtils.setGone(this.statusBinding.statusView)
                                 ViewUtils.setVisible(this.itemBinding.contentLayout as ConstraintLayout)
                                 ViewUtils.setGone(this.footerView)
+                                // The failed pairing's screen scans again when tapped.
+                                this.itemBinding.contentLayout.setOnClickListener(DebouncedClickListener12(Ref.LongRef(), target as ConfirmConnectionFragment))
                             }
                         }
                         PairingState.POWERED_SUCCESS -> {
@@ -266,6 +268,14 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         MainNavigation.WEATHER -> {
                             activity.openWeatherScreen()
+                        }
+                        // The dashboard's sprayer status: the saved sprayer's screen, or the scan when none is saved.
+                        MainNavigation.LOCATE_DEVICE -> {
+                            if (activity.viewModel.preferences.macAddress().isBlank()) {
+                                activity.viewModel.navigation.setValue(OpenTutorialEvent(true))
+                            } else {
+                                MainActivityAction(activity, 1).invoke()
+                            }
                         }
                     }.exhaustive
                 }

@@ -29,6 +29,9 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelResolver
 import unnamed.ViewUtils
 import unnamed.MessageDialog
+import unnamed.FirmwareUpdateFetcher
+import unnamed.MainActivityAction
+import org.koin.android.ext.android.get
 import androidx.fragment.app.DialogFragment
 import unnamed.WebShopFragment
 
@@ -48,6 +51,7 @@ class MainActivity : HostContext() {
     lateinit var shopFragment: WebShopFragment
     var isShopShown = false
     var isPaused = false
+    var slideProviderLocked = false
 
     // Set when the screen was opened from a reminder; the Weather screen is then opened right away
     var isFromReminder = false
@@ -217,11 +221,14 @@ class MainActivity : HostContext() {
 
     fun onFirmwareUpdateFound() {
         firmwareUpdateFound = true
+        // The update's file is downloaded for the sprayer's installation (DfuService).
+        get<FirmwareUpdateFetcher>().fetch({}, {})
     }
 
     fun onFirmwareCheckFinished() {
         if (firmwareUpdateFound && !isPaused) {
-            val dialog = MessageDialog()
+            // Its button opens the sprayer screen, which finds the sprayer and installs the update.
+            val dialog = MessageDialog(MainActivityAction(this, 1))
             dialog.arguments = Bundle().apply {
                 putString("title", getString(R.string.prefs_update_available_title))
                 putString("message", getString(R.string.main_firmware_update_available))
