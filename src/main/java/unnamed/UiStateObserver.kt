@@ -274,7 +274,7 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                             if (activity.viewModel.preferences.macAddress().isBlank()) {
                                 activity.viewModel.navigation.setValue(OpenTutorialEvent(true))
                             } else {
-                                MainActivityAction(activity, 1).invoke()
+                                activity.binding.bottomNavigation.selectedItemId = R.id.sprayer
                             }
                         }
                     }.exhaustive

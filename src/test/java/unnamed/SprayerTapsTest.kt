@@ -1,0 +1,150 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.elvera.ioniq.firmwareupdate.DfuService
+import com.elvera.ioniq.model.preferences.PreferencesSprayerData
+import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
+import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
+import com.ioniq.R
+import com.polidea.rxandroidble2.RxBleClient
+import no.nordicsemi.android.dfu.DfuBaseService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sprayer.FakeSprayer
+
+// Jobs 32 and 35–38 by taps from MainActivity's dashboard, on the stand-in sprayer.
+@RunWith(RobolectricTestRunner::class)
+class SprayerTapsTest : AppKoinTest() {
+
+    private val sprayer = FakeSprayer()
+    private lateinit var activity: MainActivity
+    private lateinit var prefs: PreferencesHolder
+
+    /** MainActivity as the app opens it (App's Koin, the stand-in sprayer as RxBleClient). */
+    private fun start(paired: Boolean, checkUpdate: Boolean = false) {
+        loadKoinModules(module { single<RxBleClient> { sprayer.client } })
+        prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
+        prefs.sharedPreferences.edit().putBoolean("update_check_disabled", !checkUpdate)
+            .putStringSet("paired_devices", if (paired) setOf(sprayer.macAddress) else emptySet()).commit()
+        val context = RuntimeEnvironment.getApplication()
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+    }
+
+    private fun shown(): Fragment? {
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions()
+        return activity.supportFragmentManager.findFragmentById(R.id.mainContainer)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The dashboard's sprayer status, tapped: the saved sprayer's screen, connected. */
+    private fun openDetails(): SprayerDetailsFragment {
+        (shown() as DashboardFragment).binding.sprayerStatus.performClick()
+        val details = shown() as SprayerDetailsFragment
+        waitFor { details.binding.battery.percentText.text.isNotEmpty() }
+        return details
+    }
+
+    @After
+    fun stopAppKoin() {
+        // Each test's App starts Koin again.
+        stopKoin()
+    }
+
+    @Test
+    fun withoutASavedSprayerTheSprayerStatusOpensTheScan() {
+        start(paired = false)
+        (shown() as DashboardFragment).binding.sprayerStatus.performClick()
+        assertTrue(shown() is SprayerScanFragment)
+    }
+
+    @Test
+    fun theSavedSprayersScreenShowsItsBattery() {
+        sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
+        start(paired = true)
+        assertEquals("57%", openDetails().binding.battery.percentText.text.toString())
+    }
+
+    @Test
+    fun preferencesOpenWithTheSprayersBatteryAndAddress() {
+        sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
+        start(paired = true)
+        openDetails().binding.preferences.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PreferencesActivity::class.java.name, intent.component!!.className)
+        val data = intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
+        assertEquals(57 to sprayer.macAddress, data.batteryPercentage to data.macAddress)
+
+        val preferences = Robolectric.buildActivity(PreferencesActivity::class.java, intent).setup().get()
+        assertEquals(sprayer.macAddress, preferences.findViewById<TextView>(R.id.macAddress)!!.text.toString())
+    }
+
+    @Test
+    fun forgettingTheSprayerOpensTheScan() {
+        start(paired = true)
+        openDetails().binding.forgetSprayer.performClick()
+        assertTrue(shown() is SprayerScanFragment)
+        assertTrue(prefs.pairedDevices().isEmpty())
+    }
+
+    @Test
+    fun theUpdateFoundOnTheDashboardIsDownloadedAndInstalledWithItsProgress() {
+        val server = backend.BackendServer.start(8089)
+        try {
+            start(paired = true, checkUpdate = true)
+            val found = { activity.supportFragmentManager.findFragmentByTag("firmware_update_available") as MessageDialog? }
+            waitFor { found()?.dialog != null }
+            val file = java.io.File(activity.filesDir, "ioniq_ota_dfu.zip")
+            waitFor { file.length() > 0 }
+            assertTrue(file.length() > 0)
+
+            found()!!.dialog!!.let { it as android.app.AlertDialog }.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            val details = shown() as SprayerDetailsFragment
+            waitFor { details.progressDialog != null }
+            val dfu = shadowOf(activity.application).nextStartedService
+            assertEquals(DfuService::class.java.name, dfu.component!!.className)
+            assertEquals(sprayer.macAddress, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+
+            // The DFU service reports by local broadcasts; no Bluetooth GATT runs here.
+            val broadcasts = LocalBroadcastManager.getInstance(activity)
+            broadcasts.sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress).putExtra(DfuBaseService.EXTRA_DATA, 42))
+            assertEquals(42f, details.progressDialog!!.requireView().findViewById<com.mikhaellopez.circularprogressbar.CircularProgressBar>(R.id.loading)!!.progress)
+            broadcasts.sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED))
+            assertTrue(details.firmwareUpdated)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theTutorialCardOpensTheSprayTutorial() {
+        start(paired = true)
+        openDetails().binding.sprayTutorial.card.performClick()
+        assertEquals(SprayTutorialActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
