@@ -101,6 +101,8 @@ class FirmwareUpdateFragment : BaseFragment(R.layout.fragment_firmware_update) {
                     FirmwareEntryReason.COMPATIBILITY_WARNING_VIEWED,
                     FirmwareEntryReasonDecision.PROCEED,
                 )
+                // The installation starts (DfuService); its progress dialog follows.
+                viewModel.startFirmwareUpdate()
                 navigate(FirmwareUpdateFragmentDirections.actionFirmwareUpdateFragmentToFirmwareUpdateProgressFragment())
             }
         }
