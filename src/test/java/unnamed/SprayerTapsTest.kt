@@ -121,11 +121,12 @@ class SprayerTapsTest : AppKoinTest() {
             waitFor { file.length() > 0 }
             assertTrue(file.length() > 0)
 
-            found()!!.dialog!!.let { it as android.app.AlertDialog }.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            (found()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
             val details = shown() as SprayerDetailsFragment
             waitFor { details.progressDialog != null }
-            val dfu = shadowOf(activity.application).nextStartedService
-            assertEquals(DfuService::class.java.name, dfu.component!!.className)
+            // Started among the analytics' services.
+            val dfu = generateSequence { shadowOf(activity.application).nextStartedService }
+                .first { it.component!!.className == DfuService::class.java.name }
             assertEquals(sprayer.macAddress, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
 
             // The DFU service reports by local broadcasts; no Bluetooth GATT runs here.
