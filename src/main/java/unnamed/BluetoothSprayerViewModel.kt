@@ -100,14 +100,11 @@ class BluetoothSprayerViewModel(
 
     /**
      * Scans for the saved sprayer (its address in "paired_devices", as SprayerBleConnection.reconnect
-     * looks it up): [onSuccess] once it is found, [onFailed] when it is not found in time or none is saved.
+     * looks it up): [onSuccess] once it is found, [onFailed] when it is not found in time (also when
+     * none is saved, so the screen's retries keep the scan's pace).
      */
     fun reconnect(onSuccess: (BluetoothSprayer) -> Unit, onFailed: () -> Unit) {
         val savedAddress = sprayerBleConnection.sharedPrefs.macAddress()
-        if (savedAddress.isBlank()) {
-            onFailed()
-            return
-        }
         sprayerScanner.scan({ sprayer ->
             if (sprayer.bleDevice.macAddress == savedAddress) {
                 sprayerScanner.scanDisposable?.dispose()
