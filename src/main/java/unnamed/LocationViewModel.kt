@@ -71,6 +71,9 @@ class LocationViewModel(
         }
     }
 
+    /** The firmware update the check found; the sprayer screen offers it. */
+    var firmwareUpdate: com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse? = null
+
     /**
      * Asks the server for the active firmware update (UpdateState, whose FirmwareUpdateCallback keeps
      * the file URL under "fw_update_file_url" for FirmwareUpdateFetcher), only when a sprayer is
@@ -82,7 +85,7 @@ class LocationViewModel(
         if (preferences.pairedDevices().isEmpty()) return finished()
         updateCheck.add(
             UpdateState(notifications.api, notifications.schedulers, sharedPrefs)
-                .check(0f, {}, { found(); finished() }, finished, { finished() })
+                .check(0f, {}, { firmwareUpdate = it; found(); finished() }, finished, { finished() })
         )
     }
 

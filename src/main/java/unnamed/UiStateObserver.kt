@@ -81,6 +81,8 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                                 ViewUtils.setGone(this.statusBinding.statusView)
                                 ViewUtils.setVisible(this.itemBinding.contentLayout as ConstraintLayout)
                                 ViewUtils.setGone(this.footerView)
+                                // The failed pairing's screen scans again when tapped.
+                                this.itemBinding.contentLayout.setOnClickListener(DebouncedClickListener12(Ref.LongRef(), target as ConfirmConnectionFragment))
                             }
                         }
                         // The sprayer's answer that it is paired (CallbackDispatcher kind 12) ends the pairing here.
@@ -267,6 +269,14 @@ class UiStateObserver(val target: Any, val branch: Int): ValueObserver {
                         }
                         MainNavigation.WEATHER -> {
                             activity.openWeatherScreen()
+                        }
+                        // The dashboard's sprayer status: the saved sprayer's screen, or the scan when none is saved.
+                        MainNavigation.LOCATE_DEVICE -> {
+                            if (activity.viewModel.preferences.macAddress().isBlank()) {
+                                activity.viewModel.navigation.setValue(OpenTutorialEvent(true))
+                            } else {
+                                activity.binding.bottomNavigation.selectedItemId = R.id.sprayer
+                            }
                         }
                     }.exhaustive
                 }

@@ -7,9 +7,9 @@ import com.elvera.ioniq.model.preferences.PreferencesSprayerData
 import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import sprayer.FakeSprayer
 
@@ -25,21 +25,26 @@ class PreferencesFragmentTest : AppKoinTest() {
     }
 
     @Test
-    fun sprayerPreferencesAreShownAndTheFirmwareItemOffersTheUpdate() {
-        val host = open(null)
-        val controller = host.getViewModel<FirmwareUpdateController>()
-        fun text(id: Int) = host.findViewById<TextView>(id)!!.text.toString()
+    fun sprayerPreferencesAreShownAndTheFirmwareItemOpensTheFirmwareScreen() {
+        val activity = open(null)
+        fun text(id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
         assertEquals("Battery: 64%", text(R.id.prefsBatteryPercentage))
         assertEquals("Liquid left: 23 ml", text(R.id.prefsLiquidLevel))
         assertEquals("C0:FF:EE:00:00:01", text(R.id.macAddress))
 
-        host.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
-        assertEquals(PreferencesAction.OPEN_FIRMWARE, controller.getEvents().value)
+        // No update offered: the firmware screen shows the current version (CooldownClickListener).
+        activity.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.preferencesContainer) is FirmwareUpdateFragment)
+        assertEquals(activity.getString(R.string.firmware_version, "1.4"), text(R.id.firmwareVersion))
+    }
 
-        val update = FirmwareUpdateResponse(updateName = "IONIQ 1.5", firmwareVersion = 1.5f)
-        val offered = open(update)
-        offered.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
-        val events = offered.getViewModel<FirmwareUpdateController>()
-        assertEquals(FirmwareUpdate(update, 1.4f, events.sprayerPreferences), events.getEvents().value)
+    @Test
+    fun anOfferedUpdateOpensWithItsReleaseNotes() {
+        val update = FirmwareUpdateResponse(updateName = "IONIQ 1.5", firmwareVersion = 1.5f, releaseNotes = "Faster pairing.")
+        val activity = open(update)
+        activity.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals("Faster pairing.", activity.findViewById<TextView>(R.id.releaseNotes)!!.text.toString())
     }
 }
