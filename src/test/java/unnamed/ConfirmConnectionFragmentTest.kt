@@ -28,25 +28,20 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         activity.postPermissionsEvent(true)
         val fragment = activity.supportFragmentManager.run { executePendingTransactions(); findFragmentById(R.id.mainContainer) as ConfirmConnectionFragment }
 
-        val deadline = System.currentTimeMillis() + 5000
-        while (sprayer.writes.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single().second)
         assertEquals(View.GONE, fragment.binding.btInfoAlert.root.visibility)
-
         fragment.viewModel.uiState.value = PairingState.FAILED
         assertEquals(View.GONE, fragment.binding.headerView.visibility)
         assertEquals(View.VISIBLE, fragment.binding.itemBinding.contentLayout.visibility)
 
-        // The sprayer's answer (paired, CallbackDispatcher kind 12) saves it and moves on to the pairing's success.
+        // The sprayer is asked to pair ("200A"); its answer (paired, CallbackDispatcher kind 12) saves it
+        // and moves on to the pairing's success.
         val paired = System.currentTimeMillis() + 5000
-        while (fragment.sharedViewModel.navigation.value != MainNavigation.TUTORIAL && System.currentTimeMillis() < paired) {
+        while (activity.viewModel.navigation.value != MainNavigation.TUTORIAL && System.currentTimeMillis() < paired) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(MainNavigation.TUTORIAL, fragment.sharedViewModel.navigation.value)
+        assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single().second)
+        assertEquals(MainNavigation.TUTORIAL, activity.viewModel.navigation.value)
         assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())
     }
 }

@@ -65,20 +65,16 @@ class SprayerScanFragmentTest : AppKoinTest() {
             "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"
         )
         fragment.binding.scanLayout.scanButton.performClick()
-        // The confirmation asks the sprayer to pair; its answer (paired) shows the success screen and saves it.
-        val paired = System.currentTimeMillis() + 5000
-        while (activity.supportFragmentManager.findFragmentById(R.id.mainContainer) !is ConfirmationSuccessFragment && System.currentTimeMillis() < paired) {
+        // The confirmation asks the sprayer to pair; its answer (paired) saves it and shows the success
+        // screen, which connects the saved sprayer and goes on to its screen.
+        val paired = System.currentTimeMillis() + 10000
+        while (activity.supportFragmentManager.findFragmentById(R.id.mainContainer) !is SprayerDetailsFragment && System.currentTimeMillis() < paired) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val success = activity.supportFragmentManager.findFragmentById(R.id.mainContainer) as ConfirmationSuccessFragment
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is SprayerDetailsFragment)
         assertEquals(sprayer.macAddress, reporter.deviceAddress)
         assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single { it.first == FakeSprayer.uuid("5d57") }.second)
         assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())
-        // Skipping the tutorial goes home.
-        success.binding.layoutNavigation.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.supportFragmentManager.executePendingTransactions()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is DashboardFragment)
     }
 }
