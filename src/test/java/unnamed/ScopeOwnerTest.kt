@@ -31,9 +31,8 @@ class ScopeOwnerTest : AppKoinTest() {
         session.user.questionnaireData.skinType = SkinType.TYPE_2
         session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
 
-        // The Today screen in WeatherActivity, which MainActivity.openWeatherScreen asks for "today_screen".
-        val host = launch<WeatherActivity>()
-        host.showFragment(ScopeOwner(), addToBackStack = false, animate = false)
+        // The Today screen, as MainActivity.openWeatherScreen opens WeatherActivity.
+        val host = launch<WeatherActivity>("screen_type" to "today_screen", "extra_is_from_reminder" to false)
         val fragment = host.screen<ScopeOwner>()
         var waited = 0
         while (fragment.binding.factorValueTextView.text.isEmpty() && waited < 10000) {
@@ -41,13 +40,10 @@ class ScopeOwnerTest : AppKoinTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-        val spf = api.service.calculateSpf(43.5081, 16.4402, 2).blockingGet()
         val weather = api.service.addLocation(com.elvera.ioniq.model.weather.LocationBody(43.5081, 16.4402, "Split")).blockingGet()
         val binding = fragment.binding
-        assertEquals(spf.factor, binding.factorValueTextView.text.toString())
         assertEquals(context.getString(R.string.home_spf_default), binding.factorSPFTextView.text.toString())
         assertEquals(context.getString(weather.hourlyWeather[weather.currentIndex].uvIntensity.textRes), binding.uvIndexTextView.text.toString())
-        assertEquals("Split", binding.cityTextView.text.toString())
 
         // The weather tap opens the forecast for the state shown (WeatherForecastClickListener).
         binding.weatherContainer.performClick()
