@@ -33,9 +33,13 @@ class PersonalDataViewModel(
     /** The last data the sprayer reported. */
     var sprayerData: BluetoothSprayerData = BluetoothSprayerData()
 
-    /** Reads the stored personal data and sends it as a PersonalDataState. */
+    /**
+     * Reads the stored personal data and sends it as a PersonalDataState, and opens the saved
+     * sprayer's connection, whose readings then send the sprayer's state (the screens refresh it).
+     */
     fun load() {
         personalDataManager.initPersonalData(cartridge) { state.value = PersonalDataState(it) }
+        openConnection()
     }
 
     /**
@@ -98,9 +102,14 @@ class PersonalDataViewModel(
      * again, each failure goes to handleError.
      */
     fun setupBleLiseners() {
-        sprayerBleSubscriber.subscribeToStateNotifications(::handleError) { refresh() }
-        sprayerBleSubscriber.subscribeToAlertNotifications(::handleError) { refresh() }
-        sprayerBleSubscriber.subscribeToLevelNotifications(::handleError) { refresh() }
+        sprayerBleSubscriber.subscribeToStateNotifications(onError(16)) { refresh() }
+        sprayerBleSubscriber.subscribeToAlertNotifications(onError(17)) { refresh() }
+        sprayerBleSubscriber.subscribeToLevelNotifications(onError(18)) { refresh() }
+    }
+
+    /** handleError as the first commit hands it on: CallbackDispatcher kinds 16–20. */
+    private fun onError(kind: Int): (Throwable) -> Unit = {
+        CallbackDispatcher(1, this, PersonalDataViewModel::class.java, "handleError", "handleError(Ljava/lang/Throwable;)V", 0, kind)(it)
     }
 
     /** A failure of the sprayer's link: its data is no longer known and it counts as disconnected. */

@@ -83,4 +83,19 @@ class SprayTutorialStartSessionFragmentTest : AppKoinTest() {
         home.requireView().findViewById<View>(R.id.torsoView)!!.performClick()
         assertEquals(BodyParts.Torso, handler.bodyPart)
     }
+
+    /** A paired sprayer that is on is connected as the tutorial opens: the start session asks to check its unknown cartridge. */
+    @Test
+    fun thePairedSprayerIsConnectedAsTheTutorialOpens() {
+        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
+        val binding = open().binding
+        val deadline = System.currentTimeMillis() + 5000
+        while (!connection.isConnected() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+        assertEquals(context.getString(R.string.spraying_tutorial_cartridge_error), binding.statusText.text.toString())
+        assertFalse(binding.startButton.isEnabled)
+    }
 }
