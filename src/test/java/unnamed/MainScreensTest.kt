@@ -15,7 +15,6 @@ import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.google.gson.JsonParser
 import com.ioniq.R
-import com.polidea.rxandroidble2.RxBleClient
 import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,9 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -70,7 +67,7 @@ class MainScreensTest : AppKoinTest() {
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         // The stand-in sprayer's client in place of Bluetooth.
-        loadKoinModules(module { single<RxBleClient> { FakeSprayer().client } })
+        useSprayer(FakeSprayer())
         return session
     }
 

@@ -10,16 +10,13 @@ import androidx.fragment.app.Fragment
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
-import com.polidea.rxandroidble2.RxBleClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -39,7 +36,7 @@ class SprayTutorialTapsTest : AppKoinTest() {
     @Test
     fun personalDataStartSessionAndTheBodyMapsBackOpensItsGuidedSpraying() {
         val sprayer = FakeSprayer()
-        loadKoinModules(module { single<RxBleClient> { sprayer.client } })
+        useSprayer(sprayer)
         val prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
         prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
         var connected = false

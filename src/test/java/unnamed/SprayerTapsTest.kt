@@ -19,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,7 +36,7 @@ class SprayerTapsTest : AppKoinTest() {
 
     /** MainActivity as the app opens it (App's Koin, the stand-in sprayer as RxBleClient). */
     private fun start(paired: Boolean, checkUpdate: Boolean = false) {
-        loadKoinModules(module { single<RxBleClient> { sprayer.client } })
+        useSprayer(sprayer)
         prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
         prefs.sharedPreferences.edit().putBoolean("update_check_disabled", !checkUpdate)
             .putStringSet("paired_devices", if (paired) setOf(sprayer.macAddress) else emptySet()).commit()
