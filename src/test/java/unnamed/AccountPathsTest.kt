@@ -18,7 +18,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -139,7 +138,7 @@ class AccountPathsTest : AppKoinTest() {
         terms.binding.backButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, fragment.childFragmentManager.findFragmentById(R.id.loginFragmentContainer))
-        assertEquals("", (GlobalContext.get().get<DeviceApi>() as PreferencesHolder).getToken())
+        assertEquals("", appPrefs().getToken())
     }
 
     /** A returning Google user who has not accepted the terms accepts them and goes on. */

@@ -34,7 +34,7 @@ import sprayer.FakeSprayer
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest : AppKoinTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
+    private val prefs get() = appPrefs()
 
     @After
     fun stopAppKoin() {

@@ -9,7 +9,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,7 +40,7 @@ class OnboardingActivityTest : AppKoinTest() {
     @Test
     fun fromSettingsDoneJustCloses() {
         val intent = Intent(RuntimeEnvironment.getApplication(), OnboardingActivity::class.java).putExtra("from_settings", true)
-        (GlobalContext.get().get<DeviceApi>() as PreferencesHolder).sharedPreferences.edit().putBoolean("is_onboarding_done", true).commit()
+        appPrefs().sharedPreferences.edit().putBoolean("is_onboarding_done", true).commit()
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
         assertEquals(activity.getString(R.string.onboarding_done), activity.binding.btnSkip.text)
 

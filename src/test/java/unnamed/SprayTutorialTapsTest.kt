@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +36,10 @@ class SprayTutorialTapsTest : AppKoinTest() {
     fun personalDataStartSessionAndTheBodyMapsBackOpensItsGuidedSpraying() {
         val sprayer = FakeSprayer()
         useSprayer(sprayer)
-        val prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
+        val prefs = appPrefs()
         prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
         var connected = false
-        GlobalContext.get().get<SprayerBleConnection>().connectSaved({ throw it }, { connected = true })
+        app<SprayerBleConnection>().connectSaved({ throw it }, { connected = true })
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(SprayTutorialActivity::class.java, Intent(context, SprayTutorialActivity::class.java)).setup().get()
         fun shown(): Fragment? {

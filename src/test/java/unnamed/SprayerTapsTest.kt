@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +36,7 @@ class SprayerTapsTest : AppKoinTest() {
     /** MainActivity as the app opens it (App's Koin, the stand-in sprayer as RxBleClient). */
     private fun start(paired: Boolean, checkUpdate: Boolean = false) {
         useSprayer(sprayer)
-        prefs = GlobalContext.get().get<DeviceApi>() as PreferencesHolder
+        prefs = appPrefs()
         prefs.sharedPreferences.edit().putBoolean("update_check_disabled", !checkUpdate)
             .putStringSet("paired_devices", if (paired) setOf(sprayer.macAddress) else emptySet()).commit()
         val context = RuntimeEnvironment.getApplication()
