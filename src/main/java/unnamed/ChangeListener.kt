@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.core.content.res.ResourcesCompat as ColorResources
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.ioniq.R
 
 /**
@@ -87,7 +86,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
             7 -> (value as Unit?)?.let {
                 // The event is logged before the dialog shows, so it is recorded even if the user
                 // never confirms.
-                Analytics.logEvent(FirebaseAnalytics.getInstance(AppContextProvider.appContext()), "user_registered", "type", "email")
+                Analytics.logEvent(AppContextProvider.getInstance().getTracker(), "user_registered", "type", "email")
                 b.showDialog(
                     b.getString(R.string.register_activation_dialog_title),
                     b.getString(R.string.register_activation_dialog_message),

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.ioniq.R
 
 class QuestionnaireObserver(
@@ -22,7 +21,7 @@ class QuestionnaireObserver(
                     // Kind 0 expects a String and throws ClassCastException for any other non-null
                     // value.
                     val t = o as String
-                    Analytics.logEvent(FirebaseAnalytics.getInstance(AppContextProvider.appContext()), "user_registered", "type", t)
+                    Analytics.logEvent(AppContextProvider.getInstance().getTracker(), "user_registered", "type", t)
                 }
             }
             1 -> {
