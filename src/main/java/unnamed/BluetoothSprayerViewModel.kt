@@ -84,13 +84,13 @@ class BluetoothSprayerViewModel(
         }
     }
 
-    /** Any error resets the readings; a lost or refused connection shows the sprayer unavailable. */
+    /**
+     * Kind 13 resets the readings and shows a lost or refused connection unavailable; any other
+     * error without a connection (none saved) shows it unavailable too.
+     */
     private fun onSprayerError(error: Throwable) {
-        sprayerData = BluetoothSprayerData()
-        if (error is BleDisconnectedException || !sprayerBleConnection.isConnected()) {
-            isConnected.postValue(false)
-            sprayerState.postValue(SprayerUnavailableState)
-        }
+        CallbackDispatcher(1, this, BluetoothSprayerViewModel::class.java, "onSprayerError", "onSprayerError(Ljava/lang/Throwable;)V", 0, 13).invoke(error)
+        if (error !is BleDisconnectedException && !sprayerBleConnection.isConnected()) sprayerState.postValue(SprayerUnavailableState)
     }
 
     /** Forgets the tank's cartridge readings (the sprayer has no cartridge). */

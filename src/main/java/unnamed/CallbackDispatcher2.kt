@@ -47,7 +47,7 @@ public class CallbackDispatcher2(
             3, 4, 7 -> (this.target as LocationUpdateHandler).accept(obj!!)
             22 -> (this.target as DispatchLambda).invoke(obj)
             23, 26 -> (this.target as ConnectionCallbackAdapter).invoke(obj)
-            24, 25, 27 -> (this.target as NotificationHandler).accept(obj)
+            24, 25, 27 -> (this.target as NotificationHandler).invoke(obj)
             28 -> (this.target as Function1<Any?, *>).invoke(obj)
             else -> (this.target as Function1<Any?, *>).invoke(obj)
         }

@@ -2,13 +2,12 @@ package unnamed
 
 import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
-import io.reactivex.functions.Consumer
 
 /**
  * Forwards either a connection error (mode 0) or a new connection state (mode 1)
  * to [callback] and updates the [connection] accordingly.
  */
-internal class ConnectionCallbackAdapter : (Any?) -> Unit, Consumer<Any?> {
+internal class ConnectionCallbackAdapter : (Any?) -> Unit {
     private val mode: Int
     private val connection: SprayerBleConnection
     private val callback: (Any) -> Unit
@@ -28,8 +27,6 @@ internal class ConnectionCallbackAdapter : (Any?) -> Unit, Consumer<Any?> {
         this.callback = callback
         this.connection = connection
     }
-
-    override fun accept(value: Any?) = invoke(value)
 
     override fun invoke(value: Any?) {
         when (mode) {

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
 import timber.log.Timber
 
@@ -28,9 +29,10 @@ class NewsViewModel(
     val notifications = MutableLiveData<Any>()
     val newsDisposable = CompositeDisposable()
     val newsRepository = DashboardNewsRepository(sharedPrefs)
+    var sprayerStateDisposable: Disposable? = null
 
     fun loadDashboard(isOnline: Boolean) {
-        notifications.value = sprayerBleConnection.isConnected()
+        observeSprayerState()
         if (!isOnline) {
             state.value = NetworkError(null)
             return
@@ -46,6 +48,23 @@ class NewsViewModel(
                 ConsumerAdapter(CallbackDispatcher(1, this, NewsViewModel::class.java, "onDashboardLoaded", "onDashboardLoaded(Lcom/elvera/ioniq/model/dashboard/response/DashboardDataResponse;)V", 0, 3), 0),
                 ConsumerAdapter(CallbackDispatcher(1, this, NewsViewModel::class.java, "handleError", "handleError(Ljava/lang/Throwable;)V", 0, 4), 0)
             ))
+    }
+
+    /**
+     * Follows the saved sprayer's connection (the stream starts with its current state): kind 6
+     * posts each state to notifications, kind 5 takes the stream's error. No saved sprayer shows
+     * disconnected.
+     */
+    private fun observeSprayerState() {
+        sprayerStateDisposable?.let { newsDisposable.remove(it) }
+        val address = sprayerBleConnection.sharedPrefs.macAddress()
+        if (address.isBlank()) return notifications.setValue(false)
+        sprayerStateDisposable = sprayerBleConnection.rxBleClient.getBleDevice(address).observeConnectionStateChanges()
+            .observeOn(schedulers.mainScheduler)
+            .subscribe(
+                ConsumerAdapter(CallbackDispatcher(1, this, NewsViewModel::class.java, "onSprayerStateChanged", "onSprayerStateChanged(Lcom/polidea/rxandroidble2/RxBleConnection\$RxBleConnectionState;)V", 0, 6), 0),
+                ConsumerAdapter(CallbackDispatcher(1, this, NewsViewModel::class.java, "handleError", "handleError(Ljava/lang/Throwable;)V", 0, 5), 0)
+            ).also { newsDisposable.add(it) }
     }
 
     /** The dashboard could not be loaded: an expired session (401) logs out, any other error is shown. */

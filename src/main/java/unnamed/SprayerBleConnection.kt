@@ -30,7 +30,7 @@ class SprayerBleConnection(
         sprayerDevice.establishConnection(false, Timeout(30L, TimeUnit.SECONDS))
             .subscribeOn(rxSchedulers.ioScheduler)
             .observeOn(rxSchedulers.mainScheduler)
-            .subscribe(ConnectionCallbackAdapter(this, onSuccess as (Any) -> Unit), ConnectionCallbackAdapter(onError as (Any) -> Unit, this))
+            .subscribe(CallbackDispatcher2(ConnectionCallbackAdapter(this, onSuccess as (Any) -> Unit), 23), CallbackDispatcher2(ConnectionCallbackAdapter(onError as (Any) -> Unit, this), 26))
             .also { disposables.add(it) }
     }
 
@@ -52,8 +52,8 @@ class SprayerBleConnection(
         sprayerDevice.establishConnection(false, Timeout(5L, TimeUnit.SECONDS))
             .observeOn(rxSchedulers.mainScheduler)
             .subscribe(
-                ConnectionCallbackAdapter(this, onSuccess as (Any) -> Unit),
-                NotificationHandler(8, onError)
+                CallbackDispatcher2(ConnectionCallbackAdapter(this, onSuccess as (Any) -> Unit), 23),
+                CallbackDispatcher2(NotificationHandler(8, onError), 27)
             )
             .also { disposables.add(it) }
     }
@@ -87,8 +87,8 @@ class SprayerBleConnection(
                 .subscribeOn(rxSchedulers.ioScheduler)
                 .observeOn(rxSchedulers.mainScheduler)
                 .subscribe(
-                    NotificationHandler(6, onSuccess),
-                    NotificationHandler(7, onError)
+                    CallbackDispatcher2(NotificationHandler(6, onSuccess), 24),
+                    CallbackDispatcher2(NotificationHandler(7, onError), 25)
                 )
         }
     }

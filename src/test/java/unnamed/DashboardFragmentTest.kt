@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardFragmentTest : AppKoinTest() {
@@ -52,6 +53,27 @@ class DashboardFragmentTest : AppKoinTest() {
         assertEquals(2, (cards[1] as DashboardListItem.SkinCardItem).userData!!.skinType)
         assertTrue(cards.drop(2).isNotEmpty() && cards.drop(2).all { it is DashboardListItem.NewsCardItem })
         assertEquals("Hello, Ada", fragment.binding.toolbar.title.toString())
+    }
+
+    @Test
+    fun theSprayerStateFollowsTheSavedSprayersConnection() {
+        val sprayer = FakeSprayer()
+        useSprayer(sprayer)
+        // Paired as the pairing screen pairs it: connected, then saved.
+        app<ErrorReporter>().apply { macAddress = sprayer.macAddress; connectSprayer() }
+        AccountTestSupport.waitFor { appPrefs().macAddress() == sprayer.macAddress }
+        val fragment = openDashboard(staleToken = false)
+        val status = { fragment.binding.bluetoothStatus.text.toString() }
+        assertEquals(host.getString(R.string.state_connected), status())
+
+        sprayer.switchOff()
+        AccountTestSupport.waitFor { status() == host.getString(R.string.state_disconnected) }
+        assertEquals(host.getString(R.string.state_disconnected), status())
+
+        sprayer.advertising = true
+        app<SprayerBleConnection>().connectSaved({ throw it }, { })
+        AccountTestSupport.waitFor { status() == host.getString(R.string.state_connected) }
+        assertEquals(host.getString(R.string.state_connected), status())
     }
 
     @Test

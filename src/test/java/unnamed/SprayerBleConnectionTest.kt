@@ -87,4 +87,20 @@ class SprayerBleConnectionTest : AppKoinTest() {
         assertTrue(lost is com.polidea.rxandroidble2.exceptions.BleDisconnectedException)
         assertFalse(connection.isConnected())
     }
+
+    @Test
+    fun aSprayerSwitchedOffWhileReadIsShownUnavailableWithItsReadingsReset() {
+        val connection = connection()
+        val viewModel = app<BluetoothSprayerViewModel>()
+        viewModel.onBrickedSprayerFixed(com.elvera.ioniq.model.bluetooth.BluetoothSprayer(sprayer.device))
+        idleUntil { connection.isConnected() }
+        sprayer.notify("5d51", byteArrayOf(80))
+        idleUntil { viewModel.sprayerData.battery.percentage == 80f }
+
+        sprayer.switchOff()
+        idleUntil { viewModel.sprayerState.value == SprayerUnavailableState }
+
+        assertEquals(SprayerUnavailableState, viewModel.sprayerState.value)
+        assertEquals(0f, viewModel.sprayerData.battery.percentage)
+    }
 }
