@@ -6,7 +6,7 @@ import android.view.View
 import com.elvera.ioniq.App
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.ioniq.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * Fragment showing the available firmware update and starting it.
@@ -15,7 +15,8 @@ class FirmwareUpdateFragment : BaseFragment(R.layout.fragment_firmware_update) {
     companion object
 
     private val binding by viewBinding(FirmwareUpdateBinding::bind)
-    private val viewModel: FirmwareUpdateController by viewModel()
+    /** The sprayer preferences' (PreferencesActivity's) controller, which holds the sprayer's battery warning. */
+    private val viewModel: FirmwareUpdateController by activityViewModel()
     private val firmwareResponse: FirmwareUpdateResponse? by lazy { arguments?.getSerializable("update_info") as FirmwareUpdateResponse? }
     /**
      * Read once and parsed as a Float, so later displays show the same version even if the app's
@@ -106,6 +107,9 @@ class FirmwareUpdateFragment : BaseFragment(R.layout.fragment_firmware_update) {
                 navigate(FirmwareUpdateFragmentDirections.actionFirmwareUpdateFragmentToFirmwareUpdateProgressFragment())
             }
         }
+
+        // The low battery warning of the update the preferences opened (FirmwareUpdate).
+        viewModel.getEvents().observe(viewLifecycleOwner) { CaseDispatcher(7, binding.updateAvailable, this)(it) }
 
         val button = binding.updateAvailable.updateButton
         // A second observer on the same live data keeps the enabled state separate from the label

@@ -35,7 +35,7 @@ class FirmwareUpdateViewModel(
     val dialogStateLiveData: MutableLiveData<FirmwareUpdateDialogViewStateData> = dialogState
 
     fun subscribeToNotifications() {
-        val onError = ::handleError
+        val onError = onError(21)
         val onNotification = FirmwareUpdateCallback(this, 2)
         val collector = sprayerDataCollector
         // Without a connection the error goes to handleError, which treats a plain Throwable by
@@ -50,7 +50,7 @@ class FirmwareUpdateViewModel(
     }
 
     fun readSprayerValues() {
-        val onError = ::handleError
+        val onError = onError(22)
         val onValues = FirmwareUpdateCallback(this, 0)
         val collector = sprayerDataCollector
         if (!collector.connection.isConnected()) {
@@ -62,9 +62,9 @@ class FirmwareUpdateViewModel(
             collector.bluetoothCommunicator.readCharacteristic(uuid, { onValues(it) }, { onError(it!!) })
         }
         // These subscriptions run even when the read above failed for lack of connection.
-        sprayerDataCollector.subscribeToStateNotifications(::handleError, FirmwareUpdateCallback(this, 6))
-        sprayerDataCollector.subscribeToAlertNotifications(::handleError, FirmwareUpdateCallback(this, 7))
-        sprayerDataCollector.subscribeToLevelNotifications(::handleError, FirmwareUpdateCallback(this, 8))
+        sprayerDataCollector.subscribeToStateNotifications(onError(24), FirmwareUpdateCallback(this, 6))
+        sprayerDataCollector.subscribeToAlertNotifications(onError(25), FirmwareUpdateCallback(this, 7))
+        sprayerDataCollector.subscribeToLevelNotifications(onError(26), FirmwareUpdateCallback(this, 8))
     }
 
     fun showUpdateInProgress() {
@@ -74,6 +74,11 @@ class FirmwareUpdateViewModel(
                 shouldShowFirwmareUpdateDialog = true
             )
         )
+    }
+
+    /** handleError as the first commit hands it on: CallbackDispatcher kinds 21, 22, 24–26 and 27 (a failed reconnection). */
+    fun onError(kind: Int): (Throwable) -> Unit = {
+        CallbackDispatcher(1, this, FirmwareUpdateViewModel::class.java, "handleError", "handleError(Ljava/lang/Throwable;)V", 0, kind)(it)
     }
 
     fun handleError(throwable: Throwable) {
@@ -169,7 +174,7 @@ fun FirmwareUpdateCallback(viewModel: FirmwareUpdateViewModel, kind: Int): (Any?
         1 -> viewModel.eventLiveData.setValue(FirmwareDialogCloseEvent)
         3, 4 -> {}
         6, 7, 8 -> viewModel.eventLiveData.setValue(SprayerDataEvent(viewModel.sprayerData))
-        9 -> viewModel.handleError(value as Throwable)
+        9 -> viewModel.onError(27)(value as Throwable)
         else -> {
             viewModel.wasConnected = true
             viewModel.subscribeToNotifications()

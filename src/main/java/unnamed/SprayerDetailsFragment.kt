@@ -266,9 +266,9 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         viewModel.sprayerDataCollector = get()
         // Sprayer data, unavailability and firmware updates are drawn by SprayerDetailsObserver.
         viewModel.sprayerState.observe(viewLifecycleOwner, SprayerDetailsObserver(this, 0))
-        // The update MainActivity's check found is offered here (badge, update dialog) and in the preferences.
+        // The update MainActivity's check found is offered here (badge, update dialog: CallbackDispatcher kind 23) and in the preferences.
         sharedViewModel.firmwareUpdate?.let {
-            firmwareViewModel.updateResponse = it
+            CallbackDispatcher(1, firmwareViewModel, FirmwareUpdateViewModel::class.java, "onUpdateResponse", "onUpdateResponse(Lcom/elvera/ioniq/model/firmwareupdate/FirmwareUpdateResponse;)V", 0, 23)(it)
             viewModel.sprayerData.firmwareUpdateAvailable = true
         }
         firmwareViewModel.dialogState.observe(viewLifecycleOwner) { FirmwareDialogHandler(this, 2)(it) }
