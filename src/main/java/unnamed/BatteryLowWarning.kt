@@ -1,8 +1,9 @@
 package unnamed
 
 /**
- * Which battery is low before a firmware update: none, the sprayer's, the phone's or both.
+ * Which battery is low before a firmware update: the sprayer's, the phone's, both or none (the order
+ * the firmware screen's warning, CaseDispatcher kind 7, reads by ordinal).
  */
 enum class BatteryLowWarning {
-    None, Sprayer, Mobile, Both
+    Sprayer, Mobile, Both, None
 }

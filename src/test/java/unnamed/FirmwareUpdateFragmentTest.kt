@@ -43,6 +43,8 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
         assertEquals("Better battery life and faster pairing.", text(R.id.releaseNotes))
         assertTrue(text(R.id.updateAvailableDescription).contains("1.5"))
         assertEquals(View.GONE, host.findViewById<View>(R.id.loadingView)!!.visibility)
+        // The test's phone reports no battery charge: its battery counts as low.
+        assertEquals(host.getString(R.string.prefs_low_mobile_battery_warning), text(R.id.prefsBatteryWarningText))
 
         host.findViewById<View>(R.id.startUpdate)!!.performClick()
         fragment.childFragmentManager.executePendingTransactions()

@@ -14,37 +14,39 @@ import sprayer.FakeSprayer
 class FirmwareUpdateViewModelTest : AppKoinTest() {
 
     @Test
-    fun theUpdateDialogClosesWithoutASprayerAndWarnsOfItsLowBattery() {
+    fun theUpdateDialogWarnsOfTheSprayersLowBatteryAndClosesWhenItSwitchesOff() {
         val sprayer = FakeSprayer()
         useSprayer(sprayer)
         val prefs = appPrefs()
         val connection = app<SprayerBleConnection>()
         val viewModel = app<FirmwareUpdateViewModel>()
+        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
 
-        // No sprayer paired: the dialog closes and the reconnection fails quietly.
+        // Not connected: the dialog closes while the view model connects the saved sprayer itself.
         viewModel.start()
         assertEquals(FirmwareDialogCloseEvent, viewModel.eventLiveData.value)
         assertTrue(prefs.sharedPreferences.getBoolean("low_liquid_level", false))
-
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-        var connected = false
-        connection.connectSaved({ throw it }, { connected = true })
         val deadline = System.currentTimeMillis() + 5000
-        while (!connected && System.currentTimeMillis() < deadline) {
+        while (!viewModel.wasConnected && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        viewModel.start()
-        assertTrue(viewModel.eventLiveData.value is SprayerDataEvent)
 
         val update = FirmwareUpdateResponse(updateName = "IONIQ 1.5", firmwareVersion = 1.5f)
         viewModel.updateResponse = update
         viewModel.mobileBatteryLevel = 80
         sprayer.notify("5d51", byteArrayOf(5))
+        sprayer.notify("5d54", byteArrayOf(1))
         shadowOf(Looper.getMainLooper()).idle()
-
         assertEquals(5, viewModel.sprayerBatteryLevel)
         assertEquals(BatteryLowWarning.Sprayer, viewModel.sprayerData.batteryLowWarning)
         assertEquals(update, viewModel.dialogState.value!!.firmwareUpdateResponse)
+        assertTrue(viewModel.eventLiveData.value is SprayerDataEvent)
+
+        // The lost connection reaches handleError through CallbackDispatcher kind 27: the dialog closes.
+        sprayer.switchOff()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FirmwareDialogCloseEvent, viewModel.eventLiveData.value)
+        assertEquals(BatteryLowWarning.None, viewModel.sprayerData.batteryLowWarning)
     }
 }
