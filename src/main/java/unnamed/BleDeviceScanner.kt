@@ -6,6 +6,7 @@ import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.scan.ScanFilter
 import com.polidea.rxandroidble2.scan.ScanSettings
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,6 +19,9 @@ class BleDeviceScanner(
 ) {
 
     var scanDisposable: Disposable? = null
+
+    /** Set when a scan for sprayers starts again (the sprayer screen's forget). */
+    val scanning: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     fun scan(onResult: (BluetoothSprayer) -> Unit, onError: (Throwable) -> Unit) {
         scanDisposable?.dispose()
