@@ -3,6 +3,7 @@ package unnamed
 import android.os.Looper
 import android.view.View
 import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
+import com.elvera.ioniq.model.bluetooth.SprayerErrors
 import com.elvera.ioniq.model.spraytutorial.BodyParts
 import com.elvera.ioniq.model.spraytutorial.SprayTutorialPersonalDataHandler
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
@@ -20,32 +21,37 @@ import sprayer.FakeSprayer
 @RunWith(RobolectricTestRunner::class)
 class CartridgeFragmentTest : AppKoinTest() {
     private val context = RuntimeEnvironment.getApplication()
-    private val prefs by lazy { appPrefs() }
     private val sprayer = FakeSprayer()
-    private val connection by lazy { useSprayer(sprayer); app<SprayerBleConnection>() }
     private lateinit var handler: SprayTutorialPersonalDataHandler
     private lateinit var host: SprayTutorialActivity
-
 
     private fun idle() {
         host.supportFragmentManager.executePendingTransactions()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The body map with a tan cartridge in the sprayer; its torso tap opens the guided spraying. */
+    /**
+     * The body map as the paired sprayer's spray tutorial reaches it (personal data, then the start
+     * session's start), with a tan cartridge in the sprayer; its torso tap opens the guided spraying.
+     */
     private fun sprayTorso(): CartridgeFragment {
-        connection
+        useSprayer(sprayer)
         handler = app()
-        // The body map in the spray tutorial, as the start session's start button opens it.
-        host = openSprayTutorial()
-        FragmentNavigator.replaceFragment(host, R.id.container, HomeFragment())
+        host = openSprayTutorial(paired = true)
+        val data = host.screen<SprayTutorialPersonalDataFragment>().binding
+        data.firstInput.setText("180")
+        data.secondInput.setText("75")
+        data.nextButton.performClick()
         idle()
-        val home = host.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
-        home.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
-        home.viewModel.refresh()
+        // The cartridge type comes from bytes whose layout the first commit does not give.
+        val start = host.screen<SprayTutorialStartSessionFragment>()
+        start.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
+        start.viewModel.refresh()
+        start.binding.startButton.performClick()
+        val home = host.screen<HomeFragment>()
         home.requireView().findViewById<View>(R.id.torsoView)!!.performClick()
         idle()
-        val guided = host.supportFragmentManager.findFragmentById(R.id.container) as CartridgeFragment
+        val guided = host.screen<CartridgeFragment>()
         assertSame(home.viewModel, guided.viewModel)
         return guided
     }
@@ -57,14 +63,6 @@ class CartridgeFragmentTest : AppKoinTest() {
      */
     @Test
     fun torsoIsSprayedThenTheBackFollows() {
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-        var connected = false
-        connection.connectSaved({ throw it }, { connected = true })
-        val deadline = System.currentTimeMillis() + 5000
-        while (!connected && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
         val guided = sprayTorso()
         val binding = guided.binding
         assertEquals(BodyParts.Torso, handler.bodyPart)
@@ -91,10 +89,12 @@ class CartridgeFragmentTest : AppKoinTest() {
         assertEquals(View.GONE, binding.sprayLayout.contentLayout.visibility)
     }
 
-    /** Without a paired sprayer the next button warns of a cartridge issue and stays on the torso. */
+    /** A cartridge error reported by the sprayer: next warns of a cartridge issue and stays on the torso. */
     @Test
-    fun withoutTheSprayerNextWarnsOfACartridgeIssue() {
+    fun aCartridgeErrorMakesNextWarnOfACartridgeIssue() {
         val guided = sprayTorso()
+        guided.viewModel.sprayerData = BluetoothSprayerData(errors = SprayerErrors(hasCartridgeError = true)).apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
+        guided.viewModel.refresh()
         assertTrue(guided.hasIssue)
         guided.binding.sprayingLayout.completeButton.performClick()
         guided.binding.successLayout.nextButton.performClick()

@@ -21,14 +21,12 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
 
     private val sprayer = FakeSprayer()
 
-    /** The sprayer tab of the main screen, tapped in the bottom navigation (MainNavigation's listener: MainActivity.showMainFragment). */
+    /** The saved sprayer's screen as pairing through the app ends on it; with none paired, the sprayer tab of the bottom navigation. */
     private fun openDetails(paired: Boolean = true): MainActivity {
         useSprayer(sprayer)
-        appPrefs().sharedPreferences.edit().putStringSet("paired_devices", if (paired) setOf(sprayer.macAddress) else emptySet()).commit()
         val host = launch<MainActivity>()
-        host.findViewById<View>(R.id.sprayer)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        host.supportFragmentManager.executePendingTransactions()
+        if (paired) host.pairSprayer() else host.findViewById<View>(R.id.sprayer)!!.performClick()
+        host.shown()
         return host
     }
 

@@ -1,10 +1,8 @@
 package unnamed
 
 import android.os.Looper
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,24 +21,6 @@ class SprayerPairingTest : AppKoinTest() {
     }
 
     @Test
-    fun connectingANewSprayerSendsThePairingRequest() {
-        val connection = connection()
-        val reporter = app<ErrorReporter>()
-        reporter.macAddress = sprayer.macAddress
-
-        reporter.connectSprayer()
-        val deadline = System.currentTimeMillis() + 5000
-        while (sprayer.writes.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-
-        assertTrue(connection.isConnected())
-        assertEquals(FakeSprayer.uuid("5d57"), sprayer.writes.single().first)
-        assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single().second)
-    }
-
-    @Test
     fun aFailedPairingIsShownButACancelledOneIsNot() {
         val connection = connection()
         val viewModel = app<ConnectionViewModel>()
@@ -52,23 +32,6 @@ class SprayerPairingTest : AppKoinTest() {
         viewModel.onError(IllegalStateException("write failed"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PairingState.SHOW_PAIRING_FAILED, viewModel.errorEvents.value)
-    }
-
-    @Test
-    fun aScannedSprayerIsConnected() {
-        val connection = connection()
-        val viewModel = app<SprayerPairingViewModel>()
-
-        viewModel.startScan()
-        val deadline = System.currentTimeMillis() + 5000
-        while (!connection.isConnected() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        viewModel.stopScan()
-
-        assertTrue(connection.isConnected())
-        assertEquals(com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState.CONNECTED, sprayer.device.connectionState)
     }
 
     @Test

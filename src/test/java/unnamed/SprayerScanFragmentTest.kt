@@ -3,7 +3,6 @@ package unnamed
 import android.os.Looper
 import android.view.View
 import com.elvera.ioniq.ui.activities.main.MainActivity
-import com.ioniq.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,22 +28,16 @@ class SprayerScanFragmentTest : AppKoinTest() {
         sprayer.advertising = false
         val activity = launch<MainActivity>()
 
-        // MainActivity's tutorial event opens the scan.
-        activity.viewModel.navigation.value = OpenTutorialEvent(true)
-        activity.supportFragmentManager.executePendingTransactions()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.mainContainer) as SprayerScanFragment
-        shadowOf(Looper.getMainLooper()).idle()
+        // The dashboard's sprayer status (none saved) opens the scan.
+        (activity.shown() as DashboardFragment).binding.sprayerStatus.performClick()
+        val fragment = activity.shown() as SprayerScanFragment
         assertEquals(View.VISIBLE, fragment.binding.turnOnSprayerLayout.root.visibility)
         assertEquals(View.GONE, fragment.binding.scanLayout.root.visibility)
         assertEquals(View.GONE, activity.binding.bottomNavigation.visibility)
 
         // Switched on, it is found when the scan's six-second timeout starts the next scan.
         sprayer.advertising = true
-        val deadline = System.currentTimeMillis() + 10000
-        while ((fragment.sprayer == null || !connection.isConnected()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { fragment.sprayer != null && connection.isConnected() }
         assertTrue(connection.isConnected())
         assertEquals(View.VISIBLE, fragment.binding.sprayerFound.root.visibility)
         assertEquals(View.GONE, fragment.binding.turnOnSprayerLayout.root.visibility)
@@ -56,7 +49,7 @@ class SprayerScanFragmentTest : AppKoinTest() {
         assertEquals(1, asked.requestCode)
         activity.onRequestPermissionsResult(1, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is SprayerScanFragment)
+        assertTrue(activity.shown() is SprayerScanFragment)
 
         // With the permissions granted, the next pair opens the pairing confirmation.
         Thread.sleep(1100)
@@ -67,12 +60,8 @@ class SprayerScanFragmentTest : AppKoinTest() {
         fragment.binding.scanLayout.scanButton.performClick()
         // The confirmation asks the sprayer to pair; its answer (paired) saves it and shows the success
         // screen, which connects the saved sprayer and goes on to its screen.
-        val paired = System.currentTimeMillis() + 10000
-        while (activity.supportFragmentManager.findFragmentById(R.id.mainContainer) !is SprayerDetailsFragment && System.currentTimeMillis() < paired) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is SprayerDetailsFragment)
+        waitFor { activity.shown() is SprayerDetailsFragment }
+        assertTrue(activity.shown() is SprayerDetailsFragment)
         assertEquals(sprayer.macAddress, reporter.deviceAddress)
         assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single { it.first == FakeSprayer.uuid("5d57") }.second)
         assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())

@@ -11,17 +11,12 @@ import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
-import com.polidea.rxandroidble2.RxBleClient
 import no.nordicsemi.android.dfu.DfuBaseService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
@@ -33,42 +28,24 @@ class SprayerTapsTest : AppKoinTest() {
     private lateinit var activity: MainActivity
     private lateinit var prefs: PreferencesHolder
 
-    /** MainActivity as the app opens it (App's Koin, the stand-in sprayer as RxBleClient). */
+    /** MainActivity as the app opens it (App's Koin, the stand-in sprayer as RxBleClient); [paired]: through its scan. */
     private fun start(paired: Boolean, checkUpdate: Boolean = false) {
         useSprayer(sprayer)
         prefs = appPrefs()
-        prefs.sharedPreferences.edit().putBoolean("update_check_disabled", !checkUpdate)
-            .putStringSet("paired_devices", if (paired) setOf(sprayer.macAddress) else emptySet()).commit()
-        val context = RuntimeEnvironment.getApplication()
-        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        prefs.sharedPreferences.edit().putBoolean("update_check_disabled", !checkUpdate).commit()
+        activity = launch<MainActivity>()
+        if (paired) activity.pairSprayer()
     }
 
-    private fun shown(): Fragment? {
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.supportFragmentManager.executePendingTransactions()
-        return activity.supportFragmentManager.findFragmentById(R.id.mainContainer)
-    }
+    private fun shown(): Fragment? = activity.shown()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    /** The dashboard's sprayer status, tapped: the saved sprayer's screen, connected. */
+    /** The dashboard again (home tab), its sprayer status, tapped: the saved sprayer's screen, connected. */
     private fun openDetails(): SprayerDetailsFragment {
+        activity.findViewById<android.view.View>(R.id.home)!!.performClick()
         (shown() as DashboardFragment).binding.sprayerStatus.performClick()
         val details = shown() as SprayerDetailsFragment
         waitFor { details.binding.battery.percentText.text.isNotEmpty() }
         return details
-    }
-
-    @After
-    fun stopAppKoin() {
-        // Each test's App starts Koin again.
-        stopKoin()
     }
 
     @Test
@@ -95,7 +72,7 @@ class SprayerTapsTest : AppKoinTest() {
         val data = intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
         assertEquals(57 to sprayer.macAddress, data.batteryPercentage to data.macAddress)
 
-        val preferences = Robolectric.buildActivity(PreferencesActivity::class.java, intent).setup().get()
+        val preferences = com.elvera.ioniq.AndroidProcess.launch<PreferencesActivity>(intent)
         assertEquals(sprayer.macAddress, preferences.findViewById<TextView>(R.id.macAddress)!!.text.toString())
     }
 
@@ -112,6 +89,8 @@ class SprayerTapsTest : AppKoinTest() {
         val server = backend.BackendServer.start(8089)
         try {
             start(paired = true, checkUpdate = true)
+            // The app's next start: its dashboard checks for an update of the saved sprayer.
+            activity = launch<MainActivity>()
             val found = { activity.supportFragmentManager.findFragmentByTag("firmware_update_available") as MessageDialog? }
             waitFor { found()?.dialog != null }
             val file = java.io.File(activity.filesDir, "ioniq_ota_dfu.zip")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
@@ -60,9 +61,50 @@ inline fun <reified T : Activity> launch(vararg extras: Pair<String, java.io.Ser
 inline fun <reified T : Fragment> FragmentActivity.screen(): T =
     supportFragmentManager.run { executePendingTransactions(); findFragmentById(R.id.container) as T }
 
-/** The spray tutorial as the app opens it (SprayTutorialActivity), its intro video ended by its back button: the personal data screen. */
-fun openSprayTutorial(): SprayTutorialActivity {
-    val host = launch<SprayTutorialActivity>()
+/** Runs the main looper until [done], for at most ten seconds. */
+fun waitFor(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** The screen MainActivity shows (R.id.mainContainer). */
+fun MainActivity.shown(): Fragment? {
+    shadowOf(Looper.getMainLooper()).idle()
+    supportFragmentManager.executePendingTransactions()
+    return supportFragmentManager.findFragmentById(R.id.mainContainer)
+}
+
+/**
+ * The dashboard's sprayer status (none saved) opens the scan, which finds the stand-in sprayer; its
+ * pair button (the permissions granted) opens the pairing's confirmation, which asks it to pair.
+ */
+fun MainActivity.tapPairOnTheFoundSprayer() {
+    shadowOf(application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+    (shown() as DashboardFragment).binding.sprayerStatus.performClick()
+    val scan = shown() as SprayerScanFragment
+    waitFor { scan.sprayer != null }
+    scan.binding.scanLayout.scanButton.performClick()
+}
+
+/** Pairs the stand-in sprayer as a user does: the app saves it and goes on to its screen. */
+fun MainActivity.pairSprayer(): SprayerDetailsFragment {
+    tapPairOnTheFoundSprayer()
+    waitFor { shown() is SprayerDetailsFragment }
+    return shown() as SprayerDetailsFragment
+}
+
+/**
+ * The spray tutorial as the app opens it (SprayTutorialActivity; [paired]: from the tutorial card of
+ * the sprayer paired through the app), its intro video ended by its back button: the personal data screen.
+ */
+fun openSprayTutorial(paired: Boolean = false): SprayTutorialActivity {
+    val host: SprayTutorialActivity = if (!paired) launch() else launch<MainActivity>().run {
+        pairSprayer().binding.sprayTutorial.card.performClick()
+        AndroidProcess.launch(shadowOf(this).nextStartedActivity)
+    }
     host.findViewById<View>(R.id.backButton)!!.performClick()
     shadowOf(Looper.getMainLooper()).idle()
     return host
