@@ -27,4 +27,16 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         assertEquals(MainNavigation.TUTORIAL, activity.viewModel.navigation.value)
         assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())
     }
+
+    /** A sprayer that answers with its failure bits leaves the pairing failed and nothing saved. */
+    @Test
+    fun aFailureAnswerLeavesThePairingFailed() {
+        useSprayer(FakeSprayer().apply { pairingAnswer = 0x11 })
+        val activity = launch<MainActivity>()
+        activity.tapPairOnTheFoundSprayer()
+        val confirm = activity.shown() as ConfirmConnectionFragment
+        waitFor { confirm.viewModel.uiState.value == PairingState.SHOW_PAIRING_FAILED }
+        assertEquals(PairingState.SHOW_PAIRING_FAILED, confirm.viewModel.uiState.value)
+        assertEquals(emptySet<String>(), appPrefs().pairedDevices())
+    }
 }

@@ -75,29 +75,4 @@ class SprayerPairingTest : AppKoinTest() {
             shown
         )
     }
-
-    @Test
-    fun aPairingFailureTheSprayerFlagsReachesTheConfirmScreen() {
-        val connection = connection()
-        val reporter = app<ErrorReporter>()
-        val viewModel = app<ConnectionViewModel>()
-        // As ConfirmConnectionFragment hands its view model to the reporter before starting it.
-        viewModel.errorReporter.connectionViewModel = viewModel
-
-        reporter.reportFailure()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(PairingState.SHOW_PAIRING_FAILED, viewModel.uiState.value)
-    }
-
-    @Test
-    fun doneOnTheConfirmationStepMovesTheTutorialToThePairedState() {
-        val connection = connection()
-        val viewModel = app<PairingViewModel>()
-
-        viewModel.onDonePressed()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(PairingState.POWERED_SUCCESS, viewModel.uiState.value)
-    }
 }
