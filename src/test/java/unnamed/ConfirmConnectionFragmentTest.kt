@@ -1,8 +1,10 @@
 package unnamed
 
+import android.view.View
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,15 +30,17 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())
     }
 
-    /** A sprayer that answers with its failure bits leaves the pairing failed and nothing saved. */
+    /** A sprayer that answers with its failure bits shows the failed pairing, saves nothing, and a tap scans again. */
     @Test
-    fun aFailureAnswerLeavesThePairingFailed() {
+    fun aFailureAnswerShowsThePairingFailedAndATapScansAgain() {
         useSprayer(FakeSprayer().apply { pairingAnswer = 0x11 })
         val activity = launch<MainActivity>()
         activity.tapPairOnTheFoundSprayer()
         val confirm = activity.shown() as ConfirmConnectionFragment
-        waitFor { confirm.viewModel.uiState.value == PairingState.SHOW_PAIRING_FAILED }
-        assertEquals(PairingState.SHOW_PAIRING_FAILED, confirm.viewModel.uiState.value)
+        waitFor { confirm.viewModel.uiState.value == PairingState.FAILED }
+        assertEquals(View.VISIBLE, confirm.binding.itemBinding.contentLayout.visibility)
         assertEquals(emptySet<String>(), appPrefs().pairedDevices())
+        confirm.binding.itemBinding.contentLayout.performClick()
+        assertTrue(activity.shown() is SprayerScanFragment)
     }
 }
