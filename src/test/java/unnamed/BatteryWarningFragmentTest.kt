@@ -22,22 +22,10 @@ class BatteryWarningFragmentTest : AppKoinTest() {
     fun lowBatteryDisablesTheUpdateButtonsAndSaysWhich() {
         val sprayer = FakeSprayer()
         useSprayer(sprayer)
-        val connection = app<SprayerBleConnection>()
-        // A paired, connected sprayer, so the dialog stays open when it starts.
-        appPrefs().sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-        var connected = false
-        connection.connectSaved({ throw it }, { connected = true })
-        val deadline = System.currentTimeMillis() + 5000
-        while (!connected && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-
-        // Shown by the sprayer screen (the main screen's sprayer tab), as FirmwareDialogHandler shows it.
+        // Paired through the app's scan, so the dialog's view model finds its sprayer connected and stays open.
         val host = launch<MainActivity>()
-        host.showMainFragment()
-        host.supportFragmentManager.executePendingTransactions()
-        val screen = host.supportFragmentManager.findFragmentById(R.id.mainContainer)!!
+        // Shown by the sprayer screen, as FirmwareDialogHandler shows it.
+        val screen = host.pairSprayer()
         val dialog = BatteryWarningFragment()
         dialog.show(screen.childFragmentManager, "firmware_update_dialog")
         screen.childFragmentManager.executePendingTransactions()
