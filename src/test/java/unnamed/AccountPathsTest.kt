@@ -30,13 +30,6 @@ class AccountPathsTest : AppKoinTest() {
     @After
     fun stopAppKoin() = stopKoin()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** The stand-in backend with one activated email user whose password the app sends Base64. */
     private fun emailUser(email: String, password: String): Pair<BackendServer, backend.User> {

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.AccountTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest : AppKoinTest() {

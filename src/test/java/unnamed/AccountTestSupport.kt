@@ -1,9 +1,7 @@
 package unnamed
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import backend.BackendServer
-import org.robolectric.Shadows.shadowOf
 
 /** The account screens' tests: the stand-in backend and the app's preferences, from App's Koin modules. */
 object AccountTestSupport {
@@ -20,15 +18,6 @@ object AccountTestSupport {
         user.activated = activated
         server.store.users[user.id] = user
         user
-    }
-
-    /** Runs the main looper until [done] holds (requests answer on other threads). */
-    fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     /** The message of the one-button dialog the fragment shows, or null. */

@@ -61,18 +61,18 @@ class DashboardFragmentTest : AppKoinTest() {
         useSprayer(sprayer)
         // Paired as the pairing screen pairs it: connected, then saved.
         app<ErrorReporter>().apply { macAddress = sprayer.macAddress; connectSprayer() }
-        AccountTestSupport.waitFor { appPrefs().macAddress() == sprayer.macAddress }
+        waitFor { appPrefs().macAddress() == sprayer.macAddress }
         val fragment = openDashboard(staleToken = false)
         val status = { fragment.binding.bluetoothStatus.text.toString() }
         assertEquals(host.getString(R.string.state_connected), status())
 
         sprayer.switchOff()
-        AccountTestSupport.waitFor { status() == host.getString(R.string.state_disconnected) }
+        waitFor { status() == host.getString(R.string.state_disconnected) }
         assertEquals(host.getString(R.string.state_disconnected), status())
 
         sprayer.advertising = true
         app<SprayerBleConnection>().connectSaved({ throw it }, { })
-        AccountTestSupport.waitFor { status() == host.getString(R.string.state_connected) }
+        waitFor { status() == host.getString(R.string.state_connected) }
         assertEquals(host.getString(R.string.state_connected), status())
     }
 

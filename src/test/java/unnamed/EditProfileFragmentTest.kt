@@ -20,14 +20,6 @@ import org.robolectric.Shadows.shadowOf
 class EditProfileFragmentTest : AppKoinTest() {
     private lateinit var server: BackendServer
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private lateinit var stored: backend.User
     private lateinit var session: UserSessionManager
 
@@ -57,7 +49,7 @@ class EditProfileFragmentTest : AppKoinTest() {
         fragment.updateProfileImage(android.net.Uri.fromFile(picture).toString())
         assertEquals(context.getString(R.string.change_profile_image), binding.profileImageButton.text.toString())
         binding.saveButton.performClick()
-        idleUntil { stored.profileImage.isNotEmpty() && session.user.profileImage == stored.profileImage }
+        waitFor { stored.profileImage.isNotEmpty() && session.user.profileImage == stored.profileImage }
 
         assertEquals("Lovelace", stored.lastName)
         assertEquals("Lovelace", session.user.lastName)

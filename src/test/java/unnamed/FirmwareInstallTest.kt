@@ -34,11 +34,7 @@ class FirmwareInstallTest : AppKoinTest() {
 
         var connected = false
         connection.connectSaved({ throw it }, { connected = true })
-        val deadline = System.currentTimeMillis() + 5000
-        while (!connected && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor(5000) { connected }
         controller.startFirmwareUpdate()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(DfuService::class.java.name, started.component!!.className)

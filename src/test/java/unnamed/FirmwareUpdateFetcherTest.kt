@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.os.Looper
 import backend.BackendServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -10,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +26,7 @@ class FirmwareUpdateFetcherTest : AppKoinTest() {
 
             var done = false
             app<FirmwareUpdateFetcher>().fetch({ done = true }, { throw it })
-            val deadline = System.currentTimeMillis() + 5000
-            while (!done && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            waitFor(5000) { done }
 
             assertTrue(done)
             val saved = File(context.filesDir, "ioniq_ota_dfu.zip")
@@ -50,11 +44,7 @@ class FirmwareUpdateFetcherTest : AppKoinTest() {
 
             check.check(1.4f, { }, { answers.add(it.updateName) }, { answers.add("up to date") }, { throw it })
             check.check(1.5f, { }, { answers.add(it.updateName) }, { answers.add("up to date") }, { throw it })
-            val deadline = System.currentTimeMillis() + 5000
-            while (answers.size < 2 && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            waitFor(5000) { answers.size >= 2 }
 
             assertEquals(setOf("IONIQ 1.5", "up to date"), answers.toSet())
             assertEquals(2, answers.size)

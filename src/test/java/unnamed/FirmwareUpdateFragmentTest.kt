@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +22,7 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
         BackendServer.start()
         val offered = ArrayList<FirmwareUpdateResponse>()
         UpdateState(app(), app(), appPrefs()).check(1.4f, { }, { offered.add(it) }, { }, { throw it })
-        val deadline = System.currentTimeMillis() + 5000
-        while (offered.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor(5000) { offered.isNotEmpty() }
         useSprayer(FakeSprayer())
 
         // The sprayer preferences offering the update (PreferencesClickListener's extras); their firmware item opens it.

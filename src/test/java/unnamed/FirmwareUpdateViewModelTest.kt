@@ -26,11 +26,7 @@ class FirmwareUpdateViewModelTest : AppKoinTest() {
         viewModel.start()
         assertEquals(FirmwareDialogCloseEvent, viewModel.eventLiveData.value)
         assertTrue(prefs.sharedPreferences.getBoolean("low_liquid_level", false))
-        val deadline = System.currentTimeMillis() + 5000
-        while (!viewModel.wasConnected && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor(5000) { viewModel.wasConnected }
 
         val update = FirmwareUpdateResponse(updateName = "IONIQ 1.5", firmwareVersion = 1.5f)
         viewModel.updateResponse = update

@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.AccountTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordFragmentTest : AppKoinTest() {

@@ -47,7 +47,7 @@ class MainScreensTest : AppKoinTest() {
         signIn(inSplit = true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dashboard = main.supportFragmentManager.findFragmentById(R.id.mainContainer) as DashboardFragment
-        AccountTestSupport.waitFor { dashboard.adapter.itemCount > 0 }
+        waitFor { dashboard.adapter.itemCount > 0 }
         return main to dashboard
     }
 
@@ -105,17 +105,17 @@ class MainScreensTest : AppKoinTest() {
         assertEquals(app.getString(R.string.location_current), search.binding.currentLocation.text.toString())
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.5; longitude = 16.44; time = System.currentTimeMillis() })
         search.binding.currentLocation.performClick()
-        AccountTestSupport.waitFor { search.binding.locationError.root.visibility == View.VISIBLE }
+        waitFor { search.binding.locationError.root.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.location_error_current_title), search.binding.locationError.locationErrorTitle.text.toString())
 
         search.binding.searchInput.setText("Split")
-        AccountTestSupport.waitFor { search.adapter.items.isNotEmpty() }
+        waitFor { search.adapter.items.isNotEmpty() }
         search.binding.locationRecyclerView.apply {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             layout(0, 0, 1080, 1920)
             findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         }
-        AccountTestSupport.waitFor { shadowOf(location).peekNextStartedActivity() != null }
+        waitFor { shadowOf(location).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(location).nextStartedActivity.component!!.className)
         assertEquals("Split", session.user.location.city)
     }
@@ -144,7 +144,7 @@ class MainScreensTest : AppKoinTest() {
         val news = dashboard.adapter.items.indexOfFirst { it is com.elvera.ioniq.model.dashboard.ui.DashboardListItem.NewsCardItem }
         val id = (dashboard.adapter.items[news] as com.elvera.ioniq.model.dashboard.ui.DashboardListItem.NewsCardItem).news.id
         card(dashboard, news).performClick()
-        AccountTestSupport.waitFor { prefs.sharedPreferences.getString("read_posts", "")!!.contains(id) }
+        waitFor { prefs.sharedPreferences.getString("read_posts", "")!!.contains(id) }
         assertTrue(prefs.sharedPreferences.getString("read_posts", "")!!.contains(id))
         assertEquals("dashboard_news_details", shadowOf(main).nextStartedActivity.getStringExtra("screen_type"))
     }
@@ -157,7 +157,7 @@ class MainScreensTest : AppKoinTest() {
         assertEquals(WeatherActivity::class.java.name, today.component!!.className)
         val weather = Robolectric.buildActivity(WeatherActivity::class.java, today).setup().get()
         val fragment = weather.supportFragmentManager.findFragmentById(R.id.container) as ScopeOwner
-        AccountTestSupport.waitFor { fragment.binding.factorValueTextView.text.isNotEmpty() }
+        waitFor { fragment.binding.factorValueTextView.text.isNotEmpty() }
         return fragment
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AccountTestSupport.waitFor
 
 // Job 43: the skin-type picker on the questionnaire result.
 @RunWith(RobolectricTestRunner::class)

@@ -40,9 +40,9 @@ class SplashActivityTest : AppKoinTest() {
         val app = RuntimeEnvironment.getApplication()
         val activity: SplashActivity = AndroidProcess.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse)))
         // Lottie reads the animation on its own thread (at once only once it has it cached); it plays when it has it.
-        AccountTestSupport.waitFor { activity.binding.lottieAnimation.composition != null }
+        waitFor { activity.binding.lottieAnimation.composition != null }
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
-        if (session.hasToken()) AccountTestSupport.waitFor { session.user.userId.isNotEmpty() }
+        if (session.hasToken()) waitFor { session.user.userId.isNotEmpty() }
         AndroidProcess.show(activity)
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         return activity
@@ -105,13 +105,13 @@ class SplashActivityTest : AppKoinTest() {
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
         val first = start()
         assertEquals(R.drawable.splash_default_image, shadowOf(first.binding.splashImage.drawable).createdFromResId)
-        AccountTestSupport.waitFor { prefs.getString("splash_image_file_path", "")!!.isNotEmpty() }
+        waitFor { prefs.getString("splash_image_file_path", "")!!.isNotEmpty() }
         val url = prefs.getString("splash_image_url", "")!!
         assertTrue(url, server.store.splash.any { url.endsWith(it) })
         assertTrue(File(prefs.getString("splash_image_file_path", "")!!).length() > 0)
 
         val next = AndroidProcess.launchApp<SplashActivity>()
-        AccountTestSupport.waitFor { next.binding.splashImage.drawable != null }
+        waitFor { next.binding.splashImage.drawable != null }
         assertNotEquals(R.drawable.splash_default_image, shadowOf(next.binding.splashImage.drawable).createdFromResId)
     }
 

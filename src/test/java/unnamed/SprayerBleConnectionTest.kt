@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,7 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,14 +21,6 @@ class SprayerBleConnectionTest : AppKoinTest() {
         return app()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun savedSprayerConnectsAndAnswersThePairingRequest() {
         prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
@@ -39,7 +29,7 @@ class SprayerBleConnectionTest : AppKoinTest() {
         var connected = false
 
         connection.connectSaved({ throw it }, { connected = true })
-        idleUntil { connected }
+        waitFor(5000) { connected }
         assertTrue(connection.isConnected())
 
         val answers = ArrayList<ByteArray>()
@@ -48,7 +38,7 @@ class SprayerBleConnectionTest : AppKoinTest() {
         communicator.writeCharacteristic(
             String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57"), "200A", { written = it }, { throw it!! }
         )
-        idleUntil { written != null }
+        waitFor(5000) { written != null }
 
         assertArrayEquals(byteArrayOf(0x20, 0x0A), written)
         assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single().second)
@@ -78,11 +68,11 @@ class SprayerBleConnectionTest : AppKoinTest() {
         var lost: Throwable? = null
 
         connection.connect(com.elvera.ioniq.model.bluetooth.BluetoothSprayer(sprayer.device), { connected = true }, { lost = it })
-        idleUntil { connected }
+        waitFor(5000) { connected }
         assertTrue(connection.isConnected())
 
         sprayer.switchOff()
-        idleUntil { lost != null }
+        waitFor(5000) { lost != null }
 
         assertTrue(lost is com.polidea.rxandroidble2.exceptions.BleDisconnectedException)
         assertFalse(connection.isConnected())
@@ -93,12 +83,12 @@ class SprayerBleConnectionTest : AppKoinTest() {
         val connection = connection()
         val viewModel = app<BluetoothSprayerViewModel>()
         viewModel.onBrickedSprayerFixed(com.elvera.ioniq.model.bluetooth.BluetoothSprayer(sprayer.device))
-        idleUntil { connection.isConnected() }
+        waitFor(5000) { connection.isConnected() }
         sprayer.notify("5d51", byteArrayOf(80))
-        idleUntil { viewModel.sprayerData.battery.percentage == 80f }
+        waitFor(5000) { viewModel.sprayerData.battery.percentage == 80f }
 
         sprayer.switchOff()
-        idleUntil { viewModel.sprayerState.value == SprayerUnavailableState }
+        waitFor(5000) { viewModel.sprayerState.value == SprayerUnavailableState }
 
         assertEquals(SprayerUnavailableState, viewModel.sprayerState.value)
         assertEquals(0f, viewModel.sprayerData.battery.percentage)

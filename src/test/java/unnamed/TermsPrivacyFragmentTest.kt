@@ -27,7 +27,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         server.store.users[known.id] = known
         val host = launch<ProfileContainerActivity>("screen_type" to "welcome_screen")
         host.screen<WelcomeFragment>().viewModel.checkUserExists("terms-token", "google")
-        AccountTestSupport.waitFor { host.supportFragmentManager.findFragmentById(R.id.container) is TermsPrivacyFragment }
+        waitFor { host.supportFragmentManager.findFragmentById(R.id.container) is TermsPrivacyFragment }
         val fragment = host.screen<TermsPrivacyFragment>()
         val service = app<UserApi>().service
         val binding = fragment.binding
@@ -38,11 +38,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         assertTrue(binding.proceedButton.isEnabled)
         binding.proceedButton.performClick()
 
-        val deadline = System.currentTimeMillis() + 5000
-        while (!fragment.authViewModel.session.user.acceptsTerms && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor(5000) { fragment.authViewModel.session.user.acceptsTerms }
         val user = service.getUser().blockingGet()
         assertTrue(user.acceptsTerms && user.acceptsPolicy)
         assertTrue(fragment.authViewModel.session.user.acceptsPolicy)
@@ -61,7 +57,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
 
         val activity = AndroidProcess.launchApp<SplashActivity>()
         val session = koin.get<UserRepository>() as UserSessionManager
-        AccountTestSupport.waitFor { session.user.userId.isNotEmpty() && activity.binding.lottieAnimation.composition != null }
+        waitFor { session.user.userId.isNotEmpty() && activity.binding.lottieAnimation.composition != null }
         AndroidProcess.show(activity)
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
 
@@ -69,7 +65,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         terms.binding.termsCheckBox.isChecked = true
         terms.binding.policyCheckBox.isChecked = true
         terms.binding.proceedButton.performClick()
-        AccountTestSupport.waitFor { user.acceptsTerms && user.acceptsPolicy }
+        waitFor { user.acceptsTerms && user.acceptsPolicy }
         assertTrue(user.acceptsTerms && user.acceptsPolicy)
     }
 }

@@ -61,9 +61,9 @@ inline fun <reified T : Activity> launch(vararg extras: Pair<String, java.io.Ser
 inline fun <reified T : Fragment> FragmentActivity.screen(): T =
     supportFragmentManager.run { executePendingTransactions(); findFragmentById(R.id.container) as T }
 
-/** Runs the main looper until [done], for at most ten seconds. */
-fun waitFor(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10000
+/** Runs the main looper until [done], for at most [timeoutMillis] (ten seconds unless given). */
+fun waitFor(timeoutMillis: Long = 10000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
     while (!done() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)

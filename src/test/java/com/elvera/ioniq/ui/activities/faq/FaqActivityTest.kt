@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppKoinTest
 import unnamed.launch
+import unnamed.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class FaqActivityTest : AppKoinTest() {
@@ -29,11 +30,7 @@ class FaqActivityTest : AppKoinTest() {
     private fun showsCategoriesAndOpensOne() {
         val activity = launch<FaqActivity>()
         val list = activity.findViewById<RecyclerView>(R.id.faqList)!!
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
