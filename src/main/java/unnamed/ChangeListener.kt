@@ -132,7 +132,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
             // password fields.
             12 -> (value as Unit?)?.let {
                 with(b.requireBinding()) {
-                    passwordLayout.helperText = b.getString(R.string.required_field_error)
+                    passwordLayout.helperText = b.getString(R.string.password_min_length_error)
                     b.context?.let { context ->
                         passwordInput.setBackgroundResource(R.drawable.input_layout_error)
                         passwordLayout.setHelperTextColor(

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * Follows the fragments of a screen host's container; kind picks the host. Kind 0 is MainActivity:
  * while the web shop's view exists it is the activity's shopFragment and isShopShown is true, so
  * back walks the shop's page history first. Kind 1 is PreferencesActivity: when the release notes
- * close, the toolbar icon they hid shows again and their title goes. Kind 2 is
+ * close, the toolbar icon they hid shows again and the preferences title comes back. Kind 2 is
  * ProfileContainerActivity: while the terms screen after a social sign-in is shown, back returns
  * to welcome.
  */
@@ -63,7 +63,7 @@ class MainBackStackListener(@JvmField val target: Any, @JvmField val kind: Int) 
             1 -> if (f is FirmwareReleaseNotesFragment) {
                 val binding = (target as PreferencesActivity).binding
                 ViewUtils.setVisible(binding.toolbarIcon)
-                binding.toolbarTitle.text = ""
+                binding.toolbarTitle.setText(R.string.prefs_toolbar_title)
             }
             2 -> if (f is TermsPrivacyFragment) {
                 (target as ProfileContainerActivity).shouldResetOnBack = false

@@ -28,7 +28,7 @@ class QuestionnaireSunReactionBinding(
     @JvmField val radioGroup: RadioGroup = sunReactionRadioGroup
     @JvmField val nextButton: FloatingActionButton = sunReactionNextPage
     @JvmField val headerLayout: ToolbarBinding = toolbar
-    @JvmField val descriptionText: TextView = sunReactionTitleView
+    @JvmField val descriptionText: TextView = sunReactionProgressView
 
     override fun getRoot(): CoordinatorLayout = rootView
 

@@ -138,6 +138,15 @@ class AccountScreensTest : AppKoinTest() {
         }
         waitFor { AccountTestSupport.dialogMessage(again) != null }
         assertEquals(host.getString(R.string.user_exists_error_subtitle), AccountTestSupport.dialogMessage(again))
+
+        // A short password is refused under the rule it breaks.
+        val (_, short) = host<RegisterFragment>("register_screen")
+        with(short.requireBinding()) {
+            passwordInput.setText("short")
+            register.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals("The password must have at least 8 characters", passwordLayout.helperText.toString())
+        }
     }
 
     @Test

@@ -1,7 +1,12 @@
 package unnamed
 
+import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.ioniq.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +25,14 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         useSprayer(sprayer)
         // MainActivity opens the confirmation once the scan's pair button has its permissions.
         val activity = launch<MainActivity>()
+        // The success screen's texts as it shows (it goes on to the sprayer's screen once the sprayer answers).
+        val success = mutableListOf<String>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is ConfirmationSuccessFragment) success += listOf(R.id.pairingSuccessTitle, R.id.pairingSuccessSubtitle, R.id.successDescription)
+                    .map { v.findViewById<TextView>(it)!!.text.toString() }
+            }
+        }, false)
         activity.tapPairOnTheFoundSprayer()
 
         // The sprayer is asked to pair ("200A"); its answer (paired, CallbackDispatcher kind 12) saves it
@@ -28,6 +41,9 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single { it.first == FakeSprayer.uuid("5d57") }.second)
         assertEquals(MainNavigation.TUTORIAL, activity.viewModel.navigation.value)
         assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())
+        waitFor { success.isNotEmpty() }
+        assertEquals(listOf(R.string.pairing_success_title, R.string.pairing_success_subtitle, R.string.pairing_success_description)
+            .map { activity.getString(it) }, success)
     }
 
     /** A sprayer that answers with its failure bits shows the failed pairing, saves nothing, and a tap scans again. */

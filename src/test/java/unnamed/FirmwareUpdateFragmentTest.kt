@@ -42,6 +42,9 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
 
         host.findViewById<View>(R.id.startUpdate)!!.performClick()
         fragment.childFragmentManager.executePendingTransactions()
-        assertTrue(fragment.childFragmentManager.fragments.single() is FirmwareUpdateProgressDialog)
+        val progress = fragment.childFragmentManager.fragments.single()
+        assertTrue(progress is FirmwareUpdateProgressDialog)
+        assertEquals(listOf(R.string.firmware_progress_title, R.string.firmware_progress_status, R.string.firmware_progress_message).map { host.getString(it) },
+            listOf(R.id.title, R.id.status, R.id.message).map { progress.requireView().findViewById<TextView>(it)!!.text.toString() })
     }
 }

@@ -27,7 +27,8 @@ class ForgotPasswordFragmentTest : AppKoinTest() {
         val user = AccountTestSupport.user(server, "ada@example.com", "secret123")
         val (host, fragment) = send("ada@example.com")
         waitFor { AccountTestSupport.dialogMessage(fragment) != null }
-        assertEquals(host.getString(R.string.forgot_password_alert_description), AccountTestSupport.dialogMessage(fragment))
+        // The dialog tells what the mail holds: a new password.
+        assertEquals("We sent you an email with a new password.", AccountTestSupport.dialogMessage(fragment))
         assertEquals("ada@example.com", server.mails.last().to)
         assertTrue(user.passwordHash != server.store.hash(BaseViewModel.encodeBase64("secret123")))
 

@@ -57,7 +57,8 @@ class LoginFragmentTest : AppKoinTest() {
         val (host, fragment) = login("not-an-email", "")
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(host.getString(R.string.email_invalid_error), fragment.binding.emailLayout.helperText.toString())
-        assertEquals(host.getString(R.string.password_length_label), fragment.binding.passwordLayout.helperText.toString())
+        // Only a blank password is checked here, and the message says so.
+        assertEquals("Please enter your password", fragment.binding.passwordLayout.helperText.toString())
         assertEquals(tokens, server.store.tokens.size)
     }
 

@@ -31,12 +31,16 @@ class PreferencesFragmentTest : AppKoinTest() {
         assertEquals("Battery: 64%", text(R.id.prefsBatteryPercentage))
         assertEquals("Liquid left: 23 ml", text(R.id.prefsLiquidLevel))
         assertEquals("C0:FF:EE:00:00:01", text(R.id.macAddress))
+        assertEquals(listOf(activity.getString(R.string.prefs_toolbar_title), activity.getString(R.string.prefs_card_title)),
+            listOf(text(R.id.toolbarTitle), text(R.id.prefsCardTitle)))
 
         // No update offered: the firmware screen shows the current version (CooldownClickListener).
         activity.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
         activity.supportFragmentManager.executePendingTransactions()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.preferencesContainer) is FirmwareUpdateFragment)
         assertEquals(activity.getString(R.string.firmware_version, "1.4"), text(R.id.firmwareVersion))
+        // Only the up-to-date panel: no update panel and no "Update" with nothing to install.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.updateAvailableLayout)!!.visibility)
     }
 
     @Test

@@ -44,7 +44,7 @@ class PreferencesActivityTest : AppKoinTest() {
         activity.onBackPressed()
         activity.supportFragmentManager.executePendingTransactions()
         assertEquals(View.VISIBLE, activity.binding.toolbarIcon.visibility)
-        assertEquals("", activity.binding.toolbarTitle.text.toString())
+        assertEquals(activity.getString(R.string.prefs_toolbar_title), activity.binding.toolbarTitle.text.toString())
 
         events.value = ClosePreferences()
         assertTrue(activity.isFinishing)

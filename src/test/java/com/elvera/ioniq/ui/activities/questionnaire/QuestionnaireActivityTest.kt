@@ -64,6 +64,9 @@ class QuestionnaireActivityTest : AppKoinTest() {
 
         var page = activity.page()
         assertTrue(page is IntroFragment)
+        fun text(id: Int) = page.requireView().findViewById<TextView>(id)!!.text.toString()
+        assertEquals(listOf(R.string.questionnaire_intro_title, R.string.questionnaire_intro_subtitle).map { activity.getString(it) },
+            listOf(text(R.id.questionnaireIntroTitle), text(R.id.questionnaireIntroSubtitle)))
         page.click(R.id.questionnaireIntroButton)
 
         page = activity.page()
@@ -93,13 +96,16 @@ class QuestionnaireActivityTest : AppKoinTest() {
         page.click(R.id.frecklesNextPage)
 
         page = activity.page()
+        // The question stays under the page number (SunReactionFragment's descriptionText is the number's line).
+        assertEquals(activity.getString(R.string.sun_reaction_question), text(R.id.sunReactionTitleView))
         page.click(R.id.sunReaction5)
         page.click(R.id.sunReactionNextPage)
 
         val questions = mutableListOf<String>()
         for (answer in listOf(R.id.bodySkinTypeAnswer3, R.id.bodySkinTypeAnswer3, R.id.bodySkinTypeAnswer2)) {
             page = activity.page()
-            questions += page.requireView().findViewById<TextView>(R.id.bodySkinTypeQuestion)!!.text.toString()
+            questions += text(R.id.bodySkinTypeQuestion)
+            assertEquals(activity.getString(R.string.questionnaire_next), text(R.id.bodySkinTypeNextButtonText))
             page.click(answer)
             page.click(R.id.bodySkinTypeNextPage)
         }
