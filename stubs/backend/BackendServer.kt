@@ -308,6 +308,7 @@ class BackendServer private constructor(val port: Int) {
         return ok(CommentsOut(n.comments.map { commentOut(it, r) }))
     }
 
+    /** Latitude and longitude 0 are what the app sends before a place is chosen: no weather then. */
     private fun dashboard(r: Req): Reply {
         val u = user(r); val body = r.json()
         val lat = opt(body, "latitude")?.asDouble ?: throw Fail(400, "latitude is missing")
@@ -317,7 +318,7 @@ class BackendServer private constructor(val port: Int) {
         val all = newest()
         val latest = all.take(take).map { DashboardNewsOut(it.id, it.title, it.subtitle, it.category.title, r.url("files/news/${it.id}.png"), it.createdAt) }
         return ok(DashboardOut(DashboardNewsResponseOut(latest, PaginationOut(all.size, (all.size + take - 1) / take)),
-            userOut(u, r), sun(lat, lon).dashboard(skin.coerceIn(1, 6), clock())))
+            userOut(u, r), if (lat == 0.0 && lon == 0.0) null else sun(lat, lon).dashboard(skin.coerceIn(1, 6), clock())))
     }
 
     fun stop() = synchronized(running) {

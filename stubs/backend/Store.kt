@@ -35,7 +35,7 @@ data class NewsOut(
 data class PaginationOut(val totalItems: Int, val lastPageNumber: Int)
 data class NewsPageOut(val totalCount: Int, val allNews: List<NewsOut>, val paginationData: PaginationOut)
 data class DashboardNewsOut(@SerializedName("_id") val id: String, val title: String, val text: String, val tag: String, val image: String, val createdAt: Long)
-data class DashboardOut(val news: DashboardNewsResponseOut, val user: UserOut, val weather: DashboardWeatherOut)
+data class DashboardOut(val news: DashboardNewsResponseOut, val user: UserOut, val weather: DashboardWeatherOut?)
 data class DashboardNewsResponseOut(val latestNews: List<DashboardNewsOut>, val paginationData: PaginationOut)
 data class FaqQuestionOut(@SerializedName("_id") val id: String, val question: Map<String, String>, val answer: Map<String, String>)
 data class FaqItemOut(@SerializedName("_id") val id: String, val createdAt: Long, val name: Map<String, String>, val questions: List<FaqQuestionOut>)

@@ -42,9 +42,9 @@ class MainScreensTest : AppKoinTest() {
         BackendServer.start().clock = { System.currentTimeMillis() }
     }
 
-    /** The dashboard of a signed-in user (skin type 2) in Split at noon in summer, no sprayer paired. */
-    private fun openDashboard(): Pair<MainActivity, DashboardFragment> {
-        signIn(inSplit = true)
+    /** The dashboard of a signed-in user (skin type 2) in Split (or with no place) at noon in summer, no sprayer paired. */
+    private fun openDashboard(inSplit: Boolean = true): Pair<MainActivity, DashboardFragment> {
+        signIn(inSplit)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dashboard = main.supportFragmentManager.findFragmentById(R.id.mainContainer) as DashboardFragment
         waitFor { dashboard.adapter.itemCount > 0 }
@@ -96,6 +96,8 @@ class MainScreensTest : AppKoinTest() {
         val questionnaire = Robolectric.buildActivity(QuestionnaireActivity::class.java).setup().get()
         (questionnaire.supportFragmentManager.findFragmentById(R.id.container) as FragmentTags).binding.questionnaireOk.performClick()
         val location = Robolectric.buildActivity(LocationActivity::class.java, shadowOf(questionnaire).nextStartedActivity).setup().get()
+        assertEquals(listOf(app.getString(R.string.location_intro_title), app.getString(R.string.location_intro_message)),
+            listOf(R.id.locationIntroTitle, R.id.locationIntroMessage).map { location.findViewById<TextView>(it)!!.text.toString() })
         (location.supportFragmentManager.findFragmentById(R.id.container) as LocationPermissionFragment).binding.skipSetLocation.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val search = location.supportFragmentManager.findFragmentById(R.id.container) as LocationSearchFragment
@@ -177,6 +179,25 @@ class MainScreensTest : AppKoinTest() {
         val explanation = Robolectric.buildActivity(WeatherActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
         val text = explanation.findViewById<android.view.ViewGroup>(R.id.textContainer)!!.getChildAt(0) as TextView
         assertEquals(app.getString(R.string.sunburn_explanation_text), text.text.toString())
+    }
+
+    /** Before a place is chosen the weather card has no weather; Today, opened from it, asks for a place and its button opens the location screen. */
+    @Test
+    fun withoutAPlaceTheWeatherCardIsEmptyAndTodayAsksForOne() {
+        val (main, dashboard) = openDashboard(inSplit = false)
+        val weatherCard = card(dashboard, 0)
+        assertEquals(View.VISIBLE, weatherCard.findViewById<View>(R.id.emptyWeatherContainer)!!.visibility)
+        assertEquals(View.GONE, weatherCard.findViewById<View>(R.id.weatherContainer)!!.visibility)
+        weatherCard.performClick()
+        val weather = Robolectric.buildActivity(WeatherActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val overlay = weather.screen<ScopeOwner>().binding.noLocationContainer
+        assertEquals(View.VISIBLE, overlay.root.visibility)
+        fun shows(view: View, text: Int) = ArrayList<View>().also { view.findViewsWithText(it, app.getString(text), View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        assertTrue(shows(overlay.root, R.string.no_location_title) && shows(overlay.root, R.string.no_location_message))
+        assertTrue(shows(overlay.errorSetLocationButton, R.string.no_location_button))
+
+        overlay.errorSetLocationButton.performClick()
+        assertEquals(LocationActivity::class.java.name, shadowOf(weather).nextStartedActivity.component!!.className)
     }
 
     @Test
