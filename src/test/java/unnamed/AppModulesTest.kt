@@ -22,8 +22,8 @@ class AppModulesTest : AppKoinTest() {
 
         val data = """{"firstName":"Ines","lastName":"Rey","email":"ines@example.com","password":"secret1"}"""
         val auth = viewModel.api.service.signUp(data.toRequestBody("application/json".toMediaType())).blockingGet()
-        // The module's interceptor sends the token stored in the module's preferences.
-        (koin.get<DeviceApi>() as PreferencesHolder).sharedPreferences.edit().putString("token", auth.token).commit()
+        // Kept as every sign-in keeps it; the module's interceptor sends it from then on.
+        LoginResults.signedIn(viewModel.session, auth, "ines@example.com")
         assertEquals("Ines", viewModel.api.service.getUser().blockingGet().firstName)
     }
 }

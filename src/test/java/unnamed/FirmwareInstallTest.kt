@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.elvera.ioniq.firmwareupdate.DfuService
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,23 +22,21 @@ class FirmwareInstallTest : AppKoinTest() {
     @Test
     fun theDfuInstallOfTheConnectedSprayerReportsItsProgress() {
         val context: Context = RuntimeEnvironment.getApplication()
-        val prefs = appPrefs()
         val sprayer = FakeSprayer()
         useSprayer(sprayer)
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-        val connection = app<SprayerBleConnection>()
+        val main = launch<MainActivity>()
         val controller = app<FirmwareUpdateController>()
 
         controller.startFirmwareUpdate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(controller.getEvents().value is ClosePreferences)
 
-        var connected = false
-        connection.connectSaved({ throw it }, { connected = true })
-        waitFor(5000) { connected }
+        // Paired through the app, which connects it.
+        main.pairSprayer()
         controller.startFirmwareUpdate()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertEquals(DfuService::class.java.name, started.component!!.className)
+        // Started among the analytics' services.
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component!!.className == DfuService::class.java.name }
         assertEquals(sprayer.macAddress, started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
         assertTrue(started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)!!.endsWith("ioniq_ota_dfu.zip"))
 

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Context
 import backend.BackendServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -15,27 +14,7 @@ import java.io.File
 class FirmwareUpdateFetcherTest : AppKoinTest() {
 
     @Test
-    fun activeUpdateFileIsDownloadedForTheDfuInstall() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        BackendServer.start()
-        run {
-            val service = app<ApiService>()
-            val prefs = appPrefs()
-            val update = service.getFirmwareUpdate().blockingGet()
-            prefs.sharedPreferences.edit().putString("fw_update_file_url", update.fileUrl).commit()
-
-            var done = false
-            app<FirmwareUpdateFetcher>().fetch({ done = true }, { throw it })
-            waitFor(5000) { done }
-
-            assertTrue(done)
-            val saved = File(context.filesDir, "ioniq_ota_dfu.zip")
-            assertArrayEquals(service.fetchUrl(update.fileUrl).blockingGet().bytes(), saved.readBytes())
-        }
-    }
-
-    @Test
-    fun onlyANewerFirmwareIsOfferedAndItsFileIsKeptForTheDownload() {
+    fun onlyANewerFirmwareIsOfferedAndItsFileIsDownloaded() {
         BackendServer.start()
         run {
             val prefs = appPrefs()
@@ -48,7 +27,15 @@ class FirmwareUpdateFetcherTest : AppKoinTest() {
 
             assertEquals(setOf("IONIQ 1.5", "up to date"), answers.toSet())
             assertEquals(2, answers.size)
-            assertTrue(prefs.sharedPreferences.getString("fw_update_file_url", "")!!.endsWith("files/firmware/ioniq-1.5.bin"))
+            val url = prefs.sharedPreferences.getString("fw_update_file_url", "")!!
+            assertTrue(url.endsWith("files/firmware/ioniq-1.5.bin"))
+
+            // The kept file is downloaded for the DFU install.
+            var done = false
+            app<FirmwareUpdateFetcher>().fetch({ done = true }, { throw it })
+            waitFor(5000) { done }
+            val saved = File(RuntimeEnvironment.getApplication().filesDir, "ioniq_ota_dfu.zip")
+            assertArrayEquals(app<ApiService>().fetchUrl(url).blockingGet().bytes(), saved.readBytes())
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Looper
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,9 +19,11 @@ class FirmwareUpdateViewModelTest : AppKoinTest() {
         val sprayer = FakeSprayer()
         useSprayer(sprayer)
         val prefs = appPrefs()
-        val connection = app<SprayerBleConnection>()
-        val viewModel = app<FirmwareUpdateViewModel>()
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
+        // The update dialog's view model is the one of the sprayer screen that pairing ends on.
+        val screen = launch<MainActivity>().pairSprayer()
+        val viewModel = screen.firmwareViewModel
+        // An aborted install ends the connection (the DFU service's report to the sprayer screen).
+        screen.onFirmwareUpdateAborted()
 
         // Not connected: the dialog closes while the view model connects the saved sprayer itself.
         viewModel.start()

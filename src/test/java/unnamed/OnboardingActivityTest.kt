@@ -40,7 +40,8 @@ class OnboardingActivityTest : AppKoinTest() {
     @Test
     fun fromSettingsDoneJustCloses() {
         val intent = Intent(RuntimeEnvironment.getApplication(), OnboardingActivity::class.java).putExtra("from_settings", true)
-        appPrefs().sharedPreferences.edit().putBoolean("is_onboarding_done", true).commit()
+        // The first onboarding was skipped (it opened the welcome screen).
+        Robolectric.buildActivity(OnboardingActivity::class.java).setup().get().apply { binding.btnSkip.performClick(); shadowOf(this).nextStartedActivity }
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
         assertEquals(activity.getString(R.string.onboarding_done), activity.binding.btnSkip.text)
 

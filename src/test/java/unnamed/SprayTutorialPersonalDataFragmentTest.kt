@@ -32,7 +32,6 @@ class SprayTutorialPersonalDataFragmentTest : AppKoinTest() {
      */
     @Test
     fun heightIsKeptAndAMissingWeightAsksBeforeTheStartSession() {
-        prefs.sharedPreferences.edit().putFloat("userHeight", 172f).putFloat("userWeight", 64f).commit()
         useSprayer(FakeSprayer())
         host = openSprayTutorial()
         idle()

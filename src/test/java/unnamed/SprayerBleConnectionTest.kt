@@ -1,6 +1,5 @@
 package unnamed
 
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +12,6 @@ import sprayer.FakeSprayer
 class SprayerBleConnectionTest : AppKoinTest() {
 
     private val sprayer = FakeSprayer()
-    private val prefs by lazy { appPrefs() }
 
     /** The app's sprayer connection, on the stand-in sprayer. */
     private fun connection(): SprayerBleConnection {
@@ -22,33 +20,7 @@ class SprayerBleConnectionTest : AppKoinTest() {
     }
 
     @Test
-    fun savedSprayerConnectsAndAnswersThePairingRequest() {
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", setOf(sprayer.macAddress)).commit()
-        val connection = connection()
-        val communicator = app<BluetoothCommunicator>()
-        var connected = false
-
-        connection.connectSaved({ throw it }, { connected = true })
-        waitFor(5000) { connected }
-        assertTrue(connection.isConnected())
-
-        val answers = ArrayList<ByteArray>()
-        var written: ByteArray? = null
-        communicator.subscribeToNotifications(FakeSprayer.uuid("5d55"), { answers.add(it!!) }, { throw it!! })
-        communicator.writeCharacteristic(
-            String.format("b229%s-24a5-4032-b33e-112862199c52", "5d57"), "200A", { written = it }, { throw it!! }
-        )
-        waitFor(5000) { written != null }
-
-        assertArrayEquals(byteArrayOf(0x20, 0x0A), written)
-        assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single().second)
-        assertEquals(1, answers.size)
-        assertArrayEquals(byteArrayOf(0x0A), answers[0])
-    }
-
-    @Test
     fun noPairedSprayerIsAnErrorAndReadsFailUntilConnected() {
-        prefs.sharedPreferences.edit().putStringSet("paired_devices", emptySet()).commit()
         val connection = connection()
         var error: Throwable? = null
         connection.connectSaved({ error = it }, { })

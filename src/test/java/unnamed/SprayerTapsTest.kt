@@ -39,9 +39,9 @@ class SprayerTapsTest : AppKoinTest() {
 
     private fun shown(): Fragment? = activity.shown()
 
-    /** The dashboard again (home tab), its sprayer status, tapped: the saved sprayer's screen, connected. */
+    /** The app's next start (its dashboard), its sprayer status, tapped: the saved sprayer's screen, connected. */
     private fun openDetails(): SprayerDetailsFragment {
-        activity.findViewById<android.view.View>(R.id.home)!!.performClick()
+        activity = launch<MainActivity>()
         (shown() as DashboardFragment).binding.sprayerStatus.performClick()
         val details = shown() as SprayerDetailsFragment
         waitFor { details.binding.battery.percentText.text.isNotEmpty() }

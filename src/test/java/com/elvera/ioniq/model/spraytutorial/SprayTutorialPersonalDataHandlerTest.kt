@@ -14,6 +14,9 @@ import unnamed.UserSessionManager
 import unnamed.AppKoinTest
 import unnamed.app
 import unnamed.appPrefs
+import unnamed.launch
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.ioniq.R
 import unnamed.useSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +51,10 @@ class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
 
     @Test
     fun imperialInputIsConvertedAndSavedInCentimetresAndKilograms() {
-        prefs.sharedPreferences.edit().putString("distance_unit", "inches").putString("weight_unit", "pounds").apply()
+        // Chosen on the units screen, as the settings open it.
+        launch<ProfileContainerActivity>("screen_type" to "change_measurement_units").run {
+            listOf(R.id.inchesOption, R.id.poundsOption).forEach { findViewById<android.view.View>(it)!!.performClick() }
+        }
         val male = handler(Gender.MALE)
         male.initPersonalData(CartridgeType.IQ_TAN_2) {}
         male.heightChanged("70")
@@ -91,9 +97,9 @@ class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
 
     @Test
     fun viewModelSendsTheStoredDataAndKeepsTheSlider() {
-        prefs.sharedPreferences.edit().putFloat("userHeight", 172f).putFloat("userWeight", 64f).apply()
         useSprayer(sprayer.FakeSprayer())
-        handler(Gender.FEMALE)
+        // Typed in on an earlier personal data screen, whose next saves them.
+        handler(Gender.FEMALE).run { initPersonalData(CartridgeType.IQ_TAN_2) {}; heightChanged("172"); weightChanged("64"); savePersonalData() }
         val viewModel = app<PersonalDataViewModel>()
         viewModel.cartridge = CartridgeType.IQ_TAN_2
         viewModel.load()
