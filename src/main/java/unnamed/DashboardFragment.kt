@@ -45,6 +45,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationH
 
             disableBackNavigation()
             sprayerStatus.setOnClickListener(DebouncedClickListener10(kotlin.jvm.internal.Ref.LongRef(), this@DashboardFragment))
+            settings.setOnClickListener { locationViewModel.value.navigation.value = MainNavigation.SETTINGS }
 
 
             suggestionsList.apply {

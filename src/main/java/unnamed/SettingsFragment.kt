@@ -8,7 +8,9 @@ import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.elvera.ioniq.ui.activities.faq.FaqActivity
 import com.ioniq.R
+import com.mikepenz.aboutlibraries.LibsBuilder
 
 /**
  * Settings (ProfileContainerActivity, "settings_screen"): opens the profile screens, logs out and
@@ -51,6 +53,8 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
             SettingsItem.CHANGE_PASSWORD -> startActivity(ProfileContainerIntents.getStartIntent(context, "change_password_screen"))
             SettingsItem.NOTIFICATIONS -> startActivity(ProfileContainerIntents.getStartIntent(context, "notification_settings_screen"))
             SettingsItem.UNITS -> startActivity(ProfileContainerIntents.getStartIntent(context, "change_measurement_units"))
+            SettingsItem.FAQ -> startActivity(Intent(context, FaqActivity::class.java))
+            SettingsItem.LICENCES -> LibsBuilder().start(context)
             SettingsItem.LOG_OUT -> logout()
             SettingsItem.DELETE_ACCOUNT -> showDialogFragment(
                 getString(R.string.settings_delete_account),
