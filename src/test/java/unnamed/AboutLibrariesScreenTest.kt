@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.mikepenz.aboutlibraries.LibsBuilder
+import com.ioniq.R
 import com.mikepenz.aboutlibraries.ui.LibsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -13,29 +13,20 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AboutLibrariesScreenTest : AppKoinTest() {
     @After
     fun stopAppKoin() = stopKoin()
 
-    /** The open-source screen (LibsActivity with its LibsSupportFragment) lists the app's libraries. */
+    /** The open-source screen (LibsActivity with its LibsSupportFragment), opened from the settings, lists the app's libraries. */
     @Test
     fun listsTheLibrariesTheAppIsBuiltWith() {
-        val app = RuntimeEnvironment.getApplication()
-        LibsBuilder().start(app)
-        val activity = Robolectric.buildActivity(LibsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = AccountTestSupport.openRow<LibsActivity>(AccountTestSupport.openSettings(), R.string.settings_licences).get()
         val list = findList(activity.window.decorView)!!
         // The libraries are read off the main thread; the list fills once they are there.
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((list.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < deadline) {
-            shadowOf(activity.mainLooper).idle()
-            Thread.sleep(50)
-        }
+        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
         val shown = texts(list)

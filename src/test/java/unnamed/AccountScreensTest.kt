@@ -1,7 +1,6 @@
 package unnamed
 
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
@@ -22,10 +21,10 @@ class AccountScreensTest : AppKoinTest() {
 
     @Test
     fun changePasswordChecksTheOldOneAndSavesTheNewOne() {
-        val (server, prefs) = AccountTestSupport.start()
+        val (server, _) = AccountTestSupport.start()
         val user = AccountTestSupport.user(server, "cp@example.com", "oldSecret1")
-        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
-        val (host, fragment) = host<ChangePasswordFragment>("change_password_screen")
+        val host = AccountTestSupport.openRow<ProfileContainerActivity>(AccountTestSupport.openSettings(server, user), R.string.settings_change_password).get()
+        val fragment = host.screen<ChangePasswordFragment>()
 
         fragment.binding.oldPasswordInput.setText("wrongSecret")
         fragment.binding.newPasswordInput.setText("newSecret1")
@@ -59,15 +58,9 @@ class AccountScreensTest : AppKoinTest() {
     @Test
     fun logOutClearsTheTokenAndOpensWelcome() {
         val (server, prefs) = AccountTestSupport.start()
-        val user = AccountTestSupport.user(server, "out@example.com", "secret123")
-        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
-        val (host, _) = host<SettingsFragment>("settings_screen")
-        val rows = host.findViewById<RecyclerView>(R.id.settingsOptions)!!
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        val logOut = (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.settingsTitle)!!.text == host.getString(R.string.settings_log_out) }
+        val host = AccountTestSupport.openSettings(server, AccountTestSupport.user(server, "out@example.com", "secret123"))
 
-        logOut.performClick()
+        AccountTestSupport.row(host, R.string.settings_log_out).performClick()
         assertEquals("", prefs.getToken())
         val started = shadowOf(host).nextStartedActivity
         assertEquals("welcome_screen", started.getStringExtra("screen_type"))
@@ -78,10 +71,11 @@ class AccountScreensTest : AppKoinTest() {
     fun deleteAccountRemovesTheUserAndEndsTheSession() {
         val (server, prefs) = AccountTestSupport.start()
         val user = AccountTestSupport.user(server, "gone@example.com", "secret123")
-        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
-        val (host, fragment) = host<SettingsFragment>("settings_screen")
+        val host = AccountTestSupport.openSettings(server, user)
 
-        fragment.deleteAccount()
+        AccountTestSupport.row(host, R.string.settings_delete_account).performClick()
+        val dialogs = host.screen<SettingsFragment>().childFragmentManager.apply { executePendingTransactions() }.fragments
+        dialogs.filterIsInstance<GeneralChoiceDialog>().single().requireView().findViewById<View>(R.id.btnConfirm)!!.performClick()
         waitFor { host.isFinishing }
         assertTrue(server.store.users[user.id] == null)
         assertEquals("", prefs.getToken())

@@ -1,7 +1,17 @@
 package unnamed
 
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.elvera.ioniq.AndroidProcess
+import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.ioniq.R
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The account screens' tests: the stand-in backend and the app's preferences, from App's Koin modules. */
 object AccountTestSupport {
@@ -18,6 +28,31 @@ object AccountTestSupport {
         user.activated = activated
         server.store.users[user.id] = user
         user
+    }
+
+    /**
+     * Settings as the signed-in [user] reaches them: the main screen's dashboard and its settings view
+     * (the user's token kept as a sign-in keeps it).
+     */
+    fun openSettings(server: BackendServer = BackendServer.start(), user: backend.User = this.user(server, "settings@example.com", "secret123")): ProfileContainerActivity {
+        appPrefs().sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
+        val main = launch<MainActivity>()
+        (main.shown() as DashboardFragment).binding.settings.performClick()
+        return AndroidProcess.launch(shadowOf(main).nextStartedActivity)
+    }
+
+    /** The row of the settings list titled [title]. */
+    fun row(settings: ProfileContainerActivity, title: Int): View {
+        val rows = settings.findViewById<RecyclerView>(R.id.settingsOptions)!!
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.settingsTitle)!!.text == settings.getString(title) }
+    }
+
+    /** Taps the settings row titled [title]: the screen it starts, launched. */
+    fun <T : Activity> openRow(settings: ProfileContainerActivity, title: Int): ActivityController<T> {
+        row(settings, title).performClick()
+        return AndroidProcess.controller(shadowOf(settings).nextStartedActivity)
     }
 
     /** The message of the one-button dialog the fragment shows, or null. */

@@ -23,15 +23,14 @@ class EditProfileFragmentTest : AppKoinTest() {
     private lateinit var stored: backend.User
     private lateinit var session: UserSessionManager
 
-    /** Signs a user in on the stand-in backend and opens the screen for them, as the settings screen does. */
+    /** Signs a user in on the stand-in backend and opens the screen for them from the settings. */
     private fun openScreen(): Pair<ProfileContainerActivity, EditProfileFragment> {
         server = BackendServer.start()
         stored = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; lastName = "B" }
         server.store.users[stored.id] = stored
-        appPrefs().sharedPreferences.edit().putString("token", server.store.issueToken(stored)).commit()
         session = app()
         session.user.apply { firstName = "Ada"; lastName = "B" }
-        val host = launch<ProfileContainerActivity>("screen_type" to "edit_profile_screen")
+        val host = AccountTestSupport.openRow<ProfileContainerActivity>(AccountTestSupport.openSettings(server, stored), R.string.settings_edit_profile).get()
         return host to host.screen()
     }
 

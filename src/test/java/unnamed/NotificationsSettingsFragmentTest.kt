@@ -19,8 +19,7 @@ class NotificationsSettingsFragmentTest : AppKoinTest() {
     fun switchFollowsTheSystemSettingAndOpensIt() {
         val notifications = shadowOf(app<android.content.Context>().getSystemService(NotificationManager::class.java))
         notifications.setNotificationsEnabled(false)
-        // As the settings screen and the reminder dialog open it.
-        val controller = launching<ProfileContainerActivity>("screen_type" to "notification_settings_screen")
+        val controller = AccountTestSupport.openRow<ProfileContainerActivity>(AccountTestSupport.openSettings(), R.string.settings_notifications)
         val host = controller.get()
         val switch = host.findViewById<Switch>(R.id.toggleBtn)!!
         assertFalse(switch.isChecked)

@@ -11,8 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AccountTestSupport
 import unnamed.AppKoinTest
-import unnamed.launch
 import unnamed.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ class FaqActivityTest : AppKoinTest() {
     }
 
     private fun showsCategoriesAndOpensOne() {
-        val activity = launch<FaqActivity>()
+        val activity = AccountTestSupport.openRow<FaqActivity>(AccountTestSupport.openSettings(), R.string.settings_faq).get()
         val list = activity.findViewById<RecyclerView>(R.id.faqList)!!
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
