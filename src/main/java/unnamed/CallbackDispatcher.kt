@@ -153,10 +153,10 @@ class CallbackDispatcher(
 
 				val dispatcher = target as ErrorReporter
 
-				// An empty payload is ignored. The bit reads below assume enough bits are present,
-				// as Integer.toBinaryString drops leading zeros.
+				// An empty payload is ignored. Integer.toBinaryString drops leading zeros, so the
+				// string is padded to eight bits and each bit read below sees its bit.
 				if (bytes.size != 0) {
-					val reversed = Integer.toBinaryString(bytes[0].toInt()).reversed()
+					val reversed = Integer.toBinaryString(bytes[0].toInt()).padStart(8, '0').reversed()
 
 					// With neither bit 1 nor bit 3 set the pairing counts as canceled.
 					if (reversed[1] != '1' && reversed[3] != '1') {

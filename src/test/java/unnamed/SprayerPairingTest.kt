@@ -1,12 +1,14 @@
 package unnamed
 
 import android.os.Looper
+import com.elvera.ioniq.ui.activities.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,23 @@ class SprayerPairingTest : AppKoinTest() {
         viewModel.onError(IllegalStateException("write failed"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PairingState.SHOW_PAIRING_FAILED, viewModel.errorEvents.value)
+    }
+
+    /** Answers below 8 take the branches of their bits: 0x02 asks to confirm on the sprayer, 0x00 cancels (a failed pairing). */
+    @Test
+    fun shortPairingAnswersTakeTheBranchesOfTheirBits() {
+        useSprayer(sprayer.apply { pairingAnswer = 0x02 })
+        val activity = launch<MainActivity>()
+        activity.tapPairOnTheFoundSprayer()
+        val confirm = activity.shown() as ConfirmConnectionFragment
+        waitFor { confirm.viewModel.uiState.value != null }
+        assertEquals(PairingState.SHOW_PAIRING_CONFIRMATION, confirm.viewModel.uiState.value)
+        assertEquals("Pairing state to be defined", ShadowToast.getTextOfLatestToast())
+
+        sprayer.notify("5d55", byteArrayOf(0x00))
+        waitFor { confirm.viewModel.uiState.value == PairingState.FAILED }
+        assertEquals(PairingState.FAILED, confirm.viewModel.uiState.value)
+        assertEquals(emptySet<String>(), appPrefs().pairedDevices())
     }
 
     @Test
