@@ -9,6 +9,7 @@ import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.RxBleDevice
 import com.polidea.rxandroidble2.RxBleScanResult
 import com.polidea.rxandroidble2.Timeout
+import com.polidea.rxandroidble2.exceptions.BleAlreadyConnectedException
 import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
 import com.polidea.rxandroidble2.scan.BackgroundScanner
 import com.polidea.rxandroidble2.scan.IsConnectable
@@ -22,14 +23,17 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.lang.reflect.Proxy
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Stand-in for the IONIQ sprayer (no Bluetooth hardware here): a peripheral behind the
  * RxAndroidBle API with the sprayer's characteristics b229XXXX-24a5-4032-b33e-112862199c52.
  * A write is kept as the characteristic's value; the pairing request "200A" written to 5d57 is
  * answered on 5d55 with the pairing bits [pairingAnswer] (bit 1: confirm on the sprayer, bit 3:
- * paired). Switched off, it neither advertises nor takes a connection (refused as Android reports
- * a failed connection, disconnected with GATT status 133).
+ * paired). As RxAndroidBle, it takes one connection at a time (another fails with
+ * BleAlreadyConnectedException). Switched off, its connection and notification streams end with
+ * BleDisconnectedException, and it neither advertises nor takes a connection (refused as Android
+ * reports a failed connection, disconnected with GATT status 133).
  */
 class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
 
@@ -47,13 +51,17 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         }
     }
 
-    private var link: PublishSubject<RxBleConnection>? = null
+    @Volatile private var link: PublishSubject<RxBleConnection>? = null
+    private val connected = AtomicBoolean(false)
 
-    /** The sprayer is switched off: an open connection ends as Android reports it, disconnected. */
+    /** The sprayer is switched off: its connection and notification streams end as Android reports it, disconnected. */
     fun switchOff() {
         advertising = false
         state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-        link?.onError(BleDisconnectedException(macAddress, 19))
+        val lost = BleDisconnectedException(macAddress, 19)
+        link?.onError(lost)
+        link = null
+        synchronized(notifications) { notifications.values.forEach { it.onError(lost) }; notifications.clear() }
     }
 
     fun notify(id: String, bytes: ByteArray) {
@@ -61,7 +69,7 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         subject(uuid(id)).onNext(bytes)
     }
 
-    private fun subject(uuid: UUID) = notifications.getOrPut(uuid) { PublishSubject.create() }
+    private fun subject(uuid: UUID) = synchronized(notifications) { notifications.getOrPut(uuid) { PublishSubject.create() } }
 
     private fun characteristic(uuid: UUID): Single<BluetoothGattCharacteristic> =
         service.getCharacteristic(uuid)?.let { Single.just(it) }
@@ -96,10 +104,15 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
     val device: RxBleDevice = object : RxBleDevice {
         override fun observeConnectionStateChanges(): Observable<RxBleConnection.RxBleConnectionState> = state
         override fun getConnectionState(): RxBleConnection.RxBleConnectionState = state.value!!
-        override fun establishConnection(autoConnect: Boolean): Observable<RxBleConnection> =
-            if (!advertising) Observable.error(BleDisconnectedException(macAddress, 133)) else Observable.just(connection).doOnSubscribe { state.onNext(RxBleConnection.RxBleConnectionState.CONNECTED) }
-                .concatWith(PublishSubject.create<RxBleConnection>().also { link = it })
-                .doOnDispose { state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
+        override fun establishConnection(autoConnect: Boolean): Observable<RxBleConnection> = Observable.defer {
+            when {
+                !advertising -> Observable.error(BleDisconnectedException(macAddress, 133))
+                !connected.compareAndSet(false, true) -> Observable.error(BleAlreadyConnectedException(macAddress))
+                else -> Observable.just(connection).doOnSubscribe { state.onNext(RxBleConnection.RxBleConnectionState.CONNECTED) }
+                    .concatWith(PublishSubject.create<RxBleConnection>().also { link = it })
+                    .doFinally { link = null; connected.set(false); state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
+            }
+        }
         override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout) = establishConnection(autoConnect)
         override fun getName(): String = "IONIQ ONE"
         override fun getMacAddress(): String = this@FakeSprayer.macAddress

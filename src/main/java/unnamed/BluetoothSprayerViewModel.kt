@@ -46,6 +46,8 @@ class BluetoothSprayerViewModel(
 
     /** Connects the saved sprayer; once connected its address goes to sprayerInfo and sprayerInfoView. */
     fun startBluetoothConnection() {
+        // The library takes one connection at a time: the pairing's is dropped for the saved sprayer's.
+        sprayerBleConnection.disconnect()
         sprayerBleConnection.connectSaved(::onSprayerError) {
             val address = sprayerBleConnection.sharedPrefs.macAddress()
             sprayerInfo.postValue(address)

@@ -174,6 +174,8 @@ class CallbackDispatcher(
 						dispatcher.connectionEstablished = true
 
 						val bluetoothSprayer = dispatcher.bluetoothSprayer
+						// The library takes one connection to a sprayer at a time: the pairing's goes first.
+						dispatcher.sprayerBleConnection.disconnect()
 						dispatcher.sprayerBleConnection.connect(
 							bluetoothSprayer,
 							CallbackDispatcher(
