@@ -24,7 +24,7 @@ class ConfirmationSuccessFragment : BaseFragment(R.layout.fragment_confirmation_
         // Any sprayerInfo update navigates onward; this observer follows the fragment's lifecycle,
         // not the view's.
         bluetoothViewModel.sprayerInfo.observe(this, Observer {
-            (requireActivity() as MainActivity).showMainFragment()
+            (requireActivity() as MainActivity).showMainFragment(shouldEmptyStack = true)
         })
 
         bluetoothViewModel.sprayerInfoView.observe(viewLifecycleOwner, Observer { info ->

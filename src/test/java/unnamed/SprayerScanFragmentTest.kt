@@ -65,5 +65,11 @@ class SprayerScanFragmentTest : AppKoinTest() {
         assertEquals(sprayer.macAddress, reporter.deviceAddress)
         assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single { it.first == FakeSprayer.uuid("5d57") }.second)
         assertEquals(setOf(sprayer.macAddress), appPrefs().pairedDevices())
+
+        // Back from the sprayer screen leaves the app, as Back from its other main screens does, and pairs nothing again.
+        activity.onBackPressed()
+        activity.shown()
+        assertTrue(activity.isFinishing)
+        assertArrayEquals(byteArrayOf(0x20, 0x0A), sprayer.writes.single { it.first == FakeSprayer.uuid("5d57") }.second)
     }
 }
