@@ -218,6 +218,8 @@ class CallbackDispatcher(
 				// Sprayer data is reset on any error; only a ConnectionException also posts the
 				// disconnected state.
 				if (exception is ConnectionException) {
+					// The lost connection is dropped, so the screen counts the sprayer disconnected.
+					viewModel.sprayerBleConnection.disconnect()
 					viewModel.sprayerState.postValue(SprayerUnavailableState)
 					viewModel.sprayerData = BluetoothSprayerData()
 				} else {

@@ -10,6 +10,7 @@ import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.bluetooth.CartridgeData
 import com.elvera.ioniq.model.bluetooth.SprayerErrors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +49,26 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
         assertEquals(host.getString(R.string.sprayer_details_wrong_cartridge), show(20f, CartridgeError.WRONG_CARTRIDGE).second)
         // A missing cartridge also clears the readings.
         assertEquals("- - - -" to host.getString(R.string.sprayer_details_no_cartridge), show(20f, CartridgeError.NO_CARTRIDGE))
+    }
+
+    /** Switched off on its screen, the sprayer shows disconnected; switched on, the screen's scan finds it and connects it again. */
+    @Test
+    fun aSprayerSwitchedOffShowsDisconnectedAndConnectsAgainWhenOn() {
+        val host = openDetails()
+        val fragment = host.shown() as SprayerDetailsFragment
+        sprayer.notify("5d51", byteArrayOf(83))
+        waitFor { fragment.binding.battery.percentText.text.toString() == "83%" }
+
+        sprayer.switchOff()
+        val disconnected = host.getString(R.string.sprayer_details_disconnected_text)
+        waitFor { host.findViewById<TextView>(R.id.presetName)!!.text.toString() == disconnected }
+        assertEquals(disconnected, host.findViewById<TextView>(R.id.presetName)!!.text.toString())
+        assertFalse(app<SprayerBleConnection>().isConnected())
+
+        sprayer.advertising = true
+        sprayer.notify("5d51", byteArrayOf(42))
+        waitFor(13000) { fragment.binding.battery.percentText.text.toString() == "42%" }
+        assertEquals("42%", fragment.binding.battery.percentText.text.toString())
     }
 
     @Test
