@@ -153,10 +153,10 @@ class CallbackDispatcher(
 
 				val dispatcher = target as ErrorReporter
 
-				// An empty payload is ignored. The bit reads below assume enough bits are present,
-				// as Integer.toBinaryString drops leading zeros.
+				// An empty payload is ignored. Integer.toBinaryString drops leading zeros, so the
+				// string is padded to eight bits and each bit read below sees its bit.
 				if (bytes.size != 0) {
-					val reversed = Integer.toBinaryString(bytes[0].toInt()).reversed()
+					val reversed = Integer.toBinaryString(bytes[0].toInt()).padStart(8, '0').reversed()
 
 					// With neither bit 1 nor bit 3 set the pairing counts as canceled.
 					if (reversed[1] != '1' && reversed[3] != '1') {
@@ -174,6 +174,8 @@ class CallbackDispatcher(
 						dispatcher.connectionEstablished = true
 
 						val bluetoothSprayer = dispatcher.bluetoothSprayer
+						// The library takes one connection to a sprayer at a time: the pairing's goes first.
+						dispatcher.sprayerBleConnection.disconnect()
 						dispatcher.sprayerBleConnection.connect(
 							bluetoothSprayer,
 							CallbackDispatcher(
@@ -216,6 +218,8 @@ class CallbackDispatcher(
 				// Sprayer data is reset on any error; only a ConnectionException also posts the
 				// disconnected state.
 				if (exception is ConnectionException) {
+					// The lost connection is dropped, so the screen counts the sprayer disconnected.
+					viewModel.sprayerBleConnection.disconnect()
 					viewModel.sprayerState.postValue(SprayerUnavailableState)
 					viewModel.sprayerData = BluetoothSprayerData()
 				} else {
