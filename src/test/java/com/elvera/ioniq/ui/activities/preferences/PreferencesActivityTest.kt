@@ -14,18 +14,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 import unnamed.AppKoinTest
-import unnamed.ClosePreferences
 import unnamed.FirmwareReleaseNotesFragment
 import unnamed.FirmwareUpdateController
+import unnamed.FragmentFwUpdateReleaseNotesBinding
 import unnamed.FullReleaseNotes
 import unnamed.launch
 import unnamed.useSprayer
 
 @RunWith(RobolectricTestRunner::class)
 class PreferencesActivityTest : AppKoinTest() {
-    /** Jobs 37 and 38: the firmware's release notes open over the sprayer preferences and back closes them; a lost sprayer closes the preferences. */
+    /** Jobs 37 and 38: the firmware's release notes open over the sprayer preferences and back closes them; their update without a connected sprayer closes the preferences. */
     @Test
-    fun releaseNotesOpenOverThePreferencesAndALostSprayerClosesThem() {
+    fun releaseNotesOpenOverThePreferencesAndAnUpdateWithoutTheSprayerClosesThem() {
         useSprayer(FakeSprayer())
         val sprayer = PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01")
         // As PreferencesClickListener opens the preferences.
@@ -46,7 +46,11 @@ class PreferencesActivityTest : AppKoinTest() {
         assertEquals(View.VISIBLE, activity.binding.toolbarIcon.visibility)
         assertEquals(activity.getString(R.string.prefs_toolbar_title), activity.binding.toolbarTitle.text.toString())
 
-        events.value = ClosePreferences()
+        // The notes' update, with no sprayer connected, closes the preferences.
+        events.value = FullReleaseNotes(update, sprayer)
+        activity.supportFragmentManager.executePendingTransactions()
+        (activity.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareReleaseNotesFragment).binding.updateButton.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
