@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Looper
 import backend.BackendServer
-import backend.User
 import com.elvera.ioniq.model.dashboard.ui.DashboardListItem
 import com.elvera.ioniq.model.location.UserLocation
 import com.google.gson.JsonParser
@@ -21,16 +20,16 @@ class DashboardFragmentTest : AppKoinTest() {
     private lateinit var prefs: PreferencesHolder
     private lateinit var host: MainActivity
 
-    /** The dashboard of a signed-in user in Split; a stale token is one the server doesn't know. */
+    /** The dashboard of a signed-in user in Split; a stale token is one the server has since forgotten (an expired session). */
     private fun openDashboard(staleToken: Boolean): DashboardFragment {
         val server = BackendServer.start()
-        val user = User("user-dashboard", "ada@example.com", null).apply {
-            firstName = "Ada"; activated = true
+        AccountTestSupport.user(server, "ada@example.com", "secret123").apply {
+            firstName = "Ada"; acceptsTerms = true; acceptsPolicy = true
             userData = JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1}""").asJsonObject
         }
-        server.store.users[user.id] = user
         prefs = appPrefs()
-        prefs.sharedPreferences.edit().putString("token", if (staleToken) "stale" else server.store.issueToken(user)).commit()
+        signIn("ada@example.com", "secret123")
+        if (staleToken) server.store.tokens.remove(prefs.getToken())
         app<UserSessionManager>().updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
 
         // The main screen opens on the dashboard.

@@ -26,10 +26,9 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         }
     }
 
-    /** The post as FeedActivity shows it for "post_details" (a tapped feed post), read by [user] (signed out when null). */
+    /** The post as FeedActivity shows it for "post_details" (a tapped feed post), read by [user] signed in with secret123 (signed out when null). */
     private fun openPost(postId: String, user: backend.User?): FeedDetailsFragment {
-        appPrefs().sharedPreferences.edit().putString("token", user?.let { server.store.issueToken(it) } ?: "").commit()
-        app<UserSessionManager>().user.userId = user?.id ?: ""
+        user?.let { signIn(it.email, "secret123") }
         val host = launch<FeedActivity>("screen_type" to "post_details", "extra_feed_item_id" to postId)
         val fragment = host.screen<FeedDetailsFragment>()
         idleUntil { fragment.binding.newsTitle.text.isNotEmpty() }
@@ -38,8 +37,7 @@ class FeedDetailsFragmentTest : AppKoinTest() {
 
     @Test
     fun postShowsWithItsCommentsAndASignedInUserPostsAComment() {
-        val user = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; activated = true }
-        server.store.users[user.id] = user
+        val user = AccountTestSupport.user(server, "ada@example.com", "secret123").apply { firstName = "Ada"; acceptsTerms = true; acceptsPolicy = true }
         val before = server.store.news.first { it.id == "news-3" }.comments.size
         val fragment = openPost("news-3", user)
         val binding = fragment.binding

@@ -54,16 +54,13 @@ class MainScreensTest : AppKoinTest() {
     private fun signIn(inSplit: Boolean): UserSessionManager {
         val server = BackendServer.start()
         server.clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
-        val user = backend.User(server.store.newId("user"), "sam@example.com", null).apply {
-            firstName = "Sam"; activated = true; acceptsTerms = true; acceptsPolicy = true
-            userData = JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1}""").asJsonObject
+        AccountTestSupport.user(server, "sam@example.com", "secret123").apply {
+            firstName = "Sam"; acceptsTerms = true; acceptsPolicy = true
+            userData = JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
         }
-        server.store.users[user.id] = user
-        prefs.sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
+        signIn("sam@example.com", "secret123")
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
-        session.user.questionnaireData.skinType = SkinType.TYPE_2
         if (inSplit) session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
-        session.user.hasQuestionnaireData = true
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         // The stand-in sprayer's client in place of Bluetooth.

@@ -5,11 +5,9 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.elvera.ioniq.model.questionnaire.QuestionnaireData
 import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
+import com.google.gson.JsonParser
 import com.ioniq.R
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,12 +26,13 @@ class SkinTypePickerTest : AppKoinTest() {
         val server = BackendServer.start()
         val koin = GlobalContext.get()
         val email = "skin.${System.nanoTime()}@example.com"
-        val data = """{"firstName":"Lea","lastName":"Sol","email":"$email","password":"secret1"}"""
-        val auth = koin.get<UserApi>().service.signUp(data.toRequestBody("application/json".toMediaType())).blockingGet()
-        (koin.get<DeviceApi>() as PreferencesHolder).sharedPreferences.edit().putString("token", auth.token).commit()
+        // Signed in with a questionnaire saved on the server (skin type 2).
+        AccountTestSupport.user(server, email, "secret1").apply {
+            firstName = "Lea"; lastName = "Sol"; acceptsTerms = true; acceptsPolicy = true
+            userData = JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
+        }
+        signIn(email, "secret1")
         val session = koin.get<UserSessionManager>()
-        session.user.hasQuestionnaireData = true
-        session.user.questionnaireData = QuestionnaireData(skinType = SkinType.TYPE_2)
 
         // A saved questionnaire opens on its result; "set manually" opens the picker on the saved type.
         val context = RuntimeEnvironment.getApplication()

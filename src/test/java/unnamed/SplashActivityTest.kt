@@ -22,6 +22,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -42,7 +43,7 @@ class SplashActivityTest : AppKoinTest() {
         // Lottie reads the animation on its own thread (at once only once it has it cached); it plays when it has it.
         waitFor { activity.binding.lottieAnimation.composition != null }
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
-        if (session.hasToken()) waitFor { session.user.userId.isNotEmpty() }
+        if (session.hasToken()) waitFor { activity.getViewModel<SplashViewModel>().userResponse != null }
         AndroidProcess.show(activity)
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         return activity
@@ -50,15 +51,15 @@ class SplashActivityTest : AppKoinTest() {
 
     private fun next(activity: SplashActivity): Intent? = shadowOf(activity).nextStartedActivity
 
-    /** After onboarding, a stored token of a server user who accepted the terms; userData when the questionnaire was saved. */
+    /** After onboarding (skipped), a server user who accepted the terms signs in; userData when the questionnaire was saved. */
     private fun signedIn(userData: String?) {
         val server = BackendServer.start()
-        val user = backend.User(server.store.newId("user"), "mia@example.com", null)
+        val user = AccountTestSupport.user(server, "mia@example.com", "secret123")
         user.acceptsTerms = true
         user.acceptsPolicy = true
         user.userData = userData?.let { JsonParser.parseString(it).asJsonObject }
-        server.store.users[user.id] = user
-        prefs.edit().putBoolean("is_onboarding_done", true).putString("token", server.store.issueToken(user)).commit()
+        launch<OnboardingActivity>().run { binding.btnSkip.performClick(); shadowOf(this).nextStartedActivity }
+        signIn("mia@example.com", "secret123")
     }
 
     /** A first start with no update asked for ends the animation and goes to onboarding. */
@@ -74,7 +75,7 @@ class SplashActivityTest : AppKoinTest() {
     fun signedOutAfterOnboardingGoesToWelcome() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        prefs.edit().putBoolean("is_onboarding_done", true).commit()
+        launch<OnboardingActivity>().run { binding.btnSkip.performClick(); shadowOf(this).nextStartedActivity }
         val intent = next(start())!!
         assertEquals(ProfileContainerActivity::class.java.name, intent.component!!.className)
         assertEquals("welcome_screen", intent.getStringExtra("screen_type"))

@@ -6,13 +6,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.elvera.ioniq.AndroidProcess
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
 import com.ioniq.R
 import java.util.concurrent.TimeUnit
 
@@ -49,15 +50,12 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
     fun splashAsksASignedInUserForTheTerms() {
         val server = BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        val user = backend.User(server.store.newId("user"), "mia@example.com", null)
-        server.store.users[user.id] = user
-        val koin = GlobalContext.get()
-        (koin.get<DeviceApi>() as PreferencesHolder).sharedPreferences.edit()
-            .putBoolean("is_onboarding_done", true).putString("token", server.store.issueToken(user)).commit()
+        val user = AccountTestSupport.user(server, "mia@example.com", "secret123")
+        launch<OnboardingActivity>().run { binding.btnSkip.performClick(); shadowOf(this).nextStartedActivity }
+        signIn("mia@example.com", "secret123")
 
         val activity = AndroidProcess.launchApp<SplashActivity>()
-        val session = koin.get<UserRepository>() as UserSessionManager
-        waitFor { session.user.userId.isNotEmpty() && activity.binding.lottieAnimation.composition != null }
+        waitFor { activity.getViewModel<SplashViewModel>().userResponse != null && activity.binding.lottieAnimation.composition != null }
         AndroidProcess.show(activity)
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
 

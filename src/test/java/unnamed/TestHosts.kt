@@ -109,3 +109,14 @@ fun openSprayTutorial(paired: Boolean = false): SprayTutorialActivity {
     shadowOf(Looper.getMainLooper()).idle()
     return host
 }
+
+/**
+ * Signs in as a user does (the login screen with [email], [password] typed, login tapped); returns once the
+ * app keeps the session, the next screen it opened (questionnaire or main) taken off the started activities.
+ */
+fun signIn(email: String, password: String) {
+    val host: FragmentActivity = AndroidProcess.launch(ProfileContainerIntents.getStartIntent(RuntimeEnvironment.getApplication(), "login_screen", email))
+    host.screen<LoginFragment>().binding.run { passwordInput.setText(password); login.performClick() }
+    waitFor { appPrefs().getToken().isNotEmpty() }
+    if (host.isFinishing) shadowOf(host).nextStartedActivity
+}

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import backend.BackendServer
 import com.google.android.material.slider.Slider
+import com.google.gson.JsonParser
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,19 +23,12 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.FragmentTags
 import unnamed.GenderFragment
 import unnamed.IntroFragment
-import unnamed.UserSessionManager
+import unnamed.AccountTestSupport
 import unnamed.AppKoinTest
-import unnamed.app
-import unnamed.appPrefs
+import unnamed.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireActivityTest : AppKoinTest() {
-    /** The app's session, signed in with [token]. */
-    private fun signIn(token: String): UserSessionManager {
-        appPrefs().sharedPreferences.edit().putString("token", token).commit()
-        return app()
-    }
-
     private lateinit var server: BackendServer
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -53,9 +47,8 @@ class QuestionnaireActivityTest : AppKoinTest() {
     fun answersWalkFromTheIntroToTheSavedResult() {
         // Port 8089 of R.string.api_base_url, unless another test run holds it.
         server = BackendServer.start()
-        val user = backend.User(server.store.newId("user"), "quest@example.com", null)
-        server.store.users[user.id] = user
-        signIn(server.store.issueToken(user))
+        val user = AccountTestSupport.user(server, "quest@example.com", "secret123").apply { acceptsTerms = true; acceptsPolicy = true }
+        signIn("quest@example.com", "secret123")
 
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
             .putExtra("extra_show_back_action", false)
@@ -149,9 +142,11 @@ class QuestionnaireActivityTest : AppKoinTest() {
 
     @Test
     fun aSavedQuestionnaireOpensItsResultAndRetakeStartsOver() {
-        val session = signIn("")
-        session.user.hasQuestionnaireData = true
-        session.user.questionnaireData.skinType = unnamed.SkinType.TYPE_5
+        // Signed in with a questionnaire saved on the server (skin type 5).
+        AccountTestSupport.user(BackendServer.start(), "saved@example.com", "secret123").apply {
+            acceptsTerms = true; acceptsPolicy = true; userData = JsonParser.parseString("""{"skinType":5,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
+        }
+        signIn("saved@example.com", "secret123")
 
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
             .putExtra("extra_show_back_action", false)
