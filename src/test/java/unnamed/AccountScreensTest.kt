@@ -23,7 +23,7 @@ class AccountScreensTest : AppKoinTest() {
     fun changePasswordChecksTheOldOneAndSavesTheNewOne() {
         val (server, _) = AccountTestSupport.start()
         val user = AccountTestSupport.user(server, "cp@example.com", "oldSecret1")
-        val host = AccountTestSupport.openRow<ProfileContainerActivity>(AccountTestSupport.openSettings(server, user), R.string.settings_change_password).get()
+        val host = AccountTestSupport.openRow<ProfileContainerActivity>(AccountTestSupport.openSettings(server, user, "oldSecret1"), R.string.settings_change_password).get()
         val fragment = host.screen<ChangePasswordFragment>()
 
         fragment.binding.oldPasswordInput.setText("wrongSecret")

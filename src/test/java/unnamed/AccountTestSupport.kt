@@ -32,10 +32,10 @@ object AccountTestSupport {
 
     /**
      * Settings as the signed-in [user] reaches them: the main screen's dashboard and its settings view
-     * (the user's token kept as a sign-in keeps it).
+     * (signed in with [password] on the login screen).
      */
-    fun openSettings(server: BackendServer = BackendServer.start(), user: backend.User = this.user(server, "settings@example.com", "secret123")): ProfileContainerActivity {
-        appPrefs().sharedPreferences.edit().putString("token", server.store.issueToken(user)).commit()
+    fun openSettings(server: BackendServer = BackendServer.start(), user: backend.User = this.user(server, "settings@example.com", "secret123"), password: String = "secret123"): ProfileContainerActivity {
+        signIn(user.email, password)
         val main = launch<MainActivity>()
         (main.shown() as DashboardFragment).binding.settings.performClick()
         return AndroidProcess.launch(shadowOf(main).nextStartedActivity)

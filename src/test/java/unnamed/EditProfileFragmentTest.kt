@@ -26,10 +26,8 @@ class EditProfileFragmentTest : AppKoinTest() {
     /** Signs a user in on the stand-in backend and opens the screen for them from the settings. */
     private fun openScreen(): Pair<ProfileContainerActivity, EditProfileFragment> {
         server = BackendServer.start()
-        stored = backend.User(server.store.newId("user"), "ada@example.com", null).apply { firstName = "Ada"; lastName = "B" }
-        server.store.users[stored.id] = stored
+        stored = AccountTestSupport.user(server, "ada@example.com", "secret123").apply { firstName = "Ada"; lastName = "B" }
         session = app()
-        session.user.apply { firstName = "Ada"; lastName = "B" }
         val host = AccountTestSupport.openRow<ProfileContainerActivity>(AccountTestSupport.openSettings(server, stored), R.string.settings_edit_profile).get()
         return host to host.screen()
     }

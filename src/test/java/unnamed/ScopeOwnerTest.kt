@@ -23,12 +23,18 @@ class ScopeOwnerTest : AppKoinTest() {
 
     @Test
     fun todayScreenShowsTheSpfAndUvOfTheUsersPlace() {
-        BackendServer.start().clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
+        val server = BackendServer.start()
+        server.clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
         val api = app<UserApi>()
         val session = app<UserSessionManager>()
-        session.user.questionnaireData.skinType = SkinType.TYPE_2
+        // Signed in as a user whose saved questionnaire gives skin type 2.
+        AccountTestSupport.user(server, "sam@example.com", "secret123").apply {
+            acceptsTerms = true; acceptsPolicy = true
+            userData = com.google.gson.JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
+        }
+        signIn("sam@example.com", "secret123")
         session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
 
         // The Today screen, as MainActivity.openWeatherScreen opens WeatherActivity.

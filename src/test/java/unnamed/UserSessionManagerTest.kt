@@ -13,16 +13,14 @@ class UserSessionManagerTest : AppKoinTest() {
     fun updatedUserIsSavedForTheNextStart() {
         val prefs = appPrefs()
         val manager = app<UserSessionManager>()
-        prefs.sharedPreferences.edit().putString("token", "t0k3n").commit()
+        val server = backend.BackendServer.start()
+        signIn(AccountTestSupport.user(server, "ada@example.com", "secret123").email, "secret123")
         assertTrue(manager.hasToken())
 
         manager.updateUser(User().apply { firstName = "Ada" })
 
         // SessionTask writes on the io scheduler.
-        val deadline = System.currentTimeMillis() + 5000
-        while (prefs.sharedPreferences.getString("user_data", "").isNullOrEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-        }
+        waitFor(5000) { prefs.sharedPreferences.getString("user_data", "")!!.contains("Ada") }
         val saved = com.google.gson.Gson().fromJson(prefs.sharedPreferences.getString("user_data", ""), User::class.java)
         assertEquals("Ada", saved.firstName)
     }
