@@ -58,20 +58,21 @@ class DashboardFragmentTest : AppKoinTest() {
     fun theSprayerStateFollowsTheSavedSprayersConnection() {
         val sprayer = FakeSprayer()
         useSprayer(sprayer)
-        // Paired as the pairing screen pairs it: connected, then saved.
-        app<ErrorReporter>().apply { macAddress = sprayer.macAddress; connectSprayer() }
-        waitFor { appPrefs().macAddress() == sprayer.macAddress }
-        val fragment = openDashboard(staleToken = false)
+        // Paired through the dashboard's sprayer status; its screen stays open, and the app is opened again on the dashboard.
+        openDashboard(staleToken = false)
+        host.pairSprayer()
+        val fragment = launch<MainActivity>().shown() as DashboardFragment
         val status = { fragment.binding.bluetoothStatus.text.toString() }
+        waitFor { status() == host.getString(R.string.state_connected) }
         assertEquals(host.getString(R.string.state_connected), status())
 
         sprayer.switchOff()
         waitFor { status() == host.getString(R.string.state_disconnected) }
         assertEquals(host.getString(R.string.state_disconnected), status())
 
+        // Switched on again, the sprayer screen's scan connects it.
         sprayer.advertising = true
-        app<SprayerBleConnection>().connectSaved({ throw it }, { })
-        waitFor { status() == host.getString(R.string.state_connected) }
+        waitFor(15000) { status() == host.getString(R.string.state_connected) }
         assertEquals(host.getString(R.string.state_connected), status())
     }
 
