@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.elvera.ioniq.ui.activities.main.MainActivity
@@ -22,12 +21,11 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
 
     private val sprayer = FakeSprayer()
 
-    /** The saved sprayer's screen as pairing through the app ends on it; with none paired, the sprayer tab of the bottom navigation. */
-    private fun openDetails(paired: Boolean = true): MainActivity {
+    /** The saved sprayer's screen as pairing through the app ends on it. */
+    private fun openDetails(): MainActivity {
         useSprayer(sprayer)
         val host = launch<MainActivity>()
-        if (paired) host.pairSprayer() else host.findViewById<View>(R.id.sprayer)!!.performClick()
-        host.shown()
+        host.pairSprayer()
         return host
     }
 
@@ -71,10 +69,13 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
         assertEquals("42%", fragment.binding.battery.percentText.text.toString())
     }
 
+    /** At the next start, with the saved sprayer switched off, the dashboard's sprayer status opens its screen showing it disconnected. */
     @Test
-    fun withoutASprayerTheScreenShowsItDisconnected() {
-        sprayer.advertising = false
-        val host = openDetails(paired = false)
+    fun theSavedSprayerSwitchedOffShowsDisconnectedAtTheNextStart() {
+        openDetails()
+        sprayer.switchOff()
+        val host = launch<MainActivity>()
+        (host.shown() as DashboardFragment).binding.sprayerStatus.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(host.getString(R.string.sprayer_details_disconnected_text), host.findViewById<TextView>(R.id.presetName)!!.text.toString())
