@@ -3,7 +3,6 @@ package unnamed
 import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.dashboard.ui.DashboardListItem
-import com.elvera.ioniq.model.location.UserLocation
 import com.google.gson.JsonParser
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
@@ -30,7 +29,7 @@ class DashboardFragmentTest : AppKoinTest() {
         prefs = appPrefs()
         signIn("ada@example.com", "secret123")
         if (staleToken) server.store.tokens.remove(prefs.getToken())
-        app<UserSessionManager>().updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
+        choosePlace("Split")
 
         // The main screen opens on the dashboard.
         host = launch<MainActivity>()

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
-import com.elvera.ioniq.model.location.UserLocation
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.elvera.ioniq.ui.activities.location.LocationActivity
 import com.elvera.ioniq.ui.activities.main.MainActivity
@@ -60,7 +59,7 @@ class MainScreensTest : AppKoinTest() {
         }
         signIn("sam@example.com", "secret123")
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
-        if (inSplit) session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
+        if (inSplit) choosePlace("Split")
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         // The stand-in sprayer's client in place of Bluetooth.

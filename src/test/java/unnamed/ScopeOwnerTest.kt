@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Looper
 import backend.BackendServer
-import com.elvera.ioniq.model.location.UserLocation
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.ioniq.R
 import org.junit.After
@@ -35,7 +34,7 @@ class ScopeOwnerTest : AppKoinTest() {
             userData = com.google.gson.JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
         }
         signIn("sam@example.com", "secret123")
-        session.updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
+        choosePlace("Split")
 
         // The Today screen, as MainActivity.openWeatherScreen opens WeatherActivity.
         val host = launch<WeatherActivity>("screen_type" to "today_screen", "extra_is_from_reminder" to false)

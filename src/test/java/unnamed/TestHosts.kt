@@ -120,3 +120,15 @@ fun signIn(email: String, password: String) {
     waitFor { appPrefs().getToken().isNotEmpty() }
     if (host.isFinishing) shadowOf(host).nextStartedActivity
 }
+
+/** The user's place as the location screen saves it (opened as from the weather screen): [name] searched and its row tapped. */
+fun choosePlace(name: String) {
+    val fragment = launch<com.elvera.ioniq.ui.activities.location.LocationActivity>("extra_skip_start_location_screen" to true, "extra_is_from_weather_screen" to true).screen<LocationSearchFragment>()
+    fragment.binding.searchField.setText(name)
+    waitFor { fragment.adapter.items.isNotEmpty() }
+    val rows = fragment.binding.locationRecyclerView
+    rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+    // The first row is the current location; the places follow it.
+    rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    waitFor { app<UserSessionManager>().user.location.city.isNotEmpty() }
+}

@@ -3,7 +3,6 @@ package unnamed
 import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
-import com.elvera.ioniq.model.location.UserLocation
 import com.elvera.ioniq.model.weather.forecast.FormattedWeatherForecast
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.ioniq.R
@@ -19,7 +18,7 @@ class WeatherForecastFragmentTest : AppKoinTest() {
     @Test
     fun forecastShowsTheFiveDaysOfTheUsersPlace() {
         BackendServer.start()
-        app<UserSessionManager>().updateLocation(UserLocation("Split, Croatia").apply { city = "Split"; latitude = 43.5081; longitude = 16.4402 })
+        choosePlace("Split")
         // As the Today screen's weather tap opens it (WeatherForecastClickListener).
         val fragment = launch<WeatherActivity>("screen_type" to "forecast_screen").screen<WeatherForecastFragment>()
         var waited = 0

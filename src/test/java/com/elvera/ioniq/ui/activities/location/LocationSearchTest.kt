@@ -1,6 +1,5 @@
 package com.elvera.ioniq.ui.activities.location
 
-import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.weather.today.WeatherResponse
 import com.ioniq.R
@@ -9,23 +8,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.AppKoinTest
 import unnamed.LocationSearchFragment
 import unnamed.UserSessionManager
 import unnamed.app
 import unnamed.launch
+import unnamed.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LocationSearchTest : AppKoinTest() {
-    private fun waitFor(condition: () -> Boolean) {
-        var waited = 0
-        while (!condition() && waited < 10000) {
-            Thread.sleep(50); waited += 50
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun searchingAPlaceAndPickingItSavesItAsTheUsersLocationWithItsWeather() {
         BackendServer.start()
