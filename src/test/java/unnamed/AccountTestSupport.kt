@@ -31,6 +31,18 @@ object AccountTestSupport {
     }
 
     /**
+     * Signs in by taps as a stand-in user who accepted the terms and saved the questionnaire with
+     * [skinType] (its other answers 1); [setUp] fills in the rest of the server's user first.
+     */
+    fun signInWithQuestionnaire(server: BackendServer, email: String, skinType: Int, password: String = "secret123", setUp: backend.User.() -> Unit = {}): backend.User =
+        user(server, email, password).apply {
+            acceptsTerms = true; acceptsPolicy = true
+            userData = com.google.gson.JsonParser.parseString("""{"skinType":$skinType,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
+            setUp()
+            signIn(email, password)
+        }
+
+    /**
      * Settings as the signed-in [user] reaches them: the main screen's dashboard and its settings view
      * (signed in with [password] on the login screen).
      */

@@ -3,7 +3,6 @@ package unnamed
 import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.dashboard.ui.DashboardListItem
-import com.google.gson.JsonParser
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
@@ -22,12 +21,8 @@ class DashboardFragmentTest : AppKoinTest() {
     /** The dashboard of a signed-in user in Split; a stale token is one the server has since forgotten (an expired session). */
     private fun openDashboard(staleToken: Boolean): DashboardFragment {
         val server = BackendServer.start()
-        AccountTestSupport.user(server, "ada@example.com", "secret123").apply {
-            firstName = "Ada"; acceptsTerms = true; acceptsPolicy = true
-            userData = JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1}""").asJsonObject
-        }
         prefs = appPrefs()
-        signIn("ada@example.com", "secret123")
+        AccountTestSupport.signInWithQuestionnaire(server, "ada@example.com", skinType = 2) { firstName = "Ada" }
         if (staleToken) server.store.tokens.remove(prefs.getToken())
         choosePlace("Split")
 

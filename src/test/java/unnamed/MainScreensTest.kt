@@ -12,7 +12,6 @@ import com.elvera.ioniq.ui.activities.location.LocationActivity
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
-import com.google.gson.JsonParser
 import com.ioniq.R
 import java.time.Instant
 import org.junit.After
@@ -53,11 +52,7 @@ class MainScreensTest : AppKoinTest() {
     private fun signIn(inSplit: Boolean): UserSessionManager {
         val server = BackendServer.start()
         server.clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
-        AccountTestSupport.user(server, "sam@example.com", "secret123").apply {
-            firstName = "Sam"; acceptsTerms = true; acceptsPolicy = true
-            userData = JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
-        }
-        signIn("sam@example.com", "secret123")
+        AccountTestSupport.signInWithQuestionnaire(server, "sam@example.com", skinType = 2) { firstName = "Sam" }
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
         if (inSplit) choosePlace("Split")
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",

@@ -29,11 +29,7 @@ class ScopeOwnerTest : AppKoinTest() {
         val api = app<UserApi>()
         val session = app<UserSessionManager>()
         // Signed in as a user whose saved questionnaire gives skin type 2.
-        AccountTestSupport.user(server, "sam@example.com", "secret123").apply {
-            acceptsTerms = true; acceptsPolicy = true
-            userData = com.google.gson.JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
-        }
-        signIn("sam@example.com", "secret123")
+        AccountTestSupport.signInWithQuestionnaire(server, "sam@example.com", skinType = 2)
         choosePlace("Split")
 
         // The Today screen, as MainActivity.openWeatherScreen opens WeatherActivity.

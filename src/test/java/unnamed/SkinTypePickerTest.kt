@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
-import com.google.gson.JsonParser
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,11 +26,7 @@ class SkinTypePickerTest : AppKoinTest() {
         val koin = GlobalContext.get()
         val email = "skin.${System.nanoTime()}@example.com"
         // Signed in with a questionnaire saved on the server (skin type 2).
-        AccountTestSupport.user(server, email, "secret1").apply {
-            firstName = "Lea"; lastName = "Sol"; acceptsTerms = true; acceptsPolicy = true
-            userData = JsonParser.parseString("""{"skinType":2,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
-        }
-        signIn(email, "secret1")
+        AccountTestSupport.signInWithQuestionnaire(server, email, skinType = 2, password = "secret1") { firstName = "Lea"; lastName = "Sol" }
         val session = koin.get<UserSessionManager>()
 
         // A saved questionnaire opens on its result; "set manually" opens the picker on the saved type.

@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import backend.BackendServer
 import com.google.android.material.slider.Slider
-import com.google.gson.JsonParser
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -143,10 +142,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
     @Test
     fun aSavedQuestionnaireOpensItsResultAndRetakeStartsOver() {
         // Signed in with a questionnaire saved on the server (skin type 5).
-        AccountTestSupport.user(BackendServer.start(), "saved@example.com", "secret123").apply {
-            acceptsTerms = true; acceptsPolicy = true; userData = JsonParser.parseString("""{"skinType":5,"skinTension":1,"flakySkin":1,"rubSkin":1}""").asJsonObject
-        }
-        signIn("saved@example.com", "secret123")
+        AccountTestSupport.signInWithQuestionnaire(BackendServer.start(), "saved@example.com", skinType = 5)
 
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
             .putExtra("extra_show_back_action", false)
