@@ -60,7 +60,6 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
         val lost = BleDisconnectedException(macAddress, 19)
         link?.onError(lost)
-        link = null
         synchronized(notifications) { notifications.values.forEach { it.onError(lost) }; notifications.clear() }
     }
 
