@@ -209,7 +209,8 @@ class BackendServer private constructor(val port: Int) {
     private fun social(r: Req, provider: String): Reply {
         val body = r.json(); val token = str(body, "token")
         val existing = store.users.values.firstOrNull { it.social == "$provider:$token" }
-        val u = existing ?: User(store.newId("user"), "", "$provider:$token").also { store.users[it.id] = it }
+        // The app creates a social account only after both boxes are ticked: a new one has accepted the terms and policy.
+        val u = existing ?: User(store.newId("user"), "", "$provider:$token").also { it.acceptsTerms = true; it.acceptsPolicy = true; store.users[it.id] = it }
         u.acceptsNewsletter = opt(body, "acceptsNewsletter")?.asBoolean ?: u.acceptsNewsletter
         opt(body, "language")?.let { u.language = it.asString }
         return ok(authOut(u, r, existing != null))

@@ -160,7 +160,11 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
             noInternetContainer.noInternetErrorButton.onSafeClick { refresh() }
             weatherContainer.setOnClickListener(WeatherForecastClickListener(Ref.LongRef(), this@ScopeOwner))
             info.onSafeClick { openSunburnExplanation(this@ScopeOwner) }
-            noLocationContainer.errorSetLocationButton.onSafeClick { openLocationScreen(this@ScopeOwner) }
+            noLocationContainer.errorSetLocationButton.onSafeClick {
+                // A stored place without the permission asks for the permission; without a place, the search opens.
+                if (viewModel.permissionMissing) requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), 1)
+                else openLocationScreen(this@ScopeOwner)
+            }
             reminderToggle.onSafeClick { viewModel.onReminderToggle() }
         }
 
@@ -230,6 +234,15 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
         // needsRefresh is false when the argument is absent. With no arguments at all, it keeps
         // its current value.
         arguments?.let { viewModel.needsRefresh = it.getBoolean("extra_is_from_reminder", false) }
+    }
+
+    /** The location permission granted, the stored place's weather loads; denied, the no-location state stays. */
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (LocationPermissionCheck.checkIfLocationPermissionIsGranted(activity)) {
+            viewModel.userSessionManager.isFresh = true
+            refresh()
+        }
     }
 
     override fun onResume() {

@@ -70,19 +70,19 @@ class AccountPathsTest : AppKoinTest() {
         user.acceptsTerms = true; user.acceptsPolicy = true
         val (login, fragment) = loginScreen("eve@example.com")
         assertEquals(login.getString(R.string.login_forgot_password), fragment.binding.forgotPassword.text.toString())
-        fragment.binding.forgotPassword.performClick()
+        tap(fragment.binding.forgotPassword)
         shadowOf(Looper.getMainLooper()).idle()
 
         val forgot = open(shadowOf(login).nextStartedActivity)
         val forgotFragment = forgot.supportFragmentManager.findFragmentById(R.id.container) as ForgotPasswordFragment
         assertEquals(forgot.getString(R.string.forgot_password_title), forgot.findViewById<TextView>(R.id.forgotPasswordTitle)!!.text.toString())
-        forgotFragment.binding.sendButton.performClick()
+        tap(forgotFragment.binding.sendButton)
         waitFor { server.mails.lastOrNull()?.to == "eve@example.com" }
         val password = server.mails.last().text.substringAfterLast(" ")
 
         val (again, againFragment) = loginScreen("eve@example.com")
         againFragment.binding.passwordInput.setText(password)
-        againFragment.binding.login.performClick()
+        tap(againFragment.binding.login)
         waitFor { again.isFinishing }
         assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity", nextActivity(again))
     }
@@ -90,7 +90,7 @@ class AccountPathsTest : AppKoinTest() {
     @Test
     fun registerIsOpenedFromTheLoginScreen() {
         val (login, _) = loginScreen("")
-        login.findViewById<TextView>(R.id.loginRegister)!!.performClick()
+        tap(login.findViewById<TextView>(R.id.loginRegister)!!)
         val register = open(shadowOf(login).nextStartedActivity)
         assertTrue(register.supportFragmentManager.findFragmentById(R.id.container) is RegisterFragment)
     }
@@ -101,7 +101,7 @@ class AccountPathsTest : AppKoinTest() {
         val (_, user) = emailUser("tom@example.com", "secret123")
         val (login, fragment) = loginScreen("tom@example.com")
         fragment.binding.passwordInput.setText("secret123")
-        fragment.binding.login.performClick()
+        tap(fragment.binding.login)
         waitFor { fragment.childFragmentManager.findFragmentById(R.id.loginFragmentContainer) != null }
         val terms = fragment.childFragmentManager.findFragmentById(R.id.loginFragmentContainer) as TermsPrivacyFragment
         // The terms link opens the terms page.
@@ -109,8 +109,8 @@ class AccountPathsTest : AppKoinTest() {
         (link.text as Spanned).getSpans(0, link.length(), ClickableSpan::class.java).single().onClick(link)
         assertEquals("com.elvera.ioniq.ui.activities.WebActivity", nextActivity(login))
 
-        terms.binding.termsCheckBox.isChecked = true
-        terms.binding.policyCheckBox.isChecked = true
+        tap(terms.binding.termsCheckBox)
+        tap(terms.binding.policyCheckBox)
         waitFor { login.isFinishing }
         assertTrue(user.acceptsTerms && user.acceptsPolicy)
         assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity", nextActivity(login))
@@ -125,10 +125,10 @@ class AccountPathsTest : AppKoinTest() {
         emailUser("ann@example.com", "secret123")
         val (_, fragment) = loginScreen("ann@example.com")
         fragment.binding.passwordInput.setText("secret123")
-        fragment.binding.login.performClick()
+        tap(fragment.binding.login)
         waitFor { fragment.childFragmentManager.findFragmentById(R.id.loginFragmentContainer) != null }
         val terms = fragment.childFragmentManager.findFragmentById(R.id.loginFragmentContainer) as TermsPrivacyFragment
-        terms.binding.backButton.performClick()
+        tap(terms.binding.backButton)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, fragment.childFragmentManager.findFragmentById(R.id.loginFragmentContainer))
         assertEquals("", appPrefs().getToken())
@@ -147,9 +147,9 @@ class AccountPathsTest : AppKoinTest() {
         waitFor { welcome.supportFragmentManager.findFragmentById(R.id.container) is TermsPrivacyFragment }
 
         val terms = welcome.supportFragmentManager.findFragmentById(R.id.container) as TermsPrivacyFragment
-        terms.binding.termsCheckBox.isChecked = true
-        terms.binding.policyCheckBox.isChecked = true
-        terms.binding.proceedButton.performClick()
+        tap(terms.binding.termsCheckBox)
+        tap(terms.binding.policyCheckBox)
+        tap(terms.binding.proceedButton)
         waitFor { welcome.isFinishing }
         assertTrue(known.acceptsTerms && known.acceptsPolicy)
         assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity", nextActivity(welcome))

@@ -3,6 +3,8 @@ package unnamed
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
+import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,13 +30,13 @@ class AccountScreensTest : AppKoinTest() {
 
         fragment.binding.oldPasswordInput.setText("wrongSecret")
         fragment.binding.newPasswordInput.setText("newSecret1")
-        fragment.binding.changePassword.performClick()
+        tap(fragment.binding.changePassword)
         waitFor { AccountTestSupport.dialogMessage(fragment) != null }
         assertEquals(host.getString(R.string.error_old_password), AccountTestSupport.dialogMessage(fragment))
 
         Thread.sleep(1100) // the button ignores a second click within a second
         fragment.binding.oldPasswordInput.setText("oldSecret1")
-        fragment.binding.changePassword.performClick()
+        tap(fragment.binding.changePassword)
         waitFor { host.isFinishing }
         assertTrue(host.isFinishing)
         assertEquals(server.store.hash(BaseViewModel.encodeBase64("newSecret1")), user.passwordHash)
@@ -48,7 +50,7 @@ class AccountScreensTest : AppKoinTest() {
         val (host, fragment) = host<SettingsFragment2>("reactivation_screen")
 
         fragment.binding.emailInput.setText("late@example.com")
-        fragment.binding.reactivateBtn.performClick()
+        tap(fragment.binding.reactivateBtn)
         waitFor { AccountTestSupport.dialogMessage(fragment) != null }
         assertEquals(host.getString(R.string.register_activation_dialog_message), AccountTestSupport.dialogMessage(fragment))
         assertEquals(mails + 1, server.mails.size)
@@ -60,7 +62,7 @@ class AccountScreensTest : AppKoinTest() {
         val (server, prefs) = AccountTestSupport.start()
         val host = AccountTestSupport.openSettings(server, AccountTestSupport.user(server, "out@example.com", "secret123"))
 
-        AccountTestSupport.row(host, R.string.settings_log_out).performClick()
+        tap(AccountTestSupport.row(host, R.string.settings_log_out))
         assertEquals("", prefs.getToken())
         val started = shadowOf(host).nextStartedActivity
         assertEquals("welcome_screen", started.getStringExtra("screen_type"))
@@ -73,9 +75,9 @@ class AccountScreensTest : AppKoinTest() {
         val user = AccountTestSupport.user(server, "gone@example.com", "secret123")
         val host = AccountTestSupport.openSettings(server, user)
 
-        AccountTestSupport.row(host, R.string.settings_delete_account).performClick()
+        tap(AccountTestSupport.row(host, R.string.settings_delete_account))
         val dialogs = host.screen<SettingsFragment>().childFragmentManager.apply { executePendingTransactions() }.fragments
-        dialogs.filterIsInstance<GeneralChoiceDialog>().single().requireView().findViewById<View>(R.id.btnConfirm)!!.performClick()
+        tap(dialogs.filterIsInstance<GeneralChoiceDialog>().single().requireView().findViewById<View>(R.id.btnConfirm)!!)
         waitFor { host.isFinishing }
         assertTrue(server.store.users[user.id] == null)
         assertEquals("", prefs.getToken())
@@ -85,6 +87,7 @@ class AccountScreensTest : AppKoinTest() {
     @Test
     fun socialLoginNeedsTheTermsThenSignsInWithGoogle() {
         val (server, prefs) = AccountTestSupport.start()
+        launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
         // A Google account with no user yet: the welcome screen opens the social login screen.
         val (host, welcome) = host<WelcomeFragment>("welcome_screen")
         welcome.viewModel.checkUserExists("google-id-token", "google")
@@ -92,19 +95,24 @@ class AccountScreensTest : AppKoinTest() {
         val fragment = host.screen<SocialLoginFragment>()
         val binding = fragment.binding()
 
-        binding.socialContinue.performClick()
+        tap(binding.socialContinue)
         waitFor { AccountTestSupport.dialogMessage(fragment) != null }
         assertEquals(host.getString(R.string.alert_terms_not_checked_subtitle), AccountTestSupport.dialogMessage(fragment))
 
         Thread.sleep(1100)
-        binding.termsCheck.isChecked = true
-        binding.privacyCheck.isChecked = true
-        binding.socialContinue.performClick()
+        tap(binding.termsCheck)
+        tap(binding.privacyCheck)
+        tap(binding.socialContinue)
         waitFor { host.isFinishing }
         val user = server.store.users.values.single { it.social == "google:google-id-token" }
         assertEquals(user.id, server.store.tokens[prefs.getToken()])
         assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
             shadowOf(host).nextStartedActivity.component!!.className)
+
+        // The account was created with both boxes ticked: the next start goes on to the questionnaire, not the terms.
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
+            shadowOf(startApp()).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -114,8 +122,8 @@ class AccountScreensTest : AppKoinTest() {
         with(fragment.requireBinding()) {
             firstNameInput.setText("Ada"); lastNameInput.setText("King")
             emailInput.setText("new@example.com"); passwordInput.setText("secret123")
-            termsCheck.isChecked = true; privacyCheck.isChecked = true
-            register.performClick()
+            tap(termsCheck); tap(privacyCheck)
+            tap(register)
         }
         waitFor { AccountTestSupport.dialogMessage(fragment) != null }
         assertEquals(host.getString(R.string.register_activation_dialog_message), AccountTestSupport.dialogMessage(fragment))
@@ -127,8 +135,8 @@ class AccountScreensTest : AppKoinTest() {
         with(again.requireBinding()) {
             firstNameInput.setText("Ada"); lastNameInput.setText("King")
             emailInput.setText("new@example.com"); passwordInput.setText("secret123")
-            termsCheck.isChecked = true; privacyCheck.isChecked = true
-            register.performClick()
+            tap(termsCheck); tap(privacyCheck)
+            tap(register)
         }
         waitFor { AccountTestSupport.dialogMessage(again) != null }
         assertEquals(host.getString(R.string.user_exists_error_subtitle), AccountTestSupport.dialogMessage(again))
@@ -137,7 +145,7 @@ class AccountScreensTest : AppKoinTest() {
         val (_, short) = host<RegisterFragment>("register_screen")
         with(short.requireBinding()) {
             passwordInput.setText("short")
-            register.performClick()
+            tap(register)
             shadowOf(android.os.Looper.getMainLooper()).idle()
             assertEquals("The password must have at least 8 characters", passwordLayout.helperText.toString())
         }

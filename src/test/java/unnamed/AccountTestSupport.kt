@@ -49,7 +49,7 @@ object AccountTestSupport {
     fun openSettings(server: BackendServer = BackendServer.start(), user: backend.User = this.user(server, "settings@example.com", "secret123"), password: String = "secret123"): ProfileContainerActivity {
         signIn(user.email, password)
         val main = launch<MainActivity>()
-        (main.shown() as DashboardFragment).binding.settings.performClick()
+        tap((main.shown() as DashboardFragment).binding.settings)
         return AndroidProcess.launch(shadowOf(main).nextStartedActivity)
     }
 
@@ -63,7 +63,7 @@ object AccountTestSupport {
 
     /** Taps the settings row titled [title]: the screen it starts, launched. */
     fun <T : Activity> openRow(settings: ProfileContainerActivity, title: Int): ActivityController<T> {
-        row(settings, title).performClick()
+        tap(row(settings, title))
         return AndroidProcess.controller(shadowOf(settings).nextStartedActivity)
     }
 

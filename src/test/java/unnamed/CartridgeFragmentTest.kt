@@ -41,15 +41,15 @@ class CartridgeFragmentTest : AppKoinTest() {
         val data = host.screen<SprayTutorialPersonalDataFragment>().binding
         data.firstInput.setText("180")
         data.secondInput.setText("75")
-        data.nextButton.performClick()
+        tap(data.nextButton)
         idle()
         // The cartridge type comes from bytes whose layout the first commit does not give.
         val start = host.screen<SprayTutorialStartSessionFragment>()
         start.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
         start.viewModel.refresh()
-        start.binding.startButton.performClick()
+        tap(start.binding.startButton)
         val home = host.screen<HomeFragment>()
-        home.requireView().findViewById<View>(R.id.torsoView)!!.performClick()
+        tap(home.requireView().findViewById<View>(R.id.torsoView)!!)
         idle()
         val guided = host.screen<CartridgeFragment>()
         assertSame(home.viewModel, guided.viewModel)
@@ -70,19 +70,19 @@ class CartridgeFragmentTest : AppKoinTest() {
         assertTrue(guided.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/${R.raw.front_tan}"))
         assertEquals(View.INVISIBLE, binding.sprayingLayout.completeButton.visibility)
 
-        binding.buttonConfirmSprayingStarted.performClick()
+        tap(binding.buttonConfirmSprayingStarted)
         idle()
         assertEquals(View.GONE, binding.buttonConfirmSprayingStarted.visibility)
         assertEquals(View.VISIBLE, binding.sprayingLayout.completeButton.visibility)
 
-        binding.sprayingLayout.completeButton.performClick()
+        tap(binding.sprayingLayout.completeButton)
         idle()
         assertEquals(View.VISIBLE, binding.sprayLayout.contentLayout.visibility)
         assertEquals(context.getString(R.string.tutorial_success_front_title), binding.screenTitle.text.toString())
         assertEquals("Well done, Stranger!", binding.header.titleText.text.toString())
         assertEquals("Next: ${context.getString(R.string.back_title)}", binding.successLayout.nextButton.text.toString())
 
-        binding.successLayout.nextButton.performClick()
+        tap(binding.successLayout.nextButton)
         idle()
         assertEquals(BodyParts.Back, handler.bodyPart)
         assertEquals("Spraying: ${context.getString(R.string.back_title)}", binding.screenTitle.text.toString())
@@ -96,8 +96,8 @@ class CartridgeFragmentTest : AppKoinTest() {
         guided.viewModel.sprayerData = BluetoothSprayerData(errors = SprayerErrors(hasCartridgeError = true)).apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
         guided.viewModel.refresh()
         assertTrue(guided.hasIssue)
-        guided.binding.sprayingLayout.completeButton.performClick()
-        guided.binding.successLayout.nextButton.performClick()
+        tap(guided.binding.sprayingLayout.completeButton)
+        tap(guided.binding.successLayout.nextButton)
         idle()
         val alert = guided.childFragmentManager.fragments.last() as MessageDialog
         assertEquals(context.getString(R.string.cartridge_issue_title), alert.requireArguments().getString("title"))

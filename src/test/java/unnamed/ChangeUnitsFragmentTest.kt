@@ -24,8 +24,8 @@ class ChangeUnitsFragmentTest : AppKoinTest() {
         assertTrue(option(R.id.kilogramsOption).isChecked)
         assertEquals("20°", app<UnitsConverter>().formatTemperature(20))
 
-        option(R.id.poundsOption).performClick()
-        option(R.id.fahrenheitOption).performClick()
+        tap(option(R.id.poundsOption))
+        tap(option(R.id.fahrenheitOption))
         assertEquals("pounds", appPrefs().sharedPreferences.getString("weight_unit", null))
         assertEquals("68°", app<UnitsConverter>().formatTemperature(20))
 

@@ -56,7 +56,7 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         waitFor { confirm.viewModel.uiState.value == PairingState.FAILED }
         assertEquals(View.VISIBLE, confirm.binding.itemBinding.contentLayout.visibility)
         assertEquals(emptySet<String>(), appPrefs().pairedDevices())
-        confirm.binding.itemBinding.contentLayout.performClick()
+        tap(confirm.binding.itemBinding.contentLayout)
         assertTrue(activity.shown() is SprayerScanFragment)
     }
 }

@@ -45,7 +45,7 @@ class EditProfileFragmentTest : AppKoinTest() {
         picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         fragment.updateProfileImage(android.net.Uri.fromFile(picture).toString())
         assertEquals(context.getString(R.string.change_profile_image), binding.profileImageButton.text.toString())
-        binding.saveButton.performClick()
+        tap(binding.saveButton)
         waitFor { stored.profileImage.isNotEmpty() && session.user.profileImage == stored.profileImage }
 
         assertEquals("Lovelace", stored.lastName)
@@ -59,13 +59,13 @@ class EditProfileFragmentTest : AppKoinTest() {
     @Test
     fun galleryChoiceAsksForStorageThenOpensTheCropper() {
         val (host, fragment) = openScreen()
-        fragment.binding.profileImage.performClick()
+        tap(fragment.binding.profileImage)
         host.supportFragmentManager.executePendingTransactions()
         fragment.childFragmentManager.executePendingTransactions()
         val chooser = fragment.childFragmentManager.findFragmentByTag("media_chooser") as MediaChooserDialog
         val gallery = chooser.requireView().findViewById<android.widget.TextView>(R.id.chooserGallery)!!
         assertEquals(host.getString(R.string.media_chooser_gallery), gallery.text.toString())
-        gallery.performClick()
+        tap(gallery)
         shadowOf(Looper.getMainLooper()).idle()
 
         // Not granted yet: the storage permission is asked for.

@@ -51,7 +51,7 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         binding.commentInput.setText("Type III here, good to know.")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(binding.sendComment.isEnabled)
-        binding.sendComment.performClick()
+        tap(binding.sendComment)
         idleUntil { fragment.commentsAdapter.itemCount == before + 1 }
 
         val posted = server.store.news.first { it.id == "news-3" }.comments.last()
@@ -67,7 +67,7 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         binding.newsComments.measure(0, 0); binding.newsComments.layout(0, 0, 1080, 4000)
         val own = binding.newsComments.findViewHolderForAdapterPosition(before) as CommentsAdapter.CommentHolder
         assertEquals(android.view.View.VISIBLE, own.delete.visibility)
-        own.delete.performClick()
+        tap(own.delete)
         idleUntil { fragment.commentsAdapter.itemCount == before }
         assertEquals(before, server.store.news.first { it.id == "news-3" }.comments.size)
         assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before, before), binding.commentsCount.text.toString())
@@ -80,7 +80,7 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         assertEquals("Choosing the right SPF", binding.newsTitle.text.toString())
         assertFalse(binding.commentInput.isFocusableInTouchMode)
 
-        binding.commentInput.performClick()
+        tap(binding.commentInput)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.fragments.single { it is MessageDialog }
         assertEquals(context.getString(R.string.comment_not_logged_alert_message), dialog.requireArguments().getString("title"))

@@ -35,7 +35,7 @@ class FeedFragmentTest : AppKoinTest() {
         assertEquals("Sun Care", fragment.binding.collapsingToolbar.title)
 
         // Tapping a post opens its details in FeedActivity.
-        list.getChildAt(0).performClick()
+        tap(list.getChildAt(0))
         val started = shadowOf(host).nextStartedActivity
         assertEquals("com.elvera.ioniq.ui.activities.explore.FeedActivity", started.component!!.className)
         assertEquals("post_details", started.getStringExtra("screen_type"))

@@ -28,7 +28,7 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
         // The sprayer preferences offering the update (PreferencesClickListener's extras); their firmware item opens it.
         val host = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01"),
             "prefs current version" to 1.4f, "prefs update data" to offered.single())
-        host.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
+        tap(host.findViewById<View>(R.id.firmwareUpdate)!!)
         host.supportFragmentManager.executePendingTransactions()
         val fragment = host.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareUpdateFragment
 
@@ -40,7 +40,7 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
         // The test's phone reports no battery charge: its battery counts as low.
         assertEquals(host.getString(R.string.prefs_low_mobile_battery_warning), text(R.id.prefsBatteryWarningText))
 
-        host.findViewById<View>(R.id.startUpdate)!!.performClick()
+        tap(host.findViewById<View>(R.id.startUpdate)!!)
         fragment.childFragmentManager.executePendingTransactions()
         val progress = fragment.childFragmentManager.fragments.single()
         assertTrue(progress is FirmwareUpdateProgressDialog)

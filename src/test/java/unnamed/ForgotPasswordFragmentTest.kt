@@ -17,7 +17,7 @@ class ForgotPasswordFragmentTest : AppKoinTest() {
     private fun send(email: String): Pair<ProfileContainerActivity, ForgotPasswordFragment> {
         val host = launch<ProfileContainerActivity>("screen_type" to "forgot_password_screen", "extra_email" to email)
         val fragment = host.screen<ForgotPasswordFragment>()
-        fragment.binding.sendButton.performClick()
+        tap(fragment.binding.sendButton)
         return host to fragment
     }
 
@@ -33,7 +33,7 @@ class ForgotPasswordFragmentTest : AppKoinTest() {
         assertTrue(user.passwordHash != server.store.hash(BaseViewModel.encodeBase64("secret123")))
 
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<MessageDialog>().single()
-        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         waitFor { host.isFinishing }
         assertTrue(host.isFinishing)
     }

@@ -19,7 +19,7 @@ class LoginFragmentTest : AppKoinTest() {
         val host = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
         val fragment = host.supportFragmentManager.findFragmentById(R.id.container) as LoginFragment
         fragment.binding.passwordInput.setText(password)
-        fragment.binding.login.performClick()
+        tap(fragment.binding.login)
         return host to fragment
     }
 
@@ -67,7 +67,7 @@ class LoginFragmentTest : AppKoinTest() {
         AccountTestSupport.start()
         val intent = ProfileContainerIntents.getStartIntent(RuntimeEnvironment.getApplication(), "notification_permission_screen")
         val host = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
-        host.findViewById<android.view.View>(R.id.skipButton)!!.performClick()
+        tap(host.findViewById<android.view.View>(R.id.skipButton)!!)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
             shadowOf(host).nextStartedActivity.component!!.className)
@@ -81,7 +81,7 @@ class LoginFragmentTest : AppKoinTest() {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
         val intent = ProfileContainerIntents.getStartIntent(app, "notification_permission_screen")
         val host = Robolectric.buildActivity(ProfileContainerActivity::class.java, intent).setup().get()
-        host.findViewById<android.view.View>(R.id.enableButton)!!.performClick()
+        tap(host.findViewById<android.view.View>(R.id.enableButton)!!)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity",
             shadowOf(host).nextStartedActivity.component!!.className)

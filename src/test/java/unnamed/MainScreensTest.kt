@@ -41,22 +41,22 @@ class MainScreensTest : AppKoinTest() {
     }
 
     /** The dashboard of a signed-in user (skin type 2) in Split (or with no place) at noon in summer, no sprayer paired. */
-    private fun openDashboard(inSplit: Boolean = true): Pair<MainActivity, DashboardFragment> {
-        signIn(inSplit)
+    private fun openDashboard(inSplit: Boolean = true, located: Boolean = true): Pair<MainActivity, DashboardFragment> {
+        signIn(inSplit, located)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dashboard = main.supportFragmentManager.findFragmentById(R.id.mainContainer) as DashboardFragment
         waitFor { dashboard.adapter.itemCount > 0 }
         return main to dashboard
     }
 
-    private fun signIn(inSplit: Boolean): UserSessionManager {
+    private fun signIn(inSplit: Boolean, located: Boolean = true): UserSessionManager {
         val server = BackendServer.start()
         server.clock = { Instant.parse("2026-07-01T10:00:00Z").toEpochMilli() }
         AccountTestSupport.signInWithQuestionnaire(server, "sam@example.com", skinType = 2) { firstName = "Sam" }
         val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
         if (inSplit) choosePlace("Split")
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        if (located) shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         // The stand-in sprayer's client in place of Bluetooth.
         useSprayer(FakeSprayer())
         return session
@@ -73,7 +73,7 @@ class MainScreensTest : AppKoinTest() {
     fun questionnairePagesShowTheirQuestionAndAnswers() {
         signIn(inSplit = true).user.hasQuestionnaireData = false
         val questionnaire = Robolectric.buildActivity(QuestionnaireActivity::class.java).setup().get()
-        (questionnaire.supportFragmentManager.findFragmentById(R.id.container) as IntroFragment).binding.actionButton.performClick()
+        tap((questionnaire.supportFragmentManager.findFragmentById(R.id.container) as IntroFragment).binding.actionButton)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(questionnaire.supportFragmentManager.findFragmentById(R.id.container) is GenderFragment)
         assertEquals(app.getString(R.string.gender_female), questionnaire.findViewById<TextView>(R.id.genderFemale)!!.text.toString())
@@ -85,11 +85,11 @@ class MainScreensTest : AppKoinTest() {
     fun questionnaireOkWithoutAPlaceLeadsToTheLocationWhereAPickedPlaceIsSaved() {
         val session = signIn(inSplit = false)
         val questionnaire = Robolectric.buildActivity(QuestionnaireActivity::class.java).setup().get()
-        (questionnaire.supportFragmentManager.findFragmentById(R.id.container) as FragmentTags).binding.questionnaireOk.performClick()
+        tap((questionnaire.supportFragmentManager.findFragmentById(R.id.container) as FragmentTags).binding.questionnaireOk)
         val location = Robolectric.buildActivity(LocationActivity::class.java, shadowOf(questionnaire).nextStartedActivity).setup().get()
         assertEquals(listOf(app.getString(R.string.location_intro_title), app.getString(R.string.location_intro_message)),
             listOf(R.id.locationIntroTitle, R.id.locationIntroMessage).map { location.findViewById<TextView>(it)!!.text.toString() })
-        (location.supportFragmentManager.findFragmentById(R.id.container) as LocationPermissionFragment).binding.skipSetLocation.performClick()
+        tap((location.supportFragmentManager.findFragmentById(R.id.container) as LocationPermissionFragment).binding.skipSetLocation)
         shadowOf(Looper.getMainLooper()).idle()
         val search = location.supportFragmentManager.findFragmentById(R.id.container) as LocationSearchFragment
 
@@ -97,7 +97,7 @@ class MainScreensTest : AppKoinTest() {
         // geocoder here knows no address for it, which the screen shows as its location error.
         assertEquals(app.getString(R.string.location_current), search.binding.currentLocation.text.toString())
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.5; longitude = 16.44; time = System.currentTimeMillis() })
-        search.binding.currentLocation.performClick()
+        tap(search.binding.currentLocation)
         waitFor { search.binding.locationError.root.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.location_error_current_title), search.binding.locationError.locationErrorTitle.text.toString())
 
@@ -106,7 +106,7 @@ class MainScreensTest : AppKoinTest() {
         search.binding.locationRecyclerView.apply {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             layout(0, 0, 1080, 1920)
-            findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            tap(findViewHolderForAdapterPosition(1)!!.itemView)
         }
         waitFor { shadowOf(location).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(location).nextStartedActivity.component!!.className)
@@ -136,7 +136,7 @@ class MainScreensTest : AppKoinTest() {
         val (main, dashboard) = openDashboard()
         val news = dashboard.adapter.items.indexOfFirst { it is com.elvera.ioniq.model.dashboard.ui.DashboardListItem.NewsCardItem }
         val id = (dashboard.adapter.items[news] as com.elvera.ioniq.model.dashboard.ui.DashboardListItem.NewsCardItem).news.id
-        card(dashboard, news).performClick()
+        tap(card(dashboard, news))
         waitFor { prefs.sharedPreferences.getString("read_posts", "")!!.contains(id) }
         assertTrue(prefs.sharedPreferences.getString("read_posts", "")!!.contains(id))
         assertEquals("dashboard_news_details", shadowOf(main).nextStartedActivity.getStringExtra("screen_type"))
@@ -145,7 +145,7 @@ class MainScreensTest : AppKoinTest() {
     /** The weather card opens the today screen, as MainActivity opens it; it waits for the place's data. */
     private fun openToday(): ScopeOwner {
         val (main, dashboard) = openDashboard()
-        card(dashboard, 0).performClick()
+        tap(card(dashboard, 0))
         val today = shadowOf(main).nextStartedActivity
         assertEquals(WeatherActivity::class.java.name, today.component!!.className)
         val weather = Robolectric.buildActivity(WeatherActivity::class.java, today).setup().get()
@@ -166,7 +166,7 @@ class MainScreensTest : AppKoinTest() {
         assertEquals(View.GONE, binding.noInternetContainer.root.visibility)
 
         // The info button opens the sunburn explanation, which has its text.
-        binding.info.performClick()
+        tap(binding.info)
         val explanation = Robolectric.buildActivity(WeatherActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
         val text = explanation.findViewById<android.view.ViewGroup>(R.id.textContainer)!!.getChildAt(0) as TextView
         assertEquals(app.getString(R.string.sunburn_explanation_text), text.text.toString())
@@ -179,7 +179,7 @@ class MainScreensTest : AppKoinTest() {
         val weatherCard = card(dashboard, 0)
         assertEquals(View.VISIBLE, weatherCard.findViewById<View>(R.id.emptyWeatherContainer)!!.visibility)
         assertEquals(View.GONE, weatherCard.findViewById<View>(R.id.weatherContainer)!!.visibility)
-        weatherCard.performClick()
+        tap(weatherCard)
         val weather = Robolectric.buildActivity(WeatherActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val overlay = weather.screen<ScopeOwner>().binding.noLocationContainer
         assertEquals(View.VISIBLE, overlay.root.visibility)
@@ -187,19 +187,47 @@ class MainScreensTest : AppKoinTest() {
         assertTrue(shows(overlay.root, R.string.no_location_title) && shows(overlay.root, R.string.no_location_message))
         assertTrue(shows(overlay.errorSetLocationButton, R.string.no_location_button))
 
-        overlay.errorSetLocationButton.performClick()
+        tap(overlay.errorSetLocationButton)
         assertEquals(LocationActivity::class.java.name, shadowOf(weather).nextStartedActivity.component!!.className)
+    }
+
+    /** A place chosen without the location permission: Today's overlay asks for the permission; denied, it stays; granted, the place's weather shows. */
+    @Test
+    fun todayAsksForTheLocationPermissionOfAChosenPlace() {
+        val (main, dashboard) = openDashboard(located = false)
+        tap(card(dashboard, 0))
+        val weather = Robolectric.buildActivity(WeatherActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val fragment = weather.screen<ScopeOwner>()
+        val overlay = fragment.binding.noLocationContainer
+        assertEquals(View.VISIBLE, overlay.root.visibility)
+        assertEquals(app.getString(R.string.no_location_permission_message), overlay.root.findViewById<TextView>(R.id.noLocationMessage)!!.text.toString())
+
+        tap(overlay.errorSetLocationButton)
+        val asked = shadowOf(weather).lastRequestedPermission
+        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), asked.requestedPermissions.toList())
+        weather.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, overlay.root.visibility)
+
+        Thread.sleep(1100) // the button ignores a second click within a second
+        tap(overlay.errorSetLocationButton)
+        val again = shadowOf(weather).lastRequestedPermission
+        shadowOf(app).grantPermissions(*again.requestedPermissions)
+        weather.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, intArrayOf(0, 0))
+        waitFor { fragment.binding.factorValueTextView.text.isNotEmpty() }
+        assertEquals("Split", fragment.binding.cityTextView.text.toString())
+        assertEquals(View.VISIBLE, fragment.binding.contentContainer.visibility)
     }
 
     @Test
     fun reminderDialogOffersToTurnOnWhatItTurnsOn() {
         val fragment = openToday()
-        fragment.binding.reminderToggle.performClick()
+        tap(fragment.binding.reminderToggle)
         fragment.childFragmentManager.executePendingTransactions()
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<GeneralChoiceDialog>().single()
         val confirm = dialog.requireView().findViewById<TextView>(R.id.btnConfirm)!!
         assertEquals("Turn on", confirm.text.toString())
-        confirm.performClick()
+        tap(confirm)
         assertTrue(prefs.isReminderEnabled())
     }
 }

@@ -29,7 +29,7 @@ class NotificationsSettingsFragmentTest : AppKoinTest() {
         controller.pause().resume()
         assertTrue(switch.isChecked)
 
-        switch.performClick()
+        tap(switch)
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.action)
         assertEquals(host.packageName, opened.getStringExtra(Settings.EXTRA_APP_PACKAGE))

@@ -27,7 +27,7 @@ class OnboardingActivityTest : AppKoinTest() {
         assertEquals(3, activity.binding.onboardingPager.adapter!!.itemCount)
         assertEquals(activity.getString(R.string.onboarding_skip), activity.binding.btnSkip.text)
 
-        activity.binding.btnSkip.performClick()
+        tap(activity.binding.btnSkip)
 
         assertTrue(prefs(activity).getBoolean("is_onboarding_done", false))
         val next = shadowOf(activity).nextStartedActivity
@@ -41,11 +41,11 @@ class OnboardingActivityTest : AppKoinTest() {
     fun fromSettingsDoneJustCloses() {
         val intent = Intent(RuntimeEnvironment.getApplication(), OnboardingActivity::class.java).putExtra("from_settings", true)
         // The first onboarding was skipped (it opened the welcome screen).
-        Robolectric.buildActivity(OnboardingActivity::class.java).setup().get().apply { binding.btnSkip.performClick(); shadowOf(this).nextStartedActivity }
+        Robolectric.buildActivity(OnboardingActivity::class.java).setup().get().apply { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
         assertEquals(activity.getString(R.string.onboarding_done), activity.binding.btnSkip.text)
 
-        activity.binding.btnSkip.performClick()
+        tap(activity.binding.btnSkip)
 
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)

@@ -35,7 +35,7 @@ class PreferencesFragmentTest : AppKoinTest() {
             listOf(text(R.id.toolbarTitle), text(R.id.prefsCardTitle)))
 
         // No update offered: the firmware screen shows the current version (CooldownClickListener).
-        activity.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
+        tap(activity.findViewById<View>(R.id.firmwareUpdate)!!)
         activity.supportFragmentManager.executePendingTransactions()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.preferencesContainer) is FirmwareUpdateFragment)
         assertEquals(activity.getString(R.string.firmware_version, "1.4"), text(R.id.firmwareVersion))
@@ -47,7 +47,7 @@ class PreferencesFragmentTest : AppKoinTest() {
     fun anOfferedUpdateOpensWithItsReleaseNotes() {
         val update = FirmwareUpdateResponse(updateName = "IONIQ 1.5", firmwareVersion = 1.5f, releaseNotes = "Faster pairing.")
         val activity = open(update)
-        activity.findViewById<View>(R.id.firmwareUpdate)!!.performClick()
+        tap(activity.findViewById<View>(R.id.firmwareUpdate)!!)
         activity.supportFragmentManager.executePendingTransactions()
         assertEquals("Faster pairing.", activity.findViewById<TextView>(R.id.releaseNotes)!!.text.toString())
     }

@@ -47,7 +47,7 @@ class ScopeOwnerTest : AppKoinTest() {
         assertEquals(context.getString(weather.hourlyWeather[weather.currentIndex].uvIntensity.textRes), binding.uvIndexTextView.text.toString())
 
         // The weather tap opens the forecast for the state shown (WeatherForecastClickListener).
-        binding.weatherContainer.performClick()
+        tap(binding.weatherContainer)
         val forecast = shadowOf(host).nextStartedActivity
         assertEquals(WeatherActivity::class.java.name, forecast.component!!.className)
         assertEquals("forecast_screen", forecast.getStringExtra("screen_type"))

@@ -33,17 +33,16 @@ class SkinTypePickerTest : AppKoinTest() {
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(QuestionnaireActivity::class.java, Intent(context, QuestionnaireActivity::class.java)).setup().get()
         val result = activity.supportFragmentManager.fragments.filterIsInstance<FragmentTags>().single()
-        result.binding.setManually.performClick()
+        tap(result.binding.setManually)
         shadowOf(Looper.getMainLooper()).idle()
         val picker = result.childFragmentManager.fragments.filterIsInstance<SkinTypePickerFragment>().single()
         val list = picker.requireView().findViewById<RecyclerView>(R.id.skinTypeList)!!
         assertEquals(listOf(false, true, false, false, false, false), picker.state.items.value!!.map { it.isSelected })
 
         // The fourth type is picked and confirmed: it is shown and saved (user/data).
-        val adapter = list.adapter!!
-        adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 3) }.itemView.performClick()
+        tap(list.findViewHolderForAdapterPosition(3)!!.itemView)
         shadowOf(Looper.getMainLooper()).idle()
-        picker.requireView().findViewById<View>(R.id.skinTypeDialogButton)!!.performClick()
+        tap(picker.requireView().findViewById<View>(R.id.skinTypeDialogButton)!!)
         waitFor { server.store.users.values.any { it.email == email && it.userData?.get("skinType")?.asInt == 4 } }
 
         assertEquals(SkinType.TYPE_4, session.user.questionnaireData.skinType)

@@ -33,22 +33,6 @@ class SplashActivityTest : AppKoinTest() {
 
     private val prefs get() = appPrefs().sharedPreferences
 
-    /**
-     * Launches the splash screen as the launcher does (with [link] as a dynamic link when given),
-     * waits for the stored user's profile when there is one, and plays the animation to its end.
-     */
-    private fun start(link: String? = null): SplashActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val activity: SplashActivity = AndroidProcess.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse)))
-        // Lottie reads the animation on its own thread (at once only once it has it cached); it plays when it has it.
-        waitFor { activity.binding.lottieAnimation.composition != null }
-        val session = GlobalContext.get().get<UserRepository>() as UserSessionManager
-        if (session.hasToken()) waitFor { activity.getViewModel<SplashViewModel>().userResponse != null }
-        AndroidProcess.show(activity)
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-        return activity
-    }
-
     private fun next(activity: SplashActivity): Intent? = shadowOf(activity).nextStartedActivity
 
     /** After onboarding (skipped), a server user who accepted the terms signs in; userData when the questionnaire was saved. */
@@ -58,7 +42,7 @@ class SplashActivityTest : AppKoinTest() {
         user.acceptsTerms = true
         user.acceptsPolicy = true
         user.userData = userData?.let { JsonParser.parseString(it).asJsonObject }
-        launch<OnboardingActivity>().run { binding.btnSkip.performClick(); shadowOf(this).nextStartedActivity }
+        launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
         signIn("mia@example.com", "secret123")
     }
 
@@ -67,7 +51,7 @@ class SplashActivityTest : AppKoinTest() {
     fun firstStartGoesToOnboarding() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        assertEquals(OnboardingActivity::class.java.name, next(start())!!.component!!.className)
+        assertEquals(OnboardingActivity::class.java.name, next(startApp())!!.component!!.className)
     }
 
     /** Onboarding done but nobody signed in: the welcome screen. */
@@ -75,8 +59,8 @@ class SplashActivityTest : AppKoinTest() {
     fun signedOutAfterOnboardingGoesToWelcome() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        launch<OnboardingActivity>().run { binding.btnSkip.performClick(); shadowOf(this).nextStartedActivity }
-        val intent = next(start())!!
+        launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
+        val intent = next(startApp())!!
         assertEquals(ProfileContainerActivity::class.java.name, intent.component!!.className)
         assertEquals("welcome_screen", intent.getStringExtra("screen_type"))
     }
@@ -86,7 +70,7 @@ class SplashActivityTest : AppKoinTest() {
     fun signedInUserWithQuestionnaireGoesToMain() {
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
         signedIn("""{"gender":"FEMALE","skinType":2,"skinTension":1,"flakySkin":1}""")
-        assertEquals(MainActivity::class.java.name, next(start())!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, next(startApp())!!.component!!.className)
     }
 
     /** A signed-in user without questionnaire data is sent to the questionnaire, without its back action. */
@@ -94,7 +78,7 @@ class SplashActivityTest : AppKoinTest() {
     fun signedInUserWithoutQuestionnaireGoesToQuestionnaire() {
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
         signedIn(null)
-        val intent = next(start())!!
+        val intent = next(startApp())!!
         assertEquals(QuestionnaireActivity::class.java.name, intent.component!!.className)
         assertEquals(false, intent.getBooleanExtra("extra_show_back_action", true))
     }
@@ -104,7 +88,7 @@ class SplashActivityTest : AppKoinTest() {
     fun serverSplashImageIsSavedForTheNextStart() {
         val server = BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        val first = start()
+        val first = startApp()
         assertEquals(R.drawable.splash_default_image, shadowOf(first.binding.splashImage.drawable).createdFromResId)
         waitFor { prefs.getString("splash_image_file_path", "")!!.isNotEmpty() }
         val url = prefs.getString("splash_image_url", "")!!
@@ -121,7 +105,7 @@ class SplashActivityTest : AppKoinTest() {
     fun newerMandatoryVersionShowsTheUpdatePopup() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(mapOf("ioniq_android_mandatory_version" to "3.0.0"))
-        val activity = start()
+        val activity = startApp()
         assertEquals(View.VISIBLE, activity.binding.appUpdateView.root.visibility)
         assertEquals(View.GONE, activity.binding.appUpdateSkip.visibility)
         assertNull(next(activity))
@@ -132,11 +116,11 @@ class SplashActivityTest : AppKoinTest() {
     fun optionalUpdateCanBeSkipped() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(mapOf("ioniq_android_optional_version" to "2.3.0"))
-        val activity = start()
+        val activity = startApp()
         assertEquals(View.VISIBLE, activity.binding.appUpdateView.root.visibility)
         assertNull(next(activity))
 
-        activity.binding.appUpdateSkip.performClick()
+        tap(activity.binding.appUpdateSkip)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, activity.binding.appUpdateView.root.visibility)
         assertEquals(OnboardingActivity::class.java.name, next(activity)!!.component!!.className)
@@ -147,7 +131,7 @@ class SplashActivityTest : AppKoinTest() {
     fun dynamicLinkIsOpened() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        val intent = next(start("https://ioniq.example.com/news/1"))!!
+        val intent = next(startApp("https://ioniq.example.com/news/1"))!!
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://ioniq.example.com/news/1", intent.dataString)
     }

@@ -43,7 +43,7 @@ class SprayTutorialPersonalDataFragmentTest : AppKoinTest() {
         binding.firstInput.setText("180")
         binding.secondInput.setText("75")
         binding.secondInput.setText("")
-        binding.nextButton.performClick()
+        tap(binding.nextButton)
         idle()
         assertEquals(180f, prefs.sharedPreferences.getFloat("userHeight", 0f))
         assertEquals(0f, prefs.sharedPreferences.getFloat("userWeight", -1f))
@@ -51,7 +51,7 @@ class SprayTutorialPersonalDataFragmentTest : AppKoinTest() {
         val dialog = fragment.childFragmentManager.fragments.single() as DialogFragment
         val confirm = dialog.requireView().findViewById<Button>(R.id.btnConfirm)!!
         assertEquals(context.getString(R.string.spraying_tutorial_continue), confirm.text.toString())
-        confirm.performClick()
+        tap(confirm)
         idle()
         assertTrue(host.supportFragmentManager.findFragmentById(R.id.container) is SprayTutorialStartSessionFragment)
     }

@@ -31,7 +31,7 @@ class SprayTutorialStartSessionFragmentTest : AppKoinTest() {
         val data = host.screen<SprayTutorialPersonalDataFragment>().binding
         data.firstInput.setText("172")
         data.secondInput.setText("64")
-        data.nextButton.performClick()
+        tap(data.nextButton)
         idle()
         return host.screen()
     }
@@ -71,7 +71,7 @@ class SprayTutorialStartSessionFragmentTest : AppKoinTest() {
         assertEquals(10, binding.seekBar.max)
 
         binding.seekBar.progress = 7
-        binding.startButton.performClick()
+        tap(binding.startButton)
         idle()
         assertTrue(host.screen<androidx.fragment.app.Fragment>() is HomeFragment)
         assertEquals(7, handler.getSliderValue(CartridgeType.IQ_TAN_2))

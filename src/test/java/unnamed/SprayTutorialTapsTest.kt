@@ -29,9 +29,9 @@ class SprayTutorialTapsTest : AppKoinTest() {
         assertEquals(context.getString(R.string.spray_tutorial_personal_data_message), data.requireView().findViewById<TextView>(R.id.setDataMsg)!!.text.toString())
         data.binding.firstInput.setText("180")
         data.binding.secondInput.setText("75")
-        data.binding.nextButton.performClick()
+        tap(data.binding.nextButton)
         activity.screen<androidx.fragment.app.Fragment>()
-        (data.childFragmentManager.fragments.singleOrNull() as DialogFragment?)?.requireView()?.findViewById<Button>(R.id.btnConfirm)?.performClick()
+        (data.childFragmentManager.fragments.singleOrNull() as DialogFragment?)?.requireView()?.findViewById<Button>(R.id.btnConfirm)?.let(::tap)
 
         // The cartridge type comes from bytes whose layout the first commit does not give; it is set
         // through the view model, as its readings would set it.
@@ -39,9 +39,9 @@ class SprayTutorialTapsTest : AppKoinTest() {
         start.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
         start.viewModel.refresh()
         assertTrue(start.binding.startButton.isEnabled)
-        start.binding.startButton.performClick()
+        tap(start.binding.startButton)
 
-        activity.screen<HomeFragment>().requireView().findViewById<View>(R.id.backView)!!.performClick()
+        tap(activity.screen<HomeFragment>().requireView().findViewById<View>(R.id.backView)!!)
         assertTrue(activity.screen<androidx.fragment.app.Fragment>() is CartridgeFragment)
     }
 }

@@ -75,7 +75,7 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
         openDetails()
         sprayer.switchOff()
         val host = launch<MainActivity>()
-        (host.shown() as DashboardFragment).binding.sprayerStatus.performClick()
+        tap((host.shown() as DashboardFragment).binding.sprayerStatus)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(host.getString(R.string.sprayer_details_disconnected_text), host.findViewById<TextView>(R.id.presetName)!!.text.toString())

@@ -34,12 +34,12 @@ class SprayerPairingTutorialFragmentTest : AppKoinTest() {
         assertEquals(context.getString(R.string.sprayer_tutorial_pairing_confirmation_title), binding.titleView.text.toString())
 
         // Done on the confirmation step: the sprayer is paired.
-        binding.root.performClick()
+        tap(binding.root)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(context.getString(R.string.sprayer_tutorial_pairing_power_title), binding.titleView.text.toString())
 
         // A tap on the paired step ends the tutorial.
-        binding.root.performClick()
+        tap(binding.root)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }

@@ -29,7 +29,7 @@ class SprayerScanFragmentTest : AppKoinTest() {
         val activity = launch<MainActivity>()
 
         // The dashboard's sprayer status (none saved) opens the scan.
-        (activity.shown() as DashboardFragment).binding.sprayerStatus.performClick()
+        tap((activity.shown() as DashboardFragment).binding.sprayerStatus)
         val fragment = activity.shown() as SprayerScanFragment
         assertEquals(View.VISIBLE, fragment.binding.turnOnSprayerLayout.root.visibility)
         assertEquals(View.GONE, fragment.binding.scanLayout.root.visibility)
@@ -43,7 +43,7 @@ class SprayerScanFragmentTest : AppKoinTest() {
         assertEquals(View.GONE, fragment.binding.turnOnSprayerLayout.root.visibility)
 
         // Pair asks for the permissions; denied, the scan screen stays.
-        fragment.binding.scanLayout.scanButton.performClick()
+        tap(fragment.binding.scanLayout.scanButton)
         shadowOf(Looper.getMainLooper()).idle()
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(1, asked.requestCode)
@@ -57,7 +57,7 @@ class SprayerScanFragmentTest : AppKoinTest() {
             "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"
         )
-        fragment.binding.scanLayout.scanButton.performClick()
+        tap(fragment.binding.scanLayout.scanButton)
         // The confirmation asks the sprayer to pair; its answer (paired) saves it and shows the success
         // screen, which connects the saved sprayer and goes on to its screen.
         waitFor { activity.shown() is SprayerDetailsFragment }

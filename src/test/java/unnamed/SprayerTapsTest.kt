@@ -42,7 +42,7 @@ class SprayerTapsTest : AppKoinTest() {
     /** The app's next start (its dashboard), its sprayer status, tapped: the saved sprayer's screen, connected. */
     private fun openDetails(): SprayerDetailsFragment {
         activity = launch<MainActivity>()
-        (shown() as DashboardFragment).binding.sprayerStatus.performClick()
+        tap((shown() as DashboardFragment).binding.sprayerStatus)
         val details = shown() as SprayerDetailsFragment
         waitFor { details.binding.battery.percentText.text.isNotEmpty() }
         return details
@@ -51,7 +51,7 @@ class SprayerTapsTest : AppKoinTest() {
     @Test
     fun withoutASavedSprayerTheSprayerStatusOpensTheScan() {
         start(paired = false)
-        (shown() as DashboardFragment).binding.sprayerStatus.performClick()
+        tap((shown() as DashboardFragment).binding.sprayerStatus)
         assertTrue(shown() is SprayerScanFragment)
     }
 
@@ -66,7 +66,7 @@ class SprayerTapsTest : AppKoinTest() {
     fun preferencesOpenWithTheSprayersBatteryAndAddress() {
         sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
         start(paired = true)
-        openDetails().binding.preferences.performClick()
+        tap(openDetails().binding.preferences)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(PreferencesActivity::class.java.name, intent.component!!.className)
         val data = intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
@@ -79,7 +79,7 @@ class SprayerTapsTest : AppKoinTest() {
     @Test
     fun forgettingTheSprayerOpensTheScan() {
         start(paired = true)
-        openDetails().binding.forgetSprayer.performClick()
+        tap(openDetails().binding.forgetSprayer)
         assertTrue(shown() is SprayerScanFragment)
         assertTrue(prefs.pairedDevices().isEmpty())
     }
@@ -97,7 +97,7 @@ class SprayerTapsTest : AppKoinTest() {
             waitFor { file.length() > 0 }
             assertTrue(file.length() > 0)
 
-            (found()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            tap((found()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
             val details = shown() as SprayerDetailsFragment
             waitFor { details.progressDialog != null }
             // Started among the analytics' services.
@@ -121,7 +121,7 @@ class SprayerTapsTest : AppKoinTest() {
     @Test
     fun theTutorialCardOpensTheSprayTutorial() {
         start(paired = true)
-        openDetails().binding.sprayTutorial.card.performClick()
+        tap(openDetails().binding.sprayTutorial.card)
         assertEquals(SprayTutorialActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

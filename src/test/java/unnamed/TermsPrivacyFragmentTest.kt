@@ -33,11 +33,11 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         val service = app<UserApi>().service
         val binding = fragment.binding
 
-        binding.termsCheckBox.isChecked = true
+        tap(binding.termsCheckBox)
         assertFalse(binding.proceedButton.isEnabled)
-        binding.policyCheckBox.isChecked = true
+        tap(binding.policyCheckBox)
         assertTrue(binding.proceedButton.isEnabled)
-        binding.proceedButton.performClick()
+        tap(binding.proceedButton)
 
         waitFor(5000) { fragment.authViewModel.session.user.acceptsTerms }
         val user = service.getUser().blockingGet()
@@ -51,7 +51,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         val server = BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
         val user = AccountTestSupport.user(server, "mia@example.com", "secret123")
-        launch<OnboardingActivity>().run { binding.btnSkip.performClick(); shadowOf(this).nextStartedActivity }
+        launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
         signIn("mia@example.com", "secret123")
 
         val activity = AndroidProcess.launchApp<SplashActivity>()
@@ -60,9 +60,9 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
 
         val terms = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TermsPrivacyFragment
-        terms.binding.termsCheckBox.isChecked = true
-        terms.binding.policyCheckBox.isChecked = true
-        terms.binding.proceedButton.performClick()
+        tap(terms.binding.termsCheckBox)
+        tap(terms.binding.policyCheckBox)
+        tap(terms.binding.proceedButton)
         waitFor { user.acceptsTerms && user.acceptsPolicy }
         assertTrue(user.acceptsTerms && user.acceptsPolicy)
     }

@@ -2,9 +2,14 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.AdapterView
+import android.widget.ImageView
+import android.widget.TextView
 import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
@@ -14,7 +19,10 @@ import com.elvera.ioniq.AndroidProcess
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import java.util.concurrent.TimeUnit
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
@@ -61,6 +69,21 @@ inline fun <reified T : Activity> launch(vararg extras: Pair<String, java.io.Ser
 inline fun <reified T : Fragment> FragmentActivity.screen(): T =
     supportFragmentManager.run { executePendingTransactions(); findFragmentById(R.id.container) as T }
 
+/**
+ * Starts the app from its launcher entry (with [link] as a dynamic link when given): the splash screen
+ * waits for the stored user's profile when there is one and plays its animation to the end.
+ */
+fun startApp(link: String? = null): SplashActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val activity: SplashActivity = AndroidProcess.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse)))
+    // Lottie reads the animation on its own thread (at once only once it has it cached); it plays when it has it.
+    waitFor { activity.binding.lottieAnimation.composition != null }
+    if (app<UserSessionManager>().hasToken()) waitFor { activity.getViewModel<SplashViewModel>().userResponse != null }
+    AndroidProcess.show(activity)
+    shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+    return activity
+}
+
 /** Runs the main looper until [done], for at most [timeoutMillis] (ten seconds unless given). */
 fun waitFor(timeoutMillis: Long = 10000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMillis
@@ -68,6 +91,32 @@ fun waitFor(timeoutMillis: Long = 10000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/**
+ * Taps [view] as a user does, once the main looper has laid its window out: fails when the view or
+ * one of its ancestors isn't shown or has no width or height, or when it shows nothing (an ImageView
+ * with no drawable and no background; a TextView or Button with no text, no compound drawable and no
+ * background). Every tap of the tests goes through here.
+ */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
+    assertTrue("$name is not shown", view.isShown)
+    var current: View? = view
+    while (current != null) {
+        assertTrue("$name: ${current.javaClass.simpleName} ${current.id} is ${current.width}x${current.height}", current.width > 0 && current.height > 0)
+        current = current.parent as? View
+    }
+    val shows = when (view) {
+        is ImageView -> view.drawable != null || view.background != null
+        is TextView -> view.text.isNotEmpty() || view.compoundDrawables.any { it != null } || view.background != null
+        else -> true
+    }
+    assertTrue("$name shows nothing", shows)
+    // A list's row is tapped through its list, as the list's touch handling does.
+    val list = view.parent as? AdapterView<*>
+    if (list != null) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) } else view.performClick()
 }
 
 /** The screen MainActivity shows (R.id.mainContainer). */
@@ -83,10 +132,10 @@ fun MainActivity.shown(): Fragment? {
  */
 fun MainActivity.tapPairOnTheFoundSprayer() {
     shadowOf(application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
-    (shown() as DashboardFragment).binding.sprayerStatus.performClick()
+    tap((shown() as DashboardFragment).binding.sprayerStatus)
     val scan = shown() as SprayerScanFragment
     waitFor { scan.sprayer != null }
-    scan.binding.scanLayout.scanButton.performClick()
+    tap(scan.binding.scanLayout.scanButton)
 }
 
 /** Pairs the stand-in sprayer as a user does: the app saves it and goes on to its screen. */
@@ -102,10 +151,10 @@ fun MainActivity.pairSprayer(): SprayerDetailsFragment {
  */
 fun openSprayTutorial(paired: Boolean = false): SprayTutorialActivity {
     val host: SprayTutorialActivity = if (!paired) launch() else launch<MainActivity>().run {
-        pairSprayer().binding.sprayTutorial.card.performClick()
+        tap(pairSprayer().binding.sprayTutorial.card)
         AndroidProcess.launch(shadowOf(this).nextStartedActivity)
     }
-    host.findViewById<View>(R.id.backButton)!!.performClick()
+    tap(host.findViewById<View>(R.id.backButton)!!)
     shadowOf(Looper.getMainLooper()).idle()
     return host
 }
@@ -116,7 +165,7 @@ fun openSprayTutorial(paired: Boolean = false): SprayTutorialActivity {
  */
 fun signIn(email: String, password: String) {
     val host: FragmentActivity = AndroidProcess.launch(ProfileContainerIntents.getStartIntent(RuntimeEnvironment.getApplication(), "login_screen", email))
-    host.screen<LoginFragment>().binding.run { passwordInput.setText(password); login.performClick() }
+    host.screen<LoginFragment>().binding.run { passwordInput.setText(password); tap(login) }
     waitFor { appPrefs().getToken().isNotEmpty() }
     if (host.isFinishing) shadowOf(host).nextStartedActivity
 }
@@ -129,6 +178,6 @@ fun choosePlace(name: String) {
     val rows = fragment.binding.locationRecyclerView
     rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
     // The first row is the current location; the places follow it.
-    rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    tap(rows.findViewHolderForAdapterPosition(1)!!.itemView)
     waitFor { app<UserSessionManager>().user.location.city.isNotEmpty() }
 }

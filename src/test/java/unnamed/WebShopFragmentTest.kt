@@ -22,7 +22,7 @@ class WebShopFragmentTest : AppKoinTest() {
         assertEquals(host.getString(R.string.shop_url), webView.lastLoadedUrl)
 
         fragment.binding.webView.loadUrl("about:blank")
-        fragment.binding.errorLayout.errorButton.performClick()
+        tap(fragment.binding.errorLayout.errorButton)
         assertEquals(host.getString(R.string.shop_url), webView.lastLoadedUrl)
     }
 }

@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.tap
 import unnamed.CartridgeType
 import unnamed.Gender
 import unnamed.PersonalDataState
@@ -53,7 +54,7 @@ class SprayTutorialPersonalDataHandlerTest : AppKoinTest() {
     fun imperialInputIsConvertedAndSavedInCentimetresAndKilograms() {
         // Chosen on the units screen, as the settings open it.
         launch<ProfileContainerActivity>("screen_type" to "change_measurement_units").run {
-            listOf(R.id.inchesOption, R.id.poundsOption).forEach { findViewById<android.view.View>(it)!!.performClick() }
+            listOf(R.id.inchesOption, R.id.poundsOption).forEach { tap(findViewById<android.view.View>(it)!!) }
         }
         val male = handler(Gender.MALE)
         male.initPersonalData(CartridgeType.IQ_TAN_2) {}

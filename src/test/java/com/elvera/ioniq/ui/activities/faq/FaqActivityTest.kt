@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.tap
 import unnamed.AccountTestSupport
 import unnamed.AppKoinTest
 import unnamed.waitFor
@@ -40,7 +41,7 @@ class FaqActivityTest : AppKoinTest() {
         val questions = first.findViewById<View>(R.id.expandableLayout)!!
         assertEquals(View.GONE, questions.visibility)
 
-        first.performClick()
+        tap(first)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, questions.visibility)
         val inner = first.findViewById<RecyclerView>(R.id.expandableFaqList)!!

@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.tap
 import unnamed.AppKoinTest
 import unnamed.LocationSearchFragment
 import unnamed.UserSessionManager
@@ -32,7 +33,7 @@ class LocationSearchTest : AppKoinTest() {
         // The first row is the current location; the place rows follow it.
         val list = fragment.binding.locationRecyclerView
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         waitFor { fragment.viewModel.weatherData.value != null }
 
         assertEquals("Paris", session.user.location.city)

@@ -13,6 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
+import unnamed.tap
 import unnamed.AppKoinTest
 import unnamed.FirmwareReleaseNotesFragment
 import unnamed.FirmwareUpdateController
@@ -49,7 +50,7 @@ class PreferencesActivityTest : AppKoinTest() {
         // The notes' update, with no sprayer connected, closes the preferences.
         events.value = FullReleaseNotes(update, sprayer)
         activity.supportFragmentManager.executePendingTransactions()
-        (activity.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareReleaseNotesFragment).binding.updateButton.performClick()
+        tap((activity.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareReleaseNotesFragment).binding.updateButton)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.tap
 import unnamed.FragmentTags
 import unnamed.GenderFragment
 import unnamed.IntroFragment
@@ -38,7 +39,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
     }
 
     private fun Fragment.click(id: Int) {
-        requireView().findViewById<View>(id)!!.performClick()
+        tap(requireView().findViewById<View>(id)!!)
         idle()
     }
 
@@ -71,7 +72,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
         page.click(R.id.nextButton)
 
         page = activity.page()
-        page.requireView().findViewById<GridView>(R.id.colorGrid)!!.let { it.performItemClick(it, 4, 4L) }
+        tap(page.requireView().findViewById<GridView>(R.id.colorGrid)!!.getChildAt(4))
         // The picked hair colour is named under the illustration (HairColorObserver kind 0).
         assertEquals(
             activity.getString(R.string.hair_color_5_name),
@@ -80,7 +81,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
         page.click(R.id.nextButton)
 
         page = activity.page()
-        page.requireView().findViewById<GridView>(R.id.colorGrid)!!.let { it.performItemClick(it, 5, 5L) }
+        tap(page.requireView().findViewById<GridView>(R.id.colorGrid)!!.getChildAt(5))
         page.click(R.id.actionButton)
 
         page = activity.page()
@@ -111,7 +112,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
         page.click(R.id.infoButton)
 
         val disclaimer = page.childFragmentManager.fragments.first { it is DialogFragment }
-        disclaimer.requireView().findViewById<Button>(R.id.showResults)!!.performClick()
+        tap(disclaimer.requireView().findViewById<Button>(R.id.showResults)!!)
 
         // The answers reach the server's user/data.
         val deadline = System.currentTimeMillis() + 10_000
@@ -157,7 +158,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
         )
         page.click(R.id.retakeQuestionnaire)
         val dialog = page.childFragmentManager.fragments.first { it is DialogFragment } as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.btnConfirm)!!.performClick()
+        tap(dialog.requireView().findViewById<View>(R.id.btnConfirm)!!)
         assertTrue(activity.page() is IntroFragment)
     }
 }

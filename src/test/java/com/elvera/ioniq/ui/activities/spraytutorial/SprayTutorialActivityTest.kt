@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.tap
 import unnamed.SprayTutorialPersonalDataFragment
 import unnamed.SprayTutorialVideoFragment
 import unnamed.AppKoinTest
@@ -34,12 +35,12 @@ class SprayTutorialActivityTest : AppKoinTest() {
         assertEquals(android.view.View.GONE, activity.findViewById<TextView>(R.id.skipVideo)!!.visibility)
 
         val sound = activity.findViewById<ImageView>(R.id.soundToggle)!!
-        sound.performClick()
+        tap(sound)
         assertEquals(0f, player.volume)
         assertEquals(R.drawable.ic_sound_off, shadowOf(sound.drawable!!).createdFromResId)
 
         // The back button ends the video, which closes it onto the personal data screen.
-        activity.findViewById<ImageView>(R.id.backButton)!!.performClick()
+        tap(activity.findViewById<ImageView>(R.id.backButton)!!)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is SprayTutorialPersonalDataFragment)
     }
