@@ -25,5 +25,7 @@ class IntroFragment : BaseFragment(0) {
         super.onViewCreated(view, savedInstanceState)
         binding.actionButton.setOnClickListener(ThrottledClickListener2(Ref.LongRef(), this))
         binding.leftIcon.setOnClickListener { requireActivity().finish() }
+        // The intro's picture (UiStateObserver kind 10: img_intro) goes on its view once the view is there.
+        viewLifecycleOwnerLiveData.observe(viewLifecycleOwner, UiStateObserver(this, 10))
     }
 }
