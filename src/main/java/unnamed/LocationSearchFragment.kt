@@ -211,6 +211,10 @@ class LocationSearchFragment :
         viewModel.locationError.observe(this, LocationObserver(this, 4))
         // A full refresh is needed because the current address is shown by the adapter, not by a
         // single known row.
+        viewModel.currentAddress.observe(this) {
+            adapter.currentAddress = it
+            adapter.notifyDataSetChanged()
+        }
         // The device's address is saved as the user's place; once saved the main screen opens.
         viewModel.currentAddress.observe(this, LocationObserver(this, 1))
         viewModel.selectedLocation.observe(this, LocationObserver(this, 5))

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +32,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupToolbar(R.id.toolbar)
         configureActionBar(R.drawable.icn_arrow_left)
+        requiredView<TextView>(view, R.id.toolbarTitle).setText(R.string.navigation_settings)
         val options = requiredView<RecyclerView>(view, R.id.settingsOptions)
         options.layoutManager = LinearLayoutManager(requireContext())
         options.adapter = SettingsAdapter { onItemClicked(it) }

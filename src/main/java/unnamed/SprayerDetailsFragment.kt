@@ -79,6 +79,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         with(binding) {
             startSprayer.cartridgeButton.text = getString(R.string.sprayer_details_no_cartridge)
             clearReadings()
+            statusText.setText(R.string.state_disconnected)
             tankInfo.productName.text = "- -"
             val productPreset = getString(R.string.sprayer_details_disconnected_text)
             tankInfo.presetName.text = productPreset

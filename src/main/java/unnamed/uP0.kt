@@ -40,6 +40,8 @@ class SprayerDetailsObserver(
                             val textColor = ContextCompat.getColor(fragment.requireContext(), R.color.brand_black)
                             statusText.setTextColor(textColor)
                             statusText.setCompoundDrawableTintList(fragment.getResources().getColorStateList(R.color.brand_black, null))
+                            // A reading comes only from a connected sprayer.
+                            statusText.setText(R.string.state_connected)
                         }
 
                         with(fragment.binding.startSprayer) {
