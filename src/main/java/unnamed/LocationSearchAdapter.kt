@@ -50,8 +50,11 @@ class LocationSearchAdapter(val fragment: LocationSearchFragment) : RecyclerView
                 (currentAddress as UserLocation?)?.fullText ?: ""
             }
             holder.itemView.setOnClickListener(null)
+            // Nothing to show (no current address asked for yet): the row takes no room.
+            text.layoutParams.height = if (text.text.isEmpty()) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
             return
         }
+        text.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // The first row is not a place, so the list index is the position minus one.
         val location = items[position - 1]
         text.text = location.fullText

@@ -56,7 +56,7 @@ object AccountTestSupport {
     /** The row of the settings list titled [title]. */
     fun row(settings: ProfileContainerActivity, title: Int): View {
         val rows = settings.findViewById<RecyclerView>(R.id.settingsOptions)!!
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         return (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.settingsTitle)!!.text == settings.getString(title) }
     }

@@ -96,6 +96,7 @@ class CartridgeFragmentTest : AppKoinTest() {
         guided.viewModel.sprayerData = BluetoothSprayerData(errors = SprayerErrors(hasCartridgeError = true)).apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
         guided.viewModel.refresh()
         assertTrue(guided.hasIssue)
+        tap(guided.binding.buttonConfirmSprayingStarted)
         tap(guided.binding.sprayingLayout.completeButton)
         tap(guided.binding.successLayout.nextButton)
         idle()

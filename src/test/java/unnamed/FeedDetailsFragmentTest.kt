@@ -64,7 +64,7 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         assertEquals("", binding.commentInput.text.toString())
 
         // Only the user's own comment offers to delete it; deleting leaves the others.
-        binding.newsComments.measure(0, 0); binding.newsComments.layout(0, 0, 1080, 4000)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         val own = binding.newsComments.findViewHolderForAdapterPosition(before) as CommentsAdapter.CommentHolder
         assertEquals(android.view.View.VISIBLE, own.delete.visibility)
         tap(own.delete)

@@ -64,8 +64,7 @@ class MainScreensTest : AppKoinTest() {
 
     private fun card(dashboard: DashboardFragment, position: Int): View = dashboard.binding.suggestionsList.run {
         scrollToPosition(position)
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
         findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -103,11 +102,8 @@ class MainScreensTest : AppKoinTest() {
 
         search.binding.searchInput.setText("Split")
         waitFor { search.adapter.items.isNotEmpty() }
-        search.binding.locationRecyclerView.apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-            tap(findViewHolderForAdapterPosition(1)!!.itemView)
-        }
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(search.binding.locationRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView)
         waitFor { shadowOf(location).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(location).nextStartedActivity.component!!.className)
         assertEquals("Split", session.user.location.city)
@@ -214,7 +210,7 @@ class MainScreensTest : AppKoinTest() {
         val again = shadowOf(weather).lastRequestedPermission
         shadowOf(app).grantPermissions(*again.requestedPermissions)
         weather.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, intArrayOf(0, 0))
-        waitFor { fragment.binding.factorValueTextView.text.isNotEmpty() }
+        waitFor { fragment.binding.cityTextView.text.isNotEmpty() }
         assertEquals("Split", fragment.binding.cityTextView.text.toString())
         assertEquals(View.VISIBLE, fragment.binding.contentContainer.visibility)
     }

@@ -40,6 +40,8 @@ class SkinTypePickerTest : AppKoinTest() {
         assertEquals(listOf(false, true, false, false, false, false), picker.state.items.value!!.map { it.isSelected })
 
         // The fourth type is picked and confirmed: it is shown and saved (user/data).
+        list.scrollToPosition(3)
+        shadowOf(Looper.getMainLooper()).idle()
         tap(list.findViewHolderForAdapterPosition(3)!!.itemView)
         shadowOf(Looper.getMainLooper()).idle()
         tap(picker.requireView().findViewById<View>(R.id.skinTypeDialogButton)!!)

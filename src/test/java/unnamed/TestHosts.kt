@@ -176,7 +176,7 @@ fun choosePlace(name: String) {
     fragment.binding.searchField.setText(name)
     waitFor { fragment.adapter.items.isNotEmpty() }
     val rows = fragment.binding.locationRecyclerView
-    rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+    shadowOf(Looper.getMainLooper()).idle()
     // The first row is the current location; the places follow it.
     tap(rows.findViewHolderForAdapterPosition(1)!!.itemView)
     waitFor { app<UserSessionManager>().user.location.city.isNotEmpty() }

@@ -1,6 +1,10 @@
 package unnamed
 
 import com.elvera.ioniq.ui.activities.main.MainActivity
+import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
 import com.ioniq.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +25,21 @@ class WebShopFragmentTest : AppKoinTest() {
         assertEquals("Shop", fragment.binding.toolbar.titleView.text.toString())
         assertEquals(host.getString(R.string.shop_url), webView.lastLoadedUrl)
 
-        fragment.binding.webView.loadUrl("about:blank")
+        // The page fails to load, as the WebView reports it: the error layout and its retry button show.
+        val web = fragment.binding.webView
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(host.getString(R.string.shop_url))
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        webView.webViewClient.onReceivedError(web, request, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "offline"
+        })
+        web.loadUrl("about:blank")
         tap(fragment.binding.errorLayout.errorButton)
         assertEquals(host.getString(R.string.shop_url), webView.lastLoadedUrl)
     }

@@ -32,9 +32,7 @@ class FaqActivityTest : AppKoinTest() {
         val activity = AccountTestSupport.openRow<FaqActivity>(AccountTestSupport.openSettings(), R.string.settings_faq).get()
         val list = activity.findViewById<RecyclerView>(R.id.faqList)!!
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
 
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Sprayer", first.findViewById<TextView>(R.id.faqCategory)!!.text.toString())
@@ -45,9 +43,7 @@ class FaqActivityTest : AppKoinTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, questions.visibility)
         val inner = first.findViewById<RecyclerView>(R.id.expandableFaqList)!!
-        inner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        inner.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
         val question = inner.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("How do I pair the sprayer?", question.findViewById<TextView>(R.id.faqQuestion)!!.text.toString())
         assertTrue(question.findViewById<TextView>(R.id.faqAnswer)!!.text.isNotEmpty())

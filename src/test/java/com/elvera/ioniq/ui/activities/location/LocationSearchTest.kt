@@ -1,5 +1,6 @@
 package com.elvera.ioniq.ui.activities.location
 
+import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.weather.today.WeatherResponse
 import com.ioniq.R
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.tap
 import unnamed.AppKoinTest
 import unnamed.LocationSearchFragment
@@ -32,7 +34,7 @@ class LocationSearchTest : AppKoinTest() {
 
         // The first row is the current location; the place rows follow it.
         val list = fragment.binding.locationRecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
         tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         waitFor { fragment.viewModel.weatherData.value != null }
 
