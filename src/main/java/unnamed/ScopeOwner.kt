@@ -240,7 +240,11 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (LocationPermissionCheck.checkIfLocationPermissionIsGranted(activity)) {
-            viewModel.userSessionManager.isFresh = true
+            with(viewModel) {
+                formattedHomeData.city = userSessionManager.user.location.city
+                formattedHomeData.country = userSessionManager.user.location.country
+                userSessionManager.isFresh = true
+            }
             refresh()
         }
     }

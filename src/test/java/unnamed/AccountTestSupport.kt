@@ -53,12 +53,14 @@ object AccountTestSupport {
         return AndroidProcess.launch(shadowOf(main).nextStartedActivity)
     }
 
-    /** The row of the settings list titled [title]. */
+    /** The row of the settings list titled [title], scrolled to as a user scrolls down the list. */
     fun row(settings: ProfileContainerActivity, title: Int): View {
         val rows = settings.findViewById<RecyclerView>(R.id.settingsOptions)!!
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        return (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.settingsTitle)!!.text == settings.getString(title) }
+        return (0 until rows.adapter!!.itemCount).firstNotNullOf { position ->
+            rows.scrollToPosition(position)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            rows.findViewHolderForAdapterPosition(position)!!.itemView.takeIf { it.findViewById<TextView>(R.id.settingsTitle)?.text == settings.getString(title) }
+        }
     }
 
     /** Taps the settings row titled [title]: the screen it starts, launched. */
