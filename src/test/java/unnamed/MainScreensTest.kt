@@ -198,18 +198,23 @@ class MainScreensTest : AppKoinTest() {
         assertEquals(View.VISIBLE, overlay.root.visibility)
         assertEquals(app.getString(R.string.no_location_permission_message), overlay.root.findViewById<TextView>(R.id.noLocationMessage)!!.text.toString())
 
+        // The system's permission dialog answers through the activity's result, as Android delivers it.
+        fun answer(granted: Boolean) {
+            val request = shadowOf(weather).nextStartedActivityForResult.intent
+            val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+            assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), names.toList())
+            if (granted) shadowOf(app).grantPermissions(*names)
+            shadowOf(weather).receiveResult(request, android.app.Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { if (granted) 0 else -1 }))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         tap(overlay.errorSetLocationButton)
-        val asked = shadowOf(weather).lastRequestedPermission
-        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), asked.requestedPermissions.toList())
-        weather.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
-        shadowOf(Looper.getMainLooper()).idle()
+        answer(granted = false)
         assertEquals(View.VISIBLE, overlay.root.visibility)
 
         Thread.sleep(1100) // the button ignores a second click within a second
         tap(overlay.errorSetLocationButton)
-        val again = shadowOf(weather).lastRequestedPermission
-        shadowOf(app).grantPermissions(*again.requestedPermissions)
-        weather.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, intArrayOf(0, 0))
+        answer(granted = true)
         waitFor { fragment.binding.cityTextView.text.isNotEmpty() }
         assertEquals("Split", fragment.binding.cityTextView.text.toString())
         assertEquals(View.VISIBLE, fragment.binding.contentContainer.visibility)
