@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import backend.BackendServer
@@ -15,17 +14,13 @@ import com.google.gson.JsonParser
 import com.elvera.ioniq.AndroidProcess
 import com.ioniq.R
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
