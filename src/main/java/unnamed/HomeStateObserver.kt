@@ -215,7 +215,7 @@ class HomeStateObserver(
                     ViewUtils.fadeIn(homeBinding.localTimeTextView)
                     ViewUtils.hide(homeBinding.contentBinding.root)
                     ViewUtils.show(homeBinding.protectionBinding.root)
-                    homeBinding.protectionBinding.root.findViewById<TextView>(R.id.noLocationMessage)?.setText(if (fragment.viewModel.permissionMissing) R.string.no_location_permission_message else R.string.no_location_message)
+                    homeBinding.protectionBinding.root.findViewById<TextView>(R.id.noLocationMessage)?.setText(if (fragment.permissionMissing) R.string.no_location_permission_message else R.string.no_location_message)
                     ViewUtils.hide(homeBinding.contentContainer)
                     ViewUtils.hide(homeBinding.scrollView)
                     ViewUtils.fadeIn(homeBinding.info)

@@ -754,20 +754,11 @@ class HomeViewModel(
     val naturalSpfPrompt = SignalSubject<Any>()
     var sunsetNotified = false
 
-    /** Whether the no-location state stands for the missing location permission of a stored place. */
-    var permissionMissing = false
-
     /** No location stored: the no-location state. */
-    fun onMissingLocation() {
-        permissionMissing = false
-        showNoLocationState()
-    }
+    fun onMissingLocation() = showNoLocationState()
 
-    /** No location permission: the no-location state; with a place stored, it is the permission that is missing. */
-    fun onPermissionDenied() {
-        permissionMissing = userSessionManager.user.location.city.isNotEmpty()
-        showNoLocationState()
-    }
+    /** No location permission: the no-location state, as without a location. */
+    fun onPermissionDenied() = showNoLocationState()
 
     /** The today screen's coordinates and city, loaded as loadWeatherForLocation does. */
     fun fetchHomeData(latitude: Double, longitude: Double, city: String) = loadWeatherForLocation(latitude, longitude, city)

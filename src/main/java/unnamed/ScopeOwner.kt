@@ -46,6 +46,10 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
     var isLoading = false
     var fadeInAnimation: Animation? = null
 
+    /** A place is stored but the location permission is missing: the no-location state asks for the permission. */
+    val permissionMissing: Boolean
+        get() = !LocationPermissionCheck.checkIfLocationPermissionIsGranted(activity) && viewModel.userSessionManager.user.location.city.isNotEmpty()
+
     companion object {
         val logTag: String = ScopeOwner::class.java.simpleName
 
@@ -162,7 +166,7 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
             info.onSafeClick { openSunburnExplanation(this@ScopeOwner) }
             noLocationContainer.errorSetLocationButton.onSafeClick {
                 // A stored place without the permission asks for the permission; without a place, the search opens.
-                if (viewModel.permissionMissing) requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), 1)
+                if (permissionMissing) requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), 1)
                 else openLocationScreen(this@ScopeOwner)
             }
             reminderToggle.onSafeClick { viewModel.onReminderToggle() }
