@@ -3,7 +3,6 @@ package unnamed
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
-import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ioniq.R
 import org.junit.Assert.assertEquals
@@ -87,7 +86,7 @@ class AccountScreensTest : AppKoinTest() {
     @Test
     fun socialLoginNeedsTheTermsThenSignsInWithGoogle() {
         val (server, prefs) = AccountTestSupport.start()
-        launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
+        skipOnboarding()
         // A Google account with no user yet: the welcome screen opens the social login screen.
         val (host, welcome) = host<WelcomeFragment>("welcome_screen")
         welcome.viewModel.checkUserExists("google-id-token", "google")

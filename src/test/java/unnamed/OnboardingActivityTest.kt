@@ -41,7 +41,7 @@ class OnboardingActivityTest : AppKoinTest() {
     fun fromSettingsDoneJustCloses() {
         val intent = Intent(RuntimeEnvironment.getApplication(), OnboardingActivity::class.java).putExtra("from_settings", true)
         // The first onboarding was skipped (it opened the welcome screen).
-        Robolectric.buildActivity(OnboardingActivity::class.java).setup().get().apply { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
+        skipOnboarding()
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
         assertEquals(activity.getString(R.string.onboarding_done), activity.binding.btnSkip.text)
 

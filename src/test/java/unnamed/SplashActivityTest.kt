@@ -37,7 +37,7 @@ class SplashActivityTest : AppKoinTest() {
         user.acceptsTerms = true
         user.acceptsPolicy = true
         user.userData = userData?.let { JsonParser.parseString(it).asJsonObject }
-        launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
+        skipOnboarding()
         signIn("mia@example.com", "secret123")
     }
 
@@ -54,7 +54,7 @@ class SplashActivityTest : AppKoinTest() {
     fun signedOutAfterOnboardingGoesToWelcome() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
+        skipOnboarding()
         val intent = next(startApp())!!
         assertEquals(ProfileContainerActivity::class.java.name, intent.component!!.className)
         assertEquals("welcome_screen", intent.getStringExtra("screen_type"))

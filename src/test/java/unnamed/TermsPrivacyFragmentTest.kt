@@ -13,7 +13,6 @@ import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.elvera.ioniq.AndroidProcess
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
-import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
 import com.ioniq.R
 import java.util.concurrent.TimeUnit
 
@@ -51,7 +50,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         val server = BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
         val user = AccountTestSupport.user(server, "mia@example.com", "secret123")
-        launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
+        skipOnboarding()
         signIn("mia@example.com", "secret123")
 
         val activity = AndroidProcess.launchApp<SplashActivity>()

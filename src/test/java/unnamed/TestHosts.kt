@@ -9,6 +9,7 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
 import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import org.robolectric.Shadows.shadowOf
@@ -157,6 +158,11 @@ fun openSprayTutorial(paired: Boolean = false): SprayTutorialActivity {
     tap(host.findViewById<View>(R.id.backButton)!!)
     shadowOf(Looper.getMainLooper()).idle()
     return host
+}
+
+/** Onboarding done as a user ends it: its Skip tapped (the welcome screen it opens taken off the started activities). */
+fun skipOnboarding() {
+    launch<OnboardingActivity>().run { tap(binding.btnSkip); shadowOf(this).nextStartedActivity }
 }
 
 /**
