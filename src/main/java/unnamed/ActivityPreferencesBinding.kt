@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -19,8 +18,10 @@ class ActivityPreferencesBinding private constructor(
     @JvmField val goBack: ImageView,
     @JvmField val toolbarTitle: TextView,
     @JvmField val preferencesContainer: FrameLayout,
-    @JvmField val cancel: Button,
-    @JvmField val btnRetry: Button,
+    /** The toolbar's close, which leaves the preferences as cancelled. */
+    @JvmField val cancel: ImageView,
+    /** The toolbar's back arrow, which goes back. */
+    @JvmField val btnRetry: ImageView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -40,8 +41,8 @@ class ActivityPreferencesBinding private constructor(
                 requiredView(view, R.id.goBack),
                 requiredView(view, R.id.toolbarTitle),
                 requiredView(view, R.id.preferencesContainer),
-                requiredView(view, R.id.cancel),
-                requiredView(view, R.id.btnRetry)
+                requiredView(view, R.id.close),
+                requiredView(view, R.id.goBack)
         )
     }
 }

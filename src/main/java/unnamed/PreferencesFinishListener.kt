@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 /**
- * The Cancel button of the sprayer preferences: leaves them as cancelled. Clicks within a second of
+ * The toolbar's close of the sprayer preferences: leaves them as cancelled. Clicks within a second of
  * the last handled one are ignored.
  */
 class PreferencesFinishListener(

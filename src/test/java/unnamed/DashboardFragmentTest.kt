@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.model.dashboard.ui.DashboardListItem
 import com.elvera.ioniq.ui.activities.main.MainActivity
@@ -29,11 +28,7 @@ class DashboardFragmentTest : AppKoinTest() {
         // The main screen opens on the dashboard.
         host = launch<MainActivity>()
         val fragment = host.supportFragmentManager.findFragmentById(R.id.mainContainer) as DashboardFragment
-        var waited = 0
-        while (fragment.adapter.itemCount == 0 && !host.isFinishing && waited < 10000) {
-            Thread.sleep(50); waited += 50
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { fragment.adapter.itemCount > 0 || host.isFinishing }
         return fragment
     }
 
@@ -66,7 +61,7 @@ class DashboardFragmentTest : AppKoinTest() {
 
         // Switched on again, the sprayer screen's scan connects it.
         sprayer.advertising = true
-        waitFor(15000) { status() == host.getString(R.string.state_connected) }
+        waitFor { status() == host.getString(R.string.state_connected) }
         assertEquals(host.getString(R.string.state_connected), status())
     }
 

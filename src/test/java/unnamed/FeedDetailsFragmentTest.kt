@@ -18,20 +18,12 @@ class FeedDetailsFragmentTest : AppKoinTest() {
     private val server = BackendServer.start()
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun idleUntil(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited < 10000) {
-            Thread.sleep(50); waited += 50
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** The post as FeedActivity shows it for "post_details" (a tapped feed post), read by [user] signed in with secret123 (signed out when null). */
     private fun openPost(postId: String, user: backend.User?): FeedDetailsFragment {
         user?.let { signIn(it.email, "secret123") }
         val host = launch<FeedActivity>("screen_type" to "post_details", "extra_feed_item_id" to postId)
         val fragment = host.screen<FeedDetailsFragment>()
-        idleUntil { fragment.binding.newsTitle.text.isNotEmpty() }
+        waitFor { fragment.binding.newsTitle.text.isNotEmpty() }
         return fragment
     }
 
@@ -52,7 +44,7 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(binding.sendComment.isEnabled)
         tap(binding.sendComment)
-        idleUntil { fragment.commentsAdapter.itemCount == before + 1 }
+        waitFor { fragment.commentsAdapter.itemCount == before + 1 }
 
         val posted = server.store.news.first { it.id == "news-3" }.comments.last()
         assertEquals("Type III here, good to know.", posted.text)
@@ -68,7 +60,7 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         val own = binding.newsComments.findViewHolderForAdapterPosition(before) as CommentsAdapter.CommentHolder
         assertEquals(android.view.View.VISIBLE, own.delete.visibility)
         tap(own.delete)
-        idleUntil { fragment.commentsAdapter.itemCount == before }
+        waitFor { fragment.commentsAdapter.itemCount == before }
         assertEquals(before, server.store.news.first { it.id == "news-3" }.comments.size)
         assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before, before), binding.commentsCount.text.toString())
     }

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -22,11 +21,7 @@ class FeedFragmentTest : AppKoinTest() {
         BackendServer.start()
         val host = launch<FeedActivity>("screen_type" to "category_list", "extra_category" to NewsCategory(id = "category-1", title = "Sun Care"))
         val fragment = host.screen<FeedFragment>()
-        var waited = 0
-        while (fragment.adapter.itemCount == 0 && waited < 10000) {
-            Thread.sleep(50); waited += 50
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { fragment.adapter.itemCount > 0 }
 
         val shown = fragment.adapter.items.map { (it as NewsItem).title }
         assertEquals(listOf("Choosing the right SPF", "How UV light affects your skin"), shown)

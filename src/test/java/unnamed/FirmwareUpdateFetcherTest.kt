@@ -23,7 +23,7 @@ class FirmwareUpdateFetcherTest : AppKoinTest() {
 
             check.check(1.4f, { }, { answers.add(it.updateName) }, { answers.add("up to date") }, { throw it })
             check.check(1.5f, { }, { answers.add(it.updateName) }, { answers.add("up to date") }, { throw it })
-            waitFor(5000) { answers.size >= 2 }
+            waitFor { answers.size >= 2 }
 
             assertEquals(setOf("IONIQ 1.5", "up to date"), answers.toSet())
             assertEquals(2, answers.size)
@@ -33,7 +33,7 @@ class FirmwareUpdateFetcherTest : AppKoinTest() {
             // The kept file is downloaded for the DFU install.
             var done = false
             app<FirmwareUpdateFetcher>().fetch({ done = true }, { throw it })
-            waitFor(5000) { done }
+            waitFor { done }
             val saved = File(RuntimeEnvironment.getApplication().filesDir, "ioniq_ota_dfu.zip")
             assertArrayEquals(app<ApiService>().fetchUrl(url).blockingGet().bytes(), saved.readBytes())
         }

@@ -22,7 +22,7 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
         BackendServer.start()
         val offered = ArrayList<FirmwareUpdateResponse>()
         UpdateState(app(), app(), appPrefs()).check(1.4f, { }, { offered.add(it) }, { }, { throw it })
-        waitFor(5000) { offered.isNotEmpty() }
+        waitFor { offered.isNotEmpty() }
         useSprayer(FakeSprayer())
 
         // The sprayer preferences offering the update (PreferencesClickListener's extras); their firmware item opens it.

@@ -29,7 +29,7 @@ class FirmwareUpdateViewModelTest : AppKoinTest() {
         viewModel.start()
         assertEquals(FirmwareDialogCloseEvent, viewModel.eventLiveData.value)
         assertTrue(prefs.sharedPreferences.getBoolean("low_liquid_level", false))
-        waitFor(5000) { viewModel.wasConnected }
+        waitFor { viewModel.wasConnected }
 
         val update = FirmwareUpdateResponse(updateName = "IONIQ 1.5", firmwareVersion = 1.5f)
         viewModel.updateResponse = update

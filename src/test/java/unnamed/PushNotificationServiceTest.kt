@@ -14,8 +14,7 @@ class PushNotificationServiceTest : AppKoinTest() {
         val server = backend.BackendServer.start()
         try {
             Robolectric.setupService(PushNotificationService::class.java).onNewToken("fcm-token-1")
-            val deadline = System.currentTimeMillis() + 5000
-            while ("fcm-token-1" !in server.store.deviceTokens && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            waitFor { "fcm-token-1" in server.store.deviceTokens }
             val entry = server.store.deviceTokens["fcm-token-1"]!!
             assertEquals(java.util.TimeZone.getDefault().id, entry["timezone"].asString)
         } finally {

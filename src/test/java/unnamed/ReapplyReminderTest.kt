@@ -26,11 +26,7 @@ class ReapplyReminderTest : AppKoinTest() {
         app<UserSessionManager>().user.questionnaireData.skinType = SkinType.TYPE_2
         val viewModel = app<HomeViewModel>()
         viewModel.loadWeatherForLocation(43.5081, 16.4402, "Split")
-        var waited = 0
-        while (viewModel.homeDataLiveData.value == null && viewModel.errorLiveData.value == null && waited < 10000) {
-            Thread.sleep(50); waited += 50
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { viewModel.homeDataLiveData.value != null || viewModel.errorLiveData.value != null }
         return viewModel
     }
 

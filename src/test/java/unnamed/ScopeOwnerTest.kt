@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import backend.BackendServer
 import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.ioniq.R
@@ -35,11 +34,7 @@ class ScopeOwnerTest : AppKoinTest() {
         // The Today screen, as MainActivity.openWeatherScreen opens WeatherActivity.
         val host = launch<WeatherActivity>("screen_type" to "today_screen", "extra_is_from_reminder" to false)
         val fragment = host.screen<ScopeOwner>()
-        var waited = 0
-        while (fragment.binding.factorValueTextView.text.isEmpty() && waited < 10000) {
-            Thread.sleep(50); waited += 50
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { fragment.binding.factorValueTextView.text.isNotEmpty() }
 
         val weather = api.service.addLocation(com.elvera.ioniq.model.weather.LocationBody(43.5081, 16.4402, "Split")).blockingGet()
         val binding = fragment.binding

@@ -40,11 +40,11 @@ class SprayerBleConnectionTest : AppKoinTest() {
         var lost: Throwable? = null
 
         connection.connect(com.elvera.ioniq.model.bluetooth.BluetoothSprayer(sprayer.device), { connected = true }, { lost = it })
-        waitFor(5000) { connected }
+        waitFor { connected }
         assertTrue(connection.isConnected())
 
         sprayer.switchOff()
-        waitFor(5000) { lost != null }
+        waitFor { lost != null }
 
         assertTrue(lost is com.polidea.rxandroidble2.exceptions.BleDisconnectedException)
         assertFalse(connection.isConnected())
@@ -55,12 +55,12 @@ class SprayerBleConnectionTest : AppKoinTest() {
         val connection = connection()
         val viewModel = app<BluetoothSprayerViewModel>()
         viewModel.onBrickedSprayerFixed(com.elvera.ioniq.model.bluetooth.BluetoothSprayer(sprayer.device))
-        waitFor(5000) { connection.isConnected() }
+        waitFor { connection.isConnected() }
         sprayer.notify("5d51", byteArrayOf(80))
-        waitFor(5000) { viewModel.sprayerData.battery.percentage == 80f }
+        waitFor { viewModel.sprayerData.battery.percentage == 80f }
 
         sprayer.switchOff()
-        waitFor(5000) { viewModel.sprayerState.value == SprayerUnavailableState }
+        waitFor { viewModel.sprayerState.value == SprayerUnavailableState }
 
         assertEquals(SprayerUnavailableState, viewModel.sprayerState.value)
         assertEquals(0f, viewModel.sprayerData.battery.percentage)

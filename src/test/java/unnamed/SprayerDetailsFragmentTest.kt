@@ -65,7 +65,7 @@ class SprayerDetailsFragmentTest : AppKoinTest() {
 
         sprayer.advertising = true
         sprayer.notify("5d51", byteArrayOf(42))
-        waitFor(13000) { fragment.binding.battery.percentText.text.toString() == "42%" }
+        waitFor { fragment.binding.battery.percentText.text.toString() == "42%" }
         assertEquals("42%", fragment.binding.battery.percentText.text.toString())
     }
 

@@ -38,7 +38,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         assertTrue(binding.proceedButton.isEnabled)
         tap(binding.proceedButton)
 
-        waitFor(5000) { fragment.authViewModel.session.user.acceptsTerms }
+        waitFor { fragment.authViewModel.session.user.acceptsTerms }
         val user = service.getUser().blockingGet()
         assertTrue(user.acceptsTerms && user.acceptsPolicy)
         assertTrue(fragment.authViewModel.session.user.acceptsPolicy)

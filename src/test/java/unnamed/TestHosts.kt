@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.BeforeClass
 import java.util.concurrent.TimeUnit
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -78,17 +79,24 @@ fun startApp(link: String? = null): SplashActivity {
     val app = RuntimeEnvironment.getApplication()
     val activity: SplashActivity = AndroidProcess.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse)))
     // Lottie reads the animation on its own thread (at once only once it has it cached); it plays when it has it.
-    waitFor { activity.binding.lottieAnimation.composition != null }
-    if (app<UserSessionManager>().hasToken()) waitFor { activity.getViewModel<SplashViewModel>().userResponse != null }
+    waitFor("the splash animation") { activity.binding.lottieAnimation.composition != null }
+    if (app<UserSessionManager>().hasToken()) waitFor("the splash's profile answer") { activity.getViewModel<SplashViewModel>().userResponse != null }
     AndroidProcess.show(activity)
     shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
     return activity
 }
 
-/** Runs the main looper until [done], for at most [timeoutMillis] (ten seconds unless given). */
-fun waitFor(timeoutMillis: Long = 10000, done: () -> Boolean) {
+/**
+ * Runs the main looper until [done]; fails, saying what it waited for ([what], or where it was called), when
+ * that hasn't come within [timeoutMillis]: a minute unless given, the time a cold first run may take.
+ */
+fun waitFor(what: String? = null, timeoutMillis: Long = 60000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMillis
-    while (!done() && System.currentTimeMillis() < deadline) {
+    while (!done()) {
+        if (System.currentTimeMillis() > deadline) {
+            val caller = Throwable().stackTrace.first { !it.methodName.startsWith("waitFor") }
+            fail("Waited ${timeoutMillis / 1000} s in vain for ${what ?: "the condition at ${caller.fileName}:${caller.lineNumber}"}")
+        }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
@@ -135,14 +143,14 @@ fun MainActivity.tapPairOnTheFoundSprayer() {
     shadowOf(application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
     tap((shown() as DashboardFragment).binding.sprayerStatus)
     val scan = shown() as SprayerScanFragment
-    waitFor { scan.sprayer != null }
+    waitFor("the scan to find the sprayer") { scan.sprayer != null }
     tap(scan.binding.scanLayout.scanButton)
 }
 
 /** Pairs the stand-in sprayer as a user does: the app saves it and goes on to its screen. */
 fun MainActivity.pairSprayer(): SprayerDetailsFragment {
     tapPairOnTheFoundSprayer()
-    waitFor { shown() is SprayerDetailsFragment }
+    waitFor("the sprayer's screen after pairing") { shown() is SprayerDetailsFragment }
     return shown() as SprayerDetailsFragment
 }
 
@@ -172,7 +180,7 @@ fun skipOnboarding() {
 fun signIn(email: String, password: String) {
     val host: FragmentActivity = AndroidProcess.launch(ProfileContainerIntents.getStartIntent(RuntimeEnvironment.getApplication(), "login_screen", email))
     host.screen<LoginFragment>().binding.run { passwordInput.setText(password); tap(login) }
-    waitFor { appPrefs().getToken().isNotEmpty() }
+    waitFor("the session's token after login") { appPrefs().getToken().isNotEmpty() }
     if (host.isFinishing) shadowOf(host).nextStartedActivity
 }
 
@@ -180,10 +188,10 @@ fun signIn(email: String, password: String) {
 fun choosePlace(name: String) {
     val fragment = launch<com.elvera.ioniq.ui.activities.location.LocationActivity>("extra_skip_start_location_screen" to true, "extra_is_from_weather_screen" to true).screen<LocationSearchFragment>()
     fragment.binding.searchField.setText(name)
-    waitFor { fragment.adapter.items.isNotEmpty() }
+    waitFor("the places found for $name") { fragment.adapter.items.isNotEmpty() }
     val rows = fragment.binding.locationRecyclerView
     shadowOf(Looper.getMainLooper()).idle()
     // The first row is the current location; the places follow it.
     tap(rows.findViewHolderForAdapterPosition(1)!!.itemView)
-    waitFor { app<UserSessionManager>().user.location.city.isNotEmpty() }
+    waitFor("the chosen place saved") { app<UserSessionManager>().user.location.city.isNotEmpty() }
 }

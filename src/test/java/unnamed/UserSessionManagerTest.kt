@@ -20,7 +20,7 @@ class UserSessionManagerTest : AppKoinTest() {
         manager.updateUser(User().apply { firstName = "Ada" })
 
         // SessionTask writes on the io scheduler.
-        waitFor(5000) { prefs.sharedPreferences.getString("user_data", "")!!.contains("Ada") }
+        waitFor { prefs.sharedPreferences.getString("user_data", "")!!.contains("Ada") }
         val saved = com.google.gson.Gson().fromJson(prefs.sharedPreferences.getString("user_data", ""), User::class.java)
         assertEquals("Ada", saved.firstName)
     }

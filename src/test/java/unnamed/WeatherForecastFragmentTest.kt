@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
 import com.elvera.ioniq.model.weather.forecast.FormattedWeatherForecast
@@ -11,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherForecastFragmentTest : AppKoinTest() {
@@ -21,11 +19,7 @@ class WeatherForecastFragmentTest : AppKoinTest() {
         choosePlace("Split")
         // As the Today screen's weather tap opens it (WeatherForecastClickListener).
         val fragment = launch<WeatherActivity>("screen_type" to "forecast_screen").screen<WeatherForecastFragment>()
-        var waited = 0
-        while (fragment.forecastAdapter.itemCount == 0 && waited < 10000) {
-            Thread.sleep(50); waited += 50
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { fragment.forecastAdapter.itemCount > 0 }
 
         assertEquals("Split", fragment.binding.location.text.toString())
         assertEquals(5, fragment.forecastAdapter.itemCount)

@@ -24,7 +24,7 @@ import unnamed.useSprayer
 
 @RunWith(RobolectricTestRunner::class)
 class PreferencesActivityTest : AppKoinTest() {
-    /** Jobs 37 and 38: the firmware's release notes open over the sprayer preferences and back closes them; their update without a connected sprayer closes the preferences. */
+    /** Jobs 37 and 38: the firmware's release notes open over the sprayer preferences and the toolbar's back arrow closes them; their update without a connected sprayer closes the preferences. */
     @Test
     fun releaseNotesOpenOverThePreferencesAndAnUpdateWithoutTheSprayerClosesThem() {
         useSprayer(FakeSprayer())
@@ -42,7 +42,8 @@ class PreferencesActivityTest : AppKoinTest() {
         assertEquals("Version 1.5", activity.binding.toolbarTitle.text.toString())
         assertEquals(View.GONE, activity.binding.toolbarIcon.visibility)
 
-        activity.onBackPressed()
+        // The toolbar's back arrow goes back from the notes to the preferences.
+        tap(activity.binding.btnRetry)
         activity.supportFragmentManager.executePendingTransactions()
         assertEquals(View.VISIBLE, activity.binding.toolbarIcon.visibility)
         assertEquals(activity.getString(R.string.prefs_toolbar_title), activity.binding.toolbarTitle.text.toString())
@@ -54,5 +55,20 @@ class PreferencesActivityTest : AppKoinTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    /** The toolbar's close leaves the preferences as cancelled; its back arrow goes out of them. */
+    @Test
+    fun toolbarCloseCancelsAndBackArrowLeaves() {
+        useSprayer(FakeSprayer())
+        val extras = arrayOf<Pair<String, java.io.Serializable>>("prefs sprayer data" to PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01"), "prefs current version" to 1.4f)
+        val closed = launch<PreferencesActivity>(*extras)
+        tap(closed.binding.cancel)
+        assertTrue(closed.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).resultCode)
+
+        val left = launch<PreferencesActivity>(*extras)
+        tap(left.binding.btnRetry)
+        assertTrue(left.isFinishing)
     }
 }

@@ -26,6 +26,7 @@ import unnamed.IntroFragment
 import unnamed.AccountTestSupport
 import unnamed.AppKoinTest
 import unnamed.signIn
+import unnamed.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireActivityTest : AppKoinTest() {
@@ -115,10 +116,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
         tap(disclaimer.requireView().findViewById<Button>(R.id.showResults)!!)
 
         // The answers reach the server's user/data.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (user.userData == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-        }
+        waitFor { user.userData != null }
         page = activity.page()
         assertTrue(page is FragmentTags)
         // Skin tone 3 weighs 45, more than any other answer: skin type 3.
