@@ -46,7 +46,7 @@ class EditProfileFragmentTest : AppKoinTest() {
         fragment.updateProfileImage(android.net.Uri.fromFile(picture).toString())
         assertEquals(context.getString(R.string.change_profile_image), binding.profileImageButton.text.toString())
         tap(binding.saveButton)
-        waitFor { stored.profileImage.isNotEmpty() && session.user.profileImage.endsWith(stored.profileImage) }
+        waitFor { stored.profileImage.isNotEmpty() && session.user.profileImage?.endsWith(stored.profileImage) == true }
 
         assertEquals("Lovelace", stored.lastName)
         assertEquals("Lovelace", session.user.lastName)
