@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -103,20 +104,24 @@ fun waitFor(what: String? = null, timeoutMillis: Long = 60000, done: () -> Boole
 }
 
 /**
- * Taps [view] as a user does, once the main looper has laid its window out: fails when the view or
- * one of its ancestors isn't shown or has no width or height, or when it shows nothing (an ImageView
- * with no drawable and no background; a TextView or Button with no text, no compound drawable and no
- * background). Every tap of the tests goes through here.
+ * Taps [view] as a user does, once the main looper has laid its window out and the view's scrolling
+ * parents have scrolled it into sight: fails when the view or one of its ancestors isn't shown or has no
+ * width or height, when it still lies outside its window, or when it shows nothing (an ImageView with no
+ * drawable and no background; a TextView or Button with no text, no compound drawable and no background).
+ * Every tap of the tests goes through here.
  */
 fun tap(view: View) {
     shadowOf(Looper.getMainLooper()).idle()
     val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
     assertTrue("$name is not shown", view.isShown)
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
     var current: View? = view
     while (current != null) {
         assertTrue("$name: ${current.javaClass.simpleName} ${current.id} is ${current.width}x${current.height}", current.width > 0 && current.height > 0)
         current = current.parent as? View
     }
+    assertTrue("$name lies outside the window", view.getGlobalVisibleRect(Rect()))
     val shows = when (view) {
         is ImageView -> view.drawable != null || view.background != null
         is TextView -> view.text.isNotEmpty() || view.compoundDrawables.any { it != null } || view.background != null
