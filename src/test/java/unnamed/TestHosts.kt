@@ -141,14 +141,16 @@ fun MainActivity.shown(): Fragment? {
 }
 
 /**
- * The dashboard's sprayer status (none saved) opens the scan, which finds the stand-in sprayer; its
- * pair button (the permissions granted) opens the pairing's confirmation, which asks it to pair.
+ * The dashboard's sprayer status (none saved) opens the scan, which finds and connects the stand-in sprayer;
+ * its pair button (the permissions granted) opens the pairing's confirmation, which asks it to pair.
  */
 fun MainActivity.tapPairOnTheFoundSprayer() {
     shadowOf(application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
     tap((shown() as DashboardFragment).binding.sprayerStatus)
     val scan = shown() as SprayerScanFragment
-    waitFor("the scan to find the sprayer") { scan.sprayer != null }
+    // The scan connects the sprayer it finds; a user's tap comes once that connection stands (the pairing,
+    // seeing it still connecting, would connect again, and RxAndroidBle refuses a second connection).
+    waitFor("the scan to find and connect the sprayer") { scan.sprayer != null && app<SprayerBleConnection>().isConnected() }
     tap(scan.binding.scanLayout.scanButton)
 }
 

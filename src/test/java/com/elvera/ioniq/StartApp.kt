@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
  * The README's start command (not a test: surefire runs it only when named): starts the stand-in
  * backend, then Robolectric creates App from the manifest and AndroidProcess starts the process's
  * content providers and launches the launcher activity as Android would, then prints what the
- * screen shows and saves a PNG of it to target/screen.png.
+ * screen shows and saves a PNG of it, at the window's size, to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,12 +47,8 @@ class StartApp {
         }
         val root = activity.window.decorView
         printTexts(root)
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, 1080, 1920)
-        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        // Drawn as the window lays it out, at its own size.
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screen.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
