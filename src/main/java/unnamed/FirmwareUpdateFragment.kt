@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import com.elvera.ioniq.App
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.ioniq.R
@@ -29,8 +30,16 @@ class FirmwareUpdateFragment : BaseFragment(R.layout.fragment_firmware_update) {
      */
     private val lastEntryReason by lazy { viewModel.popLastEntryReason() }
 
-    /** Whether back is kept from leaving: the battery is too low to update and nothing charges it. */
-    var isBackHandled = false
+    /** Whether back leaves the screen; it doesn't while a low battery holds the update back and nothing charges the sprayer. */
+    var isBackHandled = true
+        set(value) {
+            field = value
+            backHold.isEnabled = !value
+        }
+    /** Takes back while [isBackHandled] is false. */
+    private val backHold = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = Unit
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Analytics.logEvent(App.instance.firebaseAnalytics, "firmware_update_screen_opened")
@@ -72,8 +81,14 @@ class FirmwareUpdateFragment : BaseFragment(R.layout.fragment_firmware_update) {
                 binding.loading.loadingView.gone()
                 releaseNotes.text = response.releaseNotes
                 currentVersion.text = getString(R.string.firmware_version, echo)
+                // The update button's state: pressed only when neither battery is low or the sprayer charges.
+                viewModel.firmwareState.value = Triple(response, updateButton.text.toString(),
+                    viewModel.sprayerPreferences.enableUpdate || viewModel.isVehicleCharging)
+                // Read more opens the full release notes (PreferencesActivity).
+                readMore.setOnClickListeners { viewModel.getEvents().postValue(FullReleaseNotes(response, viewModel.sprayerPreferences)) }
             }
         }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backHold)
 
         with(binding.updateAvailable) {
             viewModel.firmwareLiveData().observe(viewLifecycleOwner) { result ->

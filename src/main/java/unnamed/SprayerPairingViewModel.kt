@@ -47,11 +47,10 @@ class SprayerPairingViewModel(
     }
 
     fun startScan() {
-        // Each scan result triggers a connection attempt and is shown as found; errors go to
-        // onScanError.
+        // Each scan result triggers a connection attempt and is shown as found once it is
+        // connected; errors go to onScanError.
         bleDeviceScanner.scan({ scanResult ->
-            sprayerBleConnection.connect(scanResult)
-            scanLiveData.postValue(SprayerFoundResult(scanResult))
+            sprayerBleConnection.connect(scanResult, { scanLiveData.postValue(SprayerFoundResult(scanResult)) })
         }, { e -> onScanError(e) })
     }
 

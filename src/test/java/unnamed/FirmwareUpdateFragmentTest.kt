@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Intent
+import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
@@ -8,6 +10,7 @@ import com.elvera.ioniq.model.preferences.PreferencesSprayerData
 import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
 import com.ioniq.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,27 +21,41 @@ import sprayer.FakeSprayer
 class FirmwareUpdateFragmentTest : AppKoinTest() {
 
     @Test
-    fun anOfferedUpdateIsShownAndItsInstallationOpensTheProgressDialog() {
+    fun anOfferedUpdateIsHeldBackOnALowSprayerBatteryAndOtherwiseOpensTheInstallationsProgress() {
         BackendServer.start()
         val offered = ArrayList<FirmwareUpdateResponse>()
         UpdateState(app(), app(), appPrefs()).check(1.4f, { }, { offered.add(it) }, { }, { throw it })
         waitFor { offered.isNotEmpty() }
         useSprayer(FakeSprayer())
+        // The phone's battery is half charged.
+        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
 
-        // The sprayer preferences offering the update (PreferencesClickListener's extras); their firmware item opens it.
-        val host = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01"),
-            "prefs current version" to 1.4f, "prefs update data" to offered.single())
-        tap(host.findViewById<View>(R.id.firmwareUpdate)!!)
-        host.supportFragmentManager.executePendingTransactions()
-        val fragment = host.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareUpdateFragment
+        // The sprayer preferences offering the update (PreferencesClickListener's extras) at a sprayer battery
+        // of [battery]; their firmware item opens it.
+        fun open(battery: Int): PreferencesActivity = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(battery, 23, "HW 2", "C0:FF:EE:00:00:01"),
+            "prefs current version" to 1.4f, "prefs update data" to offered.single()).also {
+            tap(it.findViewById<View>(R.id.firmwareUpdate)!!)
+            it.supportFragmentManager.executePendingTransactions()
+        }
+        fun PreferencesActivity.shown() = supportFragmentManager.findFragmentById(R.id.preferencesContainer)
+        fun PreferencesActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
-        fun text(id: Int) = host.findViewById<TextView>(id)!!.text.toString()
-        assertEquals("Firmware version 1.4", text(R.id.updateAvailableFirmwareVersion))
-        assertEquals("Better battery life and faster pairing.", text(R.id.releaseNotes))
-        assertTrue(text(R.id.updateAvailableDescription).contains("1.5"))
+        // At 9 % the sprayer's battery is low: Update can't be pressed, and Back doesn't leave.
+        val low = open(9)
+        assertEquals(low.getString(R.string.prefs_low_sprayer_battery_warning), low.text(R.id.prefsBatteryWarningText))
+        assertFalse(low.findViewById<View>(R.id.startUpdate)!!.isEnabled)
+        low.onBackPressed()
+        low.supportFragmentManager.executePendingTransactions()
+        assertTrue(low.shown() is FirmwareUpdateFragment)
+
+        val host = open(50)
+        val fragment = host.shown() as FirmwareUpdateFragment
+        assertEquals("Firmware version 1.4", host.text(R.id.updateAvailableFirmwareVersion))
+        assertEquals("Better battery life and faster pairing.", host.text(R.id.releaseNotes))
+        assertTrue(host.text(R.id.updateAvailableDescription).contains("1.5"))
         assertEquals(View.GONE, host.findViewById<View>(R.id.loadingView)!!.visibility)
-        // The test's phone reports no battery charge: its battery counts as low.
-        assertEquals(host.getString(R.string.prefs_low_mobile_battery_warning), text(R.id.prefsBatteryWarningText))
+        assertEquals(View.GONE, host.findViewById<View>(R.id.prefsBatteryWarning)!!.visibility)
 
         tap(host.findViewById<View>(R.id.startUpdate)!!)
         fragment.childFragmentManager.executePendingTransactions()

@@ -37,7 +37,8 @@ class SprayerScanFragmentTest : AppKoinTest() {
 
         // Switched on, it is found when the scan's six-second timeout starts the next scan.
         sprayer.advertising = true
-        waitFor { fragment.sprayer != null && connection.isConnected() }
+        waitFor { fragment.sprayer != null }
+        // It shows once the scan's connection to it stands.
         assertTrue(connection.isConnected())
         assertEquals(View.VISIBLE, fragment.binding.sprayerFound.root.visibility)
         assertEquals(View.GONE, fragment.binding.turnOnSprayerLayout.root.visibility)

@@ -62,18 +62,44 @@ class SprayerTapsTest : AppKoinTest() {
         assertEquals("57%", openDetails().binding.battery.percentText.text.toString())
     }
 
+    /** Jobs 36–38: the preferences show the sprayer's battery and address; the update found is offered there, and its release notes' Update installs it. */
     @Test
-    fun preferencesOpenWithTheSprayersBatteryAndAddress() {
+    fun preferencesOpenWithTheSprayersBatteryAndAddressAndTheUpdatesReleaseNotesInstallIt() {
         sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
-        start(paired = true)
-        tap(openDetails().binding.preferences)
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(PreferencesActivity::class.java.name, intent.component!!.className)
-        val data = intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
-        assertEquals(57 to sprayer.macAddress, data.batteryPercentage to data.macAddress)
+        val server = backend.BackendServer.start(8089)
+        try {
+            start(paired = true, checkUpdate = true)
+            // The app's next start: its dashboard finds the update, and Back closes the dialog that offers it.
+            activity = launch<MainActivity>()
+            val found = { activity.supportFragmentManager.findFragmentByTag("firmware_update_available") as MessageDialog? }
+            waitFor { found()?.dialog != null }
+            found()!!.dialog!!.onBackPressed()
+            tap((shown() as DashboardFragment).binding.sprayerStatus)
+            val details = shown() as SprayerDetailsFragment
+            waitFor { details.binding.battery.percentText.text.isNotEmpty() }
 
-        val preferences = com.elvera.ioniq.AndroidProcess.launch<PreferencesActivity>(intent)
-        assertEquals(sprayer.macAddress, preferences.findViewById<TextView>(R.id.macAddress)!!.text.toString())
+            tap(details.binding.preferences)
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(PreferencesActivity::class.java.name, intent.component!!.className)
+            val data = intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
+            assertEquals(57 to sprayer.macAddress, data.batteryPercentage to data.macAddress)
+            val preferences = com.elvera.ioniq.AndroidProcess.launch<PreferencesActivity>(intent)
+            assertEquals(sprayer.macAddress, preferences.findViewById<TextView>(R.id.macAddress)!!.text.toString())
+
+            // The firmware item opens the update, whose Read more opens its release notes; their Update installs it.
+            tap(preferences.findViewById<android.view.View>(R.id.firmwareUpdate)!!)
+            preferences.supportFragmentManager.executePendingTransactions()
+            tap(preferences.findViewById<android.view.View>(R.id.readMore)!!)
+            shadowOf(Looper.getMainLooper()).idle()
+            preferences.supportFragmentManager.executePendingTransactions()
+            val notes = preferences.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareReleaseNotesFragment
+            tap(notes.binding.updateButton)
+            val dfu = generateSequence { shadowOf(activity.application).nextStartedService }
+                .first { it.component!!.className == DfuService::class.java.name }
+            assertEquals(sprayer.macAddress, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

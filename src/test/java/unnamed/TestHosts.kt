@@ -128,6 +128,7 @@ fun tap(view: View) {
         else -> true
     }
     assertTrue("$name shows nothing", shows)
+    assertTrue("$name is disabled", view.isEnabled)
     // A list's row is tapped through its list, as the list's touch handling does.
     val list = view.parent as? AdapterView<*>
     if (list != null) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) } else view.performClick()
@@ -148,9 +149,7 @@ fun MainActivity.tapPairOnTheFoundSprayer() {
     shadowOf(application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
     tap((shown() as DashboardFragment).binding.sprayerStatus)
     val scan = shown() as SprayerScanFragment
-    // The scan connects the sprayer it finds; a user's tap comes once that connection stands (the pairing,
-    // seeing it still connecting, would connect again, and RxAndroidBle refuses a second connection).
-    waitFor("the scan to find and connect the sprayer") { scan.sprayer != null && app<SprayerBleConnection>().isConnected() }
+    waitFor("the scan to show the sprayer it found") { scan.sprayer != null }
     tap(scan.binding.scanLayout.scanButton)
 }
 

@@ -9,49 +9,51 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 import unnamed.tap
 import unnamed.AppKoinTest
 import unnamed.FirmwareReleaseNotesFragment
-import unnamed.FirmwareUpdateController
-import unnamed.FragmentFwUpdateReleaseNotesBinding
-import unnamed.FullReleaseNotes
+import unnamed.FirmwareUpdateFragment
 import unnamed.launch
 import unnamed.useSprayer
 
 @RunWith(RobolectricTestRunner::class)
 class PreferencesActivityTest : AppKoinTest() {
-    /** Jobs 37 and 38: the firmware's release notes open over the sprayer preferences and the toolbar's back arrow closes them; their update without a connected sprayer closes the preferences. */
+    /** Jobs 37 and 38: the firmware screen's Read more opens the release notes, whose back arrow goes back; their update without a connected sprayer closes the preferences. */
     @Test
-    fun releaseNotesOpenOverThePreferencesAndAnUpdateWithoutTheSprayerClosesThem() {
+    fun readMoreOpensTheReleaseNotesAndTheirUpdateWithoutTheSprayerClosesThePreferences() {
         useSprayer(FakeSprayer())
-        val sprayer = PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01")
-        // As PreferencesClickListener opens the preferences.
-        val activity = launch<PreferencesActivity>("prefs sprayer data" to sprayer, "prefs current version" to 1.4f)
-        val events = activity.getViewModel<FirmwareUpdateController>().getEvents()
-
         val update = FirmwareUpdateResponse(releaseNotes = "Faster pairing", updateName = "IONIQ 1.5", firmwareVersion = 1.5f)
-        events.value = FullReleaseNotes(update, sprayer)
-        activity.supportFragmentManager.executePendingTransactions()
-        val notes = activity.supportFragmentManager.findFragmentById(R.id.preferencesContainer)
-        assertTrue(notes is FirmwareReleaseNotesFragment)
-        assertEquals("Faster pairing", notes!!.requireView().findViewById<android.widget.TextView>(R.id.releaseNotes)!!.text.toString())
+        // As PreferencesClickListener opens the preferences with the update found.
+        val activity = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01"),
+            "prefs current version" to 1.4f, "prefs update data" to update)
+        tap(activity.findViewById<View>(R.id.firmwareUpdate)!!)
+        fun shown() = activity.supportFragmentManager.run {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            executePendingTransactions()
+            findFragmentById(R.id.preferencesContainer)
+        }
+        fun readMore(): FirmwareReleaseNotesFragment {
+            shown()
+            tap(activity.findViewById<View>(R.id.readMore)!!)
+            return shown() as FirmwareReleaseNotesFragment
+        }
+
+        val notes = readMore()
+        assertEquals("Faster pairing", notes.requireView().findViewById<android.widget.TextView>(R.id.releaseNotes)!!.text.toString())
         assertEquals("Version 1.5", activity.binding.toolbarTitle.text.toString())
         assertEquals(View.GONE, activity.binding.toolbarIcon.visibility)
 
-        // The toolbar's back arrow goes back from the notes to the preferences.
+        // The toolbar's back arrow goes back from the notes to the firmware screen.
         tap(activity.binding.btnRetry)
-        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(shown() is FirmwareUpdateFragment)
         assertEquals(View.VISIBLE, activity.binding.toolbarIcon.visibility)
         assertEquals(activity.getString(R.string.prefs_toolbar_title), activity.binding.toolbarTitle.text.toString())
 
         // The notes' update, with no sprayer connected, closes the preferences.
-        events.value = FullReleaseNotes(update, sprayer)
-        activity.supportFragmentManager.executePendingTransactions()
-        tap((activity.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareReleaseNotesFragment).binding.updateButton)
+        tap(readMore().binding.updateButton)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
