@@ -170,6 +170,7 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
                 else openLocationScreen(this@ScopeOwner)
             }
             reminderToggle.onSafeClick { viewModel.onReminderToggle() }
+            back.onSafeClick { handleBackPress() }
         }
 
     /**

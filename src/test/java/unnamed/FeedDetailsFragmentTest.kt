@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.DialogInterface
 import android.os.Looper
+import android.widget.ImageButton
+import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
 import com.elvera.ioniq.ui.activities.explore.FeedActivity
 import com.ioniq.R
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FeedDetailsFragmentTest : AppKoinTest() {
@@ -63,6 +67,23 @@ class FeedDetailsFragmentTest : AppKoinTest() {
         waitFor { fragment.commentsAdapter.itemCount == before }
         assertEquals(before, server.store.news.first { it.id == "news-3" }.comments.size)
         assertEquals(context.resources.getQuantityString(R.plurals.quantity_comments, before, before), binding.commentsCount.text.toString())
+
+        // A comment of blanks: the server refuses it, and its one failure shows one dialog, whose OK closes it.
+        Thread.sleep(1100) // send ignores a second click within a second
+        binding.commentInput.setText("   ")
+        tap(binding.sendComment)
+        waitFor { fragment.childFragmentManager.fragments.any { it is MessageDialog } }
+        repeat(5) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val dialogs = fragment.childFragmentManager.fragments.filterIsInstance<MessageDialog>()
+        assertEquals(listOf(context.getString(R.string.general_network_error_title)), dialogs.map { it.requireArguments().getString("title") })
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+        tap((dialogs.single().dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        assertEquals(before, server.store.news.first { it.id == "news-3" }.comments.size)
+
+        // The post shows one back arrow, the toolbar's, and it leaves the post.
+        assertFalse(binding.backImageView.isShown)
+        tap((0 until binding.toolBar.childCount).map { binding.toolBar.getChildAt(it) }.single { it is ImageButton })
+        assertTrue(fragment.requireActivity().isFinishing)
     }
 
     @Test

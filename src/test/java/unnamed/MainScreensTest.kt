@@ -166,6 +166,10 @@ class MainScreensTest : AppKoinTest() {
         val explanation = Robolectric.buildActivity(WeatherActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
         val text = explanation.findViewById<android.view.ViewGroup>(R.id.textContainer)!!.getChildAt(0) as TextView
         assertEquals(app.getString(R.string.sunburn_explanation_text), text.text.toString())
+
+        // The back arrow leaves Today.
+        tap(binding.back)
+        assertTrue(fragment.requireActivity().isFinishing)
     }
 
     /** Before a place is chosen the weather card has no weather; Today, opened from it, asks for a place and its button opens the location screen. */
