@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.elvera.ioniq.firmwareupdate.DfuService
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.Assert.assertEquals
@@ -34,9 +33,7 @@ class FirmwareInstallTest : AppKoinTest() {
         // Paired through the app, which connects it.
         main.pairSprayer()
         controller.startFirmwareUpdate()
-        // Started among the analytics' services.
-        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-            .first { it.component!!.className == DfuService::class.java.name }
+        val started = startedDfuService()
         assertEquals(sprayer.macAddress, started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
         assertTrue(started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)!!.endsWith("ioniq_ota_dfu.zip"))
 

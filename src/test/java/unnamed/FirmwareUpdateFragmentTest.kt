@@ -36,9 +36,8 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
         fun open(battery: Int): PreferencesActivity = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(battery, 23, "HW 2", "C0:FF:EE:00:00:01"),
             "prefs current version" to 1.4f, "prefs update data" to offered.single()).also {
             tap(it.findViewById<View>(R.id.firmwareUpdate)!!)
-            it.supportFragmentManager.executePendingTransactions()
+            it.shown()
         }
-        fun PreferencesActivity.shown() = supportFragmentManager.findFragmentById(R.id.preferencesContainer)
         fun PreferencesActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
         // At 9 % the sprayer's battery is low: Update can't be pressed, and Back doesn't leave.
@@ -46,7 +45,6 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
         assertEquals(low.getString(R.string.prefs_low_sprayer_battery_warning), low.text(R.id.prefsBatteryWarningText))
         assertFalse(low.findViewById<View>(R.id.startUpdate)!!.isEnabled)
         low.onBackPressed()
-        low.supportFragmentManager.executePendingTransactions()
         assertTrue(low.shown() is FirmwareUpdateFragment)
 
         val host = open(50)

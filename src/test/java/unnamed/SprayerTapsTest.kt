@@ -1,11 +1,9 @@
 package unnamed
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.elvera.ioniq.firmwareupdate.DfuService
 import com.elvera.ioniq.model.preferences.PreferencesSprayerData
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
@@ -39,13 +37,22 @@ class SprayerTapsTest : AppKoinTest() {
 
     private fun shown(): Fragment? = activity.shown()
 
-    /** The app's next start (its dashboard), its sprayer status, tapped: the saved sprayer's screen, connected. */
-    private fun openDetails(): SprayerDetailsFragment {
-        activity = launch<MainActivity>()
+    /** The app's next start (its dashboard; with [relaunch] false, the dashboard shown), its sprayer status, tapped: the saved sprayer's screen, connected. */
+    private fun openDetails(relaunch: Boolean = true): SprayerDetailsFragment {
+        if (relaunch) activity = launch<MainActivity>()
         tap((shown() as DashboardFragment).binding.sprayerStatus)
         val details = shown() as SprayerDetailsFragment
         waitFor { details.binding.battery.percentText.text.isNotEmpty() }
         return details
+    }
+
+    /** The app's next start with the sprayer paired: its dashboard checks for the sprayer's update and offers the one found in a dialog. */
+    private fun startWithTheUpdateOffered(): MessageDialog {
+        start(paired = true, checkUpdate = true)
+        activity = launch<MainActivity>()
+        val found = { activity.supportFragmentManager.findFragmentByTag("firmware_update_available") as MessageDialog? }
+        waitFor { found()?.dialog != null }
+        return found()!!
     }
 
     @Test
@@ -68,17 +75,9 @@ class SprayerTapsTest : AppKoinTest() {
         sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
         val server = backend.BackendServer.start(8089)
         try {
-            start(paired = true, checkUpdate = true)
-            // The app's next start: its dashboard finds the update, and Back closes the dialog that offers it.
-            activity = launch<MainActivity>()
-            val found = { activity.supportFragmentManager.findFragmentByTag("firmware_update_available") as MessageDialog? }
-            waitFor { found()?.dialog != null }
-            found()!!.dialog!!.onBackPressed()
-            tap((shown() as DashboardFragment).binding.sprayerStatus)
-            val details = shown() as SprayerDetailsFragment
-            waitFor { details.binding.battery.percentText.text.isNotEmpty() }
-
-            tap(details.binding.preferences)
+            // Back closes the dialog that offers the update.
+            startWithTheUpdateOffered().dialog!!.onBackPressed()
+            tap(openDetails(relaunch = false).binding.preferences)
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(PreferencesActivity::class.java.name, intent.component!!.className)
             val data = intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
@@ -88,15 +87,10 @@ class SprayerTapsTest : AppKoinTest() {
 
             // The firmware item opens the update, whose Read more opens its release notes; their Update installs it.
             tap(preferences.findViewById<android.view.View>(R.id.firmwareUpdate)!!)
-            preferences.supportFragmentManager.executePendingTransactions()
+            preferences.shown()
             tap(preferences.findViewById<android.view.View>(R.id.readMore)!!)
-            shadowOf(Looper.getMainLooper()).idle()
-            preferences.supportFragmentManager.executePendingTransactions()
-            val notes = preferences.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as FirmwareReleaseNotesFragment
-            tap(notes.binding.updateButton)
-            val dfu = generateSequence { shadowOf(activity.application).nextStartedService }
-                .first { it.component!!.className == DfuService::class.java.name }
-            assertEquals(sprayer.macAddress, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+            tap((preferences.shown() as FirmwareReleaseNotesFragment).binding.updateButton)
+            assertEquals(sprayer.macAddress, startedDfuService().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
         } finally {
             server.stop()
         }
@@ -114,22 +108,15 @@ class SprayerTapsTest : AppKoinTest() {
     fun theUpdateFoundOnTheDashboardIsDownloadedAndInstalledWithItsProgress() {
         val server = backend.BackendServer.start(8089)
         try {
-            start(paired = true, checkUpdate = true)
-            // The app's next start: its dashboard checks for an update of the saved sprayer.
-            activity = launch<MainActivity>()
-            val found = { activity.supportFragmentManager.findFragmentByTag("firmware_update_available") as MessageDialog? }
-            waitFor { found()?.dialog != null }
+            val found = startWithTheUpdateOffered()
             val file = java.io.File(activity.filesDir, "ioniq_ota_dfu.zip")
             waitFor { file.length() > 0 }
             assertTrue(file.length() > 0)
 
-            tap((found()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+            tap((found.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
             val details = shown() as SprayerDetailsFragment
             waitFor { details.progressDialog != null }
-            // Started among the analytics' services.
-            val dfu = generateSequence { shadowOf(activity.application).nextStartedService }
-                .first { it.component!!.className == DfuService::class.java.name }
-            assertEquals(sprayer.macAddress, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+            assertEquals(sprayer.macAddress, startedDfuService().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
 
             // The DFU service reports by local broadcasts; no Bluetooth GATT runs here.
             val broadcasts = LocalBroadcastManager.getInstance(activity)

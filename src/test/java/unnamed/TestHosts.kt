@@ -10,7 +10,9 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
 import com.elvera.ioniq.ui.activities.main.MainActivity
+import com.elvera.ioniq.firmwareupdate.DfuService
 import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
+import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import org.robolectric.Shadows.shadowOf
@@ -140,6 +142,17 @@ fun MainActivity.shown(): Fragment? {
     supportFragmentManager.executePendingTransactions()
     return supportFragmentManager.findFragmentById(R.id.mainContainer)
 }
+
+/** The screen the sprayer preferences show (R.id.preferencesContainer). */
+fun PreferencesActivity.shown(): Fragment? {
+    shadowOf(Looper.getMainLooper()).idle()
+    supportFragmentManager.executePendingTransactions()
+    return supportFragmentManager.findFragmentById(R.id.preferencesContainer)
+}
+
+/** The start of DfuService that the app asked for, found among the services it started (the analytics' among them). */
+fun startedDfuService(): Intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+    .first { it.component!!.className == DfuService::class.java.name }
 
 /**
  * The dashboard's sprayer status (none saved) opens the scan, which finds and connects the stand-in sprayer;

@@ -17,6 +17,7 @@ import unnamed.AppKoinTest
 import unnamed.FirmwareReleaseNotesFragment
 import unnamed.FirmwareUpdateFragment
 import unnamed.launch
+import unnamed.shown
 import unnamed.useSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,15 +31,10 @@ class PreferencesActivityTest : AppKoinTest() {
         val activity = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01"),
             "prefs current version" to 1.4f, "prefs update data" to update)
         tap(activity.findViewById<View>(R.id.firmwareUpdate)!!)
-        fun shown() = activity.supportFragmentManager.run {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            executePendingTransactions()
-            findFragmentById(R.id.preferencesContainer)
-        }
         fun readMore(): FirmwareReleaseNotesFragment {
-            shown()
+            activity.shown()
             tap(activity.findViewById<View>(R.id.readMore)!!)
-            return shown() as FirmwareReleaseNotesFragment
+            return activity.shown() as FirmwareReleaseNotesFragment
         }
 
         val notes = readMore()
@@ -48,7 +44,7 @@ class PreferencesActivityTest : AppKoinTest() {
 
         // The toolbar's back arrow goes back from the notes to the firmware screen.
         tap(activity.binding.btnRetry)
-        assertTrue(shown() is FirmwareUpdateFragment)
+        assertTrue(activity.shown() is FirmwareUpdateFragment)
         assertEquals(View.VISIBLE, activity.binding.toolbarIcon.visibility)
         assertEquals(activity.getString(R.string.prefs_toolbar_title), activity.binding.toolbarTitle.text.toString())
 
