@@ -135,6 +135,8 @@ class FirmwareUpdateViewModel(
                 else -> BatteryLowWarning.None
             }
             dialogState.setValue(dialogState.getValue()?.copy(firmwareUpdateResponse = update))
+            // The update dialog (UiStateObserver kind 4) shows the warning for these levels.
+            eventLiveData.setValue(BatteryWarningState(sprayerData))
         }
     }
 
@@ -160,7 +162,8 @@ class FirmwareUpdateViewModel(
  * first byte of characteristic 5D51, read or notified); 1 ends the update dialog once the
  * installation has ended; 3 and 4 end the "2031" write of a failed operation (nothing more to do);
  * 6, 7 and 8 (state, alert and level notifications) hand the sprayer data on again; 9 is a failed
- * reconnection, taken as any error; 10 a reconnection, after which the values are read again.
+ * reconnection, which resets the sprayer data as every error does and tries no more (taken as a lost
+ * connection, it would reconnect again at once); 10 a reconnection, after which the values are read again.
  */
 fun FirmwareUpdateCallback(viewModel: FirmwareUpdateViewModel, kind: Int): (Any?) -> Unit = { value ->
     when (kind) {
@@ -174,7 +177,7 @@ fun FirmwareUpdateCallback(viewModel: FirmwareUpdateViewModel, kind: Int): (Any?
         1 -> viewModel.eventLiveData.setValue(FirmwareDialogCloseEvent)
         3, 4 -> {}
         6, 7, 8 -> viewModel.eventLiveData.setValue(SprayerDataEvent(viewModel.sprayerData))
-        9 -> viewModel.onError(27)(value as Throwable)
+        9 -> viewModel.sprayerData = BluetoothSprayerData()
         else -> {
             viewModel.wasConnected = true
             viewModel.subscribeToNotifications()

@@ -269,8 +269,11 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         viewModel.sprayerState.observe(viewLifecycleOwner, SprayerDetailsObserver(this, 0))
         // The update MainActivity's check found is offered here (badge, update dialog: CallbackDispatcher kind 23) and in the preferences.
         sharedViewModel.firmwareUpdate?.let {
+            // Its battery warning takes the phone's level here and the sprayer's as start() reads it.
+            firmwareViewModel.mobileBatteryLevel = BatteryLevel.getBatteryPercentage(requireContext())
             CallbackDispatcher(1, firmwareViewModel, FirmwareUpdateViewModel::class.java, "onUpdateResponse", "onUpdateResponse(Lcom/elvera/ioniq/model/firmwareupdate/FirmwareUpdateResponse;)V", 0, 23)(it)
             viewModel.sprayerData.firmwareUpdateAvailable = true
+            firmwareViewModel.start()
         }
         firmwareViewModel.dialogState.observe(viewLifecycleOwner) { FirmwareDialogHandler(this, 2)(it) }
     }

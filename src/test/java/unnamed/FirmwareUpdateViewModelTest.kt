@@ -42,7 +42,7 @@ class FirmwareUpdateViewModelTest : AppKoinTest() {
         assertEquals(update, viewModel.dialogState.value!!.firmwareUpdateResponse)
         assertTrue(viewModel.eventLiveData.value is SprayerDataEvent)
 
-        // The lost connection reaches handleError through CallbackDispatcher kind 27: the dialog closes.
+        // The lost connection reaches handleError through the notifications' errors: the dialog closes.
         sprayer.switchOff()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(FirmwareDialogCloseEvent, viewModel.eventLiveData.value)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.os.BatteryManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -11,10 +12,12 @@ import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.ioniq.R
 import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
@@ -55,6 +58,13 @@ class SprayerTapsTest : AppKoinTest() {
         return found()!!
     }
 
+    /** The sprayer screen's update dialog, shown once it has read the sprayer's battery. */
+    private fun updateDialog(details: SprayerDetailsFragment): BatteryWarningFragment {
+        val dialog = { details.childFragmentManager.findFragmentByTag("firmware_update_dialog") as BatteryWarningFragment? }
+        waitFor("the update dialog") { dialog()?.view != null }
+        return dialog()!!
+    }
+
     @Test
     fun withoutASavedSprayerTheSprayerStatusOpensTheScan() {
         start(paired = false)
@@ -77,7 +87,10 @@ class SprayerTapsTest : AppKoinTest() {
         try {
             // Back closes the dialog that offers the update.
             startWithTheUpdateOffered().dialog!!.onBackPressed()
-            tap(openDetails(relaunch = false).binding.preferences)
+            val details = openDetails(relaunch = false)
+            // The sprayer screen offers the update in its dialog too; Later closes it.
+            tap(updateDialog(details).binding.dismiss)
+            tap(details.binding.preferences)
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(PreferencesActivity::class.java.name, intent.component!!.className)
             val data = intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
@@ -104,28 +117,40 @@ class SprayerTapsTest : AppKoinTest() {
         assertTrue(prefs.pairedDevices().isEmpty())
     }
 
+    /**
+     * Job 38 from the dashboard: its offer's OK opens the sprayer screen, whose update dialog holds the update back on a
+     * low sprayer battery (the phone's at 50 %) and otherwise installs the downloaded file, closing once it is installed.
+     */
     @Test
-    fun theUpdateFoundOnTheDashboardIsDownloadedAndInstalledWithItsProgress() {
+    fun theUpdateFoundOnTheDashboardIsOfferedOnTheSprayerScreenAndInstalledUnlessTheSprayersBatteryIsLow() {
         val server = backend.BackendServer.start(8089)
         try {
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+            sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(9)
             val found = startWithTheUpdateOffered()
             val file = java.io.File(activity.filesDir, "ioniq_ota_dfu.zip")
             waitFor { file.length() > 0 }
-            assertTrue(file.length() > 0)
+            val ok = { offer: MessageDialog -> (offer.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE) }
+            tap(ok(found))
+            val low = updateDialog(shown() as SprayerDetailsFragment).binding
+            assertEquals(activity.getString(R.string.prefs_low_sprayer_battery_warning), low.warningText.text.toString())
+            assertFalse(low.firstButton.isEnabled)
 
-            tap((found.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
-            val details = shown() as SprayerDetailsFragment
-            waitFor { details.progressDialog != null }
+            sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(50)
+            activity = launch<MainActivity>()
+            waitFor { activity.updateDialog?.dialog != null }
+            tap(ok(activity.updateDialog as MessageDialog))
+            val dialog = updateDialog(shown() as SprayerDetailsFragment)
+            assertFalse(dialog.binding.warningContent.isShown)
+            tap(dialog.binding.firstButton)
             assertEquals(sprayer.macAddress, startedDfuService().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
 
             // The DFU service reports by local broadcasts; no Bluetooth GATT runs here.
-            val broadcasts = LocalBroadcastManager.getInstance(activity)
-            broadcasts.sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
-                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress).putExtra(DfuBaseService.EXTRA_DATA, 42))
-            assertEquals(42f, details.progressDialog!!.requireView().findViewById<com.mikhaellopez.circularprogressbar.CircularProgressBar>(R.id.loading)!!.progress)
-            broadcasts.sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
+            LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
                 .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED))
-            assertTrue(details.firmwareUpdated)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertFalse(dialog.isAdded)
         } finally {
             server.stop()
         }

@@ -28,7 +28,7 @@ import unnamed.ProviderLambda
 import unnamed.ViewUtils
 import unnamed.MessageDialog
 import unnamed.FirmwareUpdateFetcher
-import unnamed.MainActivityAction
+import unnamed.MainNavigation
 import org.koin.android.ext.android.get
 import androidx.fragment.app.DialogFragment
 import unnamed.WebShopFragment
@@ -225,8 +225,8 @@ class MainActivity : HostContext() {
 
     fun onFirmwareCheckFinished() {
         if (firmwareUpdateFound && !isPaused) {
-            // Its button opens the sprayer screen, which finds the sprayer and installs the update.
-            val dialog = MessageDialog(MainActivityAction(this, 1))
+            // Its button opens the sprayer screen, whose update dialog offers the update.
+            val dialog = MessageDialog { viewModel.navigation.value = MainNavigation.LOCATE_DEVICE }
             dialog.arguments = Bundle().apply {
                 putString("title", getString(R.string.prefs_update_available_title))
                 putString("message", getString(R.string.main_firmware_update_available))
