@@ -48,7 +48,9 @@ class SprayerPairingViewModel(
 
     fun startScan() {
         // Each scan result triggers a connection attempt and is shown as found once it is
-        // connected; errors go to onScanError.
+        // connected; errors go to onScanError. The library takes one connection at a time: a held
+        // one (a failed pairing's, the forgotten sprayer's) is dropped for the scan's.
+        sprayerBleConnection.disconnect()
         bleDeviceScanner.scan({ scanResult ->
             sprayerBleConnection.connect(scanResult, { scanLiveData.postValue(SprayerFoundResult(scanResult)) })
         }, { e -> onScanError(e) })

@@ -9,7 +9,6 @@ import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.ioniq.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,10 +45,14 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
             .map { activity.getString(it) }, success)
     }
 
-    /** A sprayer that answers with its failure bits shows the failed pairing, saves nothing, and a tap scans again. */
+    /**
+     * A sprayer that answers with its failure bits shows the failed pairing, saves nothing, and a tap scans
+     * again: the scan shows the sprayer again (the pairing's connection dropped), and its pair button pairs it.
+     */
     @Test
     fun aFailureAnswerShowsThePairingFailedAndATapScansAgain() {
-        useSprayer(FakeSprayer().apply { pairingAnswer = 0x11 })
+        val sprayer = FakeSprayer().apply { pairingAnswer = 0x11 }
+        useSprayer(sprayer)
         val activity = launch<MainActivity>()
         activity.tapPairOnTheFoundSprayer()
         val confirm = activity.shown() as ConfirmConnectionFragment
@@ -57,6 +60,10 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         assertEquals(View.VISIBLE, confirm.binding.itemBinding.contentLayout.visibility)
         assertEquals(emptySet<String>(), appPrefs().pairedDevices())
         tap(confirm.binding.itemBinding.contentLayout)
-        assertTrue(activity.shown() is SprayerScanFragment)
+        val scan = activity.shown() as SprayerScanFragment
+        waitFor { scan.sprayer != null }
+        sprayer.pairingAnswer = 0x0A
+        tap(scan.binding.scanLayout.scanButton)
+        waitFor { appPrefs().pairedDevices() == setOf(sprayer.macAddress) }
     }
 }

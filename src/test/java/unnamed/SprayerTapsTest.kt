@@ -113,8 +113,10 @@ class SprayerTapsTest : AppKoinTest() {
     fun forgettingTheSprayerOpensTheScan() {
         start(paired = true)
         tap(openDetails().binding.forgetSprayer)
-        assertTrue(shown() is SprayerScanFragment)
+        val scan = shown() as SprayerScanFragment
         assertTrue(prefs.pairedDevices().isEmpty())
+        // The saved sprayer's connection is dropped for the scan's, so the scan shows the sprayer again.
+        waitFor { scan.sprayer != null }
     }
 
     /**
