@@ -7,6 +7,7 @@ import com.elvera.ioniq.model.user.response.AuthorizationResponse
 /**
  * A one-argument callback whose action is chosen by kind.
  * 9: a news item tapped in FeedFragment opens its post details in FeedActivity.
+ * 13: the release notes' Update can be pressed as the firmware screen's that opened them (FullReleaseNotes).
  * 24: UserExistsViewModel's social/socialLogin found the user: the session is kept, then the terms
  * still to accept (ProfileContainerActivity shows them) or the signed-in event.
  */
@@ -21,6 +22,9 @@ class DispatchLambda(val target: Any, val kind: Int) : (Any?) -> Unit {
                 intent.putExtra("screen_type", "post_details")
                 intent.putExtra("extra_feed_item_id", item.id)
                 fragment.startActivity(intent)
+            }
+            13 -> if (value is FullReleaseNotes) {
+                (target as FragmentFwUpdateReleaseNotesBinding).updateButton.isEnabled = value.prefsSprayerData.enableUpdate
             }
             24 -> {
                 val viewModel = target as UserExistsViewModel

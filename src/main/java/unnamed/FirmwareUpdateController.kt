@@ -47,8 +47,11 @@ class FirmwareUpdateController(private val sprayerBleConnection: SprayerBleConne
         }
     }
 
-    /** The release notes' update button (ThrottledClickListener): the update starts. */
-    fun checkForForceUpdate() = startFirmwareUpdate()
+    /** The release notes' update button (ThrottledClickListener): the update starts, with its progress dialog. */
+    fun checkForForceUpdate() {
+        startFirmwareUpdate()
+        if (sprayerBleConnection.isConnected()) getEvents().value = PreferencesAction.SHOW_PROGRESS
+    }
 
     /**
      * Notifies view how the firmware update currently is

@@ -84,8 +84,10 @@ class FirmwareUpdateFragment : BaseFragment(R.layout.fragment_firmware_update) {
                 // The update button's state: pressed only when neither battery is low or the sprayer charges.
                 viewModel.firmwareState.value = Triple(response, updateButton.text.toString(),
                     viewModel.sprayerPreferences.enableUpdate || viewModel.isVehicleCharging)
-                // Read more opens the full release notes (PreferencesActivity).
-                readMore.setOnClickListeners { viewModel.getEvents().postValue(FullReleaseNotes(response, viewModel.sprayerPreferences)) }
+                // Read more opens the full release notes (PreferencesActivity), whose Update is held back as this one.
+                readMore.setOnClickListeners {
+                    viewModel.getEvents().postValue(FullReleaseNotes(response, viewModel.sprayerPreferences.copy(enableUpdate = updateButton.isEnabled)))
+                }
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backHold)

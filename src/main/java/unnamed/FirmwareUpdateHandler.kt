@@ -16,17 +16,15 @@ class FirmwareUpdateHandler(
     val analytics: AnalyticsLogger
 ) {
     /**
-     * Installs the downloaded firmware file (ioniq_ota_dfu.zip) on the paired sprayer: [onProgress]
-     * gets the percentage sent, [onResult] is called once the installation has ended (with no
-     * update response of its own).
+     * Installs the downloaded firmware file (ioniq_ota_dfu.zip) on the paired sprayer: [onVersion]
+     * would take the sprayer's firmware version (its callers keep it as the current version), which
+     * the DFU service doesn't report, so it isn't called; the progress dialogs take the percentage
+     * from the service. [onResult] is called once the installation has ended (with no update
+     * response of its own).
      */
-    fun fetch(onProgress: (Float) -> Unit, onResult: (FirmwareUpdateResponse?) -> Unit) {
+    fun fetch(onVersion: (Float) -> Unit, onResult: (FirmwareUpdateResponse?) -> Unit) {
         val context = AppContextProvider.appContext()
         DfuServiceListenerHelper.registerProgressListener(context, object : DfuProgressListenerAdapter() {
-            override fun onProgressChanged(deviceAddress: String, percent: Int, speed: Float, avgSpeed: Float, currentPart: Int, partsTotal: Int) {
-                onProgress(percent.toFloat())
-            }
-
             override fun onDfuCompleted(deviceAddress: String) {
                 DfuServiceListenerHelper.unregisterProgressListener(context, this)
                 onResult(null)

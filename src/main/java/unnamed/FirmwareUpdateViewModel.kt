@@ -186,7 +186,7 @@ fun FirmwareUpdateCallback(viewModel: FirmwareUpdateViewModel, kind: Int): (Any?
     }
 }
 
-/** Keeps the installation's progress (percent) in [viewModel] as the DFU service reports it. */
+/** Keeps the sprayer's firmware version that the installation reports in [viewModel] (PreferencesClickListener's current version). */
 class FirmwareProgressCallback(val viewModel: FirmwareUpdateViewModel, val kind: Int) : (Float) -> Unit {
     override fun invoke(progress: Float) {
         viewModel.progress = progress

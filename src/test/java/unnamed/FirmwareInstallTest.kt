@@ -19,7 +19,7 @@ import sprayer.FakeSprayer
 class FirmwareInstallTest : AppKoinTest() {
 
     @Test
-    fun theDfuInstallOfTheConnectedSprayerReportsItsProgress() {
+    fun theDfuInstallOfTheConnectedSprayerReportsItsEndWithTheVersionKept() {
         val context: Context = RuntimeEnvironment.getApplication()
         val sprayer = FakeSprayer()
         useSprayer(sprayer)
@@ -37,11 +37,16 @@ class FirmwareInstallTest : AppKoinTest() {
         assertEquals(sprayer.macAddress, started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
         assertTrue(started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)!!.endsWith("ioniq_ota_dfu.zip"))
 
-        // The DFU service reports its progress by local broadcasts; no Bluetooth GATT runs here.
-        LocalBroadcastManager.getInstance(context).sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
-            .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress)
-            .putExtra(DfuBaseService.EXTRA_DATA, 42))
+        // The DFU service reports by local broadcasts (no Bluetooth GATT runs here): its percentage isn't taken as the
+        // sprayer's firmware version; its end posts the version kept.
+        controller.progress = 1.4f
+        fun report(percent: Int) = LocalBroadcastManager.getInstance(context).sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
+            .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress).putExtra(DfuBaseService.EXTRA_DATA, percent))
+        report(42)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(42f, (controller.getEvents().value as FirmwareUpdate).currentVersion)
+        assertEquals(1.4f, controller.progress)
+        report(DfuBaseService.PROGRESS_COMPLETED)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1.4f, (controller.getEvents().value as FirmwareUpdate).currentVersion)
     }
 }

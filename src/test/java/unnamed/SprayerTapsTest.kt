@@ -58,6 +58,10 @@ class SprayerTapsTest : AppKoinTest() {
         return found()!!
     }
 
+    /** The phone's battery at 50 %, as its last battery broadcast tells. */
+    private fun chargePhone() = RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+
     /** The sprayer screen's update dialog, shown once it has read the sprayer's battery. */
     private fun updateDialog(details: SprayerDetailsFragment): BatteryWarningFragment {
         val dialog = { details.childFragmentManager.findFragmentByTag("firmware_update_dialog") as BatteryWarningFragment? }
@@ -79,31 +83,57 @@ class SprayerTapsTest : AppKoinTest() {
         assertEquals("57%", openDetails().binding.battery.percentText.text.toString())
     }
 
-    /** Jobs 36–38: the preferences show the sprayer's battery and address; the update found is offered there, and its release notes' Update installs it. */
+    /**
+     * Jobs 36–38: the preferences show the sprayer's battery and address; the update found is offered there, and its
+     * release notes' Update installs it with its progress dialog, ending the preferences as done; at a sprayer battery
+     * of 9 % it is held back.
+     */
     @Test
     fun preferencesOpenWithTheSprayersBatteryAndAddressAndTheUpdatesReleaseNotesInstallIt() {
         sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
         val server = backend.BackendServer.start(8089)
         try {
+            chargePhone()
             // Back closes the dialog that offers the update.
             startWithTheUpdateOffered().dialog!!.onBackPressed()
             val details = openDetails(relaunch = false)
             // The sprayer screen offers the update in its dialog too; Later closes it.
             tap(updateDialog(details).binding.dismiss)
-            tap(details.binding.preferences)
-            val intent = shadowOf(activity).nextStartedActivity
-            assertEquals(PreferencesActivity::class.java.name, intent.component!!.className)
-            val data = intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
+            // The preferences (with the sprayer's address), their firmware item, its Read more: the release notes.
+            fun releaseNotes(): Pair<PreferencesActivity, FirmwareReleaseNotesFragment> {
+                // Only the activity the tap starts (this test's app has no signed-in user, whose screens the others are).
+                shadowOf(activity).clearNextStartedActivities()
+                tap(details.binding.preferences)
+                val preferences = com.elvera.ioniq.AndroidProcess.launch<PreferencesActivity>(shadowOf(activity).nextStartedActivity)
+                assertEquals(sprayer.macAddress, preferences.findViewById<TextView>(R.id.macAddress)!!.text.toString())
+                tap(preferences.findViewById<android.view.View>(R.id.firmwareUpdate)!!)
+                preferences.shown()
+                tap(preferences.findViewById<android.view.View>(R.id.readMore)!!)
+                return preferences to preferences.shown() as FirmwareReleaseNotesFragment
+            }
+            val (preferences, notes) = releaseNotes()
+            val data = preferences.intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
             assertEquals(57 to sprayer.macAddress, data.batteryPercentage to data.macAddress)
-            val preferences = com.elvera.ioniq.AndroidProcess.launch<PreferencesActivity>(intent)
-            assertEquals(sprayer.macAddress, preferences.findViewById<TextView>(R.id.macAddress)!!.text.toString())
 
-            // The firmware item opens the update, whose Read more opens its release notes; their Update installs it.
-            tap(preferences.findViewById<android.view.View>(R.id.firmwareUpdate)!!)
-            preferences.shown()
-            tap(preferences.findViewById<android.view.View>(R.id.readMore)!!)
-            tap((preferences.shown() as FirmwareReleaseNotesFragment).binding.updateButton)
+            tap(notes.binding.updateButton)
             assertEquals(sprayer.macAddress, startedDfuService().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+            preferences.shown()
+            assertTrue(preferences.supportFragmentManager.fragments.any { it is FirmwareUpdateProgressDialog })
+            // The DFU service reports by local broadcasts: its progress leaves the notes, its end closes the preferences as done.
+            val broadcasts = LocalBroadcastManager.getInstance(activity)
+            fun report(percent: Int) = broadcasts.sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress).putExtra(DfuBaseService.EXTRA_DATA, percent))
+            report(55)
+            assertTrue(preferences.shown() is FirmwareReleaseNotesFragment)
+            report(DfuBaseService.PROGRESS_COMPLETED)
+            assertTrue(preferences.isFinishing)
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(preferences).resultCode)
+
+            sprayer.notify("5d51", byteArrayOf(9))
+            waitFor { details.binding.battery.percentText.text.toString() == "9%" }
+            // The preferences button takes one tap a second.
+            Thread.sleep(1000)
+            assertFalse(releaseNotes().second.binding.updateButton.isEnabled)
         } finally {
             server.stop()
         }
@@ -127,8 +157,7 @@ class SprayerTapsTest : AppKoinTest() {
     fun theUpdateFoundOnTheDashboardIsOfferedOnTheSprayerScreenAndInstalledUnlessTheSprayersBatteryIsLow() {
         val server = backend.BackendServer.start(8089)
         try {
-            RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+            chargePhone()
             sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(9)
             val found = startWithTheUpdateOffered()
             val file = java.io.File(activity.filesDir, "ioniq_ota_dfu.zip")

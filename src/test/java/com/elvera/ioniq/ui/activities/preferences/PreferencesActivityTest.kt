@@ -1,6 +1,8 @@
 package com.elvera.ioniq.ui.activities.preferences
 
 import android.app.Activity
+import android.content.Intent
+import android.os.BatteryManager
 import android.view.View
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.elvera.ioniq.model.preferences.PreferencesSprayerData
@@ -10,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 import unnamed.tap
@@ -26,6 +29,9 @@ class PreferencesActivityTest : AppKoinTest() {
     @Test
     fun readMoreOpensTheReleaseNotesAndTheirUpdateWithoutTheSprayerClosesThePreferences() {
         useSprayer(FakeSprayer())
+        // The phone's battery at 50 %, so that a low one doesn't hold the update back.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
         val update = FirmwareUpdateResponse(releaseNotes = "Faster pairing", updateName = "IONIQ 1.5", firmwareVersion = 1.5f)
         // As PreferencesClickListener opens the preferences with the update found.
         val activity = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01"),
