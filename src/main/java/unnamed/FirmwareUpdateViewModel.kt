@@ -186,7 +186,7 @@ fun FirmwareUpdateCallback(viewModel: FirmwareUpdateViewModel, kind: Int): (Any?
     }
 }
 
-/** Keeps the sprayer's firmware version that the installation reports in [viewModel] (PreferencesClickListener's current version). */
+/** Keeps the sprayer's firmware version in [viewModel] (PreferencesClickListener's current version), when the installation reports one. */
 class FirmwareProgressCallback(val viewModel: FirmwareUpdateViewModel, val kind: Int) : (Float) -> Unit {
     override fun invoke(progress: Float) {
         viewModel.progress = progress
