@@ -1,7 +1,5 @@
 package unnamed
 
-import android.content.Intent
-import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
@@ -27,9 +25,7 @@ class FirmwareUpdateFragmentTest : AppKoinTest() {
         UpdateState(app(), app(), appPrefs()).check(1.4f, { }, { offered.add(it) }, { }, { throw it })
         waitFor { offered.isNotEmpty() }
         useSprayer(FakeSprayer())
-        // The phone's battery is half charged.
-        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        chargePhone()
 
         // The sprayer preferences offering the update (PreferencesClickListener's extras) at a sprayer battery
         // of [battery]; their firmware item opens it.

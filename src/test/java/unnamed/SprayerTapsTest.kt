@@ -1,10 +1,7 @@
 package unnamed
 
-import android.content.Intent
-import android.os.BatteryManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.elvera.ioniq.model.preferences.PreferencesSprayerData
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
@@ -17,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
@@ -57,10 +53,6 @@ class SprayerTapsTest : AppKoinTest() {
         waitFor { found()?.dialog != null }
         return found()!!
     }
-
-    /** The phone's battery at 50 %, as its last battery broadcast tells. */
-    private fun chargePhone() = RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-        .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
 
     /** The sprayer screen's update dialog, shown once it has read the sprayer's battery. */
     private fun updateDialog(details: SprayerDetailsFragment): BatteryWarningFragment {
@@ -119,13 +111,10 @@ class SprayerTapsTest : AppKoinTest() {
             assertEquals(sprayer.macAddress, startedDfuService().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
             preferences.shown()
             assertTrue(preferences.supportFragmentManager.fragments.any { it is FirmwareUpdateProgressDialog })
-            // The DFU service reports by local broadcasts: its progress leaves the notes, its end closes the preferences as done.
-            val broadcasts = LocalBroadcastManager.getInstance(activity)
-            fun report(percent: Int) = broadcasts.sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
-                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress).putExtra(DfuBaseService.EXTRA_DATA, percent))
-            report(55)
+            // The DFU service's progress leaves the notes, its end closes the preferences as done.
+            reportDfuProgress(sprayer.macAddress, 55)
             assertTrue(preferences.shown() is FirmwareReleaseNotesFragment)
-            report(DfuBaseService.PROGRESS_COMPLETED)
+            reportDfuProgress(sprayer.macAddress, DfuBaseService.PROGRESS_COMPLETED)
             assertTrue(preferences.isFinishing)
             assertEquals(android.app.Activity.RESULT_OK, shadowOf(preferences).resultCode)
 
@@ -177,9 +166,7 @@ class SprayerTapsTest : AppKoinTest() {
             tap(dialog.binding.firstButton)
             assertEquals(sprayer.macAddress, startedDfuService().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
 
-            // The DFU service reports by local broadcasts; no Bluetooth GATT runs here.
-            LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
-                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, sprayer.macAddress).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED))
+            reportDfuProgress(sprayer.macAddress, DfuBaseService.PROGRESS_COMPLETED)
             shadowOf(android.os.Looper.getMainLooper()).idle()
             assertFalse(dialog.isAdded)
         } finally {

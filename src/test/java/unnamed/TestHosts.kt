@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.widget.AdapterView
@@ -11,6 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import com.elvera.ioniq.firmwareupdate.DfuService
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import no.nordicsemi.android.dfu.DfuBaseService
 import com.elvera.ioniq.ui.activities.onboarding.OnboardingActivity
 import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
 import com.elvera.ioniq.ui.activities.splash.SplashActivity
@@ -153,6 +156,18 @@ fun PreferencesActivity.shown(): Fragment? {
 /** The start of DfuService that the app asked for, found among the services it started (the analytics' among them). */
 fun startedDfuService(): Intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
     .first { it.component!!.className == DfuService::class.java.name }
+
+/** The phone's battery at 50 %, as its last battery broadcast tells (without one the app reads 0 %: low). */
+fun chargePhone() {
+    RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+}
+
+/** The DFU service's report of [percent] for the sprayer at [address], by its local broadcast (no Bluetooth GATT runs here). */
+fun reportDfuProgress(address: String, percent: Int) {
+    LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(Intent(DfuBaseService.BROADCAST_PROGRESS)
+        .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, address).putExtra(DfuBaseService.EXTRA_DATA, percent))
+}
 
 /**
  * The dashboard's sprayer status (none saved) opens the scan, which finds and connects the stand-in sprayer;

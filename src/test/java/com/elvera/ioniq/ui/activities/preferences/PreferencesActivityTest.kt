@@ -1,8 +1,6 @@
 package com.elvera.ioniq.ui.activities.preferences
 
 import android.app.Activity
-import android.content.Intent
-import android.os.BatteryManager
 import android.view.View
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.elvera.ioniq.model.preferences.PreferencesSprayerData
@@ -12,11 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 import unnamed.tap
 import unnamed.AppKoinTest
+import unnamed.chargePhone
 import unnamed.FirmwareReleaseNotesFragment
 import unnamed.FirmwareUpdateFragment
 import unnamed.launch
@@ -30,8 +28,7 @@ class PreferencesActivityTest : AppKoinTest() {
     fun readMoreOpensTheReleaseNotesAndTheirUpdateWithoutTheSprayerClosesThePreferences() {
         useSprayer(FakeSprayer())
         // The phone's battery at 50 %, so that a low one doesn't hold the update back.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        chargePhone()
         val update = FirmwareUpdateResponse(releaseNotes = "Faster pairing", updateName = "IONIQ 1.5", firmwareVersion = 1.5f)
         // As PreferencesClickListener opens the preferences with the update found.
         val activity = launch<PreferencesActivity>("prefs sprayer data" to PreferencesSprayerData(64, 23, "HW 2", "C0:FF:EE:00:00:01"),
