@@ -33,7 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * paired). As RxAndroidBle, it takes one connection at a time (another fails with
  * BleAlreadyConnectedException). Switched off, its connection and notification streams end with
  * BleDisconnectedException, and it neither advertises nor takes a connection (refused as Android
- * reports a failed connection, disconnected with GATT status 133).
+ * reports a failed connection, disconnected with GATT status 133). A notification stream set up on a
+ * connection that has ended gets no further values (RxAndroidBle ends it with an error; here it stays silent).
  */
 class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
 
@@ -59,8 +60,8 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
         advertising = false
         state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
         val lost = BleDisconnectedException(macAddress, 19)
-        link?.onError(lost)
         synchronized(notifications) { notifications.values.forEach { it.onError(lost) }; notifications.clear() }
+        link?.onError(lost)
     }
 
     fun notify(id: String, bytes: ByteArray) {
@@ -109,7 +110,11 @@ class FakeSprayer(val macAddress: String = "C0:FF:EE:00:00:01") {
                 !connected.compareAndSet(false, true) -> Observable.error(BleAlreadyConnectedException(macAddress))
                 else -> Observable.just(connection).doOnSubscribe { state.onNext(RxBleConnection.RxBleConnectionState.CONNECTED) }
                     .concatWith(PublishSubject.create<RxBleConnection>().also { link = it })
-                    .doFinally { link = null; connected.set(false); state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
+                    .doFinally {
+                        link = null; connected.set(false); state.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
+                        // The sprayer notifies only the streams set up on its current connection.
+                        synchronized(notifications) { notifications.clear() }
+                    }
             }
         }
         override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout) = establishConnection(autoConnect)

@@ -28,6 +28,7 @@ import com.elvera.ioniq.ui.activities.preferences.PreferencesActivity
 import com.elvera.ioniq.ui.activities.spraytutorial.SprayTutorialActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ioniq.R
+import java.util.Date
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -54,7 +55,9 @@ class BatteryWarningFragment : DialogFragment() {
         viewModel.dialogState.observe(viewLifecycleOwner, Observer { state ->
             val update = state?.firmwareUpdateResponse ?: return@Observer
             binding.updateName.setValue(update.updateName)
-            binding.fileSize.setValue(update.fileSize.toString())
+            // As the release notes show them (FirmwareReleaseNotesFragment).
+            binding.fileSize.setValue(update.fileSize.toString() + " kB")
+            binding.dateCreated.setValue(DateFormatter.format(Date(update.createdAt)))
             binding.releaseNotes.text = update.releaseNotes
             // A critical update offers no dismiss button.
             ViewUtils.setVisibilityIf(binding.requiredUpdateBtnsLayout, update.criticalUpdate)
@@ -66,6 +69,12 @@ class BatteryWarningFragment : DialogFragment() {
         binding.secondButton.setOnClickListener(DebouncedClickListener9(updateClickTime, this))
         binding.dismiss.setOnClickListener(FirmwareDialogClickListener(Ref.LongRef(), this))
         viewModel.start()
+    }
+
+    /** The dialog spans its window's width (less its frame), so its 0dp buttons take the content's width. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /** Closes the dialog; with allowStateLoss also after the host saved its state. */

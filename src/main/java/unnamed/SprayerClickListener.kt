@@ -17,6 +17,8 @@ class SprayerClickListener(
                 viewModel.stopScan()
                 val address = sprayer.bleDevice.bluetoothDevice.address
                 viewModel.sprayerRepository.deviceAddress = address
+                // A new pairing: its answers are read again (CallbackDispatcher kind 10).
+                viewModel.sprayerRepository.connectionEstablished = false
             }
             val locationViewModel = fragment.locationViewModel
             val scanAvailable = fragment.isScanAvailable

@@ -129,18 +129,21 @@ class SprayerTapsTest : AppKoinTest() {
     }
 
     @Test
-    fun forgettingTheSprayerOpensTheScan() {
+    fun forgettingTheSprayerOpensTheScanWhereItPairsAgain() {
         start(paired = true)
         tap(openDetails().binding.forgetSprayer)
         val scan = shown() as SprayerScanFragment
         assertTrue(prefs.pairedDevices().isEmpty())
-        // The saved sprayer's connection is dropped for the scan's, so the scan shows the sprayer again.
+        // The saved sprayer's connection is dropped for the scan's, so the scan shows the sprayer again, and it pairs again.
         waitFor { scan.sprayer != null }
+        tap(scan.binding.scanLayout.scanButton)
+        waitFor("the sprayer's screen after pairing again") { shown() is SprayerDetailsFragment }
+        assertEquals(setOf(sprayer.macAddress), prefs.pairedDevices())
     }
 
     /**
      * Job 38 from the dashboard: its offer's OK opens the sprayer screen, whose update dialog holds the update back on a
-     * low sprayer battery (the phone's at 50 %) and otherwise installs the downloaded file, closing once it is installed.
+     * low sprayer battery (the phone's at 50 %), showing it as the release notes do, and otherwise installs the downloaded file, closing once it is installed.
      */
     @Test
     fun theUpdateFoundOnTheDashboardIsOfferedOnTheSprayerScreenAndInstalledUnlessTheSprayersBatteryIsLow() {
@@ -156,6 +159,12 @@ class SprayerTapsTest : AppKoinTest() {
             val low = updateDialog(shown() as SprayerDetailsFragment).binding
             assertEquals(activity.getString(R.string.prefs_low_sprayer_battery_warning), low.warningText.text.toString())
             assertFalse(low.firstButton.isEnabled)
+            // The update as the release notes show it, in a dialog inside its window.
+            val firmware = server.store.firmware
+            fun line(item: com.elvera.ioniq.ui.view.UpdateInfoItemView) = (item.getChildAt(0) as TextView).text.toString()
+            assertEquals(listOf(activity.getString(R.string.prefs_update_available_title), DateFormatter.format(java.util.Date(firmware.createdAt)), "${firmware.fileSize} kB"),
+                listOf(low.dialogTitle.text.toString(), line(low.dateCreated), line(low.fileSize)))
+            listOf(low.dialogTitle, low.warningText, low.firstButton, low.dismiss).forEach { assertSeen(it, whole = true) }
 
             sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(50)
             activity = launch<MainActivity>()

@@ -109,13 +109,24 @@ fun waitFor(what: String? = null, timeoutMillis: Long = 60000, done: () -> Boole
 }
 
 /**
- * Taps [view] as a user does, once the main looper has laid its window out and the view's scrolling
- * parents have scrolled it into sight: fails when the view or one of its ancestors isn't shown or has no
- * width or height, when it still lies outside its window, or when it shows nothing (an ImageView with no
- * drawable and no background; a TextView or Button with no text, no compound drawable and no background).
- * Every tap of the tests goes through here.
+ * Taps [view] as a user does (see [assertSeen]); fails when it is disabled. Every tap of the tests goes through here.
  */
 fun tap(view: View) {
+    assertSeen(view)
+    assertTrue("$view is disabled", view.isEnabled)
+    // A list's row is tapped through its list, as the list's touch handling does.
+    val list = view.parent as? AdapterView<*>
+    if (list != null) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) } else view.performClick()
+}
+
+/**
+ * Checks [view] as a user sees it, once the main looper has laid its window out and the view's scrolling
+ * parents have scrolled it into sight: fails when the view or one of its ancestors isn't shown or has no
+ * width or height, when it still lies outside its window (with [whole], when any part of it does), or when
+ * it shows nothing (an ImageView with no drawable and no background; a TextView or Button with no text, no
+ * compound drawable and no background).
+ */
+fun assertSeen(view: View, whole: Boolean = false) {
     shadowOf(Looper.getMainLooper()).idle()
     val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
     assertTrue("$name is not shown", view.isShown)
@@ -126,17 +137,15 @@ fun tap(view: View) {
         assertTrue("$name: ${current.javaClass.simpleName} ${current.id} is ${current.width}x${current.height}", current.width > 0 && current.height > 0)
         current = current.parent as? View
     }
-    assertTrue("$name lies outside the window", view.getGlobalVisibleRect(Rect()))
+    val seen = Rect()
+    assertTrue("$name lies outside the window", view.getGlobalVisibleRect(seen))
+    assertTrue("$name is cut off: $seen of ${view.width}x${view.height}", !whole || (seen.width() == view.width && seen.height() == view.height))
     val shows = when (view) {
         is ImageView -> view.drawable != null || view.background != null
         is TextView -> view.text.isNotEmpty() || view.compoundDrawables.any { it != null } || view.background != null
         else -> true
     }
     assertTrue("$name shows nothing", shows)
-    assertTrue("$name is disabled", view.isEnabled)
-    // A list's row is tapped through its list, as the list's touch handling does.
-    val list = view.parent as? AdapterView<*>
-    if (list != null) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) } else view.performClick()
 }
 
 /** The screen MainActivity shows (R.id.mainContainer). */
