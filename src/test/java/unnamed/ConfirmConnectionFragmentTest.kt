@@ -60,10 +60,8 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         assertEquals(View.VISIBLE, confirm.binding.itemBinding.contentLayout.visibility)
         assertEquals(emptySet<String>(), appPrefs().pairedDevices())
         tap(confirm.binding.itemBinding.contentLayout)
-        val scan = activity.shown() as SprayerScanFragment
-        waitFor { scan.sprayer != null }
         sprayer.pairingAnswer = 0x0A
-        tap(scan.binding.scanLayout.scanButton)
+        (activity.shown() as SprayerScanFragment).tapPairOnTheFoundSprayer()
         waitFor { appPrefs().pairedDevices() == setOf(sprayer.macAddress) }
     }
 }

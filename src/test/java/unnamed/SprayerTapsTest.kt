@@ -135,8 +135,7 @@ class SprayerTapsTest : AppKoinTest() {
         val scan = shown() as SprayerScanFragment
         assertTrue(prefs.pairedDevices().isEmpty())
         // The saved sprayer's connection is dropped for the scan's, so the scan shows the sprayer again, and it pairs again.
-        waitFor { scan.sprayer != null }
-        tap(scan.binding.scanLayout.scanButton)
+        scan.tapPairOnTheFoundSprayer()
         waitFor("the sprayer's screen after pairing again") { shown() is SprayerDetailsFragment }
         assertEquals(setOf(sprayer.macAddress), prefs.pairedDevices())
     }

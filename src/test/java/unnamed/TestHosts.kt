@@ -185,9 +185,13 @@ fun reportDfuProgress(address: String, percent: Int) {
 fun MainActivity.tapPairOnTheFoundSprayer() {
     shadowOf(application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
     tap((shown() as DashboardFragment).binding.sprayerStatus)
-    val scan = shown() as SprayerScanFragment
-    waitFor("the scan to show the sprayer it found") { scan.sprayer != null }
-    tap(scan.binding.scanLayout.scanButton)
+    (shown() as SprayerScanFragment).tapPairOnTheFoundSprayer()
+}
+
+/** The scan's pair button, tapped once the scan shows the sprayer it found (and so has connected it). */
+fun SprayerScanFragment.tapPairOnTheFoundSprayer() {
+    waitFor("the scan to show the sprayer it found") { sprayer != null }
+    tap(binding.scanLayout.scanButton)
 }
 
 /** Pairs the stand-in sprayer as a user does: the app saves it and goes on to its screen. */
