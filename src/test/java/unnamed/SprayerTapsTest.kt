@@ -85,6 +85,8 @@ class SprayerTapsTest : AppKoinTest() {
         sprayer.values[FakeSprayer.uuid("5d51")] = byteArrayOf(57)
         val server = backend.BackendServer.start(8089)
         try {
+            // Release notes longer than the window: the notes scroll and their Update stays in reach.
+            server.store.firmware = server.store.firmware.copy(releaseNotes = (1..14).joinToString("\n") { "Change $it" })
             chargePhone()
             // Back closes the dialog that offers the update.
             startWithTheUpdateOffered().dialog!!.onBackPressed()
@@ -107,6 +109,7 @@ class SprayerTapsTest : AppKoinTest() {
             val data = preferences.intent.getSerializableExtra("prefs sprayer data") as PreferencesSprayerData
             assertEquals(57 to sprayer.macAddress, data.batteryPercentage to data.macAddress)
 
+            assertSeen(notes.binding.updateButton, whole = true)
             tap(notes.binding.updateButton)
             assertEquals(sprayer.macAddress, startedDfuService().getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
             preferences.shown()
