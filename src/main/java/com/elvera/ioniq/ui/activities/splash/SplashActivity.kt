@@ -19,6 +19,7 @@ import com.elvera.ioniq.ui.activities.questionnaire.QuestionnaireActivity
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.ioniq.R
 import java.io.IOException
 import java.util.HashMap
@@ -83,19 +84,19 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             isFromReminder = getBooleanExtra("extra_is_from_reminder", false)
         }
 
-        // Observers, network calls and the animation start only on a fresh launch, so they are not
-        // duplicated when the activity is recreated.
-        if (savedInstanceState == null) {
-            viewModel.stateSink.observe(this, SplashObserver(this, 0))
-            viewModel.loadingSignal.observe(this, SplashObserver(this, 1))
-            viewModel.launchSignal.observe(this, SplashObserver(this, 2))
-            viewModel.signInSignal.observe(this, SplashObserver(this, 3))
-            viewModel.navigationSink.observe(this, SplashObserver(this, 4))
-            viewModel.termsSignal.observe(this, SplashObserver(this, 5))
-            viewModel.retrySignal.observe(this, SplashObserver(this, 6))
-            viewModel.policySink.observe(this, SplashObserver(this, 7))
-            appUpdateDialog.errorState.observe(this, SplashObserver(this, 8))
+        viewModel.stateSink.observe(this, SplashObserver(this, 0))
+        viewModel.loadingSignal.observe(this, SplashObserver(this, 1))
+        viewModel.launchSignal.observe(this, SplashObserver(this, 2))
+        viewModel.signInSignal.observe(this, SplashObserver(this, 3))
+        viewModel.navigationSink.observe(this, SplashObserver(this, 4))
+        viewModel.termsSignal.observe(this, SplashObserver(this, 5))
+        viewModel.retrySignal.observe(this, SplashObserver(this, 6))
+        viewModel.policySink.observe(this, SplashObserver(this, 7))
+        appUpdateDialog.errorState.observe(this, SplashObserver(this, 8))
 
+        // Network calls start only on a fresh launch, so they are not duplicated when the
+        // activity is recreated.
+        if (savedInstanceState == null) {
             val preferences = viewModel.sharedPrefs as PreferencesHolder
             // An empty stored token triggers the missing-token path; otherwise the token is
             // published and kept as the old token on the session manager.
@@ -127,7 +128,11 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
             val userSessionManager = viewModel.user as UserSessionManager
             val userJson = (userSessionManager.sharedPrefs as PreferencesHolder).sharedPreferences
                 .getString("user_data", "") ?: ""
-            val user = GsonBuilder().create().fromJson(userJson, User::class.java) as User?
+            val user = try {
+                GsonBuilder().create().fromJson(userJson, User::class.java) as User?
+            } catch (e: JsonParseException) {
+                null
+            }
             if (user != null) {
                 userSessionManager.user = user
             }
@@ -210,6 +215,9 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
                 userData.subscribe(userDataObserver)
                 viewModel.disposables.add(userDataObserver)
             }
+        }
+        // The animation is played again when the activity is recreated before it has ended.
+        if (savedInstanceState == null || !viewModel.termsChecked) {
 
             // A cached composition is used when present; otherwise it is loaded from the asset by
             // name.
@@ -234,7 +242,7 @@ class SplashActivity : FragmentHostActivity(), Animator.AnimatorListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.disposables.dispose()
+        if (!isChangingConfigurations) viewModel.disposables.dispose()
         isDestroyed = true
     }
 
