@@ -47,7 +47,7 @@ class ActionLambdaLibraryKinds(val kind: Int, val receiver: Any?, val argument: 
             }
             // The file name is the delegate name between the fixed prefix and suffix, resolved
             // under the application files directory rather than the calling context's.
-            15 -> return (receiver as Context).applicationContext.filesDir.let { dir -> File(dir, ".preferences_pb${(argument as PreferencesStoreDelegate).name}" + "datastore/") }
+            15 -> return (receiver as Context).applicationContext.filesDir.let { dir -> File(dir, "datastore/" + "${(argument as PreferencesStoreDelegate).name}.preferences_pb") }
             else -> return Unit
         }
     }
