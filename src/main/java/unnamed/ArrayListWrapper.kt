@@ -111,9 +111,11 @@ class ArrayListWrapper (@JvmField val backing: BackingVector) : MutableList<Any?
             val iterator = elements.iterator()
 
             while (iterator.hasNext()) {
-                // remove drops only one occurrence per call, so duplicates already in the list can
-                // survive.
-                backing.remove(iterator.next())
+                // remove drops only one occurrence per call, so it is repeated until no match is
+                // left.
+                val element = iterator.next()
+                while (backing.remove(element)) {
+                }
             }
 
             return initialSize != backing.size
