@@ -92,7 +92,7 @@ class BluetoothCommunicator(
                 val unit = TimeUnit.SECONDS
                 val delayScheduler = Schedulers.computation()
                 // report the write only after a short delay
-                val delayed = written.delay(1, unit, delayScheduler)
+                val delayed = written.delay(1, unit, delayScheduler).observeOn(scheduler.mainScheduler)
                 // onSuccess receives the bytes that were sent, not the value emitted by the write.
                 val observer = delayed.subscribe({ onSuccess(bytesToWrite) }, { onError(it) })
                 disposables.add(observer)
