@@ -7,18 +7,18 @@ object BufferUtils {
      * Lowercase hex digits indexed by nibble value, so index 10 gives 'a'.
      */
     @JvmField
-    val HEX_DIGIT_BYTES: ByteArray = "0123456789abcdef".toByteArray(Charsets.b)
+    val HEX_DIGIT_BYTES: ByteArray = "0123456789abcdef".toByteArray(Charsets.UTF_8)
 
     @JvmStatic
     fun Buffer2.readUtf8Line(newline: Long): String {
         // A CRLF ending drops the CR too. With newline 5 and '\r' at index 4, it reads 4 bytes and
         // skips 2.
         return if (newline > 0 && this.getByte(newline - 1) == '\r'.code.toByte()) {
-            val result = this.readString(newline - 1L, Charsets.b)
+            val result = this.readString(newline - 1L, Charsets.UTF_8)
             this.skip(2)
             result
         } else {
-            val result = this.readString(newline, Charsets.b)
+            val result = this.readString(newline, Charsets.UTF_8)
             this.skip(1)
             result
         }
