@@ -139,9 +139,9 @@ class CallbackDispatcher(
 				val dispatcher = target as ErrorReporter
 
 				// The reversed binary string puts bit 0 at index 0. A failure is reported when bit
-				// 0 or bit 4 is set; the length check guards the index 4 read, so values below 16
-				// never report.
-				val reversed = Integer.toBinaryString(bytes[0].toInt()).reversed()
+				// 0 or bit 4 is set; the string is padded to eight bits, so values below 16 are
+				// read too.
+				val reversed = Integer.toBinaryString(bytes[0].toInt()).padStart(8, '0').reversed()
 				if (reversed.length >= 5 && (reversed[0] == '1' || reversed[4] == '1')) {
 					dispatcher.reportFailure()
 				}
