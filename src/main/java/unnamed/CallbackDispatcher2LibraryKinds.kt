@@ -93,7 +93,7 @@ internal class CallbackDispatcher2LibraryKinds(public val target: Any, public va
                     // The weights start right after the JSON header.
                     var i2 = int + 4
                     if (available >= i2) {
-                        val jSONObject = JSONObject(String(byteArray, 4, int, Charsets.b))
+                        val jSONObject = JSONObject(String(byteArray, 4, int, Charsets.UTF_8))
                         val names = jSONObject.names()
                         val length = names.length()
                         val strArr = arrayOfNulls<String>(length)
