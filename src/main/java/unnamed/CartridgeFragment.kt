@@ -48,14 +48,6 @@ class CartridgeFragment : BaseFragment(0), Player.Listener {
 
             openConnection()
             setupBleLiseners()
-
-            // These subscriptions run on every resume, not once per view. The observers take kind
-            // numbers 0 to 3, one per stream.
-            connectionEvents.subscribe(this::handleError, GuidedSprayingCallback(this, 0))
-            events.observe(this@CartridgeFragment, SprayTutorialObserver(this@CartridgeFragment, 0))
-            sprayProgress.observe(this@CartridgeFragment, SprayTutorialObserver(this@CartridgeFragment, 1))
-            sprayerErrors.observe(this@CartridgeFragment, SprayTutorialObserver(this@CartridgeFragment, 2))
-            tutorialResult.observe(this@CartridgeFragment, SprayTutorialObserver(this@CartridgeFragment, 3))
         }
     }
 
@@ -69,6 +61,16 @@ class CartridgeFragment : BaseFragment(0), Player.Listener {
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         setupViews()
+
+        with(viewModel) {
+            // These subscriptions run once per view. The observers take kind
+            // numbers 0 to 3, one per stream.
+            connectionEvents.subscribe(this::handleError, GuidedSprayingCallback(this, 0))
+            events.observe(viewLifecycleOwner, SprayTutorialObserver(this@CartridgeFragment, 0))
+            sprayProgress.observe(viewLifecycleOwner, SprayTutorialObserver(this@CartridgeFragment, 1))
+            sprayerErrors.observe(viewLifecycleOwner, SprayTutorialObserver(this@CartridgeFragment, 2))
+            tutorialResult.observe(viewLifecycleOwner, SprayTutorialObserver(this@CartridgeFragment, 3))
+        }
     }
 
     /**
