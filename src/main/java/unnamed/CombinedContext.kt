@@ -6,11 +6,11 @@ class CombinedContext(
 ) : ContextElement {
 
     /**
-     * True only when both sides satisfy the predicate, and the right side is not checked once the
-     * left fails.
+     * True when either side satisfies the predicate, and the right side is not checked once the
+     * left succeeds.
      */
     override fun any(predicate: (Any?) -> Boolean) =
-        left.any(predicate) && right.any(predicate)
+        left.any(predicate) || right.any(predicate)
 
     /**
      * Folds left before right, so elements are seen in insertion order.
