@@ -54,7 +54,7 @@ class ConfirmConnectionFragment : BaseToolbarFragment(R.layout.fragment_confirm_
         btInfoAlert.actionClose.setOnClickListener(AlertCloseClickListener(Ref.LongRef(), this))
         (btInfoAlert.actionPair as Button).setOnClickListener(PairClickListener(Ref.LongRef(), this, views))
 
-        viewModel.uiState.observe(this, UiStateObserver(this, 1))
+        viewModel.uiState.observe(viewLifecycleOwner, UiStateObserver(this, 1))
         viewModel.errorReporter
             .apply {
                 // The reporter must hold the view model before start, or errors raised at start
