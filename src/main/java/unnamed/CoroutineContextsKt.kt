@@ -25,8 +25,16 @@ internal fun foldCopies(originalContext: CoroutineContext, appendContext: Corout
     var leftoverContext = appendContext
     var result = originalContext.fold<CoroutineContext>(EmptyCoroutineContext) { result, element ->
         if (element !is CopyableThreadContextElement<*>) return@fold result + element
-        val newElement = if (isNewCoroutine) element.copyForChild() else element
-        result + newElement
+        // Will this element be overwritten by one from appendContext?
+        val overwriting = leftoverContext[element.key]
+        if (overwriting == null) {
+            val newElement = if (isNewCoroutine) element.copyForChild() else element
+            return@fold result + newElement
+        }
+        // Yes: remove it from the leftovers and merge the two
+        leftoverContext = leftoverContext.minusKey(element.key)
+        @Suppress("UNCHECKED_CAST")
+        result + (element as CopyableThreadContextElement<Any?>).mergeForChild(overwriting)
     }
     // Copy leftover elements
     if (hasElementsRight)
