@@ -58,10 +58,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), NavigationH
             // The second argument picks the observer's handler: 0 handles state, 1 handles
             // notifications.
             viewModel.state
-                .observe(this@DashboardFragment, DashboardStateObserver(this@DashboardFragment, 0))
+                .observe(viewLifecycleOwner, DashboardStateObserver(this@DashboardFragment, 0))
 
             viewModel.notifications
-                .observe(this@DashboardFragment, DashboardStateObserver(this@DashboardFragment, 1))
+                .observe(viewLifecycleOwner, DashboardStateObserver(this@DashboardFragment, 1))
 
 
             // Sign-in starts only while the fragment is attached to an activity. It requests the
