@@ -139,7 +139,7 @@ ItemFilter, Subscriber, ValueMapper, ValueListener, IntExtractor, FlagSupplier {
                 }
             }
 
-            return "none" != prediction
+            return prediction != null && "none" != prediction
         } catch (e: Throwable) {
             CrashReporter.reportError(e, this);
             return false
