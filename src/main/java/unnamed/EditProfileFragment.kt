@@ -58,20 +58,20 @@ class EditProfileFragment : ImagePickerFragment() {
         val viewModel = this.viewModel
         // Observer indexes pick which handler runs; 3 to 11 cover loading, errors, email, logout,
         // deletion, password and photo events.
-        viewModel.loading.observe(this, EditProfileObserver(this, 3))
-        viewModel.error.observe(this, EditProfileObserver(this, 4))
-        viewModel.networkError.observe(this, EditProfileObserver(this, 5))
-        viewModel.validationError.observe(this, EditProfileObserver(this, 6))
-        viewModel.emailSent.observe(this, EditProfileObserver(this, 7))
-        viewModel.logout.observe(this, EditProfileObserver(this, 8))
-        viewModel.accountDeleted.observe(this, EditProfileObserver(this, 9))
-        viewModel.passwordChanged.observe(this, EditProfileObserver(this, 10))
-        viewModel.photoUploaded.observe(this, EditProfileObserver(this, 11))
+        viewModel.loading.observe(viewLifecycleOwner, EditProfileObserver(this, 3))
+        viewModel.error.observe(viewLifecycleOwner, EditProfileObserver(this, 4))
+        viewModel.networkError.observe(viewLifecycleOwner, EditProfileObserver(this, 5))
+        viewModel.validationError.observe(viewLifecycleOwner, EditProfileObserver(this, 6))
+        viewModel.emailSent.observe(viewLifecycleOwner, EditProfileObserver(this, 7))
+        viewModel.logout.observe(viewLifecycleOwner, EditProfileObserver(this, 8))
+        viewModel.accountDeleted.observe(viewLifecycleOwner, EditProfileObserver(this, 9))
+        viewModel.passwordChanged.observe(viewLifecycleOwner, EditProfileObserver(this, 10))
+        viewModel.photoUploaded.observe(viewLifecycleOwner, EditProfileObserver(this, 11))
         // Indexes 0 to 2 receive the values pushed at the end of this method, so they must be
         // registered first.
-        viewModel.nameEvents.observe(this, EditProfileObserver(this, 0))
-        viewModel.emailEvents.observe(this, EditProfileObserver(this, 1))
-        viewModel.phoneEvents.observe(this, EditProfileObserver(this, 2))
+        viewModel.nameEvents.observe(viewLifecycleOwner, EditProfileObserver(this, 0))
+        viewModel.emailEvents.observe(viewLifecycleOwner, EditProfileObserver(this, 1))
+        viewModel.phoneEvents.observe(viewLifecycleOwner, EditProfileObserver(this, 2))
 
         val viewModel2 = this.viewModel
         // Only non-null session values overwrite the view model, so a missing name keeps what the
