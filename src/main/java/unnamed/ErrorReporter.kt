@@ -55,7 +55,11 @@ class ErrorReporter(schedulers: SchedulerProvider,
         if(bluetoothSprayer.bleDevice.connectionState == RxBleConnection.RxBleConnectionState.CONNECTED){
             onConnectionEstablished(null)
         } else {
-            sprayerBleConnection.connect(bluetoothSprayer, ::onConnectionEstablished, {connectionEstablished = false})
+            sprayerBleConnection.connect(bluetoothSprayer, ::onConnectionEstablished, {
+                // A connection lost once the sprayer is paired does not fail the pairing.
+                if (!connectionEstablished) pairingProcess?.onError(Throwable("Connection to sprayer failed"))
+                connectionEstablished = false
+            })
         }
     }
 }
