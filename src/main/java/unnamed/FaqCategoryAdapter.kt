@@ -25,9 +25,6 @@ class FaqCategoryAdapter(
     }
 
     override fun onBindViewHolder(holder: FaqCategoryViewHolder, position: Int) {
-        // The list size at bind time, passed to the expand listener as its position rather than
-        // this item's adapter position.
-        val itemCount = this.items.size
         val item = this.items[position] as FaqItem
         val notifyPosition = this::notifyPosition
 
@@ -64,7 +61,7 @@ class FaqCategoryAdapter(
                 )
             }
             expandableLayout.setOnExpandListener(
-                ExpandListener(holder = holder, position = itemCount, scrollListener = scrollListener, binding = holder.binding)
+                ExpandListener(holder = holder, position = position, scrollListener = scrollListener, binding = holder.binding)
             )
         }
     }
