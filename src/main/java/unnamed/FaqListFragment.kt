@@ -72,11 +72,11 @@ class FaqListFragment : BaseFragment(R.layout.fragment_faq_list) {
     }
 
     /**
-     * The progress indicator stays visible here while the message and button are hidden.
+     * The progress indicator, message and button are hidden here.
      */
     fun showEmptyState() {
         binding.errorView.apply {
-            binding.progress.show()
+            binding.progress.hide()
             image.setImageResource(R.drawable.img_no_results)
             description.text = getString(R.string.faq_empty_title)
             message.hide()
