@@ -135,25 +135,25 @@ class FeedDetailsFragment : BaseFragment() {
         }
 
         // The numbers pick which handler each observer runs. All are bound to this fragment's
-        // lifecycle.
-        viewModel.resultItemState.observe(this, FeedDetailsObserver(this, 9))
-        viewModel.resultPostCommentRequest.observe(this, FeedDetailsObserver(this, 10))
-        viewModel.resultDeleteCommentRequest.observe(this, FeedDetailsObserver(this, 11))
-        viewModel.resultUserDetailsState.observe(this, FeedDetailsObserver(this, 12))
-        viewModel.showCommentTextInputState.observe(this, FeedDetailsObserver(this, 13))
-        viewModel.showCommentOnLoginRequireState.observe(this, FeedDetailsObserver(this, 14))
-        viewModel.showCommentOnLockedCommentState.observe(this, FeedDetailsObserver(this, 15))
-        viewModel.resultCommentsState.observe(this, FeedDetailsObserver(this, 16))
-        viewModel.showLoadingState.observe(this, FeedDetailsObserver(this, 17))
-        viewModel.showContentState.observe(this, FeedDetailsObserver(this, 0))
-        viewModel.loadNextPageState.observe(this, FeedDetailsObserver(this, 1))
-        viewModel.retryState.observe(this, FeedDetailsObserver(this, 2))
-        viewModel.showRetryState.observe(this, FeedDetailsObserver(this, 3))
-        viewModel.showErrorRequest.observe(this, FeedDetailsObserver(this, 4))
-        viewModel.showCommentInputState.observe(this, FeedDetailsObserver(this, 5))
-        viewModel.showLoginRequiredState.observe(this, FeedDetailsObserver(this, 6))
-        viewModel.postUpdateState.observe(this, FeedDetailsObserver(this, 7))
-        viewModel.commentUpdateState.observe(this, FeedDetailsObserver(this, 8))
+        // view lifecycle.
+        viewModel.resultItemState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 9))
+        viewModel.resultPostCommentRequest.observe(viewLifecycleOwner, FeedDetailsObserver(this, 10))
+        viewModel.resultDeleteCommentRequest.observe(viewLifecycleOwner, FeedDetailsObserver(this, 11))
+        viewModel.resultUserDetailsState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 12))
+        viewModel.showCommentTextInputState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 13))
+        viewModel.showCommentOnLoginRequireState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 14))
+        viewModel.showCommentOnLockedCommentState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 15))
+        viewModel.resultCommentsState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 16))
+        viewModel.showLoadingState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 17))
+        viewModel.showContentState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 0))
+        viewModel.loadNextPageState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 1))
+        viewModel.retryState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 2))
+        viewModel.showRetryState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 3))
+        viewModel.showErrorRequest.observe(viewLifecycleOwner, FeedDetailsObserver(this, 4))
+        viewModel.showCommentInputState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 5))
+        viewModel.showLoginRequiredState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 6))
+        viewModel.postUpdateState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 7))
+        viewModel.commentUpdateState.observe(viewLifecycleOwner, FeedDetailsObserver(this, 8))
 
         // user details
         val userViewModel = viewModel
