@@ -74,12 +74,12 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), NavigationHost {
         val viewModel = this.viewModel
         // Observers must be attached before loadContent so the first results and refresh state
         // reach the view.
-        viewModel.emptyFlow.observe(this, FeedObserver(this, 0))
-        viewModel.refreshingFlow.observe(this, FeedObserver(this, 1))
-        viewModel.loadingFlow.observe(this, FeedObserver(this, 2))
-        viewModel.errorFlow.observe(this, FeedObserver(this, 3))
-        viewModel.articlesLiveData.observe(this, FeedObserver(this, 4))
-        viewModel.featuredLiveData.observe(this, FeedObserver(this, 5))
+        viewModel.emptyFlow.observe(viewLifecycleOwner, FeedObserver(this, 0))
+        viewModel.refreshingFlow.observe(viewLifecycleOwner, FeedObserver(this, 1))
+        viewModel.loadingFlow.observe(viewLifecycleOwner, FeedObserver(this, 2))
+        viewModel.errorFlow.observe(viewLifecycleOwner, FeedObserver(this, 3))
+        viewModel.articlesLiveData.observe(viewLifecycleOwner, FeedObserver(this, 4))
+        viewModel.featuredLiveData.observe(viewLifecycleOwner, FeedObserver(this, 5))
 
         // The first load runs on every view creation, starting again from page one.
         loadContent()
