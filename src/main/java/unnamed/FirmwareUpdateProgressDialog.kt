@@ -51,10 +51,18 @@ class FirmwareUpdateProgressDialog : DialogFragment(), DfuProgressListener {
         super.onResume()
 
         activity?.also {
-            // Registration happens on every resume; unregistering is done only on abort,
-            // completion or error.
+            // Registration happens on every resume; unregistering is done when the view goes, on
+            // abort, completion or error.
             DfuServiceListenerHelper.registerProgressListener(it, this)
         }
+    }
+
+    override fun onDestroyView() {
+        activity?.also {
+            DfuServiceListenerHelper.unregisterProgressListener(it, this)
+        }
+
+        super.onDestroyView()
     }
 
     override fun onProgressChanged(
