@@ -85,7 +85,7 @@ internal class FlowControlSink(
             noErrorCode = connection.error() == null
         }
 
-        if (!connection.source.finished) {
+        if (!finished) {
             if (buffer.size > 0) {
                 while (buffer.size > 0) {
                     writeData(true)
