@@ -67,25 +67,25 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
         viewModel.apply {
             // Every state uses the same observer class, and the integer tells the instances apart:
             // sink is 8 and resetState is 0.
-            loadState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 1))
+            loadState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 1))
 
-            errorState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 2))
+            errorState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 2))
 
-            successState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 3))
+            successState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 3))
 
-            refreshState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 4))
+            refreshState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 4))
 
-            dismissState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 5))
+            dismissState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 5))
 
-            cancelState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 6))
+            cancelState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 6))
 
-            startState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 7))
+            startState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 7))
 
-            sink.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 8))
+            sink.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 8))
 
-            stopState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 9))
+            stopState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 9))
 
-            resetState.observe(this@ForgotPasswordFragment, FormStateObserver(this@ForgotPasswordFragment, 0))
+            resetState.observe(viewLifecycleOwner, FormStateObserver(this@ForgotPasswordFragment, 0))
         }
     }
 
