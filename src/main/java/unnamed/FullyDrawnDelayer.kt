@@ -36,7 +36,10 @@ class FullyDrawnDelayer(
             }
         } else {
             // Attaches the draw listener on the next animation frame.
-            view.postOnAnimation { attachDrawListener(activity.window.decorView) }
+            view.postOnAnimation {
+                attachDrawListener(activity.window.decorView)
+                activity.window.decorView.invalidate()
+            }
         }
     }
 
