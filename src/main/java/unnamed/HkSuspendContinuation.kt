@@ -3,7 +3,6 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for BufferState.drainAll.
@@ -26,7 +25,6 @@ class HkSuspendContinuation(
         this.result = result
         // Marks this call as a resumption before handing control back to drainAll.
         label = label or Int.MIN_VALUE
-        BufferState.drainAll(owner, null, this)
-        return COROUTINE_SUSPENDED
+        return BufferState.drainAll(owner, null, this)
     }
 }
