@@ -355,7 +355,7 @@ class HomeViewModel(
             val lastConsumedTimestamp =
                 (sharedPrefs as PreferencesHolder).sharedPreferences.getLong("safe_today_timestamp", 0L)
             // 7800000 ms = 2 h 10 min
-            if ((sharedPrefs as PreferencesHolder).sharedPreferences.getBoolean("is_safe_today", false) && (lastConsumedTimestamp - System.currentTimeMillis()) < 7800000L) {
+            if ((sharedPrefs as PreferencesHolder).sharedPreferences.getBoolean("is_safe_today", false) && (lastConsumedTimestamp - System.currentTimeMillis()) in 1L..7800000L) {
                 markSafeToday()
                 return
             }
@@ -599,6 +599,7 @@ class HomeViewModel(
      * already in the past gives a negative length.
      */
     fun startReapplyTimer() {
+        reapplyTimer?.cancel()
         ReapplyTimer(
             reapplyTimestamp - System.currentTimeMillis(),
             60000L,
