@@ -94,7 +94,8 @@ abstract class IntIntMap {
                             val slot = (g shl 3) + j
                             val k = keys[slot]
                             val v = values[slot]
-                            if (v != other.getOrThrow(k)) {
+                            val index = other.findIndex(k)
+                            if (index < 0 || v != other.values[index]) {
                                 return false
                             }
                         }
