@@ -195,29 +195,29 @@ class LocationSearchFragment :
                 }
             }
         }
-        // The observers are tied to the fragment's lifecycle, not the view's, so each one updates
+        // The observers are tied to the view's lifecycle, not the fragment's, so each one updates
         // views only while the fragment is started.
-        viewModel.places.observe(this) {
+        viewModel.places.observe(viewLifecycleOwner) {
             binding.suggestionsContainer.ioniqVisible()
             adapter.replaceItems(it)
         }
-        viewModel.noNetworkError.observe(this) {
+        viewModel.noNetworkError.observe(viewLifecycleOwner) {
             showNoInternetError()
         }
         // Only hides the suggestions. The list contents are left as they were.
-        viewModel.placesError.observe(this) {
+        viewModel.placesError.observe(viewLifecycleOwner) {
             binding.suggestionsContainer.ioniqGone()
         }
-        viewModel.locationError.observe(this, LocationObserver(this, 4))
+        viewModel.locationError.observe(viewLifecycleOwner, LocationObserver(this, 4))
         // A full refresh is needed because the current address is shown by the adapter, not by a
         // single known row.
-        viewModel.currentAddress.observe(this) {
+        viewModel.currentAddress.observe(viewLifecycleOwner) {
             adapter.currentAddress = it
             adapter.notifyDataSetChanged()
         }
         // The device's address is saved as the user's place; once saved the main screen opens.
-        viewModel.currentAddress.observe(this, LocationObserver(this, 1))
-        viewModel.selectedLocation.observe(this, LocationObserver(this, 5))
-        viewModel.selectedLocationError.observe(this, LocationObserver(this, 6))
+        viewModel.currentAddress.observe(viewLifecycleOwner, LocationObserver(this, 1))
+        viewModel.selectedLocation.observe(viewLifecycleOwner, LocationObserver(this, 5))
+        viewModel.selectedLocationError.observe(viewLifecycleOwner, LocationObserver(this, 6))
     }
 }
