@@ -260,7 +260,7 @@ class MultiAdapter(@JvmField var target: Any?, @JvmField val kind: Int) : Instan
             // A gaming action selects the fb.gg authority. Any other variant is sent to the
             // standard dialog path under the API version.
             return if (variant in actions) {
-                ViewBindings.buildUri(String.format("%s", "fb.gg"), variant + "/dialog/", parameters)
+                ViewBindings.buildUri(String.format("%s", "fb.gg"), "/dialog/" + variant, parameters)
             } else {
                 ViewBindings.buildUri(CoroutineHelper.dialogAuthority(), SdkConfig.apiVersion() + "/dialog/" + variant, parameters)
             }
