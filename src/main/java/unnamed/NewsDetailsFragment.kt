@@ -41,9 +41,12 @@ class NewsDetailsFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The file read in onViewCreated is deleted here. A later instance needs it written again
-        // first, or openFileInput throws FileNotFoundException.
-        File(requireContext().filesDir.path, "newsContentFile").delete()
+        // The file read in onViewCreated is deleted here unless the activity is changing
+        // configurations. A later instance needs it written again first, or openFileInput throws
+        // FileNotFoundException.
+        if (activity?.isChangingConfigurations != true) {
+            File(requireContext().filesDir.path, "newsContentFile").delete()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
