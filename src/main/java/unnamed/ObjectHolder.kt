@@ -143,7 +143,7 @@ open class ObjectHolder : Pe0, xJ, Qn0, no0, ho0, bo0, Pv0, G70, Ks, sm0, sz0, G
                 ou.a(e, persistedEvents)
             }
         }
-        for (entry in entries!!) {
+        for (entry in entries ?: return) {
             val state = getOrCreateState(entry.key as X0)
             // Events whose state cannot be created are dropped.
             if (state != null) {
