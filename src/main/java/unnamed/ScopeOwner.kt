@@ -133,27 +133,27 @@ class ScopeOwner : BaseFragment(0), NavigationHost {
 
         fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.animation_fade_in)
         // The second HomeStateObserver argument selects the handler. Each number from 0 to 18 is
-        // used exactly once, and all observers are bound to this fragment's lifecycle.
-        viewModel.mockedLiveData.observe(this, HomeStateObserver(this, 10))
-        viewModel.refreshEvent.observe(this, HomeStateObserver(this, 11))
-        viewModel.clearEvent.observe(this, HomeStateObserver(this, 12))
-        viewModel.errorLiveData.observe(this, HomeStateObserver(this, 13))
-        viewModel.noLocationLiveData.observe(this, HomeStateObserver(this, 14))
-        viewModel.homeDataLiveData.observe(this, HomeStateObserver(this, 15))
-        viewModel.loadingLiveData.observe(this, HomeStateObserver(this, 16))
-        viewModel.reapplyEvent.observe(this, HomeStateObserver(this, 17))
-        viewModel.reminderEvent.observe(this, HomeStateObserver(this, 18))
+        // used exactly once, and all observers are bound to this fragment's view lifecycle.
+        viewModel.mockedLiveData.observe(viewLifecycleOwner, HomeStateObserver(this, 10))
+        viewModel.refreshEvent.observe(viewLifecycleOwner, HomeStateObserver(this, 11))
+        viewModel.clearEvent.observe(viewLifecycleOwner, HomeStateObserver(this, 12))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, HomeStateObserver(this, 13))
+        viewModel.noLocationLiveData.observe(viewLifecycleOwner, HomeStateObserver(this, 14))
+        viewModel.homeDataLiveData.observe(viewLifecycleOwner, HomeStateObserver(this, 15))
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, HomeStateObserver(this, 16))
+        viewModel.reapplyEvent.observe(viewLifecycleOwner, HomeStateObserver(this, 17))
+        viewModel.reminderEvent.observe(viewLifecycleOwner, HomeStateObserver(this, 18))
         with(viewModel) {
-            reminderLiveData.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 0))
-            nightLiveData.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 1))
-            expiredEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 2))
-            durationEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 3))
-            polarEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 4))
-            safeTodayEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 5))
-            sunsetEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 6))
-            loadingEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 7))
-            safeEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 8))
-            expirationEvent.observe(this@ScopeOwner, HomeStateObserver(this@ScopeOwner, 9))
+            reminderLiveData.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 0))
+            nightLiveData.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 1))
+            expiredEvent.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 2))
+            durationEvent.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 3))
+            polarEvent.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 4))
+            safeTodayEvent.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 5))
+            sunsetEvent.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 6))
+            loadingEvent.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 7))
+            safeEvent.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 8))
+            expirationEvent.observe(this@ScopeOwner.viewLifecycleOwner, HomeStateObserver(this@ScopeOwner, 9))
         }
     }
 
