@@ -55,11 +55,10 @@ class SemanticVersion(version: String) : Comparable<SemanticVersion> {
     }
 
     /**
-     * Plain string order, so "1.10" sorts before "1.9"; `compareVersions` compares parts
-     * numerically.
+     * Numeric order by `compareVersions`, so "1.9" sorts before "1.10".
      */
     override fun compareTo(other: SemanticVersion): Int =
-        version.compareTo(other.version)
+        compareVersions(version, other.version)
 
     override fun toString(): String = version
 }
