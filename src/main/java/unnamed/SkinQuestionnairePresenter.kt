@@ -447,7 +447,7 @@ class SkinQuestionnairePresenter(
     /** Drops the answers not saved: the user's saved ones are shown again. */
     fun discardChanges() {
         questionnaireData = (userInterface as UserSessionManager).user.questionnaireData
-        loadQuestionnaire(false)
+        loadQuestionnaire(true)
     }
 
     /** The answers changed on the result (SkinTypeEventHandler): they are saved to the profile (user/data). */
