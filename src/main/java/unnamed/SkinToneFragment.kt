@@ -95,8 +95,8 @@ class SkinToneFragment : QuestionnaireFragment() {
         
         // Observers are attached after the restore, so the first stored value is applied both here
         // and by the observer.
-        this.getViewModel().skinToneSubject.observe(this, SkinToneChangeObserver(this, 0))
-        this.getViewModel().genderSubject.observe(this, SkinToneChangeObserver(this, 1))
+        this.getViewModel().skinToneSubject.observe(viewLifecycleOwner, SkinToneChangeObserver(this, 0))
+        this.getViewModel().genderSubject.observe(viewLifecycleOwner, SkinToneChangeObserver(this, 1))
         // Loading runs last, once every observer is in place to receive the result.
         this.getViewModel().loadQuestionnaire(true)
     }
