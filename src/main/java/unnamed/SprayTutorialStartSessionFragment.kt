@@ -33,8 +33,8 @@ class SprayTutorialStartSessionFragment : BaseFragment(0), SeekBar.OnSeekBarChan
         with(requireBinding()) { seekBar.setProgressDrawable(ContextCompat.getDrawable(seekBar.getContext(), R.drawable.seek_sun_cartridge)) }
         (requireBinding().toolbar.title as TextView).setText(getString(R.string.spray_tutorial_start_session_title))
         // Observers are registered before load() so the first state and events reach the fragment.
-        with(requireViewModel()) { state.observe(this@SprayTutorialStartSessionFragment, TutorialObserver2(this@SprayTutorialStartSessionFragment, 0))
-            events.observe(this@SprayTutorialStartSessionFragment, TutorialObserver2(this@SprayTutorialStartSessionFragment, 1)) }
+        with(requireViewModel()) { state.observe(this@SprayTutorialStartSessionFragment.viewLifecycleOwner, TutorialObserver2(this@SprayTutorialStartSessionFragment, 0))
+            events.observe(this@SprayTutorialStartSessionFragment.viewLifecycleOwner, TutorialObserver2(this@SprayTutorialStartSessionFragment, 1)) }
         with(requireBinding()) {
             // Each listener gets its own LongRef to hold state between clicks.
             startButton.setOnClickListener(DebouncedClickListener(Ref.LongRef(), this@SprayTutorialStartSessionFragment))
