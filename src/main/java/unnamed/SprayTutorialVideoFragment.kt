@@ -23,6 +23,7 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Player.Listener {
     val binding by viewBinding<TutorialVideoBinding>(SprayTutorialVideoBinder)
     var player: ExoPlayer? = null
     val viewModel by viewModel<SprayTutorialVideoViewModel>()
+    private var resumeOnStart = false
 
     fun showPauseButton() {
         with(binding) {
@@ -50,6 +51,20 @@ abstract class SprayTutorialVideoFragment : BaseFragment(0), Player.Listener {
     override fun onDestroyView() {
         super.onDestroyView()
         player?.release()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (resumeOnStart) {
+            resumeOnStart = false
+            player?.play()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        resumeOnStart = player?.playWhenReady == true
+        player?.pause()
     }
 
     /**
