@@ -17,13 +17,13 @@ class SprayerCallback(@JvmField val owner: PairingViewModel, @JvmField val state
             else -> {
                 val error = p1 as Throwable
                 // Map the error message to the matching state or error
-                if (error.localizedMessage.contains("registration failed (code 6)")) {
+                if (error.localizedMessage?.contains("registration failed (code 6)") == true) {
                     owner.errorData.postError(error)
-                } else if (error.localizedMessage.contains("not_connected_error")) {
+                } else if (error.localizedMessage?.contains("not_connected_error") == true) {
                     owner.progressData.post(SprayerState.SHOW_NOT_CONNECTED_ERROR)
-                } else if (error.localizedMessage.contains("(code 1)")) {
+                } else if (error.localizedMessage?.contains("(code 1)") == true) {
                     owner.progressData.post(SprayerState.SHOW_BLUETOOTH_DISABLED_STATE)
-                } else if (error.localizedMessage.contains("(code 4)")) {
+                } else if (error.localizedMessage?.contains("(code 4)") == true) {
                     owner.progressData.post(SprayerState.SHOW_LOCATION_DISABLED_STATE)
                 } else {
                     // Unmatched errors are replaced by a generic "general_error". The original
