@@ -223,13 +223,14 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
             if (state !is FirmwareUpdateState) showConnectionDialog()
         }
         // A null dialog means dismiss, and resets dialogPending so a new prompt can be shown.
+        viewModel.dialogState.removeObservers(this)
         viewModel.dialogState.observe(this) { dialog ->
             if (dialog == null) {
                 dialogPending = false
                 // Allows state loss because the observer can fire after the fragment's state is
                 // saved.
                 shownDialog?.dismissAllowingStateLoss()
-            } else {
+            } else if (dialog !== shownDialog && !dialog.isAdded) {
                 dialog.show(childFragmentManager, null)
             }
             // Stored in both branches, so null clears the reference after dismissal.
