@@ -30,7 +30,7 @@ class SprayerPairingTutorialFragment : BaseFragment(0) {
         bindTutorialText()
         requireBinding().actionButton.setOnClickListener(DebouncedFinishListener(Ref.LongRef(), this))
         // Observes after the click listener and text are set so updates land on a ready view.
-        requireViewModel().uiState.observe(this, UiStateObserver(this, 18))
+        requireViewModel().uiState.observe(viewLifecycleOwner, UiStateObserver(this, 18))
     }
 
     fun bindTutorialText() {
