@@ -30,16 +30,17 @@ class SprayerPairingViewModel(
                 scanLiveData.postValue(SprayerPairingRetry)
             }
             else -> {
-                // localizedMessage may be null, so contains would throw on a message-less error.
-                if (e.localizedMessage.contains("registration failed (code 6)")) {
+                // localizedMessage may be null, so a message-less error is matched as empty text.
+                val message = e.localizedMessage.orEmpty()
+                if (message.contains("registration failed (code 6)")) {
                     scanLiveData.postValue(SprayerPairingStatus.REGISTRATION_FAILED)
-                } else if (e.localizedMessage.contains("not_connected_error")) {
+                } else if (message.contains("not_connected_error")) {
                     scanLiveData.postValue(SprayerPairingCancel)
-                } else if (e.localizedMessage.contains("(code 1)")) {
+                } else if (message.contains("(code 1)")) {
                     scanLiveData.postValue(SprayerPairingStatus.BLUETOOTH_OFF)
-                } else if (e.localizedMessage.contains("(code 4)")) {
+                } else if (message.contains("(code 4)")) {
                     scanLiveData.postValue(SprayerPairingStatus.LOCATION_OFF)
-                } else if (e.localizedMessage.contains("(code 3)")) {
+                } else if (message.contains("(code 3)")) {
                     scanLiveData.postValue(SprayerPairingStatus.LOCATION_PERMISSION_OFF)
                 }
             }
