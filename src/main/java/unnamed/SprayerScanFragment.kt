@@ -131,7 +131,7 @@ class SprayerScanFragment : BaseToolbarFragment(R.layout.fragment_sprayer_scan),
         // scanner rather than with this view.
         scanner.disposables.add(observer)
 
-        viewModel.scanState.observe(this, UiStateObserver(this, 19))
+        viewModel.scanState.observe(viewLifecycleOwner, UiStateObserver(this, 19))
 
         val title = getString(R.string.scanning_navigation_title)
         binding.toolbar.title.text = title
