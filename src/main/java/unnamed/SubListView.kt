@@ -143,8 +143,14 @@ class SubListView(
     override fun removeAll(elements: Collection<Any?>): Boolean {
         // offset never changes, so a change in endIndex means the size changed.
         val sizeBefore = endIndex
-        // Each element of the collection removes at most one occurrence.
-        elements.forEach(this::remove)
+        // Every occurrence of each element of the collection is removed, walking backwards so
+        // removals do not shift positions still to be checked.
+        for (i in endIndex - 1 downTo offset) {
+            if (elements.contains(backingList[i])) {
+                backingList.removeAt(i)
+                endIndex--
+            }
+        }
         return sizeBefore != endIndex
     }
 
