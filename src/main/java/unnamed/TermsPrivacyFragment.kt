@@ -28,7 +28,7 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
         // to POLICY.
         screenType = if (!termsDisabled && !policyDisabled) {
             ScreenType.BOTH
-        } else if (termsDisabled && !policyDisabled) {
+        } else if (!termsDisabled && policyDisabled) {
             ScreenType.TERMS
         } else {
             ScreenType.POLICY
