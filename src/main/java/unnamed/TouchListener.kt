@@ -19,8 +19,9 @@ class TouchListener(val viewHolder: RecyclerView.ViewHolder, val adapterHelper: 
             adapterHelper as ItemTouchHook<*>
             for (clickListener in adapter.extensions) {
                 checkNotNull(clickListener)
-                throw NullPointerException()
             }
+            val item = viewHolder.itemView.getTag(R.id.fastadapter_item) as Item<*>
+            return (adapterHelper as ItemTouchHook<Item<*>>).onTouch(v ?: return false, event ?: return false, viewHolder.adapterPosition, adapter as ItemListAdapter<Item<*>>, item)
         }
         return false
     }
