@@ -68,16 +68,16 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome) {
     }
 
     private fun setupReceivers() = with(viewModel) {
-        // Observed with the fragment itself as owner, not the view lifecycle, so they stay active
-        // across view recreation.
-        profileManageErrorEvent.observe(this@WelcomeFragment, WelcomeEventObserver(this@WelcomeFragment, 3))
-        onAccessTokenExpired.observe(this@WelcomeFragment, WelcomeEventObserver(this@WelcomeFragment, 4))
-        onUserExistsWithPhoneSuccess.observe(this@WelcomeFragment, WelcomeEventObserver(this@WelcomeFragment, 5))
-        onUserExistsWithGoogleSuccess.observe(this@WelcomeFragment, WelcomeEventObserver(this@WelcomeFragment, 6))
-        onUserNotExistsGoogleResponse.observe(this@WelcomeFragment, WelcomeEventObserver(this@WelcomeFragment, 7))
-        onUserExistsGoogleResponse.observe(this@WelcomeFragment, WelcomeEventObserver(this@WelcomeFragment, 8))
-        onNotExistsGoogle.observe(this@WelcomeFragment, WelcomeEventObserver(this@WelcomeFragment, 9))
-        onUserTempBlockedGoogle.observe(this@WelcomeFragment, WelcomeEventObserver(this@WelcomeFragment, 0))
+        // Observed with the view lifecycle as owner, so they stop when the view is destroyed and
+        // are registered again with each new view.
+        profileManageErrorEvent.observe(this@WelcomeFragment.viewLifecycleOwner, WelcomeEventObserver(this@WelcomeFragment, 3))
+        onAccessTokenExpired.observe(this@WelcomeFragment.viewLifecycleOwner, WelcomeEventObserver(this@WelcomeFragment, 4))
+        onUserExistsWithPhoneSuccess.observe(this@WelcomeFragment.viewLifecycleOwner, WelcomeEventObserver(this@WelcomeFragment, 5))
+        onUserExistsWithGoogleSuccess.observe(this@WelcomeFragment.viewLifecycleOwner, WelcomeEventObserver(this@WelcomeFragment, 6))
+        onUserNotExistsGoogleResponse.observe(this@WelcomeFragment.viewLifecycleOwner, WelcomeEventObserver(this@WelcomeFragment, 7))
+        onUserExistsGoogleResponse.observe(this@WelcomeFragment.viewLifecycleOwner, WelcomeEventObserver(this@WelcomeFragment, 8))
+        onNotExistsGoogle.observe(this@WelcomeFragment.viewLifecycleOwner, WelcomeEventObserver(this@WelcomeFragment, 9))
+        onUserTempBlockedGoogle.observe(this@WelcomeFragment.viewLifecycleOwner, WelcomeEventObserver(this@WelcomeFragment, 0))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
