@@ -20,7 +20,10 @@ class LazySQLiteOpenHelper(
 
     @JvmField
     val lazyHelper = lazy {
-        DatabaseOpenHelper(context, name.orEmpty(), callback, noBackup, inMemory)
+        DatabaseOpenHelper(context, name.orEmpty(), callback, noBackup, inMemory).also {
+            val helper: SQLiteOpenHelper = it
+            helper.setWriteAheadLoggingEnabled(walEnabled)
+        }
     }
 
     override val writableDatabase: SqlDatabase
