@@ -74,9 +74,8 @@ class ChangeUnitsFragment :
 
         binding.poundsOption.setOnClickListener(WeightUnitClickListener(Ref.LongRef(), this))
 
-        // The observer is tied to the fragment's lifecycle, not the view's, so it can outlive a
-        // destroyed view.
-        viewModel.units.observe(this, FragmentObserver(this, 20))
+        // The observer is tied to the view's lifecycle, so it ends with the view.
+        viewModel.units.observe(viewLifecycleOwner, FragmentObserver(this, 20))
     }
 
     companion object {

@@ -21,9 +21,8 @@ class ConfirmationSuccessFragment : BaseFragment(R.layout.fragment_confirmation_
         binding.layoutConnectionHeader.textViewInformation.text = title
         binding.composeView.setContent { DotsLoaderComponent() }
         bluetoothViewModel.startBluetoothConnection()
-        // Any sprayerInfo update navigates onward; this observer follows the fragment's lifecycle,
-        // not the view's.
-        bluetoothViewModel.sprayerInfo.observe(this, Observer {
+        // Any sprayerInfo update navigates onward; this observer follows the view's lifecycle.
+        bluetoothViewModel.sprayerInfo.observe(viewLifecycleOwner, Observer {
             (requireActivity() as MainActivity).showMainFragment(shouldEmptyStack = true)
         })
 

@@ -141,7 +141,7 @@ class EyeColorQuestionnaireFragment : QuestionnaireFragment(), AdapterView.OnIte
 
             // The selected cell follows the presenter's index, so a click is shown only after the
             // presenter publishes it.
-            viewModel.eyeColorSubject.observe(this) { colorIndex ->
+            viewModel.eyeColorSubject.observe(viewLifecycleOwner) { colorIndex ->
                 mAdapterQuestionnaire.apply {
                     selectedIndex = colorIndex.eyeColor.ordinal
                     notifyDataSetChanged()
@@ -149,7 +149,7 @@ class EyeColorQuestionnaireFragment : QuestionnaireFragment(), AdapterView.OnIte
             }
 
 
-            viewModel.genderSubject.observe(this) { _ ->
+            viewModel.genderSubject.observe(viewLifecycleOwner) { _ ->
             }
 
             // Loads the saved questionnaire so an earlier eye colour choice can be restored

@@ -111,7 +111,7 @@ class GenderFragment : QuestionnaireFragment(), RadioGroup.OnCheckedChangeListen
             }
 
             viewModel.genderSubject.observe(
-                this@GenderFragment, UiStateObserver(this@GenderFragment, 9)
+                this@GenderFragment.viewLifecycleOwner, UiStateObserver(this@GenderFragment, 9)
             )
 
             viewModel.loadQuestionnaire(true)

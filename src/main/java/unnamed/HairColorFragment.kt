@@ -100,8 +100,8 @@ class HairColorFragment : QuestionnaireFragment(), AdapterView.OnItemClickListen
 
         // One observer class serves both subjects; the second argument selects which stream it
         // handles, 0 or 1.
-        viewModel.hairColorSubject.observe(this, HairColorObserver(this, 0))
-        viewModel.genderSubject.observe(this, HairColorObserver(this, 1))
+        viewModel.hairColorSubject.observe(viewLifecycleOwner, HairColorObserver(this, 0))
+        viewModel.genderSubject.observe(viewLifecycleOwner, HairColorObserver(this, 1))
 
         // Observers are registered first so they receive the values from this load.
         viewModel.loadQuestionnaire(true)

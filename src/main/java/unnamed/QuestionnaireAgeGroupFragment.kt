@@ -70,7 +70,7 @@ class QuestionnaireAgeGroupFragment : QuestionnaireFragment(),
             )
             
             viewModel.ageGroupSubject.observe(
-                this@QuestionnaireAgeGroupFragment
+                this@QuestionnaireAgeGroupFragment.viewLifecycleOwner
             ) { ageGroup ->
                 // The stored age group checks its option.
                 val options = intArrayOf(R.id.ageGroup1, R.id.ageGroup2, R.id.ageGroup3, R.id.ageGroup4, R.id.ageGroup5, R.id.ageGroup6)

@@ -23,6 +23,6 @@ class QuestionnaireResultBodyFragment : BaseFragment(0) {
     ): View = inflater.inflate(R.layout.fragment_questionnaire_result_body, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.bodyCareResultSubject.observe(this, UiStateObserver(this, 7))
+        viewModel.bodyCareResultSubject.observe(viewLifecycleOwner, UiStateObserver(this, 7))
     }
 }

@@ -56,7 +56,7 @@ abstract class QuestionnaireSkinTypeFragment : QuestionnaireFragment(), RadioGro
             bodySkinTypeNextPage.setOnClickListener(NextButtonClickListener(Ref.LongRef(), this@QuestionnaireSkinTypeFragment))
         }
         viewModel.uiState.observe(
-            this,
+            viewLifecycleOwner,
             FragmentObserver(this, 0)
         )
         onQuestionnaireReady()

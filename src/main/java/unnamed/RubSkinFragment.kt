@@ -13,7 +13,7 @@ class RubSkinFragment : QuestionnaireSkinTypeFragment() {
     override fun getAdapter() = GenderStrings.RUB_SKIN_QUESTION
 
     override fun onQuestionnaireReady() {
-        viewModel.rubSkinSubject.observe(this) { answer -> checkAnswer(answer) }
+        viewModel.rubSkinSubject.observe(viewLifecycleOwner) { answer -> checkAnswer(answer) }
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {

@@ -10,7 +10,7 @@ class SkinTypeFragment : QuestionnaireSkinTypeFragment() {
     override fun getAdapter() = GenderStrings.TENSE_SKIN_QUESTION
 
     override fun onQuestionnaireReady() {
-        viewModel.skinTensionSubject.observe(this, UiStateObserver(this, 12))
+        viewModel.skinTensionSubject.observe(viewLifecycleOwner, UiStateObserver(this, 12))
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {

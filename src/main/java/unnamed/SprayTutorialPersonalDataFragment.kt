@@ -42,8 +42,8 @@ class SprayTutorialPersonalDataFragment : BaseFragment(0) {
         enableBackNavigation()
         val tutorialTitleStringId = getString(R.string.spraying_tutorial_personal_data_title)
         (binding.toolbar.title as TextView).setText(tutorialTitleStringId)
-        // UI state is observed with the fragment as lifecycle owner.
-        viewModel.state.observe(this, UiStateObserver(this, 17))
+        // UI state is observed with the view as lifecycle owner.
+        viewModel.state.observe(viewLifecycleOwner, UiStateObserver(this, 17))
         // Each click listener gets its own LongRef, a per-listener mutable long the listener
         // keeps.
         binding.nextButton.setOnClickListener(DebouncedClickListener16(Ref.LongRef(), this))

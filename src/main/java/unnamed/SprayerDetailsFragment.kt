@@ -219,6 +219,7 @@ class SprayerDetailsFragment : BaseFragment(R.layout.fragment_sprayer_details), 
         arguments?.clear()
         // Connection prompts are held back while a firmware update runs so they do not cover the
         // progress dialog.
+        viewModel.sprayerState.removeObservers(this)
         viewModel.sprayerState.observe(this) { state ->
             if (state !is FirmwareUpdateState) showConnectionDialog()
         }

@@ -41,11 +41,11 @@ class SunReactionFragment :
             // The second argument tells the shared observer class which subject it is watching: 0
             // for sun sensitivity, 1 for gender.
             sunSensitivitySubject.observe(
-                this@SunReactionFragment,
+                this@SunReactionFragment.viewLifecycleOwner,
                 SunReactionObserver(this@SunReactionFragment, 0)
             )
             genderSubject.observe(
-                this@SunReactionFragment,
+                this@SunReactionFragment.viewLifecycleOwner,
                 SunReactionObserver(this@SunReactionFragment, 1)
             )
             // Runs after both observers are registered so the loaded values reach them.

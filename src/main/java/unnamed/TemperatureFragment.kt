@@ -13,7 +13,7 @@ class TemperatureFragment : QuestionnaireSkinTypeFragment() {
     override fun getAdapter() = GenderStrings.FLAKY_SKIN_QUESTION
 
     override fun onQuestionnaireReady() {
-        viewModel.flakySkinSubject.observe(this) { answer -> checkAnswer(answer) }
+        viewModel.flakySkinSubject.observe(viewLifecycleOwner) { answer -> checkAnswer(answer) }
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {

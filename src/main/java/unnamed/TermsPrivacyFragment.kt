@@ -98,11 +98,11 @@ class TermsPrivacyFragment : BaseFragment(R.layout.fragment_terms_privacy) {
         // The splash flow observes only the splash view model. The lazy delegates mean the view
         // model that isn't observed here is never created.
         if (source == "splash") {
-            splashViewModel.termsSignal.observe(this, StateObserver(this, 0))
+            splashViewModel.termsSignal.observe(viewLifecycleOwner, StateObserver(this, 0))
         } else {
-            authViewModel.userState.observe(this, StateObserver(this, 1))
-            authViewModel.errorState.observe(this, StateObserver(this, 2))
-            authViewModel.successState.observe(this, StateObserver(this, 3))
+            authViewModel.userState.observe(viewLifecycleOwner, StateObserver(this, 1))
+            authViewModel.errorState.observe(viewLifecycleOwner, StateObserver(this, 2))
+            authViewModel.successState.observe(viewLifecycleOwner, StateObserver(this, 3))
         }
     }
 

@@ -44,13 +44,13 @@ class WeatherForecastFragment : BaseFragment(0) {
     binding.toolbarTitle.text = title
     binding.weatherForecastList.layoutManager = LinearLayoutManager(context)
     binding.weatherForecastList.adapter = forecastAdapter
-    viewModel.unitLiveData.observe(this, ForecastObserver(this, 0))
-    viewModel.userLiveData.observe(this, ForecastObserver(this, 1))
-    viewModel.alertLiveData.observe(this, ForecastObserver(this, 2))
-    viewModel.errorLiveData.observe(this, ForecastObserver(this, 3))
-    viewModel.loginState.observe(this, ForecastObserver(this, 4))
-    viewModel.refreshState.observe(this, ForecastObserver(this, 5))
-    viewModel.logoutState.observe(this, ForecastObserver(this, 6))
+    viewModel.unitLiveData.observe(viewLifecycleOwner, ForecastObserver(this, 0))
+    viewModel.userLiveData.observe(viewLifecycleOwner, ForecastObserver(this, 1))
+    viewModel.alertLiveData.observe(viewLifecycleOwner, ForecastObserver(this, 2))
+    viewModel.errorLiveData.observe(viewLifecycleOwner, ForecastObserver(this, 3))
+    viewModel.loginState.observe(viewLifecycleOwner, ForecastObserver(this, 4))
+    viewModel.refreshState.observe(viewLifecycleOwner, ForecastObserver(this, 5))
+    viewModel.logoutState.observe(viewLifecycleOwner, ForecastObserver(this, 6))
     viewModel.loginState.setValue(viewModel.homeState)
     // userRepository must be a UserRepositoryImpl; any other implementation makes these casts
     // throw ClassCastException.
