@@ -238,10 +238,11 @@ class BackendServer private constructor(val port: Int) {
         return ok(userOut(u, r))
     }
 
+    /** Records the acceptances sent; one already given stays, as a one-document screen sends the other box unchecked. */
     private fun acceptTerms(r: Req): Reply {
         val u = user(r); val body = r.json()
-        opt(body, "acceptsTerms")?.let { u.acceptsTerms = it.asBoolean }
-        opt(body, "acceptsPolicy")?.let { u.acceptsPolicy = it.asBoolean }
+        opt(body, "acceptsTerms")?.let { u.acceptsTerms = u.acceptsTerms || it.asBoolean }
+        opt(body, "acceptsPolicy")?.let { u.acceptsPolicy = u.acceptsPolicy || it.asBoolean }
         return none()
     }
 

@@ -80,8 +80,7 @@ class SplashViewModel(
 
         } else
         {
-            // The pair is ordered policy first, then terms, the reverse of the check above.
-            policySink.setValue(Pair(userAcceptance.acceptsPolicy, userAcceptance.acceptsTerms))
+            policySink.setValue(Pair(userAcceptance.acceptsTerms, userAcceptance.acceptsPolicy))
         }
     }
 }

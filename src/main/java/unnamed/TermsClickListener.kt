@@ -31,7 +31,7 @@ class TermsClickListener(
                 val privacyChecked = privacyCheckBox.isChecked
                 val termsChecked = termsCheckBox.isChecked
                 val api = viewModel.api
-                val body = TermsAndPrivacyRequestBody(termsChecked, privacyChecked)
+                val body = TermsAndPrivacyRequestBody(acceptsPolicy = privacyChecked, acceptsTerms = termsChecked)
                 val request = api.service.acceptTermsAndPolicy(body)
                 val schedulers = viewModel.schedulers
                 val scheduled = request.subscribeOn(schedulers.ioScheduler)
@@ -49,7 +49,7 @@ class TermsClickListener(
                 val privacyChecked = privacyCheckBox.isChecked
                 val termsChecked = termsCheckBox.isChecked
                 val api = viewModel.api
-                val body = TermsAndPrivacyRequestBody(termsChecked, privacyChecked)
+                val body = TermsAndPrivacyRequestBody(acceptsPolicy = privacyChecked, acceptsTerms = termsChecked)
                 val request = api.service.acceptTermsAndPolicy(body)
                 val schedulers = viewModel.schedulers
                 val scheduled = request.subscribeOn(schedulers.ioScheduler)
