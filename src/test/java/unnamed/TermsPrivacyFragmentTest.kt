@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Looper
 import backend.BackendServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,6 +64,29 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         tap(terms.binding.policyCheckBox)
         tap(terms.binding.proceedButton)
         waitFor { user.acceptsTerms && user.acceptsPolicy }
+        assertTrue(user.acceptsTerms && user.acceptsPolicy)
+    }
+
+    /** A user who accepted the terms but not the policy gets the policy alone, whose box enables proceed. */
+    @Test
+    fun splashAsksForThePolicyAloneAfterTheTerms() {
+        val server = BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        val user = AccountTestSupport.user(server, "mia@example.com", "secret123")
+        user.acceptsTerms = true
+        skipOnboarding()
+        signIn("mia@example.com", "secret123")
+
+        val activity = AndroidProcess.launchApp<SplashActivity>()
+        waitFor { activity.getViewModel<SplashViewModel>().userResponse != null && activity.binding.lottieAnimation.composition != null }
+        AndroidProcess.show(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+
+        val policy = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TermsPrivacyFragment
+        assertEquals(activity.getString(R.string.privacy_policy_title), policy.binding.titleText.text.toString())
+        tap(policy.binding.policyCheckBox)
+        tap(policy.binding.proceedButton)
+        waitFor { user.acceptsPolicy }
         assertTrue(user.acceptsTerms && user.acceptsPolicy)
     }
 }
