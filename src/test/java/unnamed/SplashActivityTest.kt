@@ -14,6 +14,7 @@ import com.google.gson.JsonParser
 import com.elvera.ioniq.AndroidProcess
 import com.ioniq.R
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -21,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,30 @@ class SplashActivityTest : AppKoinTest() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
         assertEquals(OnboardingActivity::class.java.name, next(startApp())!!.component!!.className)
+    }
+
+    /** Recreated (as on a rotation) before its animation has ended, the splash still plays it and moves on. */
+    @Test
+    fun recreatedSplashStillMovesOn() {
+        BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        val app = RuntimeEnvironment.getApplication()
+        val controller = AndroidProcess.controller<SplashActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = controller.recreate().get()
+        waitFor("the splash animation") { activity.binding.lottieAnimation.composition != null }
+        AndroidProcess.show(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertEquals(OnboardingActivity::class.java.name, next(activity)!!.component!!.className)
+    }
+
+    /** A stored user that no longer reads as one is left aside: the start goes on to the welcome screen. */
+    @Test
+    fun unreadableStoredUserIsLeftAside() {
+        BackendServer.start()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        skipOnboarding()
+        prefs.edit().putString("user_data", "[1]").commit()
+        assertEquals(ProfileContainerActivity::class.java.name, next(startApp())!!.component!!.className)
     }
 
     /** Onboarding done but nobody signed in: the welcome screen. */
