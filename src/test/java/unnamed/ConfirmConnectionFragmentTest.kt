@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
 // Job 33: needs the launcher cluster (UiStateObserver) in the build.
@@ -63,5 +64,22 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         sprayer.pairingAnswer = 0x0A
         (activity.shown() as SprayerScanFragment).tapPairOnTheFoundSprayer()
         waitFor { appPrefs().pairedDevices() == setOf(sprayer.macAddress) }
+    }
+
+    /** A sprayer switched off after the scan found it: its pairing's connection fails, and the pairing shows it failed. */
+    @Test
+    fun aSprayerSwitchedOffBeforeItsPairingConnectsShowsThePairingFailed() {
+        val sprayer = FakeSprayer()
+        useSprayer(sprayer)
+        val activity = launch<MainActivity>()
+        shadowOf(activity.application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        tap((activity.shown() as DashboardFragment).binding.sprayerStatus)
+        val scan = activity.shown() as SprayerScanFragment
+        waitFor { scan.sprayer != null }
+        sprayer.switchOff()
+        tap(scan.binding.scanLayout.scanButton)
+        val confirm = activity.shown() as ConfirmConnectionFragment
+        waitFor { confirm.viewModel.uiState.value == PairingState.FAILED }
+        assertEquals(emptySet<String>(), appPrefs().pairedDevices())
     }
 }
