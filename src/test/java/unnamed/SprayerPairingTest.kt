@@ -3,6 +3,7 @@ package unnamed
 import android.os.Looper
 import com.elvera.ioniq.ui.activities.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +70,13 @@ class SprayerPairingTest : AppKoinTest() {
         SprayerCallback(viewModel, 0).invoke(com.elvera.ioniq.model.bluetooth.BluetoothSprayer(sprayer.device))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SprayerState.HIDE_ERROR_STATES, viewModel.uiState.value)
+
+        // An error without a message (a timeout) is a general error too.
+        val shownError = viewModel.connectionError.value
+        SprayerCallback(viewModel, 1).invoke(java.util.concurrent.TimeoutException())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(shownError, viewModel.connectionError.value)
+        assertEquals("general_error", (viewModel.connectionError.value as Throwable).message)
     }
 
     @Test
@@ -87,6 +95,9 @@ class SprayerPairingTest : AppKoinTest() {
         ScannerCallback(presenter, 0).accept(com.polidea.rxandroidble2.RxBleClient.State.LOCATION_SERVICES_NOT_ENABLED)
         shadowOf(Looper.getMainLooper()).idle()
         ScannerCallback(presenter, 1).accept(IllegalStateException("Location permission missing (code 3)"))
+        shadowOf(Looper.getMainLooper()).idle()
+        // A scan error without a message matches none of them.
+        ScannerCallback(presenter, 1).accept(IllegalStateException())
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(
