@@ -28,6 +28,20 @@ class FaqActivityTest : AppKoinTest() {
         }
     }
 
+    /** With no questions on the server, the FAQ ends its loading on its empty state. */
+    @Test
+    fun anEmptyFaqEndsItsLoadingOnItsEmptyState() {
+        val server = backend.BackendServer.start()
+        try {
+            server.store.faq.clear()
+            val activity = AccountTestSupport.openRow<FaqActivity>(AccountTestSupport.openSettings(server), R.string.settings_faq).get()
+            waitFor { activity.findViewById<View>(R.id.progress)!!.visibility != View.VISIBLE }
+            assertEquals(activity.getString(R.string.faq_empty_title), activity.findViewById<TextView>(R.id.errorTitle)!!.text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
     private fun showsCategoriesAndOpensOne() {
         val activity = AccountTestSupport.openRow<FaqActivity>(AccountTestSupport.openSettings(), R.string.settings_faq).get()
         val list = activity.findViewById<RecyclerView>(R.id.faqList)!!
