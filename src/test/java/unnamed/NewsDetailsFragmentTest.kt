@@ -15,13 +15,15 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailsFragmentTest : AppKoinTest() {
-    /** The details as FeedActivity shows them for "dashboard_news_details". */
+    /** The details as FeedActivity shows them for "dashboard_news_details", also once the screen is turned. */
     @Test
     fun dashboardNewsShowsItsTagTitleAndText() {
         // As the dashboard's news card does: the text goes to newsContentFile, the model names it.
         app<Context>().openFileOutput("newsContentFile", Context.MODE_PRIVATE).use { it.write("<p>UVB burns, UVA ages.</p>".toByteArray()) }
         val model = DashboardNewsModel("news-1", "How UV light affects your skin", "newsContentFile", "Sun Care", "http://127.0.0.1:8089/files/news/news-1.png")
-        val host = launch<FeedActivity>("screen_type" to "dashboard_news_details", "extra_data" to model)
+        val controller = launching<FeedActivity>("screen_type" to "dashboard_news_details", "extra_data" to model)
+        // Turned (recreated), the details read their text again.
+        val host = controller.recreate().get()
 
         assertEquals("Sun Care", host.findViewById<TextView>(R.id.tvNewsTag)!!.text.toString())
         assertEquals("How UV light affects your skin", host.findViewById<TextView>(R.id.tvNewsTitle)!!.text.toString())
