@@ -3,13 +3,13 @@ package unnamed
 import android.os.Bundle
 import com.facebook.FacebookSdk
 import com.facebook.internal.FetchedAppSettingsManager
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ErrorGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
  * Strips bundle parameters that are not in the allowed key set and marks
  * filtered bundles with `pm=1`.
  *
- * Every entry point is guarded by [ErrorGuard].
+ * Every entry point is guarded by [CrashShieldHandler].
  */
 object BundleFilter {
 
@@ -32,7 +32,7 @@ object BundleFilter {
      */
     @JvmStatic
     fun filterBundle(bundle: Bundle?) {
-        if (ErrorGuard.isObjectCrashing(BundleFilter::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(BundleFilter::class.java)) return
 
         try {
             if (!enabled || bundle == null || bundle.isEmpty) return
@@ -55,7 +55,7 @@ object BundleFilter {
             // allowed set.
             bundle.putString("pm", "1")
         } catch (t: Throwable) {
-            ErrorGuard.handleThrowable(t, BundleFilter::class.java)
+            CrashShieldHandler.handleThrowable(t, BundleFilter::class.java)
         }
     }
 
@@ -64,7 +64,7 @@ object BundleFilter {
      * falls back to [defaultAllowedKeys].
      */
     fun loadAllowedKeys() {
-        if (ErrorGuard.isObjectCrashing(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
 
         try {
             val settings = FetchedAppSettingsManager.queryAppSettings(
@@ -74,7 +74,7 @@ object BundleFilter {
 
             val jsonArray = settings.protectedModeStandardParamsSetting
             var serverKeys: HashSet<String>? = null
-            if (!ErrorGuard.isObjectCrashing(this) && jsonArray != null) {
+            if (!CrashShieldHandler.isObjectCrashing(this) && jsonArray != null) {
                 try {
                     if (jsonArray.length() != 0) {
                         val set = HashSet<String>()
@@ -85,23 +85,23 @@ object BundleFilter {
                         serverKeys = set
                     }
                 } catch (t: Throwable) {
-                    ErrorGuard.handleThrowable(t, this)
+                    CrashShieldHandler.handleThrowable(t, this)
                 }
             }
             // Falls back to the defaults when the settings array is missing, empty or failed to
             // parse part way; a partly read array is discarded as a whole.
-            if (serverKeys == null && !ErrorGuard.isObjectCrashing(this)) {
+            if (serverKeys == null && !CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                     serverKeys = defaultAllowedKeys
                 } catch (t: Throwable) {
-                    ErrorGuard.handleThrowable(t, this)
+                    CrashShieldHandler.handleThrowable(t, this)
                 }
             }
 
             // Assigned once at the end so filterBundle never sees a half-built set.
             allowedKeys = serverKeys
         } catch (t: Throwable) {
-            ErrorGuard.handleThrowable(t, this)
+            CrashShieldHandler.handleThrowable(t, this)
         }
     }
 
@@ -109,12 +109,12 @@ object BundleFilter {
      * Returns true when pm=1 is present in the given bundle.
      */
     fun hasPmFlag(bundle: Bundle?): Boolean {
-        if (ErrorGuard.isObjectCrashing(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         return try {
             // Only the String "1" matches; an Int 1 stored under "pm" returns false.
             bundle != null && bundle.containsKey("pm") && bundle.get("pm") == "1"
         } catch (t: Throwable) {
-            ErrorGuard.handleThrowable(t, this)
+            CrashShieldHandler.handleThrowable(t, this)
             false
         }
     }

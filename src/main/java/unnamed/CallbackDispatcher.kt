@@ -5,8 +5,8 @@ import com.elvera.ioniq.model.bluetooth.BluetoothSprayerData
 import com.elvera.ioniq.model.dashboard.response.DashboardDataResponse
 import com.elvera.ioniq.model.firmwareupdate.FirmwareUpdateResponse
 import com.elvera.ioniq.model.profile.SkinTypePickerItem
-import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState as ConnectionState
-import com.polidea.rxandroidble2.exceptions.BleDisconnectedException as ConnectionException
+import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import java.util.UUID
@@ -67,12 +67,12 @@ class CallbackDispatcher(
 				kotlin.Unit
 			}
 			6 -> run {
-				val state = value as ConnectionState
+				val state = value as RxBleConnectionState
 
 				val viewModel = target as NewsViewModel
 
 				// Only CONNECTED maps to true; every other state posts false.
-				viewModel.notifications.postValue(state == ConnectionState.CONNECTED)
+				viewModel.notifications.postValue(state == RxBleConnectionState.CONNECTED)
 
 				kotlin.Unit
 			}
@@ -215,9 +215,9 @@ class CallbackDispatcher(
 
 				val viewModel = target as BluetoothSprayerViewModel
 
-				// Sprayer data is reset on any error; only a ConnectionException also posts the
+				// Sprayer data is reset on any error; only a BleDisconnectedException also posts the
 				// disconnected state.
-				if (exception is ConnectionException) {
+				if (exception is BleDisconnectedException) {
 					// The lost connection is dropped, so the screen counts the sprayer disconnected.
 					viewModel.sprayerBleConnection.disconnect()
 					viewModel.sprayerState.postValue(SprayerUnavailableState)

@@ -1,10 +1,10 @@
 package unnamed
 
-import androidx.activity.result.ActivityResultCallback as ResultCallback
-import com.google.android.gms.tasks.OnFailureListener as FailureListener
-import com.google.android.gms.tasks.OnSuccessListener as EventCallback
-import io.reactivex.functions.Consumer as ValueCallback
-import unnamed.ScannerCallback as LocationUpdateHandler
+import androidx.activity.result.ActivityResultCallback
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import io.reactivex.functions.Consumer
+import unnamed.ScannerCallback
 
 /**
  * One object serves many callback interfaces: `kind` picks the branch where a method has several,
@@ -14,7 +14,7 @@ import unnamed.ScannerCallback as LocationUpdateHandler
 public class CallbackDispatcher2(
     public val target: Any,
     public val kind: Int,
-    ) : ResultCallback<Boolean>, EventCallback<Any?>, ValueCallback<Any?>, FailureListener {
+    ) : ActivityResultCallback<Boolean>, OnSuccessListener<Any?>, Consumer<Any?>, OnFailureListener {
 
     override fun onActivityResult(obj: Boolean) {
         when (this.kind) {
@@ -44,7 +44,7 @@ public class CallbackDispatcher2(
     override fun accept(obj: Any?) {
         val intValue = this.kind
         when (intValue) {
-            3, 4, 7 -> (this.target as LocationUpdateHandler).accept(obj!!)
+            3, 4, 7 -> (this.target as ScannerCallback).accept(obj!!)
             22 -> (this.target as DispatchLambda).invoke(obj)
             23, 26 -> (this.target as ConnectionCallbackAdapter).invoke(obj)
             24, 25, 27 -> (this.target as NotificationHandler).invoke(obj)

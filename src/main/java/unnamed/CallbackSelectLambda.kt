@@ -2,12 +2,12 @@ package unnamed
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import androidx.activity.OnBackPressedDispatcher as Callbacks
+import androidx.activity.OnBackPressedDispatcher
 
 /**
  * Variant 1 selects the second callback; 0 and any other value select the first.
  */
-class CallbackSelectLambda(val callbacks: Callbacks, val variant: Int) : Lambda<Unit>(0), Function0<Unit> {
+class CallbackSelectLambda(val callbacks: OnBackPressedDispatcher, val variant: Int) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         when (variant) {
             0 -> callbacks.onBackPressed()

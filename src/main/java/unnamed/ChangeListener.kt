@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.core.content.res.ResourcesCompat
 import com.ioniq.R
 
 /**
@@ -22,7 +22,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                         b.context?.let { context ->
                             firstNameInput.setBackgroundResource(R.drawable.input_layout_error)
                             firstNameLayout.setHelperTextColor(
-                                ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
+                                ResourcesCompat.getColorStateList(context.resources, R.color.error, context.theme)
                             )
                         }
                     }
@@ -35,7 +35,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                         b.context?.let { context ->
                             firstNameInput.setBackgroundResource(R.drawable.input_layout_selector)
                             firstNameLayout.setHelperTextColor(
-                                ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                                ResourcesCompat.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                             )
                         }
                     }
@@ -110,7 +110,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                     b.context?.let { context ->
                         emailInput.setBackgroundResource(R.drawable.input_layout_error)
                         emailLayout.setHelperTextColor(
-                            ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
+                            ResourcesCompat.getColorStateList(context.resources, R.color.error, context.theme)
                         )
                     }
                 }
@@ -123,7 +123,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                     b.context?.let { context ->
                         emailInput.setBackgroundResource(R.drawable.input_layout_selector)
                         emailLayout.setHelperTextColor(
-                            ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                            ResourcesCompat.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                         )
                     }
                 }
@@ -136,7 +136,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                     b.context?.let { context ->
                         passwordInput.setBackgroundResource(R.drawable.input_layout_error)
                         passwordLayout.setHelperTextColor(
-                            ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
+                            ResourcesCompat.getColorStateList(context.resources, R.color.error, context.theme)
                         )
                     }
                 }
@@ -147,7 +147,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                     b.context?.let { context ->
                         passwordInput.setBackgroundResource(R.drawable.input_layout_selector)
                         passwordLayout.setHelperTextColor(
-                            ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                            ResourcesCompat.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                         )
                     }
                 }
@@ -158,7 +158,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                     b.context?.let { context ->
                         lastNameInput.setBackgroundResource(R.drawable.input_layout_error)
                         lastNameLayout.setHelperTextColor(
-                            ColorResources.getColorStateList(context.resources, R.color.error, context.theme)
+                            ResourcesCompat.getColorStateList(context.resources, R.color.error, context.theme)
                         )
                     }
                 }
@@ -171,7 +171,7 @@ class ChangeListener(@JvmField val fragment: RegisterFragment, @JvmField val mod
                     b.context?.let { context ->
                         lastNameInput.setBackgroundResource(R.drawable.input_layout_selector)
                         lastNameLayout.setHelperTextColor(
-                            ColorResources.getColorStateList(context.resources, R.color.dark_shade, context.theme)
+                            ResourcesCompat.getColorStateList(context.resources, R.color.dark_shade, context.theme)
                         )
                     }
                 }

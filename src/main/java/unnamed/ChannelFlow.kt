@@ -6,9 +6,9 @@ import java.util.ArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.channels.BufferOverflow as BufferPolicy
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.internal.FusibleFlow as CoroutineFlowFactory
+import kotlinx.coroutines.flow.internal.FusibleFlow
 
 /**
  * Base for flows that can be fused with a following context, capacity or buffer overflow change.
@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.internal.FusibleFlow as CoroutineFlowFactory
 abstract class ChannelFlow<T>(
     @JvmField val context: CoroutineContext, // extra context that this flow applies
     @JvmField val capacity: Int,
-    @JvmField val onBufferOverflow: BufferPolicy
-) : CoroutineFlowFactory<T> {
+    @JvmField val onBufferOverflow: BufferOverflow
+) : FusibleFlow<T> {
     /**
      * Flow to use in place of this one, or `null` when there is none.
      */
@@ -26,15 +26,15 @@ abstract class ChannelFlow<T>(
     /**
      * Creates a copy of this flow with the given context, capacity and buffer overflow policy.
      */
-    abstract fun copy(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferPolicy): ChannelFlow<T>
+    abstract fun copy(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T>
 
-    override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferPolicy): Flow<T> {
+    override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): Flow<T> {
         val newContext = context + this.context // compose both contexts
         var newCapacity = capacity
         var newOverflow = onBufferOverflow
         // With any policy other than SUSPEND, the requested capacity and policy replace this
         // flow's outright.
-        if (onBufferOverflow == BufferPolicy.SUSPEND) {
+        if (onBufferOverflow == BufferOverflow.SUSPEND) {
             // -3 and -2 are special capacities; other capacities are added, saturating at Int.MAX_VALUE
             if (this.capacity != -3) {
                 if (capacity == -3) {
@@ -68,7 +68,7 @@ abstract class ChannelFlow<T>(
         // Default values are left out, so a flow with all defaults prints with empty brackets.
         if (this.context !== EmptyCoroutineContext) props.add("context=$context")
         if (this.capacity != -3) props.add("capacity=$capacity")
-        if (this.onBufferOverflow != BufferPolicy.SUSPEND) props.add("onBufferOverflow=$onBufferOverflow")
+        if (this.onBufferOverflow != BufferOverflow.SUSPEND) props.add("onBufferOverflow=$onBufferOverflow")
         return "${this.javaClass.simpleName}[${props.joinToString(", ")}]"
     }
 }

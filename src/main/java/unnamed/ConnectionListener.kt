@@ -1,8 +1,8 @@
 package unnamed
 
-import okhttp3.internal.http2.Http2Connection as PeerConnection
-import okhttp3.internal.http2.Http2Stream as PeerMessage
-import okhttp3.internal.http2.Settings as PeerSettings
+import okhttp3.internal.http2.Http2Connection
+import okhttp3.internal.http2.Http2Stream
+import okhttp3.internal.http2.Settings
 
 abstract class ConnectionListener {
 
@@ -11,9 +11,9 @@ abstract class ConnectionListener {
     /**
      * Does nothing by default; subclasses override only if they need it.
      */
-    open fun onConnected(connection: PeerConnection, settings: PeerSettings) {}
+    open fun onConnected(connection: Http2Connection, settings: Settings) {}
     /**
      * Every subclass must handle incoming messages.
      */
-    abstract fun onMessage(msg: PeerMessage)
+    abstract fun onMessage(msg: Http2Stream)
 }

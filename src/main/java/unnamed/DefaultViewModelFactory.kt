@@ -1,11 +1,11 @@
 package unnamed
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider.Factory
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
-open class DefaultViewModelFactory : ViewModelProviderFactory {
+open class DefaultViewModelFactory : Factory {
     /**
      * Needs an accessible no-argument constructor; reflection failures are rethrown as
      * RuntimeException naming the class.

@@ -3,20 +3,20 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.CoroutineDispatcher as TypedContextElement
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Returns the element if it is a [TypedContextElement], otherwise null.
+ * Returns the element if it is a [CoroutineDispatcher], otherwise null.
  */
 class ElementCastFunction(arity: Int) :
-    Lambda<TypedContextElement?>(arity),
-    Function1<CoroutineContext.Element, TypedContextElement?> {
+    Lambda<CoroutineDispatcher?>(arity),
+    Function1<CoroutineContext.Element, CoroutineDispatcher?> {
 
     /**
      * A safe cast, so an element of any other type gives null instead of throwing.
      */
-    override fun invoke(element: CoroutineContext.Element): TypedContextElement? =
-        element as? TypedContextElement
+    override fun invoke(element: CoroutineContext.Element): CoroutineDispatcher? =
+        element as? CoroutineDispatcher
 
     companion object {
         /**

@@ -1,11 +1,11 @@
 package unnamed
 
-import io.reactivex.functions.Function as MapFunction
+import io.reactivex.functions.Function
 
 class FunctionAdapter2(
     val target: Any,
     val kind: Int
-) : MapFunction<Any, Any?> {
+) : Function<Any, Any?> {
     /**
      * The kind picks both the target type and the cast; a mismatched target fails with a
      * ClassCastException.

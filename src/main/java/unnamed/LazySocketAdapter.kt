@@ -2,11 +2,11 @@ package unnamed
 
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
-import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterFactory
+import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory
 import okhttp3.internal.platform.android.SocketAdapter
 
 class LazySocketAdapter(
-  private val adapterFactory: SocketAdapterFactory
+  private val adapterFactory: Factory
 ) : SocketAdapter {
   private var delegate: SocketAdapter? = null
 

@@ -1,9 +1,9 @@
 package unnamed
 
-import okhttp3.internal.concurrent.TaskQueue as ItemOwner
+import okhttp3.internal.concurrent.TaskQueue
 
 abstract class NamedItem(val name: String, val enabled: Boolean) {
-    var owner: ItemOwner? = null
+    var owner: TaskQueue? = null
     /**
      * Starts at -1 until assigned. toString returns only the name.
      */

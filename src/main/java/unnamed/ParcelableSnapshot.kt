@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.facebook.AccessToken
 import com.facebook.AuthenticationToken
-import com.facebook.internal.Utility as ViewFinder
-import com.facebook.login.LoginClient.Request as CastSettings
-import com.facebook.login.LoginClient.Result.Code as ResultStatus
+import com.facebook.internal.Utility
+import com.facebook.login.LoginClient.Request
+import com.facebook.login.LoginClient.Result.Code
 
 class ParcelableSnapshot(
-    val origin: CastSettings?,
-    val status: ResultStatus,
+    val origin: Request?,
+    val status: Code,
     val primaryPart: AccessToken?,
     val secondaryPart: AuthenticationToken?,
     val title: String?,
@@ -24,16 +24,16 @@ class ParcelableSnapshot(
      * misread. A missing status string is looked up under the name "error".
      */
     constructor(parcel: Parcel) : this(
-        status = ResultStatus.valueOf(parcel.readString() ?: "error"),
+        status = Code.valueOf(parcel.readString() ?: "error"),
         primaryPart = parcel.readParcelable(AccessToken::class.java.classLoader),
         secondaryPart = parcel.readParcelable(AuthenticationToken::class.java.classLoader),
         title = parcel.readString(),
         subtitle = parcel.readString(),
-        origin = parcel.readParcelable(CastSettings::class.java.classLoader)
+        origin = parcel.readParcelable(Request::class.java.classLoader)
     ) {
         // The two maps come last and in this order, matching writeToParcel's trailing calls.
-        extras = ViewFinder.readStringMapFromParcel(parcel)
-        links = ViewFinder.readStringMapFromParcel(parcel)
+        extras = Utility.readStringMapFromParcel(parcel)
+        links = Utility.readStringMapFromParcel(parcel)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -44,8 +44,8 @@ class ParcelableSnapshot(
         dest.writeString(title)
         dest.writeString(subtitle)
         dest.writeParcelable(origin, flags)
-        ViewFinder.writeStringMapToParcel(dest, extras)
-        ViewFinder.writeStringMapToParcel(dest, links)
+        Utility.writeStringMapToParcel(dest, extras)
+        Utility.writeStringMapToParcel(dest, links)
     }
 
     override fun describeContents(): Int = 0

@@ -1,10 +1,10 @@
 package unnamed
 
-import okhttp3.internal.tls.CertificateChainCleaner as FallbackPolicy
+import okhttp3.internal.tls.CertificateChainCleaner
 
 class PinnedCertificates(
     val pins: Set<Any>,
-    val fallbackPolicy: FallbackPolicy?
+    val fallbackPolicy: CertificateChainCleaner?
 ) {
     override fun equals(other: Any?): Boolean {
         if (other is PinnedCertificates) {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQuery
-import androidx.sqlite.db.SupportSQLiteQuery as BindableQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * Every mode binds arguments from the owner, the query itself.
@@ -20,14 +20,14 @@ class QueryCursorFactory(private val owner: Any, private val mode: Int) : SQLite
     ): Cursor? {
         return when (mode) {
             0 -> {
-                val boundQuery = owner as BindableQuery
+                val boundQuery = owner as SupportSQLiteQuery
                 // Arguments must be bound before the cursor is created, since the cursor runs the
                 // query with them.
                 boundQuery.bindTo(SqliteProgramBinder(query!!))
                 SQLiteCursor(masterQuery, editTable, query)
             }
             else -> {
-                val callback = owner as BindableQuery
+                val callback = owner as SupportSQLiteQuery
                 // A null query throws here rather than producing an unbound cursor.
                 val program = SqliteProgramBinder(query!!)
                 callback.bindTo(program)

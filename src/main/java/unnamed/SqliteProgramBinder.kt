@@ -1,13 +1,13 @@
 package unnamed
 
 import android.database.sqlite.SQLiteProgram
-import androidx.sqlite.db.SupportSQLiteProgram as SqlStatementBinder
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
- * Adapts SQLiteProgram to SqlStatementBinder.
+ * Adapts SQLiteProgram to SupportSQLiteProgram.
  */
 open class SqliteProgramBinder(private val delegate: SQLiteProgram) :
-    SqlStatementBinder {
+    SupportSQLiteProgram {
     override fun bindBlob(index: Int, value: ByteArray) {
         delegate.bindBlob(index, value)
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Context
-import androidx.work.impl.constraints.ConstraintListener as ConstraintController
+import androidx.work.impl.constraints.ConstraintListener
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 abstract class ValueTracker<T>(
@@ -10,10 +10,10 @@ abstract class ValueTracker<T>(
 ) {
     val appContext: Context = context.applicationContext
     val lock: Any = Any()
-    val listeners: LinkedHashSet<ConstraintController<*>> = linkedSetOf()
+    val listeners: LinkedHashSet<ConstraintListener<*>> = linkedSetOf()
     var currentValue: T? = null
 
-    fun removeListener(listener: ConstraintController<*>) {
+    fun removeListener(listener: ConstraintListener<*>) {
         synchronized(lock) {
             // onInactive runs only when the last listener is removed; removing an unknown listener
             // does nothing.
@@ -31,11 +31,11 @@ abstract class ValueTracker<T>(
             // null twice notifies twice.
             if (currentValue == null || currentValue != value) {
                 currentValue = value
-                val listenersList: List<ConstraintController<*>> = listeners.toList()
+                val listenersList: List<ConstraintListener<*>> = listeners.toList()
                 holder.mainThreadExecutor.execute {
                     listenersList.forEach { listener ->
                         @Suppress("UNCHECKED_CAST")
-                        (listener as ConstraintController<T?>).onConstraintChanged(currentValue)
+                        (listener as ConstraintListener<T?>).onConstraintChanged(currentValue)
                     }
                 }
             }
@@ -45,7 +45,7 @@ abstract class ValueTracker<T>(
     abstract fun onActive()
 
     /**
-     * Called when there are 0 [ConstraintController].
+     * Called when there are 0 [ConstraintListener].
      */
     abstract fun onInactive()
 

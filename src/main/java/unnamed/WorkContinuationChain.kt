@@ -1,9 +1,9 @@
 package unnamed
 
-import androidx.work.Logger as WorkLogger
-import androidx.work.WorkContinuation as Assertions
-import androidx.work.WorkRequest as WorkItem
-import androidx.work.impl.WorkManagerImpl as WorkManagerCore
+import androidx.work.Logger
+import androidx.work.WorkContinuation
+import androidx.work.WorkRequest
+import androidx.work.impl.WorkManagerImpl
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -11,12 +11,12 @@ import java.util.HashSet
  * A chain of work requests, keeping the id of each request.
  */
 internal abstract class WorkContinuationChain (
-    private val workManagerImpl: WorkManagerCore,
+    private val workManagerImpl: WorkManagerImpl,
     /**
      * The work requests of this chain.
      */
     val parents: List<Any?>?
-) : Assertions(){
+) : WorkContinuation(){
     /**
      * The ids of the work requests, as strings.
      */
@@ -29,10 +29,10 @@ internal abstract class WorkContinuationChain (
 
     init {
         allIds = ArrayList<String>()
-        // Every parent must be a WorkItem; a null list fails at idStrings above, before this loop
+        // Every parent must be a WorkRequest; a null list fails at idStrings above, before this loop
         // runs.
         for (i in (parents)!!.indices) {
-            val id: String = ((parents)!![i] as WorkItem).id.toString()
+            val id: String = ((parents)!![i] as WorkRequest).id.toString()
             idStrings.add(id)
             allIds.add(id)
         }
@@ -40,7 +40,7 @@ internal abstract class WorkContinuationChain (
 
     companion object {
         @JvmField
-        val TAG: String = WorkLogger.tagWithPrefix("WorkContinuationImpl")
+        val TAG: String = Logger.tagWithPrefix("WorkContinuationImpl")
 
         /**
          * Creates a new, empty `HashSet` of ids.

@@ -2,18 +2,18 @@ package com.elvera.ioniq.model.faq
 
 import java.util.HashMap
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The name map holds one text per key, presumably a language code; lookups may miss.
  */
 data class FaqItem(
-    @JsonField("_id")
+    @SerializedName("_id")
     val id: String,
-    @JsonField("createdAt")
+    @SerializedName("createdAt")
     val createdAt: Long,
-    @JsonField("name")
+    @SerializedName("name")
     val name: HashMap<String, String>,
-    @JsonField("questions")
+    @SerializedName("questions")
     val questions: List<FaqQuestion>
 )

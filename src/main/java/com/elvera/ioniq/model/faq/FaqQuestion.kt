@@ -2,16 +2,16 @@ package com.elvera.ioniq.model.faq
 
 import java.util.HashMap
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Question and answer are keyed maps like FaqItem.name.
  */
 data class FaqQuestion(
-    @JsonField("_id")
+    @SerializedName("_id")
     val id: String,
-    @JsonField("question")
+    @SerializedName("question")
     val question: HashMap<String, String>,
-    @JsonField("answer")
+    @SerializedName("answer")
     val answer: HashMap<String, String>
 )

@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.splash
 
-import com.google.gson.annotations.SerializedName as BI0
+import com.google.gson.annotations.SerializedName
 
 /**
  * Active splash images object
@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName as BI0
  * @property activeSplashImages list of active splash images
  */
 data class ActiveSplashImages(
-    @BI0("activeSplashImages") val activeSplashImages: List<String>
+    @SerializedName("activeSplashImages") val activeSplashImages: List<String>
 )

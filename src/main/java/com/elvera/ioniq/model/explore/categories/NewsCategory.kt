@@ -1,14 +1,14 @@
 package com.elvera.ioniq.model.explore.categories
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The id is read from the JSON field "_id". Every field has a default, so missing values become
  * empty strings or 0.
  */
 data class NewsCategory(
-        @JsonName("_id")
+        @SerializedName("_id")
         val id: String = "",
         val coverImage: String = "",
         val coverImageId: String = "",

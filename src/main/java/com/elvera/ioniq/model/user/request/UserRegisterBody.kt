@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.user.request
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for user registration; hasCheckedNewsletter is sent under the key
@@ -11,7 +11,7 @@ data class UserRegisterBody(
     val lastName: String,
     val email: String,
     val password: String,
-    @JsonKey("acceptsNewsletter")
+    @SerializedName("acceptsNewsletter")
     val hasCheckedNewsletter: Boolean,
     val platform: String,
     val language: String

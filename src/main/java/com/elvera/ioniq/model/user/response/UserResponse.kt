@@ -2,7 +2,7 @@ package com.elvera.ioniq.model.user.response
 
 import com.elvera.ioniq.model.user.request.UserQuestionnaireData
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a partial response still builds; id maps from the "_id" key, and
@@ -13,7 +13,7 @@ data class UserResponse(
     val lastName: String? = "",
     val profileImage: String? = "",
     val socialLogin: Boolean = false,
-    @JsonKey("_id")
+    @SerializedName("_id")
     val id: String = "",
     val userData: UserQuestionnaireData? = null,
     val acceptsTerms: Boolean = false,

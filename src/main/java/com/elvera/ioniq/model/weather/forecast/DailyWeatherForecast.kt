@@ -1,6 +1,6 @@
 package com.elvera.ioniq.model.weather.forecast
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 import unnamed.UvIntensity
 import unnamed.WeatherState
 
@@ -9,11 +9,11 @@ import unnamed.WeatherState
  * renaming the JSON key breaks binding.
  */
 data class DailyWeatherForecast(
-        @JsonField("temperature") val temperature: Number,
-        @JsonField("conditions") val conditions: String,
-        @JsonField("uvIndex") val uVIndex: Number,
-        @JsonField("uvIntensity") val uvIntensity: UvIntensity,
-        @JsonField("weatherState") val weatherState: WeatherState,
-        @JsonField("day") val day: String,
-        @JsonField("factor") val factor: String
+        @SerializedName("temperature") val temperature: Number,
+        @SerializedName("conditions") val conditions: String,
+        @SerializedName("uvIndex") val uVIndex: Number,
+        @SerializedName("uvIntensity") val uvIntensity: UvIntensity,
+        @SerializedName("weatherState") val weatherState: WeatherState,
+        @SerializedName("day") val day: String,
+        @SerializedName("factor") val factor: String
 )

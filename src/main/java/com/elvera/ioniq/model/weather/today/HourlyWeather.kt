@@ -1,7 +1,7 @@
 package com.elvera.ioniq.model.weather.today
 
 import unnamed.DayPart
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.UvIntensity
 import unnamed.WeatherState
 
@@ -9,15 +9,15 @@ import unnamed.WeatherState
  * Wrapper for weather data.
  */
 data class HourlyWeather(
-    @field:JsonName("temperature") val temperature: Number,
-    @field:JsonName("conditions") val conditions: String,
-    @field:JsonName("uvIndex") val uVIndex: Number,
-    @field:JsonName("_id") val id: String,
-    @field:JsonName("uvIntensity") val uvIntensity: UvIntensity,
-    @field:JsonName("partOfDay") val partOfDay: DayPart,
-    @field:JsonName("beforeMidnight") val beforeMidnight: Boolean,
-    @field:JsonName("timestamp") val timestamp: String,
-    @field:JsonName("weatherState") val weatherState: WeatherState
+    @field:SerializedName("temperature") val temperature: Number,
+    @field:SerializedName("conditions") val conditions: String,
+    @field:SerializedName("uvIndex") val uVIndex: Number,
+    @field:SerializedName("_id") val id: String,
+    @field:SerializedName("uvIntensity") val uvIntensity: UvIntensity,
+    @field:SerializedName("partOfDay") val partOfDay: DayPart,
+    @field:SerializedName("beforeMidnight") val beforeMidnight: Boolean,
+    @field:SerializedName("timestamp") val timestamp: String,
+    @field:SerializedName("weatherState") val weatherState: WeatherState
 ) {
     /**
      * Lists only id, temperature, part of day, the before-midnight flag and timestamp, in that
