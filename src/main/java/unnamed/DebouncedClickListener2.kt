@@ -56,8 +56,8 @@ class DebouncedClickListener2(
             scan.subscribe(observer)
             bluetooth.scanDisposable = observer
 
-            // The first commit finishes the screen's host here; the details screen is one of
-            // MainActivity's, so it is left for MainActivity's scan screen, which shows the scan.
+            // The screen's host is not finished here: the details screen is one of MainActivity's,
+            // so MainActivity's scan screen shows the scan.
             owner.sharedViewModel.events.post(OpenTutorialEvent(true))
             // The timestamp is taken after the work is done, so the one-second window starts when
             // handling ends.

@@ -76,7 +76,7 @@ class FirmwareUpdateViewModel(
         )
     }
 
-    /** handleError as the first commit hands it on: CallbackDispatcher kinds 21, 22, 24–26 and 27 (a failed reconnection). */
+    /** handleError as CallbackDispatcher kinds 21, 22, 24–26 and 27 (a failed reconnection) hand it on. */
     fun onError(kind: Int): (Throwable) -> Unit = {
         CallbackDispatcher(1, this, FirmwareUpdateViewModel::class.java, "handleError", "handleError(Ljava/lang/Throwable;)V", 0, kind)(it)
     }

@@ -107,7 +107,7 @@ class PersonalDataViewModel(
         sprayerBleSubscriber.subscribeToLevelNotifications(onError(18)) { refresh() }
     }
 
-    /** handleError as the first commit hands it on: CallbackDispatcher kinds 16–20. */
+    /** handleError as CallbackDispatcher kinds 16–20 hand it on. */
     private fun onError(kind: Int): (Throwable) -> Unit = {
         CallbackDispatcher(1, this, PersonalDataViewModel::class.java, "handleError", "handleError(Ljava/lang/Throwable;)V", 0, kind)(it)
     }

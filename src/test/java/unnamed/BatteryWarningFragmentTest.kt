@@ -17,7 +17,7 @@ import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
 class BatteryWarningFragmentTest : AppKoinTest() {
-    /** Job 38's update dialog: a low sprayer or phone battery disables both update buttons and says which; a closed connection closes the dialog. */
+    /** The sprayer's update dialog: a low sprayer or phone battery disables both update buttons and says which; a closed connection closes the dialog. */
     @Test
     fun lowBatteryDisablesTheUpdateButtonsAndSaysWhich() {
         val sprayer = FakeSprayer()

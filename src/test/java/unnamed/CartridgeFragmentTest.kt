@@ -43,7 +43,7 @@ class CartridgeFragmentTest : AppKoinTest() {
         data.secondInput.setText("75")
         tap(data.nextButton)
         idle()
-        // The cartridge type comes from bytes whose layout the first commit does not give.
+        // The cartridge type comes from bytes whose layout the app does not decode.
         val start = host.screen<SprayTutorialStartSessionFragment>()
         start.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }
         start.viewModel.refresh()

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
-// Job 33: needs the launcher cluster (UiStateObserver) in the build.
 @RunWith(RobolectricTestRunner::class)
 class ConfirmConnectionFragmentTest : AppKoinTest() {
 

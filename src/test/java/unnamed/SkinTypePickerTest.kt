@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Job 43: the skin-type picker on the questionnaire result.
+/** The skin-type picker on the questionnaire result. */
 @RunWith(RobolectricTestRunner::class)
 class SkinTypePickerTest : AppKoinTest() {
 

@@ -33,7 +33,7 @@ class SprayTutorialTapsTest : AppKoinTest() {
         activity.screen<androidx.fragment.app.Fragment>()
         (data.childFragmentManager.fragments.singleOrNull() as DialogFragment?)?.requireView()?.findViewById<Button>(R.id.btnConfirm)?.let(::tap)
 
-        // The cartridge type comes from bytes whose layout the first commit does not give; it is set
+        // The cartridge type comes from bytes whose layout the app does not decode; it is set
         // through the view model, as its readings would set it.
         val start = activity.screen<SprayTutorialStartSessionFragment>()
         start.viewModel.sprayerData = BluetoothSprayerData().apply { cartridge.cartridgeType = CartridgeType.IQ_TAN_2 }

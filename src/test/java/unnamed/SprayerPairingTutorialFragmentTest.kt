@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
-// Job 34: needs the launcher cluster (UiStateObserver) in the build.
 @RunWith(RobolectricTestRunner::class)
 class SprayerPairingTutorialFragmentTest : AppKoinTest() {
 

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
-// Job 32: needs the launcher cluster (MainActivity, UiStateObserver) in the build.
 @RunWith(RobolectricTestRunner::class)
 class SprayerScanFragmentTest : AppKoinTest() {
 

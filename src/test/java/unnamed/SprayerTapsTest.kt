@@ -144,7 +144,7 @@ class SprayerTapsTest : AppKoinTest() {
     }
 
     /**
-     * Job 38 from the dashboard: its offer's OK opens the sprayer screen, whose update dialog holds the update back on a
+     * From the dashboard: its firmware offer's OK opens the sprayer screen, whose update dialog holds the update back on a
      * low sprayer battery (the phone's at 50 %), showing it as the release notes do, and otherwise installs the downloaded file, closing once it is installed.
      */
     @Test

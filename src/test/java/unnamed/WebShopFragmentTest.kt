@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebShopFragmentTest : AppKoinTest() {
-    /** The shop tab's page (job 29): the shop's address under its title; the error layout's button loads it again. */
+    /** The shop tab's page: the shop's address under its title; the error layout's button loads it again. */
     @Test
     fun shopPageLoadsAndTheRetryButtonLoadsItAgain() {
         // The main screen opened on the shop tab (its SHOP_FRAGMENT extra).
