@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.elvera.ioniq.model.location.UserLocation
 
-/** The location search screen's clicks (LocationClickListener of the questionnaire result is another class). */
+/** The location search screen's clicks. */
 class LocationSearchClickListener(
     val id: Int,
     val holder: LocationSearchAdapter,
