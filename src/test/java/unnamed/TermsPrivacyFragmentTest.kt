@@ -45,12 +45,11 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         assertTrue(fragment.authViewModel.session.user.acceptsPolicy)
     }
 
-    /** From the app's start: a signed-in user who has not accepted the terms gets them on the splash screen. */
-    @Test
-    fun splashAsksASignedInUserForTheTerms() {
+    /** The terms screen that the splash shows a signed-in user (with [accepted] given before) from the app's start, and that user on the server. */
+    private fun termsOnTheSplash(accepted: backend.User.() -> Unit = {}): Pair<backend.User, TermsPrivacyFragment> {
         val server = BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        val user = AccountTestSupport.user(server, "mia@example.com", "secret123")
+        val user = AccountTestSupport.user(server, "mia@example.com", "secret123").apply(accepted)
         skipOnboarding()
         signIn("mia@example.com", "secret123")
 
@@ -58,8 +57,13 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         waitFor { activity.getViewModel<SplashViewModel>().userResponse != null && activity.binding.lottieAnimation.composition != null }
         AndroidProcess.show(activity)
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        return user to activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TermsPrivacyFragment
+    }
 
-        val terms = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TermsPrivacyFragment
+    /** From the app's start: a signed-in user who has not accepted the terms gets them on the splash screen. */
+    @Test
+    fun splashAsksASignedInUserForTheTerms() {
+        val (user, terms) = termsOnTheSplash()
         tap(terms.binding.termsCheckBox)
         tap(terms.binding.policyCheckBox)
         tap(terms.binding.proceedButton)
@@ -70,20 +74,8 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
     /** A user who accepted the terms but not the policy gets the policy alone, whose box enables proceed. */
     @Test
     fun splashAsksForThePolicyAloneAfterTheTerms() {
-        val server = BackendServer.start()
-        FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        val user = AccountTestSupport.user(server, "mia@example.com", "secret123")
-        user.acceptsTerms = true
-        skipOnboarding()
-        signIn("mia@example.com", "secret123")
-
-        val activity = AndroidProcess.launchApp<SplashActivity>()
-        waitFor { activity.getViewModel<SplashViewModel>().userResponse != null && activity.binding.lottieAnimation.composition != null }
-        AndroidProcess.show(activity)
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-
-        val policy = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TermsPrivacyFragment
-        assertEquals(activity.getString(R.string.privacy_policy_title), policy.binding.titleText.text.toString())
+        val (user, policy) = termsOnTheSplash { acceptsTerms = true }
+        assertEquals(policy.getString(R.string.privacy_policy_title), policy.binding.titleText.text.toString())
         tap(policy.binding.policyCheckBox)
         tap(policy.binding.proceedButton)
         waitFor { user.acceptsPolicy }
