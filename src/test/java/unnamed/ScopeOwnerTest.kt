@@ -5,6 +5,7 @@ import com.elvera.ioniq.ui.activities.weather.WeatherActivity
 import com.ioniq.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,7 @@ class ScopeOwnerTest : AppKoinTest() {
         BackendServer.start().clock = { System.currentTimeMillis() }
     }
 
+    /** The Today screen of the user's place, with a safe-today mark that ran out. */
     @Test
     fun todayScreenShowsTheSpfAndUvOfTheUsersPlace() {
         val server = BackendServer.start()
@@ -30,6 +32,8 @@ class ScopeOwnerTest : AppKoinTest() {
         // Signed in as a user whose saved questionnaire gives skin type 2.
         AccountTestSupport.signInWithQuestionnaire(server, "sam@example.com", skinType = 2)
         choosePlace("Split")
+        // A natural protection accepted earlier whose safe time ran out an hour ago.
+        appPrefs().setSafeToday(true, System.currentTimeMillis() - 3600000L)
 
         // The Today screen, as MainActivity.openWeatherScreen opens WeatherActivity.
         val host = launch<WeatherActivity>("screen_type" to "today_screen", "extra_is_from_reminder" to false)
@@ -40,6 +44,8 @@ class ScopeOwnerTest : AppKoinTest() {
         val binding = fragment.binding
         assertEquals(context.getString(R.string.home_spf_default), binding.factorSPFTextView.text.toString())
         assertEquals(context.getString(weather.hourlyWeather[weather.currentIndex].uvIntensity.textRes), binding.uvIndexTextView.text.toString())
+        // Its run-out safe time no longer counts: the screen does not say the user is safe today.
+        assertNotEquals(context.getString(R.string.home_safe_today), binding.naturalProtectionText.text.toString())
 
         // The weather tap opens the forecast for the state shown (WeatherForecastClickListener).
         tap(binding.weatherContainer)
