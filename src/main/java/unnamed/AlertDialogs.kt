@@ -126,7 +126,8 @@ abstract class BaseFragment : Fragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Cleared on creation, and again for each new view, so the flag reflects only the current view.
+        // Cleared on creation, and again for each new view, so the flag reflects only the current
+        // view.
         viewDestroyed = false
     }
 

@@ -16,14 +16,16 @@ class SprayerCallback(@JvmField val owner: PairingViewModel, @JvmField val state
             }
             else -> {
                 val error = p1 as Throwable
-                // Map the error message to the matching state or error
-                if (error.localizedMessage?.contains("registration failed (code 6)") == true) {
+                // Map the error message to the matching state or error; a message-less error is
+                // matched as empty text.
+                val message = error.localizedMessage.orEmpty()
+                if (message.contains("registration failed (code 6)")) {
                     owner.errorData.postError(error)
-                } else if (error.localizedMessage?.contains("not_connected_error") == true) {
+                } else if (message.contains("not_connected_error")) {
                     owner.progressData.post(SprayerState.SHOW_NOT_CONNECTED_ERROR)
-                } else if (error.localizedMessage?.contains("(code 1)") == true) {
+                } else if (message.contains("(code 1)")) {
                     owner.progressData.post(SprayerState.SHOW_BLUETOOTH_DISABLED_STATE)
-                } else if (error.localizedMessage?.contains("(code 4)") == true) {
+                } else if (message.contains("(code 4)")) {
                     owner.progressData.post(SprayerState.SHOW_LOCATION_DISABLED_STATE)
                 } else {
                     // Unmatched errors are replaced by a generic "general_error". The original

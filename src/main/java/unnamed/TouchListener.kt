@@ -15,12 +15,12 @@ class TouchListener(val viewHolder: RecyclerView.ViewHolder, val adapterHelper: 
         val adapter = viewHolder.itemView.getTag(R.id.fastadapter_item_adapter) as? FastAdapter<*> ?: return false
         // -1 is RecyclerView's no-position value, seen while the holder is being removed or
         // rebound.
-        if (viewHolder.adapterPosition != -1 && viewHolder.itemView?.getTag(R.id.fastadapter_item) as? IItem<*> != null) {
+        val item = viewHolder.itemView?.getTag(R.id.fastadapter_item) as? IItem<*>
+        if (viewHolder.adapterPosition != -1 && item != null) {
             adapterHelper as TouchEventHook<*>
             for (clickListener in adapter.extensions) {
                 checkNotNull(clickListener)
             }
-            val item = viewHolder.itemView.getTag(R.id.fastadapter_item) as IItem<*>
             return (adapterHelper as TouchEventHook<IItem<*>>).onTouch(v ?: return false, event ?: return false, viewHolder.adapterPosition, adapter as FastAdapter<IItem<*>>, item)
         }
         return false
