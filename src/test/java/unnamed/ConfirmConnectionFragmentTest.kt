@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import sprayer.FakeSprayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,9 +70,7 @@ class ConfirmConnectionFragmentTest : AppKoinTest() {
         val sprayer = FakeSprayer()
         useSprayer(sprayer)
         val activity = launch<MainActivity>()
-        shadowOf(activity.application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
-        tap((activity.shown() as DashboardFragment).binding.sprayerStatus)
-        val scan = activity.shown() as SprayerScanFragment
+        val scan = activity.openTheScan()
         waitFor { scan.sprayer != null }
         sprayer.switchOff()
         tap(scan.binding.scanLayout.scanButton)

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser
 import com.elvera.ioniq.AndroidProcess
 import com.ioniq.R
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -22,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,13 +54,7 @@ class SplashActivityTest : AppKoinTest() {
     fun recreatedSplashStillMovesOn() {
         BackendServer.start()
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        val app = RuntimeEnvironment.getApplication()
-        val controller = AndroidProcess.controller<SplashActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        val activity = controller.recreate().get()
-        waitFor("the splash animation") { activity.binding.lottieAnimation.composition != null }
-        AndroidProcess.show(activity)
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-        assertEquals(OnboardingActivity::class.java.name, next(activity)!!.component!!.className)
+        assertEquals(OnboardingActivity::class.java.name, next(startApp(recreated = true))!!.component!!.className)
     }
 
     /** A stored user that no longer reads as one is left aside: the start goes on to the welcome screen. */

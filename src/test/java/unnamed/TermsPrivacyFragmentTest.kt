@@ -1,21 +1,15 @@
 package unnamed
 
-import android.os.Looper
 import backend.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import com.elvera.ioniq.ui.activities.splash.SplashActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.elvera.ioniq.AndroidProcess
 import com.elvera.ioniq.ui.activities.authorization.ProfileContainerActivity
 import com.ioniq.R
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TermsPrivacyFragmentTest : AppKoinTest() {
@@ -52,12 +46,7 @@ class TermsPrivacyFragmentTest : AppKoinTest() {
         val user = AccountTestSupport.user(server, "mia@example.com", "secret123").apply(accepted)
         skipOnboarding()
         signIn("mia@example.com", "secret123")
-
-        val activity = AndroidProcess.launchApp<SplashActivity>()
-        waitFor { activity.getViewModel<SplashViewModel>().userResponse != null && activity.binding.lottieAnimation.composition != null }
-        AndroidProcess.show(activity)
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-        return user to activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TermsPrivacyFragment
+        return user to startApp().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TermsPrivacyFragment
     }
 
     /** From the app's start: a signed-in user who has not accepted the terms gets them on the splash screen. */

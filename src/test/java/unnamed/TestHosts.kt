@@ -78,12 +78,14 @@ inline fun <reified T : Fragment> FragmentActivity.screen(): T =
     supportFragmentManager.run { executePendingTransactions(); findFragmentById(R.id.container) as T }
 
 /**
- * Starts the app from its launcher entry (with [link] as a dynamic link when given): the splash screen
- * waits for the stored user's profile when there is one and plays its animation to the end.
+ * Starts the app from its launcher entry (with [link] as a dynamic link when given; [recreated]: the splash
+ * recreated at once, as on a rotation): the splash screen waits for the stored user's profile when there is
+ * one and plays its animation to the end.
  */
-fun startApp(link: String? = null): SplashActivity {
+fun startApp(link: String? = null, recreated: Boolean = false): SplashActivity {
     val app = RuntimeEnvironment.getApplication()
-    val activity: SplashActivity = AndroidProcess.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse)))
+    val controller = AndroidProcess.controller<SplashActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link?.let(Uri::parse)))
+    val activity = (if (recreated) controller.recreate() else controller).get()
     // Lottie reads the animation on its own thread (at once only once it has it cached); it plays when it has it.
     waitFor("the splash animation") { activity.binding.lottieAnimation.composition != null }
     if (app<UserSessionManager>().hasToken()) waitFor("the splash's profile answer") { activity.getViewModel<SplashViewModel>().userResponse != null }
@@ -182,10 +184,13 @@ fun reportDfuProgress(address: String, percent: Int) {
  * The dashboard's sprayer status (none saved) opens the scan, which finds and connects the stand-in sprayer;
  * its pair button (the permissions granted) opens the pairing's confirmation, which asks it to pair.
  */
-fun MainActivity.tapPairOnTheFoundSprayer() {
+fun MainActivity.tapPairOnTheFoundSprayer() = openTheScan().tapPairOnTheFoundSprayer()
+
+/** The dashboard's sprayer status, tapped with the scan's permissions granted: the scan it opens. */
+fun MainActivity.openTheScan(): SprayerScanFragment {
     shadowOf(application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
     tap((shown() as DashboardFragment).binding.sprayerStatus)
-    (shown() as SprayerScanFragment).tapPairOnTheFoundSprayer()
+    return shown() as SprayerScanFragment
 }
 
 /** The scan's pair button, tapped once the scan shows the sprayer it found (and so has connected it). */
