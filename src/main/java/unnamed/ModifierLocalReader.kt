@@ -32,13 +32,12 @@ interface ModifierLocalReader : ModifierNodeBase {
                         var stack: NodeVector? = null
                         while (current != null) {
                             if (current is ModifierLocalReader) {
-                                if (current.locals().hasValue()) {
-                                    current.locals().readValue()
-                                    throw NullPointerException()
+                                if (current.locals().hasValue(key)) {
+                                    return current.locals().readValue(key)
                                 }
                             } else if ((current.kindSet and 0x20) != 0 && current is DelegatorNode) {
                                 var count = 0
-                                var delegate: ModifierNode? = null
+                                var delegate: ModifierNode? = current.delegate
                                 while (delegate != null) {
                                     if ((delegate.kindSet and 0x20) != 0) {
                                         if (++count == 1) {
