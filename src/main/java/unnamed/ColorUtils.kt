@@ -336,7 +336,7 @@ abstract class ColorUtils {
                                         }
                                     } else if ((current.kindSet and 0x400) != 0 && current is DelegatingModifierNode) {
                                         var count = 0
-                                        var delegate: ModifierNode? = null
+                                        var delegate: ModifierNode? = current.delegate
                                         while (delegate != null) {
                                             if ((delegate.kindSet and 0x400) != 0) {
                                                 count++
@@ -421,7 +421,7 @@ abstract class ColorUtils {
                                 }
                             } else if ((current.kindSet and 0x400) != 0 && current is DelegatingModifierNode) {
                                 var count = 0
-                                var delegate: ModifierNode? = null
+                                var delegate: ModifierNode? = current.delegate
                                 while (delegate != null) {
                                     if ((delegate.kindSet and 0x400) != 0) {
                                         count++

@@ -92,7 +92,7 @@ class EmptyStringMarker(arity: Int, @JvmField val id: Int) : Lambda<Any?>(arity)
                                         }
                                     } else if ((pending.d and 4) != 0 && pending is aB) {
                                         var matches = 0
-                                        var delegate: Pg0? = null
+                                        var delegate: Pg0? = pending.delegate
                                         while (delegate != null) {
                                             if ((delegate.d and 4) != 0) {
                                                 if (++matches == 1) {
@@ -141,7 +141,7 @@ class EmptyStringMarker(arity: Int, @JvmField val id: Int) : Lambda<Any?>(arity)
                                         pending.t()
                                     } else if ((pending.d and 0x10) != 0 && pending is aB) {
                                         var matches = 0
-                                        var delegate: Pg0? = null
+                                        var delegate: Pg0? = pending.delegate
                                         while (delegate != null) {
                                             if ((delegate.d and 0x10) != 0) {
                                                 if (++matches == 1) {
@@ -193,7 +193,7 @@ class EmptyStringMarker(arity: Int, @JvmField val id: Int) : Lambda<Any?>(arity)
                                     }
                                 } else if ((pending.d and 0x8000) != 0 && pending is aB) {
                                     var matches = 0
-                                    var delegate: Pg0? = null
+                                    var delegate: Pg0? = pending.delegate
                                     while (delegate != null) {
                                         if ((delegate.d and 0x8000) != 0) {
                                             if (++matches == 1) {

@@ -127,8 +127,7 @@ class PainterModifierNode : Pg0(), XD, gn0 {
                     (M7.y(layoutNode) as v4).sharedDrawScope.a(canvas, nodeSize, coordinator, node, layer)
                 } else if (node.d and 4 != 0 && node is aB) {
                     var count = 0
-                    var delegate: Pg0? = null
-                    // delegate starts as null, so this loop never runs and count stays 0.
+                    var delegate: Pg0? = node.delegate
                     while (delegate != null) {
                         if (delegate.d and 4 != 0) {
                             count += 1
