@@ -106,7 +106,7 @@ class CanvasDrawScope : DrawScope {
                 }
             }
             if (colorFilter != null) {
-                paint.paint.setColorFilter(null)
+                paint.setColorFilter(colorFilter)
             }
             if (!BlendModes.isSame(paint.blendMode, blendMode)) {
                 paint.setBlendMode(blendMode)
@@ -205,7 +205,7 @@ class CanvasDrawScope : DrawScope {
                 paint.paint.setShader(null)
             }
             if (colorFilter != null) {
-                paint.paint.setColorFilter(null)
+                paint.setColorFilter(colorFilter)
             }
             if (!BlendModes.isSame(paint.blendMode, blendMode)) {
                 paint.setBlendMode(blendMode)
