@@ -215,10 +215,7 @@ abstract class ComponentHolder :
                 }
             }
             if (c) {
-                // Position is read before stop(). stop() runs whenever a previous window exists,
-                // even if the threshold check then fails.
                 val s2 = positionMs()
-                stop()
                 // At or under 3000 ms, go to the previous window. For example, 2500 ms moves back,
                 // while 4000 ms falls through and restarts the current window at 0.
                 if (s2 <= 3000L) {
