@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import com.ioniq.R
 
 internal class GeneralChoiceDialog(
-    private val onConfirm: () -> Unit,
-    private val onNegativeAction: () -> Unit,
-    private val onDismiss: () -> Unit
+    private val onConfirm: () -> Unit = {},
+    private val onNegativeAction: () -> Unit = {},
+    private val onDismiss: () -> Unit = {}
 )  : androidx.fragment.app.DialogFragment() {
 
     companion object {
