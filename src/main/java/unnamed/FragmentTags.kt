@@ -63,7 +63,7 @@ class FragmentTags : BaseFragment(0) {
         viewModel.bodyTypeResultSubject.observe(viewLifecycleOwner, SurveyAnswerObserver(this, 4))
         // Opened for a saved questionnaire, the result is the one the user keeps.
         if (!firstTimeFinished) {
-            viewModel.questionnaireData = (viewModel.userInterface as UserSessionManager).user.questionnaireData
+            viewModel.questionnaireData = (viewModel.userInterface as UserSessionManager).user.questionnaireData.copy()
             viewModel.loadQuestionnaire(false)
         }
     }

@@ -244,7 +244,7 @@ class SkinQuestionnairePresenter(
      * call, so the screen updates even when no token exists or the request fails.
      */
     fun saveQuestionnaire() {
-        (userInterface as UserSessionManager).user.questionnaireData = questionnaireData
+        (userInterface as UserSessionManager).user.questionnaireData = questionnaireData.copy()
         (userInterface as UserSessionManager).user.hasQuestionnaireData = true
         (userInterface as UserSessionManager).refreshUser()
         skinTypeSubject.setValue(questionnaireData.skinType)
@@ -446,7 +446,7 @@ class SkinQuestionnairePresenter(
 
     /** Drops the answers not saved: the user's saved ones are shown again. */
     fun discardChanges() {
-        questionnaireData = (userInterface as UserSessionManager).user.questionnaireData
+        questionnaireData = (userInterface as UserSessionManager).user.questionnaireData.copy()
         loadQuestionnaire(true)
     }
 

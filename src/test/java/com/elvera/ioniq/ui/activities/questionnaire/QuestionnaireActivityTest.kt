@@ -19,13 +19,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.GlobalContext
 import unnamed.tap
 import unnamed.FragmentTags
+import unnamed.Gender
 import unnamed.GenderFragment
 import unnamed.IntroFragment
 import unnamed.AccountTestSupport
 import unnamed.AppKoinTest
 import unnamed.signIn
+import unnamed.UserSessionManager
 import unnamed.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -146,17 +149,30 @@ class QuestionnaireActivityTest : AppKoinTest() {
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
             .putExtra("extra_show_back_action", false)
             .putExtra("extra_show_confirmation", true)
-        val activity = Robolectric.buildActivity(QuestionnaireActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(QuestionnaireActivity::class.java, intent).setup()
+        val saved = GlobalContext.get().get<UserSessionManager>().user.questionnaireData.copy()
 
-        val page = activity.page()
+        var page = controller.get().page()
         assertTrue(page is FragmentTags)
         assertEquals(
-            activity.getString(R.string.profile_skin_type_5),
+            controller.get().getString(R.string.profile_skin_type_5),
             page.requireView().findViewById<TextView>(R.id.resultText)!!.text.toString()
         )
+        // Turned while it asks whether to retake, the result asks again.
         page.click(R.id.retakeQuestionnaire)
+        val activity = controller.recreate().get()
+        page = activity.page()
         val dialog = page.childFragmentManager.fragments.first { it is DialogFragment } as DialogFragment
-        tap(dialog.requireView().findViewById<View>(R.id.btnConfirm)!!)
+        tap(dialog.requireView().findViewById<View>(R.id.btnCancel)!!)
+        page.click(R.id.retakeQuestionnaire)
+        val retake = page.childFragmentManager.fragments.first { it is DialogFragment } as DialogFragment
+        tap(retake.requireView().findViewById<View>(R.id.btnConfirm)!!)
         assertTrue(activity.page() is IntroFragment)
+
+        // An answer changed while retaking is not the saved one until the questionnaire is saved.
+        activity.page().click(R.id.questionnaireIntroButton)
+        assertTrue(saved.gender != Gender.MALE)
+        activity.page().click(R.id.genderMale)
+        assertEquals(saved, GlobalContext.get().get<UserSessionManager>().user.questionnaireData)
     }
 }
