@@ -94,8 +94,8 @@ class MainActivity : HostContext() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        // handleIntentExtras reads the activity's stored intent, which onNewIntent does not
-        // replace; the shop check below reads the newly delivered one.
+        // handleIntentExtras reads the activity's stored intent, so the new one replaces it first.
+        setIntent(intent)
         handleIntentExtras()
         if (intent.hasExtra("SHOP_FRAGMENT")) {
             // Set in both the view model and the local field so the two stay in step.
