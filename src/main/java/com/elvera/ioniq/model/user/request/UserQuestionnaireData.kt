@@ -1,5 +1,7 @@
 package com.elvera.ioniq.model.user.request
 
+import java.io.Serializable
+
 /**
  * Gender is a string; every other answer is an integer.
  */
@@ -15,4 +17,4 @@ data class UserQuestionnaireData(
     val skinTension: Int,
     val rubSkin: Int,
     val flakySkin: Int
-)
+) : Serializable

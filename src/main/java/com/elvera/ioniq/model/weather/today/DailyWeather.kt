@@ -2,6 +2,7 @@ package com.elvera.ioniq.model.weather.today
 
 import unnamed.DayPart
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 import unnamed.UvIntensity
 import unnamed.WeatherState
 
@@ -19,4 +20,4 @@ data class DailyWeather(
     @field:SerializedName("partOfDay") val partOfDay: DayPart,
     @field:SerializedName("beforeMidnight") val beforeMidnight: Boolean,
     @field:SerializedName("weatherState") val weatherState: WeatherState
-)
+) : Serializable

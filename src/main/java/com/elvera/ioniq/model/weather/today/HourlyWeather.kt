@@ -2,6 +2,7 @@ package com.elvera.ioniq.model.weather.today
 
 import unnamed.DayPart
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 import unnamed.UvIntensity
 import unnamed.WeatherState
 
@@ -18,7 +19,7 @@ data class HourlyWeather(
     @field:SerializedName("beforeMidnight") val beforeMidnight: Boolean,
     @field:SerializedName("timestamp") val timestamp: String,
     @field:SerializedName("weatherState") val weatherState: WeatherState
-) {
+) : Serializable {
     /**
      * Lists only id, temperature, part of day, the before-midnight flag and timestamp, in that
      * order; conditions, UV values and weather state are left out of the text.
