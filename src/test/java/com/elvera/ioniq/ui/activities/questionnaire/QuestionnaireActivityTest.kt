@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.koin.core.context.GlobalContext
 import unnamed.tap
 import unnamed.FragmentTags
 import unnamed.Gender
@@ -27,6 +26,7 @@ import unnamed.GenderFragment
 import unnamed.IntroFragment
 import unnamed.AccountTestSupport
 import unnamed.AppKoinTest
+import unnamed.app
 import unnamed.signIn
 import unnamed.UserSessionManager
 import unnamed.waitFor
@@ -150,7 +150,7 @@ class QuestionnaireActivityTest : AppKoinTest() {
             .putExtra("extra_show_back_action", false)
             .putExtra("extra_show_confirmation", true)
         val controller = Robolectric.buildActivity(QuestionnaireActivity::class.java, intent).setup()
-        val saved = GlobalContext.get().get<UserSessionManager>().user.questionnaireData.copy()
+        val saved = app<UserSessionManager>().user.questionnaireData.copy()
 
         var page = controller.get().page()
         assertTrue(page is FragmentTags)
@@ -173,6 +173,6 @@ class QuestionnaireActivityTest : AppKoinTest() {
         activity.page().click(R.id.questionnaireIntroButton)
         assertTrue(saved.gender != Gender.MALE)
         activity.page().click(R.id.genderMale)
-        assertEquals(saved, GlobalContext.get().get<UserSessionManager>().user.questionnaireData)
+        assertEquals(saved, app<UserSessionManager>().user.questionnaireData)
     }
 }
