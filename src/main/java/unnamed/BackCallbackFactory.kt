@@ -1,6 +1,9 @@
 package unnamed
 
+import android.window.BackEvent
+import android.window.OnBackAnimationCallback
 import android.window.OnBackInvokedCallback
+import androidx.activity.BackEventCompat
 
 object BackCallbackFactory {
     /**
@@ -12,5 +15,10 @@ object BackCallbackFactory {
         onBackInvoked: () -> Unit,
         onBackCancelled: () -> Unit
     ): OnBackInvokedCallback =
-        BackCallback(onBackStarted, onBackProgressed, onBackInvoked, onBackCancelled)
+        object : OnBackAnimationCallback {
+            override fun onBackStarted(backEvent: BackEvent) = onBackStarted.invoke(BackEventCompat(backEvent))
+            override fun onBackProgressed(backEvent: BackEvent) = onBackProgressed.invoke(BackEventCompat(backEvent))
+            override fun onBackInvoked() = onBackInvoked.invoke()
+            override fun onBackCancelled() = onBackCancelled.invoke()
+        }
 }
