@@ -151,9 +151,9 @@ class SwitchableHolder(
         val map = (target as MapSource).toMap()
         val extras = IndexExtras()
         val index = Index()
-        // The check passes only when the map is empty, so an index can be built only from an empty
-        // source.
-        Checks.check(map.isEmpty())
+        // The check passes only when the map holds entries, so an index is never built from an
+        // empty source.
+        Checks.check(!map.isEmpty())
         index.entries = map
         index.extras = extras
         return index
